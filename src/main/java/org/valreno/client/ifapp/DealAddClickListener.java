@@ -1,0 +1,72 @@
+package org.valreno.client.ifapp;
+
+import android.content.Context;
+import android.view.View;
+
+import org.valreno.client.config.AppConfig;
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.PrefKeys;
+import org.valreno.client.compute.RequestBuilder;
+import org.valreno.client.util.ToastUtil;
+import org.valreno.data.NamedCode;
+
+/**
+ * Adds the current stock to the local watch list for the current market, unless it is an index or
+ * the user is logged in.
+ */
+final class DealAddClickListener implements android.view.View.OnClickListener {
+
+    final MinuteDealActivity dealActivity;
+
+    DealAddClickListener(MinuteDealActivity minutedealactivity1) {
+        dealActivity = minutedealactivity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!dealActivity.stock.isIndex() && !AppState.isLoggedIn) {
+            int i = 0;
+            // The count stays 0 for any other market type, so the limit check can never block it.
+            if (AppState.currentType
+                    .equalsIgnoreCase(PrefKeys.marketHs))
+                i = AppState.selfStockList.size();
+            if (AppState.currentType
+                    .equalsIgnoreCase(PrefKeys.marketJj))
+                i = AppState.watchStockList.size();
+            // At or over the limit, a toast shows the message with "XXXXXX" replaced by the limit
+            // value.
+            if (i >= AppState.selfStockLimit) {
+                String s = AppConfig.selfStockLimitMessage;
+                String s1 = s.replace("XXXXXX",
+                        String.valueOf(AppState.selfStockLimit));
+                Context context = dealActivity.getActivity()
+                        .getApplicationContext();
+                ToastUtil.showCenteredToast(context, s1, 1);
+            } else {
+                dealActivity.loadingHandler.sendEmptyMessage(0);
+                NamedCode namedcode = new NamedCode();
+                String s2 = dealActivity.stock.getCode();
+                namedcode.setCode(s2);
+                String s3 = dealActivity.stock.getName();
+                namedcode.setName(s3);
+
+                if (AppState.currentType
+                        .equalsIgnoreCase(PrefKeys.marketHs))
+                    AppState.selfStockList.add(0, namedcode);
+
+                if (AppState.currentType
+                        .equalsIgnoreCase(PrefKeys.marketJj))
+                    AppState.watchStockList.add(0, namedcode);
+
+                String s4 = AppState.currentType;
+                String s5 = dealActivity.stock.getCode();
+                RequestBuilder.requestSelfStockMngtNew(s4, s5, "Add",
+                        dealActivity.minuteHandler);
+                // Swaps the buttons right away, without waiting for the server reply (0 is
+                // VISIBLE, 8 is GONE).
+                dealActivity.delButton.setVisibility(0);
+                dealActivity.addButton.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package org.valreno.client.ifapp;
+
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * A long press above the chart's bottom edge either switches tabs, clears the cursor, or moves the
+ * cursor.
+ */
+final class DealGestureListener extends GestureDetector.SimpleOnGestureListener {
+    
+    final MinuteDealActivity dealActivity;
+	DealGestureListener(MinuteDealActivity minutedealactivity) 
+	{
+		super();
+        dealActivity = minutedealactivity;
+	}
+
+	@Override
+	public final void onLongPress(MotionEvent motionevent)
+	{
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		dealActivity.getActivity().getWindowManager().getDefaultDisplay()
+                .getMetrics(displaymetrics);
+		int i = (int)motionevent.getRawY();
+		// Raw Y is a screen coordinate and is compared with chart height plus view top; a press
+		// below the chart does nothing.
+		if(i < dealActivity.minuteView.getChartHeight() + dealActivity.minuteView.getTop()) {
+			float f = motionevent.getRawX();
+			if((int)f > dealActivity.minuteView.getChartWidth() && f < displaymetrics.widthPixels) {
+				// a long press right of the chart switches to the next tab
+				if(dealActivity.stock.getMarketType() != 1) {
+					int k = -1;
+					// Clears the first selected tab; if none is selected k stays -1 and l becomes
+					// 0.
+					for(int i1 = 0; i1 < dealActivity.tabSelected.length; i1++) {
+						if(dealActivity.tabSelected[i1]) {
+							dealActivity.tabButtons[i1].setBackgroundResource(R.drawable.bg_minutebtn_normal);
+							dealActivity.tabSelected[i1] = false;
+							k = i1;
+							break;
+						}
+					}
+
+					int l = k + 1;
+					// Market type 3 cycles tabs 0 to 2, type 2 cycles 0 to 1; other types are not
+					// wrapped here.
+					if(dealActivity.stock.getMarketType() == 3 && l > 2)
+						l = 0;
+					if(dealActivity.stock.getMarketType() == 2 && l > 1)
+						l = 0;
+					dealActivity.tabSelected[l] = true;
+					dealActivity.tabButtons[l].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
+					dealActivity.minuteView.setTabIndex(l);
+					dealActivity.drawHandler.sendEmptyMessage(0);
+				}
+			} else if(Math.abs(motionevent.getX() - dealActivity.getMinuteScale()) < 20F) {
+				dealActivity.minuteView.setCursor(-1);
+				dealActivity.drawHandler.sendEmptyMessage(0);
+			} else {
+				// Maps X to a point index: with 241 points on a 480 px chart, X = 240 gives 240 *
+				// 240 / 480 = 120.
+				int j = (int)(motionevent.getRawX() * (dealActivity.minuteView.getPointCount() - 1) / dealActivity.minuteView.getChartWidth());
+				dealActivity.minuteView.setCursor(j);
+				dealActivity.drawHandler.sendEmptyMessage(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reload sequence: show loading, stop running tasks, restart timers, then fetch and redraw.
+ */
+final class DealRedrawHandler extends Handler {
+
+    final MinuteDealActivity dealActivity;
+
+    DealRedrawHandler(MinuteDealActivity minutedealactivity) {
+        super();
+        dealActivity = minutedealactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        dealActivity.loadingHandler.sendEmptyMessage(0);
+        // Old tasks are cancelled before new ones start, so two quote tasks never run at once.
+        dealActivity.cancelTasks();
+        dealActivity.restartTimers();
+        dealActivity.createQuoteTask();
+        dealActivity.reloadData();
+        dealActivity.redrawDeals();
+        dealActivity.clearFields();
+    }
+}

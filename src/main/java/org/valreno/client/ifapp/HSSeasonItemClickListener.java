@@ -1,0 +1,43 @@
+package org.valreno.client.ifapp;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 项目选择监听器
+ *
+ */
+final class HSSeasonItemClickListener implements AdapterView.OnItemClickListener
+{
+
+	final HSSeasonActivity activity;
+	
+	HSSeasonItemClickListener(HSSeasonActivity activity){
+		this.activity = activity;
+	}
+	
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		
+		// Positions 2 and 3 map to list types 3 and 2; other positions are ignored.
+		switch (arg2) {
+		case 0: {
+			activity.displaySeasonStockList(0);
+			break;
+		}
+		case 1: {
+			activity.displaySeasonStockList(1);
+			break;
+		}
+		case 2: {
+			activity.displaySeasonStockList(3);
+			break;
+		}
+		case 3: {
+			activity.displaySeasonStockList(2);
+			break;
+		}
+		}
+
+	}
+
+}

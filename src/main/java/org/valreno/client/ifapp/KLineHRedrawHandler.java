@@ -1,0 +1,45 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.ui.kline.IndexView;
+
+/**
+ * Full landscape chart repaint.
+ */
+final class KLineHRedrawHandler extends Handler {
+    final KLineActivity_H activity;
+
+    KLineHRedrawHandler(final KLineActivity_H activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        // Layout is measured first so every view draws with the current sizes.
+        this.activity.measureLayout();
+        this.activity.klineView.setChartData(this.activity.chartState);
+        this.activity.klineView.draw();
+        this.activity.klineView.invalidate();
+        this.activity.indexView.setChartData(this.activity.chartState);
+        final IndexView indexView = this.activity.indexView;
+        indexView.setIndexType(this.activity.indicatorIndex);
+        this.activity.indexView.drawIndex();
+        this.activity.indexView.invalidate();
+        this.activity.horizontalLineView
+                .setChartData(this.activity.chartState);
+        this.activity.horizontalLineView.draw();
+        this.activity.moveLineView.setChartData(this.activity.chartState);
+        this.activity.moveLineView.draw();
+        this.activity.dateView.setChartData(this.activity.chartState);
+        this.activity.dateView.draw();
+        // The text rows are drawn after all chart views. The resize and fail handlers are notified
+        // last.
+        KLineActivity_H.drawKline(this.activity);
+        KLineActivity_H.drawVolume(this.activity);
+        KLineActivity_H.drawIndicator(this.activity);
+        this.activity.resizeHandler.sendEmptyMessage(0);
+        this.activity.failHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,25 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Refreshes data and the stock, then every text group in the landscape view.
+ */
+final class KLineHRefreshHandler extends Handler {
+    final KLineActivity_H activity;
+
+    KLineHRefreshHandler(final KLineActivity_H activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        this.activity.refreshDataHandler.sendEmptyMessage(0);
+        this.activity.initStock();
+        KLineActivity_H.refreshIndexTexts(this.activity);
+        KLineActivity_H.refreshCycleTexts(this.activity);
+        KLineActivity_H.refreshSeasonTexts(this.activity);
+        KLineActivity_H.refreshForecastTexts(this.activity);
+    }
+}

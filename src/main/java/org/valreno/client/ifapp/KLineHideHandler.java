@@ -1,0 +1,23 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hides both zoom buttons when a message arrives.
+ */
+final class KLineHideHandler extends Handler {
+    final KLineActivity activity;
+
+    KLineHideHandler(final KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        // 4 is View.INVISIBLE, so the buttons keep their layout space.
+        this.activity.zoomInButton.setVisibility(4);
+        this.activity.zoomOutButton.setVisibility(4);
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,57 @@
+package org.valreno.client.ifapp;
+
+/**
+ * K线页面 - 选择主力证券事件
+ */
+final class KLineOptionDialogListener
+implements android.content.DialogInterface.OnClickListener
+{
+    // 外部类对象
+    final KLineActivity_H activity;
+
+    /**
+     * K线页面 - 选择主力证券事件
+     * @param outer 外部类
+     */
+    KLineOptionDialogListener(final KLineActivity_H outer)
+    {
+        // Keeps the page whose chosen forecast this listener replaces.
+        activity = outer;
+    }
+
+    /**
+     * 触发点击事件
+     */
+    @Override
+    public final void onClick(final android.content.DialogInterface dialog, final int which)
+    {
+        // Stored before the check below, so the index changes even when the rest is skipped.
+        activity.forecastIndex = which;
+
+        // With two market types, row 1 stops here and leaves stockForecast, the chart and the
+        // label unchanged.
+        if(activity.marketTypes.length == 2 && activity.forecastIndex == 1) {
+            // Returning here also skips the lookup below for that row.
+            return;
+        }
+
+        // which must be a valid position in stockForecasts or this throws.
+        activity.stockForecast = activity.stockForecasts[activity.forecastIndex];
+
+        // 如果处于定位模式，关联预测数据
+        if(activity.dwxFlag) {
+            // Only in locate mode is the new forecast tied to the chart's position line.
+            activity.chartState.positionForecast = activity.stockForecast;
+        }
+
+        // 显示主力合约标签
+        android.os.Message message = new android.os.Message();
+        // what 0 asks the view handler to show the main-contract label.
+        message.what = 0;
+        // Posted before loadChartData so the label update is queued ahead of the chart reload.
+        activity.viewHandler.sendMessage(message);
+
+        // 加载图形数据
+        activity.loadChartData();
+    }
+}

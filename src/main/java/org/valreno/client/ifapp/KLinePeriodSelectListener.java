@@ -1,0 +1,36 @@
+package org.valreno.client.ifapp;
+
+import android.content.DialogInterface;
+
+import org.valreno.data.Summary;
+
+/**
+ * Dialog choice for the forecast.
+ */
+final class KLinePeriodSelectListener implements
+        DialogInterface.OnClickListener {
+    final KLineActivity activity;
+
+    KLinePeriodSelectListener(final KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface,
+            final int forecastIndex) {
+        this.activity.forecastIndex = forecastIndex;
+        // The index is always stored. With two market types, index 1 does not update the summary
+        // or the chart.
+        if (this.activity.marketTypes.length != 2
+                || this.activity.forecastIndex != 1) {
+            // Assumes forecastList is non-null and the index is within its range.
+            this.activity.forecast = (Summary) this.activity.forecastList
+                    .get(this.activity.forecastIndex);
+            this.activity.chartData.selectedSummary = this.activity.forecast;
+            this.activity.forecastPriceView
+                    .setSummary(this.activity.forecast);
+            KLineActivity.updateSummaryViews(this.activity);
+            this.activity.computeChartData();
+        }
+    }
+}

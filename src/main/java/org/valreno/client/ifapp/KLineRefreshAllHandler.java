@@ -1,0 +1,25 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reloads the day data and the stock, refreshes every text view group, then polls realtime data.
+ */
+final class KLineRefreshAllHandler extends Handler {
+    final KLineActivity activity;
+
+    KLineRefreshAllHandler(final KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        this.activity.dayLoadHandler.sendEmptyMessage(0);
+        this.activity.loadStock();
+        KLineActivity.refreshPriceViews(this.activity);
+        KLineActivity.refreshVolumeViews(this.activity);
+        KLineActivity.refreshForecastViews(this.activity);
+        KLineActivity.pollRealtime(this.activity);
+    }
+}

@@ -1,0 +1,19 @@
+package org.valreno.client.ifapp;
+
+import android.view.View;
+
+/**
+ * Click listener that refreshes the K-line chart.
+ */
+final class KLineRefreshClick implements View.OnClickListener {
+    final KLineActivity activity;
+
+    KLineRefreshClick(final KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        KLineActivity.refreshKLine(this.activity);
+    }
+}

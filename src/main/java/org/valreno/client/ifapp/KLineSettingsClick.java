@@ -1,0 +1,19 @@
+package org.valreno.client.ifapp;
+
+import android.view.View;
+
+/**
+ * Click listener that refreshes the indicator text.
+ */
+final class KLineSettingsClick implements View.OnClickListener {
+    final KLineActivity activity;
+
+    KLineSettingsClick(final KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        KLineActivity.updateIndicatorText(this.activity);
+    }
+}

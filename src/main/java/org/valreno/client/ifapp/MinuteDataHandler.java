@@ -1,0 +1,89 @@
+package org.valreno.client.ifapp;
+
+import android.app.ActivityGroup;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.io.Serializable;
+
+import org.valreno.client.config.PrefKeys;
+import org.valreno.client.config.StaticVariable;
+import org.valreno.client.compute.ErrorHandler;
+import org.valreno.client.compute.JsonParser;
+import org.valreno.client.compute.ViewSwitcher;
+import org.valreno.client.util.ToastUtil;
+
+/**
+ * Handles the minute data for the chosen date and opens the review screen once the forecast reply
+ * has also arrived.
+ */
+final class MinuteDataHandler extends Handler {
+    final SelectDateActivity activity;
+
+    MinuteDataHandler(SelectDateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 0) {
+            Object object = message.obj;
+            Bundle data = message.getData();
+            String json = data.getString("result");
+            activity.dataList = JsonParser.parseSettlementQuotes(json);
+
+            // A null or empty list shows the "no data for this day" toast instead.
+            if (activity.dataList != null && activity.dataList.size() > 0) {
+                // Wait for the forecast data, giving up after about 100 checks
+                int count = 0;
+                while (true) {
+                    count++;
+                    System.out.println("...........     count="
+                            + count + "    isFinishedOfFprice="
+                            + activity.ready);
+
+                    if (count > 100) {
+                        activity.errorHandler.sendEmptyMessage(0);
+                        return;
+                    }
+
+                    // ready is set by ForecastDataHandler on any reply, success or failure.
+                    if (activity.ready) {
+                        break;
+                    }
+                    // Sleep for 100ms before checking again
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // A failed or empty forecast parse leaves cachedList null, so nothing is opened;
+                // ForecastDataHandler has already shown its toast.
+                if (activity.cachedList != null) {
+                    Bundle transferData = new Bundle();
+                    transferData.putSerializable("minuteDataArray", activity.dataList);
+                    // The day entry is looked up by sharedData.selectedIndex, which must be inside
+                    // dayList.
+                    transferData.putSerializable("dayData",
+                            (Serializable) activity.sharedData.dayList.get(activity.sharedData.selectedIndex));
+                    transferData.putSerializable("forecastData", activity.cachedList);
+                    transferData.putString("date", activity.startDate);
+                    transferData.putString("code", activity.stockInfo.getCode());
+                    transferData.putString("name", activity.stockInfo.getName());
+
+                    System.out.println("6666666666662222222222  StaticVariable.market=" + StaticVariable.market);
+                    ViewSwitcher.showInGroupWithBundle(ReviewActivity.class, PrefKeys.stockFinanceCode,
+                            StaticVariable.containerLayout, (ActivityGroup) activity.getParent(), transferData);
+                }
+            } else {
+                ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5206\u65f6\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", Toast.LENGTH_SHORT);
+            }
+        } else {
+            ErrorHandler.showError(activity.getApplicationContext(), message.what, "SelectDateActivity");
+        }
+    }
+}

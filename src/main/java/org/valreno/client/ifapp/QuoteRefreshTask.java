@@ -1,0 +1,25 @@
+package org.valreno.client.ifapp;
+
+import java.util.TimerTask;
+
+import org.valreno.client.util.TradingHours;
+import org.valreno.common.util.CalendarUtil;
+
+// Timer for auto-refresh
+final class QuoteRefreshTask extends TimerTask {
+    /**
+     * Requests quotes only on weekdays during trading hours; other ticks do nothing.
+     */
+    final SelfStockListActivity activity;
+
+    QuoteRefreshTask(SelfStockListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (!CalendarUtil.isWeekend() && TradingHours.isTradingTime()) {
+            activity.requestQuotes();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package org.valreno.client.ifapp;
+
+import android.view.View;
+
+/**
+ * Only posts to refreshHandler, so the reload runs through the handler queue and not in the click
+ * itself.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+		
+		final ClosePriceLineActivity activity;
+
+		RefreshClickListener(ClosePriceLineActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View paramView)
+		{
+			this.activity.refreshHandler.sendEmptyMessage(0);
+		}
+}

@@ -1,0 +1,18 @@
+package org.valreno.client.ifapp;
+
+import android.view.View;
+
+final class ReviewNoOpClickListenerTwo implements View.OnClickListener {
+    final ReviewActivity activity;
+
+    ReviewNoOpClickListenerTwo(ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing, but registering it still makes the view clickable.
+     */
+    @Override
+    public final void onClick(View v) {
+    }
+}

@@ -1,0 +1,23 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.StaticVariable;
+
+/**
+ * Hides the shared loading view on each message, whatever its content.
+ */
+final class SelfStockCacheHandler extends Handler {
+    final SelfStockListActivity activity;
+
+    SelfStockCacheHandler(SelfStockListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        StaticVariable.loadingView.hide();
+        super.handleMessage(message);
+    }
+}

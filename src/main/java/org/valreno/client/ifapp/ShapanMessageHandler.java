@@ -1,0 +1,27 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.AppState;
+
+/**
+ * what == 1 also binds the bottom menu to this stock item; every message rebuilds the tabs.
+ */
+final class ShapanMessageHandler extends Handler {
+
+    final MinuteShapanActivity shapanActivity;
+
+    ShapanMessageHandler(MinuteShapanActivity minuteshapanactivity1) {
+        super();
+        shapanActivity = minuteshapanactivity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 1)
+            AppState.bottomMenu.setStock(shapanActivity.stockItem, 0);
+        shapanActivity.setupTabs();
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,28 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Starts the fetch, clears references and stops refresh before a new refresh task is created.
+ */
+final class ShapanRedrawHandler extends Handler {
+
+    final MinuteShapanActivity shapanActivity;
+
+    ShapanRedrawHandler(MinuteShapanActivity minuteshapanactivity1) {
+        super();
+        shapanActivity = minuteshapanactivity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        shapanActivity.fetchHandler.sendEmptyMessage(0);
+        shapanActivity.clearReferences();
+        // The old refresh stops before the new task is created, so two never overlap.
+        shapanActivity.stopRefresh();
+        shapanActivity.createRefreshTask();
+        shapanActivity.reloadData();
+        shapanActivity.redrawMinutes();
+    }
+}

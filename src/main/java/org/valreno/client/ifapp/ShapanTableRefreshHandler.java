@@ -1,0 +1,24 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Resets the tabs, then refreshes the minute view's data before invalidating it.
+ */
+final class ShapanTableRefreshHandler extends Handler {
+
+    final MinuteShapanActivity shapanActivity;
+
+    ShapanTableRefreshHandler(MinuteShapanActivity minuteshapanactivity1) {
+        super();
+        shapanActivity = minuteshapanactivity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        shapanActivity.resetTabs();
+        shapanActivity.minuteView.refreshData();
+        shapanActivity.minuteView.invalidate();
+    }
+}

@@ -1,0 +1,34 @@
+package org.valreno.client.ifapp;
+
+import android.app.ActivityGroup;
+import android.view.ViewGroup;
+
+import org.valreno.client.config.PrefKeys;
+import org.valreno.client.config.StaticVariable;
+import org.valreno.client.compute.ViewSwitcher;
+import org.valreno.client.ui.slist.TableEventListener;
+
+/**
+ * Opens the tapped row in the pager screen at its absolute position.
+ */
+final class StockOpenListener implements TableEventListener {
+    final SelfStockListActivity activity;
+
+    StockOpenListener(SelfStockListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRowClick(int position) {
+        // The absolute index is the window start plus the row inside the window.
+        StaticVariable.currentPeriodIndex = activity.requestStart + position;
+        if (StaticVariable.stockSetManager == null) {
+            // When stockSetManager is null this branch throws on the next line.
+            System.out.println("SelfStockListActivity:    StaticVariable.stockSetManager==null");
+            StaticVariable.stockSetManager.setStockList(activity.stockList);
+        }
+        StaticVariable.stockSetManager.setCurrentIndex(StaticVariable.currentPeriodIndex);
+        ViewSwitcher.showInGroupWithMap(ViewPagerActivity.class, PrefKeys.hxFyCode,
+                (ViewGroup) StaticVariable.containerLayout, (ActivityGroup) activity.getParent(), null);
+    }
+}

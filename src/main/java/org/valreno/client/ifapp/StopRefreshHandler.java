@@ -1,0 +1,26 @@
+package org.valreno.client.ifapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.AppState;
+
+/**
+ * Stops the shared loading view whenever any message arrives, regardless of what.
+ */
+final class StopRefreshHandler extends Handler
+{
+
+	final ClosePriceLineActivity activity;
+	
+	StopRefreshHandler(ClosePriceLineActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		AppState.loadingView.stop();
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,103 @@
+package org.valreno.client.ui.kline;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+
+import java.lang.reflect.Array;
+
+import org.valreno.client.config.AppConfig;
+import org.valreno.client.util.ChartState;
+import org.valreno.client.util.PriceMath;
+
+/**
+ * Draws the K, D and J lines, scaled between the min and max of all series over the visible
+ * columns.
+ */
+public final class KdjRenderer
+  extends IndexRenderer
+{
+  private ChartState model;
+  private Rect bounds;
+  private float[][] indicatorValues = null;
+  private Paint paint = new Paint();
+  private float localMaxY = 0.0F;
+  private float localMinY = 0.0F;
+  private String name = "IndexKDJ";
+  
+  public KdjRenderer(Rect paramRect, ChartState paramChartState)
+  {
+    this.bounds = paramRect;
+    this.model = paramChartState;
+  }
+  
+  public final void draw(Canvas paramCanvas)
+  {
+    paramCanvas.save();
+    paramCanvas.clipRect(this.bounds);
+    
+    // Both extremes start at 0, so the range always includes zero, even when every value is
+    // positive.
+    if (this.model.kdjValues != null)
+    {
+      float f2 = 0.0F;
+      float f1 = 0.0F;
+      for (int i = 0; i < this.model.kdjValues.length; i++) {
+        for (int j = this.model.columnCount; j < this.model.points.size(); j++)
+        {
+          f2 = f2 < this.model.kdjValues[i][j] ? this.model.kdjValues[i][j] : f2;
+          f1 = f1 > this.model.kdjValues[i][j] ? this.model.kdjValues[i][j] : f1;
+        }
+      }
+      this.localMaxY = f2;
+      this.localMinY = f1;
+      // Allocates a rows × columns array of primitive floats, sized from the first series.
+      int[] arrayOfInt = { this.model.kdjValues.length, this.model.kdjValues[0].length };
+      this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, arrayOfInt));
+      for (int i = 0; i < this.model.kdjValues.length; i++) {
+        for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
+          this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.kdjValues[i][j], this.bounds.height(), this.bounds.top, this.localMaxY, this.localMinY);
+        }
+      }
+    }
+  
+    Paint mpaint = new Paint();
+    
+
+
+    mpaint.setStrokeWidth(1.5F);
+    mpaint.setStyle(Paint.Style.STROKE);
+    mpaint.setColor(-1);
+    // This loop needs kdjValues to be non-null and to have been scaled above. If kdjValues is
+    // null, it throws a NullPointerException.
+    for (int i = 0; i < this.model.kdjValues.length; i++)
+    {
+      mpaint.setColor(AppConfig.kdjColors[i]);
+      Path localPath = null;
+      // colTotal visible columns are drawn from columnCount onward. The path is stroked only on
+      // the last column.
+      for (int j = this.model.columnCount; j < this.model.colTotal + this.model.columnCount; j++)
+      {
+        // For example, with a column width of 8 the x position is 3 in the first column, 11 in the
+        // second, and so on.
+        int k = (j - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+        
+        if (j == this.model.columnCount)
+        {
+          localPath = new Path();
+          localPath.moveTo(k, this.indicatorValues[i][j]);
+        }
+        else
+        {
+          localPath.lineTo(k, this.indicatorValues[i][j]);
+        }
+        
+        if (j == this.model.colTotal + this.model.columnCount - 1) {
+          paramCanvas.drawPath(localPath, mpaint);
+        }
+      }
+    }
+    paramCanvas.restore();
+  }
+}

@@ -1,0 +1,167 @@
+package org.valreno.client.ui.kline;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+
+import org.valreno.client.util.ChartState;
+import org.valreno.client.util.PriceMath;
+
+/**
+ * Draws the MACD histogram as bars around the vertical middle, plus the DIF and DEA lines.
+ */
+public final class MacdRenderer
+  extends IndexRenderer
+{
+  private Rect bounds = null;
+  private ChartState model;
+  private float[] difPoints = null;
+  private float[] deaPoints = null;
+  private float[] histogPoints = null;
+  private Paint paint = new Paint();
+  private float maxY = 0.0F;
+  private float minY = 0.0F;
+  private float maxHistY = 0.0F;
+  private float minHistY = 0.0F;
+  private String name = "IndexMACD";
+  
+  public MacdRenderer(Rect paramRect, ChartState paramChartState)
+  {
+    this.bounds = paramRect;
+    this.model = paramChartState;
+  }
+  
+  public final void draw(Canvas paramCanvas)
+  {
+    float f3 = 0.0F;
+    paramCanvas.save();
+    paramCanvas.clipRect(this.bounds);
+    
+    // DIF and DEA share one range, and the histogram has its own. Both ranges are centred on zero,
+    // so a value of zero maps to the middle of bounds.
+    if ((this.model.difValues != null) && (this.model.deaValues != null) && (this.model.histogramValues != null))
+    {
+      f3 = 0.0F;
+      float f4 = 0.0F;
+      float f1 = 0.0F;
+      float f2 = 0.0F;
+      for (int i = this.model.columnCount; i < this.model.points.size(); i++)
+      {
+        f3 = f3 < this.model.difValues[i] ? this.model.difValues[i] : f3;
+        f4 = f4 > this.model.difValues[i] ? this.model.difValues[i] : f4;
+        
+
+        f3 = f3 < this.model.deaValues[i] ? this.model.deaValues[i] : f3;
+        f4 = f4 > this.model.deaValues[i] ? this.model.deaValues[i] : f4;
+
+      }
+      
+      // symmetric range around zero
+      f3 = Math.max(Math.abs(f3), Math.abs(f4));
+      this.maxY = f3;
+      this.minY = (-1.0F * f3);
+      
+      this.deaPoints = new float[this.model.deaValues.length];
+      for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
+        this.deaPoints[j] = PriceMath.interpolateY(this.model.deaValues[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
+      }
+      
+      this.difPoints = new float[this.model.difValues.length];
+      for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
+        this.difPoints[j] = PriceMath.interpolateY(this.model.difValues[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
+      }
+      
+      for (int j = this.model.columnCount; j < this.model.points.size(); j++)
+      {
+        f1 = f1 < this.model.histogramValues[j] ? this.model.histogramValues[j] : f1;
+        f2 = f2 > this.model.histogramValues[j] ? this.model.histogramValues[j] : f2;
+        
+      }
+      
+      f1 = Math.max(Math.abs(f1), Math.abs(f2));
+      this.maxHistY = f1;
+      this.minHistY = (-1.0F * f1);
+      
+      this.histogPoints = new float[this.model.histogramValues.length];
+      for (int n = this.model.columnCount; n < this.model.points.size(); n++) {
+        this.histogPoints[n] = PriceMath.interpolateY(this.model.histogramValues[n], this.bounds.height(), this.bounds.top, this.maxHistY, this.minHistY);
+      }
+    }
+    
+    // This is the y coordinate of zero. It relies on the symmetric range computed above.
+    float f4 = this.bounds.top + this.bounds.height() / 2;
+    // histogPoints is only filled when all three series are non-null. Otherwise this loop throws a
+    // NullPointerException.
+    float f1; for (int k = this.model.columnCount; k < this.model.points.size(); k++)
+    {
+      // Bars sit at the column centre. For example, with a width of 8 the first bar is at x = 4.
+      f1 = (float)((k - this.model.columnCount + 0.5D) * this.model.maxLength);
+      float y = this.histogPoints[k];
+      
+      // Values below zero map below the middle and are drawn in green. Values above zero are drawn
+      // in red, and zero draws nothing.
+      if (y > f4)
+      {
+        this.paint.setColor(-16711936);
+        paramCanvas.drawLine(f1, y, f1, f4, this.paint);
+      }
+      if (y < f4)
+      {
+        this.paint.setColor(-65536);
+        paramCanvas.drawLine(f1, f4, f1, y, this.paint);
+      }
+    }
+    
+    Paint mpaint = new Paint();
+    
+
+
+    mpaint.setStrokeWidth(1.5F);
+    mpaint.setStyle(Paint.Style.STROKE);
+    mpaint.setColor(-1);
+    // One path slot is reused for DIF (white) and then for DEA (yellow, -256). It is reset in
+    // between.
+    Object localObject1 = null;
+    for (int m = this.model.columnCount; m < this.model.colTotal + this.model.columnCount; m++)
+    {
+      // Line points sit one pixel left of the column centre, the same as in the other renderers.
+      int i1 = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+      
+      if (m == this.model.columnCount)
+      {
+        localObject1 = new Path();
+        ((Path)localObject1).moveTo(i1, this.difPoints[m]);
+      }
+      else
+      {
+        ((Path)localObject1).lineTo(i1, this.difPoints[m]);
+      }
+      
+      if (m == this.model.colTotal + this.model.columnCount - 1) {
+        paramCanvas.drawPath((Path)localObject1, mpaint);
+      }
+    }
+    mpaint.setColor(-256);
+    localObject1 = null;
+    for (int m = this.model.columnCount; m < this.model.colTotal + this.model.columnCount; m++)
+    {
+      int i1 = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+      
+      if (m == this.model.columnCount)
+      {
+        localObject1 = new Path();
+        ((Path)localObject1).moveTo(i1, this.deaPoints[m]);
+      }
+      else
+      {
+        ((Path)localObject1).lineTo(i1, this.deaPoints[m]);
+      }
+      
+      if (m == this.model.colTotal + this.model.columnCount - 1) {
+        paramCanvas.drawPath((Path)localObject1, mpaint);
+      }
+    }
+    paramCanvas.restore();
+  }
+}

@@ -1,0 +1,301 @@
+package org.valreno.client.ui.slist;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import java.util.List;
+
+import org.valreno.client.config.AppState;
+import org.valreno.client.ifapp.R;
+
+/**
+ * Frozen-column table: an optional top row block and a body, each split into a fixed left list and
+ * a horizontally scrolled right list, all inside one vertical FeelEndScrollView.
+ */
+public class TableView extends RelativeLayout {
+
+	private ListView topLeftList;
+	private ListView topRightList;
+
+	private ListView leftList;
+	private ListView rightList;
+
+	private int rightHeaderWidth = -1;
+
+	private LinearLayout leftHeader;
+	private LinearLayout rightHeader;
+	ProgressBar topProgress;
+	private ProgressBar bottomProgress;
+	int rowHeight;
+	FeelEndScrollView scrollView;
+	private HorizontalScrollCoveredView coveredView;
+	private HorizontalScrollCoverView coverView;
+
+	private DualRowAdapter data;
+
+	int selectedRow = -1;
+	int columnIndex = 0;
+
+	boolean loading = false;
+
+	private int leftPartWidth;
+
+	public TableView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// This value is overwritten in init with the width derived from the screen.
+		leftPartWidth = this.getResources().getDimensionPixelSize(R.dimen.listrow_left_width);
+		init(context);
+		getMeasuredHeight();
+	}
+
+	public TableView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
+		// three equal right columns, the rest of the screen goes to the left part
+		int perWidth = AppState.screenWidth / 4 / 10 * 10 - 5;
+		leftPartWidth = AppState.screenWidth - perWidth * 3;
+		System.out.println("perWidth=" + perWidth + "    mLeftPartWidth= " + leftPartWidth);
+
+		rowHeight = this.getResources().getDimensionPixelSize(R.dimen.listrow_height);
+		this.setMeasuredDimension(-1, -1);
+		this.setFocusable(false);
+		setFocusableInTouchMode(false);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		inflater.inflate(R.layout.tableview, this);
+
+		leftHeader = (LinearLayout) this.findViewById(R.id.headerleft);
+		rightHeader = (LinearLayout) this.findViewById(R.id.headerright);
+
+		TouchSyncListener touchSyncListener = new TouchSyncListener(this);
+
+		topLeftList = (ListView) this.findViewById(R.id.toprowleft);
+		topLeftList.setOnTouchListener(touchSyncListener);
+
+		topRightList = (ListView) this.findViewById(R.id.toprowright);
+		topRightList.setOnTouchListener(touchSyncListener);
+
+		leftList = (ListView) this.findViewById(R.id.leftpartlist);
+		leftList.setOnTouchListener(touchSyncListener);
+		// Must run after leftList is found, since setLeftPartWidth changes its layout parameters.
+		setLeftPartWidth(leftPartWidth);
+
+		rightList = (ListView) this.findViewById(R.id.rightpartlist);
+		rightList.setOnTouchListener(touchSyncListener);
+
+		topLeftList.setFocusable(false);
+		topLeftList.setFocusableInTouchMode(false);
+		topRightList.setFocusable(false);
+		topRightList.setFocusableInTouchMode(false);
+		leftList.setFocusable(false);
+		leftList.setFocusableInTouchMode(false);
+		rightList.setFocusable(false);
+		rightList.setFocusableInTouchMode(false);
+
+		this.scrollView = (FeelEndScrollView) this.findViewById(R.id.scrollview);
+
+		this.coveredView = (HorizontalScrollCoveredView) this.findViewById(R.id.h1);
+		this.coverView = (HorizontalScrollCoverView) this.findViewById(R.id.h2);
+		// The cover scroller follows the covered one, so the header and body right parts scroll
+		// together.
+		this.coveredView.setCoverView(this.coverView);
+
+		this.topProgress = (ProgressBar) this.findViewById(R.id.top_progress_bar);
+		ViewGroup.LayoutParams layoutParams = topProgress.getLayoutParams();
+		layoutParams.width = rowHeight;
+		layoutParams.height = rowHeight;
+		topProgress.setLayoutParams(layoutParams);
+
+		this.bottomProgress = (ProgressBar) this.findViewById(R.id.bottom_progress_bar);
+		// Shares the same params object as the top bar, so both bars are sized rowHeight by
+		// rowHeight.
+		bottomProgress.setLayoutParams(layoutParams);
+
+		setLeftPartWidth(leftPartWidth);
+
+	}
+
+	private void showDividers() {
+		this.findViewById(R.id.leftdivider).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.rightdivider).setVisibility(View.VISIBLE);
+	}
+
+	public final int getCoverWidth() {
+		return this.coverView.getWidth();
+	}
+
+	public final void setBottomProgressVisibility(int visibility) {
+		this.bottomProgress.setVisibility(visibility);
+		// Edge events are held back within one row height of the top while a progress bar is
+		// shown.
+		if (visibility != View.GONE)
+			scrollView.setThreshold(rowHeight);
+	}
+
+	public final void setOnScrollCallback(ListNoopListener edgeListener) {
+		this.scrollView.setEdgeListener(new EdgeCallbackAdapter(this, edgeListener));
+	}
+
+	public final void setOnScrollEndCallback(ScrollEndCallback scrollEndCallback) {
+		this.scrollView.setScrollListener(new ScrollEndListener(this, scrollEndCallback));
+	}
+
+	public final void setOnItemClickListener(TableEventListener tableEventListener) {
+		this.topLeftList.setOnItemClickListener(new TopLeftItemClickListener(this, tableEventListener));
+		this.topRightList.setOnItemClickListener(new TopRightItemClickListener(this, tableEventListener));
+		this.leftList.setOnItemClickListener(new LeftItemClickListener(this, tableEventListener));
+		this.rightList.setOnItemClickListener(new RightItemClickListener(this, tableEventListener));
+	}
+
+	public final void setData(DualRowAdapter data) {
+		this.data = data;
+		// The top lists are used only if topLeftAdapter is set; topRightAdapter is then assumed
+		// present too.
+		if (data.topLeftAdapter != null) {
+			this.topLeftList.setAdapter(data.topLeftAdapter);
+			this.topRightList.setAdapter(data.topRightAdapter);
+			this.topLeftList.setVisibility(View.VISIBLE);
+			this.topRightList.setVisibility(View.VISIBLE);
+			this.showDividers();
+		}
+		this.leftList.setAdapter(data.leftAdapter);
+		this.rightList.setAdapter(data.rightAdapter);
+	}
+
+	public final void updateRows(boolean loading, List<String[]> list) {
+
+		setLeftPartWidth(leftPartWidth);
+		setRightHeaderWidth(rightHeaderWidth);
+
+		ViewGroup.LayoutParams layoutParams = leftList.getLayoutParams();
+		// Lists are sized to show every row at once, rowHeight plus a 1-pixel divider each,
+		// because the outer ScrollView does the scrolling. For example, 20 rows at 48 gives 980.
+		layoutParams.height = (rowHeight + 1) * list.size();
+		leftList.setLayoutParams(layoutParams);
+		ViewGroup.LayoutParams rightLayoutParams = rightList.getLayoutParams();
+		rightLayoutParams.height = layoutParams.height;
+		rightList.setLayoutParams(rightLayoutParams);
+		// Uses |=, so this flag only ever becomes true here.
+		this.loading |= loading;
+		DualRowAdapter.bindRows(this.data, this.rightHeaderWidth, list);
+		// A new listener is created on every update; it decides at layout time whether scrolling
+		// locks.
+		this.scrollView.setLayoutListener(new ScrollSyncListener(this));
+
+		BaseAdapter localBaseAdapter = this.data.topLeftAdapter;
+		if ((localBaseAdapter != null) && (localBaseAdapter.getCount() > 0))
+			this.showDividers();
+
+	}
+
+	public final void setColumnIndex(int columnIndex) {
+		this.columnIndex = columnIndex;
+	}
+
+	public final boolean isLoading() {
+		// Loading only counts while a progress bar is visible and the scroll is at its matching
+		// edge.
+		return ((this.scrollView.isAtTop()) && (this.topProgress.getVisibility() == View.VISIBLE)
+				|| ((this.scrollView.isAtBottom()) && (this.bottomProgress.getVisibility() == View.VISIBLE)));
+	}
+
+	public final void resetScroll() {
+		this.coveredView.scrollTo(0, 0);
+		this.scrollView.resetScroll();
+	}
+
+	public final void setLeftPartWidth(int ledtPartWidth) {
+		this.leftPartWidth = ledtPartWidth;
+		ViewGroup.LayoutParams localLayoutParams = this.leftList.getLayoutParams();
+		localLayoutParams.width = ledtPartWidth;
+		this.leftList.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = this.leftHeader.getLayoutParams();
+		localLayoutParams.width = ledtPartWidth;
+		this.leftHeader.setLayoutParams(localLayoutParams);
+
+		localLayoutParams = this.topLeftList.getLayoutParams();
+		localLayoutParams.width = ledtPartWidth;
+		this.topLeftList.setLayoutParams(localLayoutParams);
+
+		View localView = this.findViewById(R.id.leftdivider);
+		// A GONE divider keeps its old width.
+		if (localView.getVisibility() != View.GONE) {
+			localLayoutParams = localView.getLayoutParams();
+			localLayoutParams.width = ledtPartWidth;
+			localView.setLayoutParams(localLayoutParams);
+		}
+	}
+
+	public final void addLeftHeader() {
+		View localView = LayoutInflater.from(this.getContext()).inflate(R.layout.left_top_header, this.leftHeader,
+				false);
+		this.leftHeader.removeAllViews();
+		this.leftHeader.addView(localView);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+		// Key and trackball input is swallowed at this level so none reaches the lists.
+		return false;
+	}
+
+	@Override
+	public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
+		return false;
+	}
+
+	public final void addRightHeader(int resid) {
+		View localView = LayoutInflater.from(this.getContext()).inflate(resid, this.rightHeader, false);
+		this.rightHeader.removeAllViews();
+		this.rightHeader.addView(localView);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onTrackballEvent(MotionEvent evt) {
+		return false;
+	}
+
+	public final void setRightHeaderWidth(int width) {
+		this.rightHeaderWidth = width;
+		ViewGroup.LayoutParams localLayoutParams = this.rightHeader.getLayoutParams();
+		localLayoutParams.width = width;
+		this.rightHeader.setLayoutParams(localLayoutParams);
+	}
+
+	public final void setTopProgressVisibility(int visibility) {
+		this.topProgress.setVisibility(visibility);
+		if (visibility != View.GONE)
+			scrollView.setLimit(rowHeight);
+	}
+
+	public final void scrollToRow(int index) {
+		// Assumes every row is exactly rowHeight, ignoring the 1-pixel divider added in
+		// updateRows.
+		this.scrollView.scrollTo(0, index * rowHeight);
+	}
+
+}
