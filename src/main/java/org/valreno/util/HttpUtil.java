@@ -51,8 +51,8 @@ public class HttpUtil {
 		
 		try {
 			HttpClient httpClient=new DefaultHttpClient();
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, AppConfig.connectionTimeout);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, AppConfig.socketTimeout);
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, AppConfig.connectTimeout);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, AppConfig.readTimeout);
 			HttpResponse response=httpClient.execute(method);
 			int rcode=response.getStatusLine().getStatusCode();
 			

@@ -27,7 +27,7 @@ final class ResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Dismissed first, so the loading view closes on both success and error.
-		AppState.loadingView.dismiss();
+		AppState.loadingView.hide();
 		if (0 == msg.what) {
 			String data = msg.getData().getString("result");
 			ArrayList<NamedCode> stockCodes = JsonParser.parseStockCodes(data);

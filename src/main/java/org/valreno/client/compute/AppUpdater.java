@@ -37,11 +37,11 @@ public class AppUpdater {
         activity = act;
         // 根据当前模式选择下载的app
         updateType = AppState.syncMode;
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.aaPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa))
             updateType = "Android_Private";
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf))
             updateType = "Android_HS300IF";
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa))
             updateType = "Android_HSStock";
 
     }

@@ -83,9 +83,9 @@ public final class IndexDataCompute {
     public final float[][] computeMovingAverages() {
         // Each row is one VOL_MA_DAYS period; a period longer than the list fills its whole row
         // with -100.
-        float[][] averages = new float[AppConfig.VOL_MA_DAYS.length][dataList.size()];
-        for (int i = 0; i < AppConfig.VOL_MA_DAYS.length; i++) {
-            if (AppConfig.VOL_MA_DAYS[i] > dataList.size()) {
+        float[][] averages = new float[AppConfig.shortPeriods.length][dataList.size()];
+        for (int i = 0; i < AppConfig.shortPeriods.length; i++) {
+            if (AppConfig.shortPeriods[i] > dataList.size()) {
                 for (int j = 0; j < dataList.size(); j++)
                     averages[i][j] = -100.0F;
                 continue;
@@ -96,17 +96,17 @@ public final class IndexDataCompute {
             while (k < dataList.size()) {
                 // The window sum is kept in units of 10,000 to match the stored averages.
                 d2 = d2 + ((DailyQuote) dataList.get(k)).getVolume() / 10000.0D;
-                if (k < AppConfig.VOL_MA_DAYS[i] - 1) {
+                if (k < AppConfig.shortPeriods[i] - 1) {
                     averages[i][k] = -100.0F;
                     k++;
                     continue;
                 }
-                d1 = DecimalUtil.divide2(d2, AppConfig.VOL_MA_DAYS[i]);
+                d1 = DecimalUtil.divide2(d2, AppConfig.shortPeriods[i]);
                 averages[i][k] = (float) DecimalUtil.roundTo(d1, 2);
                 // The point dropped from the window is found with MA_DAYS, not VOL_MA_DAYS, so the
                 // two tables must agree at index i.
                 d2 -= ((DailyQuote) dataList
-                        .get(k - AppConfig.MA_DAYS[i] + 1)).getVolume() / 10000.0D;
+                        .get(k - AppConfig.maPeriods[i] + 1)).getVolume() / 10000.0D;
                 k++;
             }
         }
@@ -116,7 +116,7 @@ public final class IndexDataCompute {
     public final void computeMacd() {
         if (dataList == null || dataList.size() == 0)
             return;
-        int[] periods = {AppConfig.EMA_SHORT_DAYS, AppConfig.EMA_LONG_DAYS};
+        int[] periods = {AppConfig.macdFast, AppConfig.macdSlow};
         float f1 = 0.0F;
         float[][] emaValues = new float[periods.length][dataList.size()];
         int i = dataList.size();
@@ -135,7 +135,7 @@ public final class IndexDataCompute {
         for (int k = 0; k < dataList.size(); k++)
             dif[k] = (emaValues[0][k] - emaValues[1][k]);
         // i is reused here as the DEA smoothing period.
-        i = AppConfig.DEA_DAYS;
+        i = AppConfig.macdSignal;
         float[] deaValues = new float[dif.length];
         dataList.size();
         for (int m = 0; m < dataList.size(); m++) {
@@ -172,10 +172,10 @@ public final class IndexDataCompute {
         for (int i = 0; i < dataList.size(); i++) {
             float[] range;
             // Before KDJ_DAYS points exist, the window runs from index 0.
-            if (i < AppConfig.KDJ_DAYS)
+            if (i < AppConfig.kdjPeriod)
                 range = highLowRange(0, i);
             else
-                range = highLowRange(i - AppConfig.KDJ_DAYS + 1, i);
+                range = highLowRange(i - AppConfig.kdjPeriod + 1, i);
             float f3 = range[0];
             float f4 = range[1];
             // RSV places today's price within the window's low-high range; if high equals low the
@@ -202,19 +202,19 @@ public final class IndexDataCompute {
         if (dataList == null || dataList.size() == 0) {
             return;
         }
-        rsi = new float[AppConfig.RSI_DAYS.length][dataList.size()];
+        rsi = new float[AppConfig.rsiPeriods.length][dataList.size()];
         float f1 = 0.0F;
         float f2 = 0.0F;
-        for (int i = 0; i < AppConfig.RSI_DAYS.length; i++) {
+        for (int i = 0; i < AppConfig.rsiPeriods.length; i++) {
             // Index 0 is never filled and stays 0; windows begin at index 1 so sumUp and sumDown
             // never look before index 0.
             for (int j = 1; j < dataList.size(); j++) {
-                if (j < AppConfig.RSI_DAYS[i]) {
+                if (j < AppConfig.rsiPeriods[i]) {
                     f1 = sumUp(1, j);
                     f2 = sumDown(1, j);
                 } else {
-                    f1 = sumUp(j - AppConfig.RSI_DAYS[i] + 1, j);
-                    f2 = sumDown(j - AppConfig.RSI_DAYS[i] + 1, j);
+                    f1 = sumUp(j - AppConfig.rsiPeriods[i] + 1, j);
+                    f2 = sumDown(j - AppConfig.rsiPeriods[i] + 1, j);
                 }
                 // With no falling moves in the window RSI is fixed at 100, which also covers an
                 // all-flat window.

@@ -10,6 +10,7 @@ import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.client.model.ChartConfig;
 import org.valreno.client.model.ItemCount;
+import org.valreno.data.BaseQuote;
 import org.valreno.data.CheckReply;
 import org.valreno.data.DailyQuote;
 import org.valreno.data.ExtendedQuote;
@@ -17,7 +18,6 @@ import org.valreno.data.Holding;
 import org.valreno.data.Indicator;
 import org.valreno.data.NamedCode;
 import org.valreno.data.PriceRecord;
-import org.valreno.core.data.SettlementQuote;
 import org.valreno.data.StockIdentity;
 import org.valreno.data.Summary;
 import org.valreno.data.TargetPrice;
@@ -119,13 +119,13 @@ public final class JsonParser {
 						// zeros elsewhere, so the code keeps a visible entry.
 						if (temp == null || temp.toString().equals("{}")) {
 							// no quote data: fill a placeholder row
-							DailyQuote s = new DailyQuote();
+							BaseQuote s = new BaseQuote();
 							s.setDate("");
 							s.setName(((NamedCode) seaNames.get(j)).getName());
 							s.setCode(((NamedCode) seaNames.get(j)).getCode());
 							s.setLastDayPrice(0.f);
 							s.setLastSettlePrice(0.f);
-							s.setNewPrice(AppConfig.NO_PRICE);
+							s.setNewPrice(AppConfig.noValue);
 							s.setMaxPrice(0.f);
 							s.setMinPrice(0.f);
 							s.setBeginPrice(0.f);
@@ -135,7 +135,7 @@ public final class JsonParser {
 							s.setVolume(0.);
 							result.add(s);
 						} else {
-							DailyQuote s = new DailyQuote();
+							BaseQuote s = new BaseQuote();
 							s.setDate(temp.getString("date"));
 							s.setName(temp.getString("name"));
 							s.setCode(temp.getString("code"));
@@ -258,7 +258,7 @@ public final class JsonParser {
 							s.setName("");
 							s.setCode(seaNames[j]);
 							s.setLastDayPrice(0.f);
-							s.setNewPrice((float) AppConfig.NO_PRICE);
+							s.setNewPrice((float) AppConfig.noValue);
 							s.setMaxPrice(0.f);
 							s.setMinPrice(0.f);
 							s.setBeginPrice(0.f);
@@ -604,7 +604,7 @@ public final class JsonParser {
 							s.setCode(((NamedCode) indexnames.get(j)).getCode());
 							s.setLastDayPrice(0.f);
 							s.setLastSettlePrice(0.f);
-							s.setNewPrice((float) AppConfig.NO_PRICE);
+							s.setNewPrice((float) AppConfig.noValue);
 							s.setMaxPrice(0.f);
 							s.setMinPrice(0.f);
 							s.setBeginPrice(0.f);
@@ -628,10 +628,10 @@ public final class JsonParser {
 							// NO_PRICE is compared after truncating the float to int. A server
 							// value equal to NO_PRICE yields a zeroed row that keeps its real
 							// date, name, code and season.
-							if ((int) curr == AppConfig.NO_PRICE) {
+							if ((int) curr == AppConfig.noValue) {
 								s.setLastDayPrice(0.f);
 								s.setLastSettlePrice(0.f);
-								s.setNewPrice((float) AppConfig.NO_PRICE);
+								s.setNewPrice((float) AppConfig.noValue);
 								s.setMaxPrice(0.f);
 								s.setMinPrice(0.f);
 								s.setBeginPrice(0.f);
@@ -1170,7 +1170,7 @@ public final class JsonParser {
 				ret = new ArrayList();
 				for (int j = 0; j < arr.length(); j++) {
 					JSONObject obj = arr.getJSONObject(j);
-					SettlementQuote s = new SettlementQuote();
+					DailyQuote s = new DailyQuote();
 					s.setDate(obj.getString("date"));
 					s.setName(obj.getString("name"));
 					s.setCode(obj.getString("code"));
@@ -1221,7 +1221,7 @@ public final class JsonParser {
 						s.setVolume(volume);
 
 					}
-					// "-100" means no remaining volume. The field then keeps the SettlementQuote
+					// "-100" means no remaining volume. The field then keeps the DailyQuote
 					// default.
 					if (!obj.getString("remainVolume").equalsIgnoreCase("-100")) {
 						double remainVolume = Double.valueOf(

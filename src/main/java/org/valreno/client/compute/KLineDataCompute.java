@@ -31,15 +31,15 @@ public final class KLineDataCompute {
 
     private double[] findExtremes() {
         double[] result = new double[2];
-        result[0] = ((DailyQuote) kLines.get(startIndex)).getHoldingValue();
-        result[1] = ((DailyQuote) kLines.get(startIndex)).getHoldingValue();
+        result[0] = ((DailyQuote) kLines.get(startIndex)).getRemainVolume();
+        result[1] = ((DailyQuote) kLines.get(startIndex)).getRemainVolume();
 
         for (int i = startIndex + 1; i < kLines.size(); i++) {
-            result[0] = result[0] < ((DailyQuote) kLines.get(i)).getHoldingValue() ? ((DailyQuote) kLines
-                    .get(i)).getHoldingValue() : result[0];
+            result[0] = result[0] < ((DailyQuote) kLines.get(i)).getRemainVolume() ? ((DailyQuote) kLines
+                    .get(i)).getRemainVolume() : result[0];
 
-            result[1] = result[1] > ((DailyQuote) kLines.get(i)).getHoldingValue() ? ((DailyQuote) kLines
-                    .get(i)).getHoldingValue() : result[1];
+            result[1] = result[1] > ((DailyQuote) kLines.get(i)).getRemainVolume() ? ((DailyQuote) kLines
+                    .get(i)).getRemainVolume() : result[1];
         }
 
         return result;
@@ -52,7 +52,7 @@ public final class KLineDataCompute {
         }
 
         float[] scaledValuesClose = new float[kLines.size()];
-        float lastValue = ((DailyQuote) kLines.get(0)).getClosePrice();
+        float lastValue = ((DailyQuote) kLines.get(0)).getNewPrice();
         scaledValuesClose[0] = lastValue;
 
         int si = -1;
@@ -60,14 +60,14 @@ public final class KLineDataCompute {
             DailyQuote sh = (DailyQuote) kLines.get(i);
             String dayString = sh.getDate().replace("-", "")
                     .substring(0, 8);
-            float currentValue = sh.getClosePrice();
+            float currentValue = sh.getNewPrice();
             if (currentValue == 0)
                 currentValue = lastValue;
             for (int j = 0; j < dayInfos.size(); j++) {
                 Holding dayInfo = (Holding) dayInfos.get(j);
-                if (dayInfo.getDate().equalsIgnoreCase(
+                if (dayInfo.getName().equalsIgnoreCase(
                         dayString)) {
-                    si = dayInfo.getStatus();
+                    si = dayInfo.getFrozen();
                     break;
                 }
             }
@@ -90,11 +90,11 @@ public final class KLineDataCompute {
 
         float maxp = 0;
         float minp = 0;
-        maxp = ((DailyQuote) kLines.get(startIndex)).getClosePrice();
-        minp = ((DailyQuote) kLines.get(startIndex)).getClosePrice();
+        maxp = ((DailyQuote) kLines.get(startIndex)).getNewPrice();
+        minp = ((DailyQuote) kLines.get(startIndex)).getNewPrice();
         for (int i = startIndex + 1; i < kLines.size(); i++) {
-            float closeValue = ((DailyQuote) kLines.get(i)).getClosePrice();
-            float openValue = ((DailyQuote) kLines.get(i)).getClosePrice();
+            float closeValue = ((DailyQuote) kLines.get(i)).getNewPrice();
+            float openValue = ((DailyQuote) kLines.get(i)).getNewPrice();
             if (closeValue != 0 && openValue != 0) {
                 maxp = maxp < closeValue ? closeValue : maxp;
                 minp = minp > openValue ? openValue : minp;
@@ -114,31 +114,31 @@ public final class KLineDataCompute {
         // 上轴范围: >=100 按10一单位; 50到100 按1取舍; 50以内按0.1
 
         if (maxp >= 100) {
-            double mp = DecimalUtil.divide(maxp, 10);
-            double temp = DecimalUtil.ceilToUnit(mp, unit);
-            temp = DecimalUtil.normalize(temp);
-            maxScale = (float) DecimalUtil.multiply(temp, 10);
+            double mp = DecimalUtil.divide2(maxp, 10);
+            double temp = DecimalUtil.add2(mp, unit);
+            temp = DecimalUtil.roundToInt(temp);
+            maxScale = (float) DecimalUtil.multiply2(temp, 10);
         }
 
         if (maxp > 50 && maxp < 100) {
-            double mp = DecimalUtil.normalize(maxp);
-            double temp = DecimalUtil.ceilToUnit(mp, unit);
+            double mp = DecimalUtil.roundToInt(maxp);
+            double temp = DecimalUtil.add2(mp, unit);
             maxScale = (float) temp;
         }
 
         if (maxp <= 50) {
-            double mp = DecimalUtil.roundToScale(maxp, 1);
-            double temp = DecimalUtil.ceilToUnit(mp, 0.1);
+            double mp = DecimalUtil.roundTo(maxp, 1);
+            double temp = DecimalUtil.add2(mp, 0.1);
             maxScale = (float) temp;
         }
 
         // 期货,期权
-        if (stock.getCode().startsWith("SFTF")
-                || stock.isOption()) {
+        if (stock.getStockCode().startsWith("SFTF")
+                || stock.isFund()) {
 
             maxScale = (float) DecimalUtil
-                    .divide(DecimalUtil.normalize(DecimalUtil.ceilToUnit(
-                            DecimalUtil.multiply(maxp, 100),
+                    .divide2(DecimalUtil.roundToInt(DecimalUtil.add2(
+                            DecimalUtil.multiply2(maxp, 100),
                             unit)), 100);
         }
 
@@ -149,27 +149,27 @@ public final class KLineDataCompute {
         // 最低价向下取整得到下轴的值
 
         if (minp >= 100) {
-            double mp = DecimalUtil.divide(minp, 10);
-            temp = DecimalUtil.floorToUnit(mp, unit);
-            temp = DecimalUtil.normalize(temp);
-            temp = DecimalUtil.multiply(temp, 10);
+            double mp = DecimalUtil.divide2(minp, 10);
+            temp = DecimalUtil.subtract2(mp, unit);
+            temp = DecimalUtil.roundToInt(temp);
+            temp = DecimalUtil.multiply2(temp, 10);
         }
 
         if (minp > 50 && minp < 100) {
-            temp = DecimalUtil.normalize(minp);
-            temp = DecimalUtil.floorToUnit(minp, unit);
+            temp = DecimalUtil.roundToInt(minp);
+            temp = DecimalUtil.subtract2(minp, unit);
         }
 
         if (minp <= 50) {
-            double mp = DecimalUtil.roundToScale(minp, 1);
-            temp = DecimalUtil.floorToUnit(mp, 0.1);
+            double mp = DecimalUtil.roundTo(minp, 1);
+            temp = DecimalUtil.subtract2(mp, 0.1);
         }
 
         // 期货,期权
-        if (stock.getCode().startsWith("SFTF")
-                || stock.isOption()) {
+        if (stock.getStockCode().startsWith("SFTF")
+                || stock.isFund()) {
             temp = DecimalUtil
-                    .divide(DecimalUtil.normalize(DecimalUtil.floorToUnit(DecimalUtil.multiply(minp,
+                    .divide2(DecimalUtil.roundToInt(DecimalUtil.subtract2(DecimalUtil.multiply2(minp,
                             100), unit)), 100);
         }
 
@@ -186,9 +186,9 @@ public final class KLineDataCompute {
     private void xAxisHoldingRuixingMax(int count) {
         double[] result = findExtremes();
         double max = result[0];
-        max = DecimalUtil.divide(max, 100);
-        max = DecimalUtil.multiply(
-                DecimalUtil.ceilToUnit((int) max, 1), 100);
+        max = DecimalUtil.divide2(max, 100);
+        max = DecimalUtil.multiply2(
+                DecimalUtil.add2((int) max, 1), 100);
         maxValue = max;
         offset = 0;
     }

@@ -135,12 +135,12 @@ public final class KLineDataCompute2 {
 
     // Moving averages of the price; -100 marks points without enough history
     public final double[][] computeMa() {
-        double[][] averages = new double[AppConfig.MA_DAYS.length][items.size()];
+        double[][] averages = new double[AppConfig.maPeriods.length][items.size()];
         // i counts the points from startIndex on; a period longer than that gives -100 only for
         // the first i slots, leaving the rest 0.
         int i = items.size() - startIndex;
-        for (int j = 0; j < AppConfig.MA_DAYS.length; j++)
-            if (AppConfig.MA_DAYS[j] > i) {
+        for (int j = 0; j < AppConfig.maPeriods.length; j++)
+            if (AppConfig.maPeriods[j] > i) {
                 for (int k = 0; k < i; k++)
                     averages[j][k] = -100.0D;
             } else {
@@ -149,14 +149,14 @@ public final class KLineDataCompute2 {
                 int n = 0;
                 while (n < items.size()) {
                     d1 += ((DailyQuote) items.get(n)).getNewPrice();
-                    if (n < AppConfig.MA_DAYS[j] - 1) {
+                    if (n < AppConfig.maPeriods[j] - 1) {
                         averages[j][n] = -100.0D;
                         n++;
                         continue;
                     }
-                    d2 = DecimalUtil.divide2(d1, AppConfig.MA_DAYS[j]);
+                    d2 = DecimalUtil.divide2(d1, AppConfig.maPeriods[j]);
                     averages[j][n] = d2;
-                    d1 -= ((DailyQuote) items.get(n - AppConfig.MA_DAYS[j] + 1))
+                    d1 -= ((DailyQuote) items.get(n - AppConfig.maPeriods[j] + 1))
                             .getNewPrice();
                     n++;
                 }

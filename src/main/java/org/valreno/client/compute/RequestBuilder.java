@@ -19,13 +19,13 @@ public final class RequestBuilder {
 
     public static int clientType() { // 客户端类型
         int type = -1;
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.aaPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa))
             type = 11;
 
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf))
             type = 10;
 
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa))
             type = 12;
 
         return type;

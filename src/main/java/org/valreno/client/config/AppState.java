@@ -13,10 +13,11 @@ import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.TitleBar;
-import org.valreno.client.util.DataManager;
+import org.valreno.client.util.ActivityStack;
 import org.valreno.client.util.StockListCursor;
 import org.valreno.data.CheckReply;
 import org.valreno.data.Holding;
+import org.valreno.data.TargetPrice;
 import org.valreno.data.TradeSignal;
 
 /**
@@ -27,7 +28,7 @@ import org.valreno.data.TradeSignal;
 public final class AppState {
     public static Application application;
 
-    public static DataManager dataManager;
+    public static ActivityStack dataManager;
 
     public static WindowManager windowManager;
     public static View mainView;
@@ -63,6 +64,7 @@ public final class AppState {
 
     public static boolean isLoggedIn = false;
     public static boolean isInitialized = false;
+    public static boolean isBusyOfRunning = false;
 
     public static String userFlag = "";
     public static String userSecret = "";
@@ -80,11 +82,11 @@ public final class AppState {
      */
     public static int selectedPosition = -1;
     public static String selectedMarketName = "";
-    public static ArrayList marketList = null;
+    public static ArrayList<TargetPrice> marketList = null;
 
     public static TradeSignal notifyResultVO = null;
 
-    public static ArrayList stockList = null;
+    public static ArrayList<TradeSignal> stockList = null;
     public static ArrayList indexList = null;
 
     public static String currentPeriod = "";

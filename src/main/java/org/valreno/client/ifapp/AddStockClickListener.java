@@ -40,7 +40,7 @@ final class AddStockClickListener implements View.OnClickListener
 			}
 			if (stockNumber < AppState.currentIndex)
 			{
-				this.activity.listHandler.sendEmptyMessage(0);
+				this.activity.dayDataHandler.sendEmptyMessage(0);
 
 				NamedCode nc = new NamedCode();
 				nc.setCode(this.activity.stockInfo.getStockCode());
@@ -57,7 +57,7 @@ final class AddStockClickListener implements View.OnClickListener
 				{
 					AppState.watchStockList.add(0, nc);
 				}
-				RequestBuilder.requestSelfStockMngtNew(AppState.currentType, this.activity.stockInfo.getStockCode(), "Add", this.activity.stockHandler);
+				RequestBuilder.requestSelfStockMngtNew(AppState.currentType, this.activity.stockInfo.getStockCode(), "Add", this.activity.pendingHandler);
 
 				this.activity.deleteButton.setVisibility(View.VISIBLE);
 				this.activity.addButton.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ final class AddStockClickListener implements View.OnClickListener
 			{
 				// The format's "XXXXXX" placeholder is replaced with the current limit, for
 				// example 50 for VIP accounts.
-				String str = AppConfig.maxStockCountTipFormat.replace("XXXXXX", String.valueOf(AppState.currentIndex));
+				String str = AppConfig.maxStockReachedMessage.replace("XXXXXX", String.valueOf(AppState.currentIndex));
 				ToastUtil.showCenteredToast(this.activity.getActivity().getApplicationContext(), str, 1);
 			}
 		}

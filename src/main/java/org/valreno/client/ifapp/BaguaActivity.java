@@ -25,7 +25,7 @@ public class BaguaActivity extends Activity {
 		// visible.
 		HSStockActivityGroup.selectTab(1);
 		AppState.mainView.setVisibility(View.VISIBLE);
-		AppState.titleBar.setTitle("八卦图");
+		AppState.titleBar.setTitleText("八卦图");
 		
 		// Eight buttons, each taking the same listener; every id must exist in bagua_page or the
 		// loop throws on a null button.

@@ -14,9 +14,9 @@ final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        for (int i = 0; i < activity.buttons.length; i++) {
-            if (activity.buttons[i].equals(view)) {
-                SelfStockListActivity.handleButtonClick(activity, i);
+        for (int i = 0; i < activity.actionButtons.length; i++) {
+            if (activity.actionButtons[i].equals(view)) {
+                SelfStockListActivity.handleManageAction(activity, i);
                 break;
             }
         }

@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import org.valreno.client.ui.slist.ListNoopListener;
 
 /**
- * Click listener for the category list. Item clicks are ignored.
+ * Edge listener for the category list. Scrolling to an edge is ignored (the list is not paged).
  */
 final class CategoryClickListener implements ListNoopListener {
     final CategoryListActivity activity;
@@ -13,6 +13,6 @@ final class CategoryClickListener implements ListNoopListener {
     }
 
     @Override
-    public final void onItemClick(final int position) {
+    public final void onChange(final int position) {
     }
 }

@@ -52,11 +52,11 @@ public class CategoryListActivity extends Activity
 	LayoutInflater inflater;
 	private ImageView[] sortArrows = new ImageView[columnCount];
 	private LinearLayout[] headerLayouts = new LinearLayout[columnCount];
-	private int defaultSort = AppConfig.max_stockCount_default;
+	private int defaultSort = AppConfig.maxStockCountDefault;
 
 	String[] headerTitles = { "周期", "总数", "春", "夏", "秋", "冬" };
 	String title = "";
-	private TableEventListener rowListener = new ListNoopListener(this);
+	private TableEventListener rowListener = new CategoryListItemSelectListener(this);
 	final Handler handler = new CategoryLoadHandler(this);
 
 	@Override
@@ -85,7 +85,7 @@ public class CategoryListActivity extends Activity
 			String topSeasonIndex = (String) col.get("seasonSelect");
 			// In the hot branch seasonSelect must be present and numeric.
 			seasonIndex = Integer.valueOf(topSeasonIndex);
-			this.title = StockManager.getSeasonInfo(seasonIndex).getName() + "行业";
+			this.title = StockManager.getSeasonInfo(seasonIndex).getKey() + "行业";
 			String categoryName = (String) col.get("categoryName");
 			this.categoryName = (categoryName == null) ? "" : categoryName;
 		} else
@@ -154,7 +154,7 @@ public class CategoryListActivity extends Activity
 		this.tableView.setOnItemClickListener(this.rowListener);
 		this.tableView.setRightHeaderWidth(columnCount
 						* this.tableView.getCoverWidth() / weightDivisor);
-		this.tableView.setOnScrollEndCallback(new CategoryClickListener(this));
+		this.tableView.setOnScrollCallback(new CategoryClickListener(this));
 		this.bindHeaders();
 		// 设置当表格初始化完成后需要触发的事件
 		this.tableView.post(new CategoryListUpdater(this));
@@ -165,7 +165,7 @@ public class CategoryListActivity extends Activity
 		RequestBuilder.requestCategorySync(
 				AppState.currentMarket, this.handler);
 
-		AppState.titleBar.setMode(PrefKeys.quoteListCode);
+		AppState.titleBar.setPageType(PrefKeys.quoteListCode);
 		AppState.bottomMenu.setVisibility(View.GONE);
 	}
 
@@ -204,14 +204,14 @@ public class CategoryListActivity extends Activity
 		ArrayList filtered = new ArrayList();
 		// The -1 limit keeps trailing empty parts, so a trailing separator still counts as a
 		// level.
-		int nameLevel = name.split(AppConfig.tagSeparator, -1).length;
+		int nameLevel = name.split(AppConfig.pathSeparator, -1).length;
 		String statusName;
 		Indicator row;
 		for (int i = 0; i < rows.size(); i++)
 		{
 			row = (Indicator) rows.get(i);
 			statusName = row.getTag();
-			int statusLevel = statusName.split(AppConfig.tagSeparator, -1).length;
+			int statusLevel = statusName.split(AppConfig.pathSeparator, -1).length;
 			int rankIndex = row.getStatus();
 			if (status == -1)
 			{

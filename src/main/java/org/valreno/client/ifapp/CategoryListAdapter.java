@@ -57,7 +57,7 @@ final class CategoryListAdapter extends DualRowAdapter {
         TextView textview = (TextView) view.findViewById(R.id.c_col1);
         // The change column takes both text and color from the formatted entry; its level is used
         // directly as the ARGB color.
-        SectorEntry sectorentry = StockManager.formatChange(indicator.getStatus());
+        SectorEntry sectorentry = StockManager.getSeasonInfo(indicator.getStatus());
         int j = sectorentry.getLevel();
         String s = sectorentry.getKey();
         textview.setTextColor(j);
@@ -69,19 +69,19 @@ final class CategoryListAdapter extends DualRowAdapter {
         TextView textview2 = (TextView) view.findViewById(R.id.c_col3);
         // Open, high, low and close use columnColors indexes 0 to 3, so that array needs at least
         // four entries.
-        textview2.setTextColor(AppConfig.columnColors[0]);
+        textview2.setTextColor(AppConfig.barColors[0]);
         float f = indicator.getOpen();
         textview2.setText(String.valueOf(f));
         TextView textview3 = (TextView) view.findViewById(R.id.c_col4);
-        textview3.setTextColor(AppConfig.columnColors[1]);
+        textview3.setTextColor(AppConfig.barColors[1]);
         float f1 = indicator.getHigh();
         textview3.setText(String.valueOf(f1));
         TextView textview4 = (TextView) view.findViewById(R.id.c_col5);
-        textview4.setTextColor(AppConfig.columnColors[2]);
+        textview4.setTextColor(AppConfig.barColors[2]);
         float f2 = indicator.getLow();
         textview4.setText(String.valueOf(f2));
         TextView textview5 = (TextView) view.findViewById(R.id.c_col6);
-        textview5.setTextColor(AppConfig.columnColors[3]);
+        textview5.setTextColor(AppConfig.barColors[3]);
         float f3 = indicator.getClose();
         textview5.setText(String.valueOf(f3));
         return view;

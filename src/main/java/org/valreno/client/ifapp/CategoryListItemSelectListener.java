@@ -25,13 +25,13 @@ final class CategoryListItemSelectListener implements TableEventListener {
 	}
 
 	@Override
-	public void onItemSelected(int position1) {
+	public void onEvent(int position1) {
 		// The row is read from the current sectionRows, which must happen before that list is
 		// replaced below.
 		Indicator rr = (Indicator) activity.sectionRows.get(position1);
 		String selectCategory = rr.getTag();
 
-		activity.sectionRows = CategoryListActivity.selectSectionRows(activity.rows, selectCategory);
+		activity.sectionRows = CategoryListActivity.filterAndGroup(activity.rows, selectCategory);
 
 		// With no sub-rows, the category's stock list opens with menu 300 and no period selected.
 		// Otherwise this list reopens one level down, keeping the top category and season.

@@ -27,11 +27,11 @@ implements Runnable
     public final void run()
     {
         // 按表头列数更新表格宽度
-        activity.tableView.setScrollWidth(
-            (activity.headerTitles.length * activity.tableView.getColumnWidth()) / activity.weightDivisor
+        activity.tableView.setRightHeaderWidth(
+            (activity.headerTitles.length * activity.tableView.getCoverWidth()) / activity.weightDivisor
         );
 
         // 显示种类列表数据
-        activity.tableView.setData(true, activity.rows);
+        activity.tableView.updateRows(true, activity.rows);
     }
 }

@@ -27,7 +27,7 @@ final class CategoryLoadHandler extends Handler {
             // When topCategory is -1, rows are filtered by seasonIndex before grouping. Otherwise
             // they are only grouped.
             if (this.activity.topCategory != -1) {
-                this.activity.sectionRows = CategoryListActivity.groupRows(this.activity.rows,
+                this.activity.sectionRows = CategoryListActivity.filterAndGroup(this.activity.rows,
                         this.activity.categoryName);
             } else {
                 this.activity.sectionRows = CategoryListActivity.filterAndGroup(this.activity.rows,
@@ -39,13 +39,13 @@ final class CategoryLoadHandler extends Handler {
             // empty name keeps the existing title.
             if (!this.activity.categoryName.equals("")) {
                 final String[] split = this.activity.categoryName
-                        .split(AppConfig.categorySeparator, -1);
+                        .split(AppConfig.pathSeparator, -1);
                 this.activity.title = split[split.length - 1];
             }
-            AppState.titleBar.setTitle(this.activity.title);
+            AppState.titleBar.setTitleText(this.activity.title);
             this.activity.tableView
-                    .setData(true, this.activity.sectionRows);
-            AppState.loadingView.dismiss();
+                    .updateRows(true, this.activity.sectionRows);
+            AppState.loadingView.hide();
         } else {
             ErrorHandler.showError(this.activity.getApplicationContext(),
                     message.what, "CategoryListActivity");

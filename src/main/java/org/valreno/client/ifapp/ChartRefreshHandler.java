@@ -17,23 +17,23 @@ final class ChartRefreshHandler extends Handler {
 	
 		host.measureLayout();
 		
-		host.cpLineView.setData(host.sharedData);
-		host.cpLineView.update();
+		host.cpLineView.setModel(host.sharedData);
+		host.cpLineView.render();
 		host.cpLineView.invalidate();
 		
 		host.indexView.setChartData(host.sharedData);
-		IndexView.setIndexType(host.indexMode);
+		host.indexView.setIndexType(host.indexMode);
 		host.indexView.drawIndex();
 		host.indexView.invalidate();
 		
-		host.moveLineView.setData(host.sharedData);
-		host.moveLineView.update();
+		host.moveLineView.setModel(host.sharedData);
+		host.moveLineView.updatePosition();
 		
-		host.horizontalLineView.setData(host.sharedData);
-		host.horizontalLineView.update();
+		host.horizontalLineView.setModel(host.sharedData);
+		host.horizontalLineView.render();
 		
-		host.dateView.setData(host.sharedData);
-		host.dateView.update();
+		host.dateView.setModel(host.sharedData);
+		host.dateView.render();
 		
 		ClosePriceLineActivity_H.updateLabels(host);
 		ClosePriceLineActivity_H.updateAuxViews(host);

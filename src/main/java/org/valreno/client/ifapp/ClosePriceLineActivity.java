@@ -28,20 +28,20 @@ import java.util.TimerTask;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.compute.DataRequest;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.IndexDataCompute;
 import org.valreno.client.compute.KLineDataCompute;
 import org.valreno.client.util.ChartState;
 import org.valreno.client.util.StockManager;
-import org.valreno.client.vo.CurrPriceInfoVO;
+import org.valreno.client.model.TradeSnapshot;
 import org.valreno.data.DailyQuote;
 import org.valreno.data.Holding;
 import org.valreno.data.NamedCode;
-import org.valreno.data.RealtimeQuote;
+import org.valreno.data.PriceRecord;
 import org.valreno.stock.StockInfo;
 import org.valreno.util.DateUtil;
-import org.valreno.util.NumberUtil;
-import org.valreno.util.PriceUtil;
+import org.valreno.util.FormatUtil;
+import org.valreno.util.DecimalUtil;
 import org.valreno.client.ui.cpline.CPLineView;
 import org.valreno.client.ui.cpline.PriceBar;
 import org.valreno.client.ui.kline.DateView;
@@ -69,7 +69,7 @@ public class ClosePriceLineActivity extends Fragment {
 	Handler statusHandler = null;
 	Handler seasonHandler = null;
 	private Handler idleHandler = null;
-	public static final int[] indexColors = AppConfig.indexLineColors;
+	public static final int[] indexColors = AppConfig.lineColors;
 	String startDate;
 	String period = "";
 	int indexType = -1;
@@ -123,34 +123,34 @@ public class ClosePriceLineActivity extends Fragment {
 			if (activity.period.equals("day")) {
 				if (activity.stockInfo.getStockCode().startsWith("SFIF")) {
 					preClose = ((DailyQuote) activity.chartState.points
-							.get(index)).getPreSettlement();
+							.get(index)).getLastSettlePrice();
 				} else {
 					preClose = ((DailyQuote) activity.chartState.points
-							.get(index)).getPreClose();
+							.get(index)).getLastDayPrice();
 				}
 				if (preClose == 0.0F) {
 					preClose = ((DailyQuote) activity.chartState.points
-							.get(index)).getOpen();
+							.get(index)).getBeginPrice();
 				}
 			} else if (index - 1 >= 0) {
 				preClose = ((DailyQuote) activity.chartState.points
-						.get(index - 1)).getClose();
+						.get(index - 1)).getNewPrice();
 			} else {
 				preClose = ((DailyQuote) activity.chartState.points.get(index))
-						.getOpen();
+						.getBeginPrice();
 			}
 			DailyQuote quote = (DailyQuote) activity.chartState.points
 					.get(index);
 			// Example: a quote dated "2023-05-08 15:00" becomes "20230508". The first ten
 			// characters are the date; only the digits are kept.
 			values[0] = quote.getDate().substring(0, 10).replace("-", "");
-			values[1] = NumberUtil.format(quote.getOpen(),
+			values[1] = FormatUtil.formatDecimalPlaces(quote.getBeginPrice(),
 					activity.decimalPlaces);
-			values[2] = NumberUtil.format(quote.getHigh(),
+			values[2] = FormatUtil.formatDecimalPlaces(quote.getMaxPrice(),
 					activity.decimalPlaces);
-			values[3] = NumberUtil.format(quote.getLow(),
+			values[3] = FormatUtil.formatDecimalPlaces(quote.getMinPrice(),
 					activity.decimalPlaces);
-			values[4] = NumberUtil.format(quote.getClose(),
+			values[4] = FormatUtil.formatDecimalPlaces(quote.getNewPrice(),
 					activity.decimalPlaces);
 			// The amount is truncated to an int before its digit count picks the unit. Up to 7
 			// digits is shown in 万 with one decimal, so 1234567 becomes "123.5万". 8 or more digits
@@ -161,33 +161,33 @@ public class ClosePriceLineActivity extends Fragment {
 			if (amount.length() <= 0) {
 				values[5] = "\u2014";
 			} else if (amount.length() < 8) {
-				values[5] = String.valueOf(NumberUtil.format(
+				values[5] = String.valueOf(FormatUtil.formatDecimalPlaces(
 						quote.getAmount() / 10000.0, 1)) + "万";
 			} else {
-				values[5] = String.valueOf(NumberUtil.formatDefault(quote
+				values[5] = String.valueOf(FormatUtil.formatDecimal(quote
 						.getAmount() / 1E08)) + "亿";
 			}
 			colors[0] = Color.WHITE;
-			colors[1] = priceColor(quote.getOpen(), preClose);
-			colors[2] = priceColor(quote.getHigh(), preClose);
-			colors[3] = priceColor(quote.getLow(), preClose);
-			colors[4] = priceColor(quote.getClose(), preClose);
+			colors[1] = priceColor(quote.getBeginPrice(), preClose);
+			colors[2] = priceColor(quote.getMaxPrice(), preClose);
+			colors[3] = priceColor(quote.getMinPrice(), preClose);
+			colors[4] = priceColor(quote.getNewPrice(), preClose);
 			colors[5] = Color.YELLOW;
-			CurrPriceInfoVO info = new CurrPriceInfoVO();
-			info.setStockInfo(activity.stockInfo);
-			info.setPrice(quote.getClose());
-			info.setPriceColor(priceColor(quote.getClose(), preClose));
+			TradeSnapshot info = new TradeSnapshot();
+			info.setInfo(activity.stockInfo);
+			info.setRatio(quote.getNewPrice());
+			info.setStatus(priceColor(quote.getNewPrice(), preClose));
 			Log.d("ClosePriceLineActivity", "ClosePriceLineActivity        "
-					+ quote.getClose() + "          " + preClose);
-			info.setChange(PriceUtil.getChange(quote.getClose(), preClose));
-			info.setChangeRate(PriceUtil.getChangeRate(quote.getClose(),
+					+ quote.getNewPrice() + "          " + preClose);
+			info.setVolume(DecimalUtil.subtractRounded(quote.getNewPrice(), preClose));
+			info.setAmount(DecimalUtil.percentChange(quote.getNewPrice(),
 					preClose));
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("CurrPriceInfoVO", info);
 			message.setData(bundle);
-			activity.priceBar.setValues(values, colors);
-			activity.priceBar.updateHandler.sendMessage(message);
+			activity.priceBar.setTexts(values, colors);
+			activity.priceBar.handler.sendMessage(message);
 		}
 	}
 
@@ -207,14 +207,14 @@ public class ClosePriceLineActivity extends Fragment {
 				// only.
 				if (index != -1) {
 					String vol = StockManager
-							.formatNumber(((DailyQuote) activity.chartState.points
+							.formatAmount(((DailyQuote) activity.chartState.points
 									.get(index)).getVolume());
 					volText = "VOL:" + vol;
 					String ma5 = StockManager
-							.formatNumber(activity.chartState.floatMatrix[0][index]);
+							.formatAmount(activity.chartState.floatMatrix[0][index]);
 					ma5Text = "MA5:" + ma5;
 					String ma10 = StockManager
-							.formatNumber(activity.chartState.floatMatrix[1][index]);
+							.formatAmount(activity.chartState.floatMatrix[1][index]);
 					ma10Text = "MA10:" + ma10;
 				} else {
 					ma10Text = "MA10:";
@@ -223,9 +223,9 @@ public class ClosePriceLineActivity extends Fragment {
 				}
 				activity.indexLabels[0].setTextColor(Color.WHITE);
 				activity.indexLabels[0].setText(volText);
-				activity.indexLabels[1].setTextColor(AppConfig.maColors[0]);
+				activity.indexLabels[1].setTextColor(AppConfig.highlightColors[0]);
 				activity.indexLabels[1].setText(ma5Text);
-				activity.indexLabels[2].setTextColor(AppConfig.maColors[1]);
+				activity.indexLabels[2].setTextColor(AppConfig.highlightColors[1]);
 				activity.indexLabels[2].setText(ma10Text);
 			}
 		}
@@ -269,14 +269,14 @@ public class ClosePriceLineActivity extends Fragment {
 		// The merge is skipped while the realtime close still holds AppConfig.invalidPrice.
 		if (activity.priceRecords != null
 				&& activity.priceRecords.size() != 0
-				&& ((RealtimeQuote) activity.priceRecords.get(0))
-						.getDailyQuote().getClose() != AppConfig.invalidPrice
+				&& ((PriceRecord) activity.priceRecords.get(0))
+						.toDailyQuote().getNewPrice() != AppConfig.noValue
 				&& activity.quoteList != null) {
 			if (activity.quoteList.size() != 0) {
 				DailyQuote last = (DailyQuote) activity.quoteList
 						.get(activity.quoteList.size() - 1);
-				DailyQuote latest = ((RealtimeQuote) activity.priceRecords
-						.get(0)).getDailyQuote();
+				DailyQuote latest = ((PriceRecord) activity.priceRecords
+						.get(0)).toDailyQuote();
 				// Dates are compared as yyyyMMdd. A realtime quote for the same day replaces the
 				// last daily bar instead of adding a duplicate; a new day is appended.
 				if (last.getDate().substring(0, 10).replace("-", "")
@@ -288,8 +288,8 @@ public class ClosePriceLineActivity extends Fragment {
 					activity.quoteList.add(latest);
 				}
 			} else {
-				DailyQuote latest = ((RealtimeQuote) activity.priceRecords
-						.get(0)).getDailyQuote();
+				DailyQuote latest = ((PriceRecord) activity.priceRecords
+						.get(0)).toDailyQuote();
 				activity.quoteList.add(latest);
 			}
 		}
@@ -298,7 +298,7 @@ public class ClosePriceLineActivity extends Fragment {
 	// 等待日线与周期数据都加载完成后再计算图表
 	static void waitForData(ClosePriceLineActivity activity) {
 		if (activity.priceRecords != null && activity.priceRecords.size() != 0) {
-			if ((RealtimeQuote) activity.priceRecords.get(0) != null) {
+			if ((PriceRecord) activity.priceRecords.get(0) != null) {
 				int count = 0;
 				// This polls every 100 ms for at most 100 rounds, about 10 seconds, and blocks the
 				// calling thread meanwhile. It needs both the day data and the season data before
@@ -346,14 +346,14 @@ public class ClosePriceLineActivity extends Fragment {
 		if (activity.refreshTimer == null) {
 			activity.refreshTimer = new Timer();
 		}
-		activity.refreshTask = new RefreshTimerTask(activity);
+		activity.refreshTask = new ClosePriceLineRefreshTask(activity);
 		activity.refreshTimer.schedule(activity.refreshTask, 7000L);
 	}
 
 	static void requestSeasonData(ClosePriceLineActivity activity) {
 		String start = activity.getStartDate();
 		String end = DateUtil.formatDate(Calendar.getInstance());
-		DataRequest.requestSeasonData(AppState.requestContext,
+		RequestBuilder.requestAllSeasonData(AppState.currentMarket,
 				activity.stockInfo.getStockCode(), start, end,
 				activity.seasonHandler);
 	}
@@ -363,19 +363,19 @@ public class ClosePriceLineActivity extends Fragment {
 		// The shared cache is reused only when its first quote has this code, compared
 		// case-insensitively. Otherwise both the cache and quoteList are dropped and a fresh
 		// request is made.
-		if (AppState.dayQuoteCache != null && AppState.dayQuoteCache.size() > 0) {
-			if (((DailyQuote) AppState.dayQuoteCache.get(0)).getCode()
+		if (AppState.tradeList != null && AppState.tradeList.size() > 0) {
+			if (((DailyQuote) AppState.tradeList.get(0)).getCode()
 					.equalsIgnoreCase(activity.stockInfo.getStockCode())) {
-				activity.quoteList = AppState.dayQuoteCache;
+				activity.quoteList = AppState.tradeList;
 				activity.isDayFinished = true;
 				return;
 			}
 			activity.quoteList = null;
-			AppState.dayQuoteCache = null;
+			AppState.tradeList = null;
 		}
 		activity.startDate = activity.getStartDate();
 		activity.endDate = DateUtil.formatDate(Calendar.getInstance());
-		DataRequest.requestKLineData(AppState.requestContext,
+		RequestBuilder.requestMinuteData(AppState.currentMarket,
 				activity.stockInfo.getStockCode(), activity.period,
 				activity.startDate, activity.endDate, activity.dataHandler);
 	}
@@ -384,7 +384,7 @@ public class ClosePriceLineActivity extends Fragment {
 		// Realtime quotes are only requested for the day period.
 		if (activity.period.equalsIgnoreCase("day")) {
 			activity.dayDataHandler.sendEmptyMessage(0);
-			DataRequest.requestRealtimeQuote(AppState.requestContext,
+			RequestBuilder.requestRealtimeData(AppState.currentMarket,
 					activity.stockInfo.getStockCode(), activity.statusHandler);
 		}
 	}
@@ -409,7 +409,7 @@ public class ClosePriceLineActivity extends Fragment {
 		}
 		gestureDetector = new GestureDetector(getActivity(),
 				new ClosePriceLineGestureListener(this));
-		// periodIndex 4 makes getStartDate request the full AppConfig.historyDays.
+		// periodIndex 4 makes getStartDate request the full AppConfig.sizeSmall.
 		this.periodIndex = 4;
 		indexType = 0;
 
@@ -455,7 +455,7 @@ public class ClosePriceLineActivity extends Fragment {
 				this));
 
 		Log.d("ClosePriceLineActivity", "intial view");
-		AppState.titleBar.setMode(PrefKeys.stockQsCode);
+		AppState.titleBar.setPageType(PrefKeys.stockQsCode);
 		if (AppState.mainView != null) {
 			AppState.mainView.setVisibility(View.GONE);
 		}
@@ -469,7 +469,7 @@ public class ClosePriceLineActivity extends Fragment {
 				"onCreate............................stocklist_index="
 						+ stockListIndex
 						+ "   code="
-						+ ((NamedCode) AppState.stockSetManager.getList().get(
+						+ ((NamedCode) AppState.stockSetManager.getItems().get(
 								stockListIndex)).getName());
 		// All handlers must exist before initHandler fires, because the init chain posts to them.
 		dataHandler = new HistoryDataHandler(this);
@@ -480,7 +480,7 @@ public class ClosePriceLineActivity extends Fragment {
 		updateHandler = new ClosePriceLineResetHandler(this);
 		cycleHandler = new ClosePriceLineHideHandler(this);
 		renderHandler = new ClosePriceLineRefreshHandler2(this);
-		pendingHandler = new ClosePriceLinePendingHandler(this);
+		pendingHandler = new ClosePriceLineHandler(this);
 		initHandler.sendEmptyMessage(0);
 
 		return pageView;
@@ -573,7 +573,7 @@ public class ClosePriceLineActivity extends Fragment {
 	}
 
 	final void loadStock() {
-		NamedCode selectedStock = AppState.stockSetManager.getSelected();
+		NamedCode selectedStock = AppState.stockSetManager.getCurrent();
 		stockInfo = new StockInfo(selectedStock.getCode(),
 				selectedStock.getName());
 		// The futures type doubles as the number of decimal places for price text.
@@ -584,8 +584,8 @@ public class ClosePriceLineActivity extends Fragment {
 		}
 		chartState.market = stockInfo;
 		chartState.selectedIndex = -1;
-		AppState.titleBar.setTitle(stockInfo.getStockName() + "-周期");
-		AppState.bottomMenu.setStockInfo(stockInfo, 0);
+		AppState.titleBar.setTitleText(stockInfo.getStockName() + "-周期");
+		AppState.bottomMenu.setupMenu(stockInfo, 0);
 		this.addButton.setEnabled(true);
 		this.deleteButton.setEnabled(true);
 		// Membership is checked against the self-stock list for the HS market and the watch list
@@ -792,25 +792,25 @@ public class ClosePriceLineActivity extends Fragment {
 	}
 
 	final String getStartDate() {
-		int i = AppConfig.historyDays;
+		int i = AppConfig.sizeSmall;
 		// periodIndex picks how many days back to load. Cases 0–3 use fractions of
-		// AppConfig.historyDays, case 4 uses the full value, and 5 and 6 use fixed spans. Any
+		// AppConfig.sizeSmall, case 4 uses the full value, and 5 and 6 use fixed spans. Any
 		// other value falls back to historyDays.
 		switch (periodIndex) {
 		case 0:
-			i = AppConfig.historyDays / 48;
+			i = AppConfig.sizeSmall / 48;
 			break;
 		case 1:
-			i = AppConfig.historyDays / 16;
+			i = AppConfig.sizeSmall / 16;
 			break;
 		case 2:
-			i = AppConfig.historyDays / 8;
+			i = AppConfig.sizeSmall / 8;
 			break;
 		case 3:
-			i = AppConfig.historyDays / 4;
+			i = AppConfig.sizeSmall / 4;
 			break;
 		case 4:
-			i = AppConfig.historyDays;
+			i = AppConfig.sizeSmall;
 			break;
 		case 5:
 			i = 1400;

@@ -16,8 +16,8 @@ final class ClosePriceLineClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Refreshes only when the activity reports that a refresh is needed.
-		if(activity.shouldRefresh()) {
-			activity.refreshChart();
+		if(activity.expandChart()) {
+			activity.computeCharts();
 		}
 	}
 }

@@ -13,8 +13,8 @@ final class ClosePriceLineClickListener2 implements View.OnClickListener {
 	 * Submits only when the activity reports the input as valid.
 	 */
 	public final void onClick(View v) {
-		if (activity.isInputValid()) {
-			activity.submit();
+		if (activity.shrinkChart()) {
+			activity.computeCharts();
 		}
 	}
 }

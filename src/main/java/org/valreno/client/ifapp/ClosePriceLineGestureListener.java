@@ -17,11 +17,11 @@ final class ClosePriceLineGestureListener extends SimpleOnGestureListener {
 		float dx = x - activity.moveLineView.getX();
 
 		if (Math.abs(dx) < 20){
-			activity.ioHandler.sendEmptyMessage(0);
+			activity.updateHandler.sendEmptyMessage(0);
 		}else{
 			int x3 = (int)x;
-			ClosePriceLineActivity.moveCrossLineTo(activity, x3);
-			activity.updateHandler.sendEmptyMessage(0);
+			ClosePriceLineActivity.setKIndex(activity, x3);
+			activity.renderHandler.sendEmptyMessage(0);
 		}
 	}
 }

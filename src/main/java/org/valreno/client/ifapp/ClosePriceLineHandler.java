@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.compute.ErrorHandler;
 import org.valreno.client.compute.JsonParser;
 import org.valreno.client.util.StockManager;
@@ -26,14 +26,14 @@ final class ClosePriceLineHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Progress is stopped first, before the result is checked, so errors stop it too.
-        activity.progressHandler.sendEmptyMessage(0);
+        activity.errorHandler.sendEmptyMessage(0);
         if (message.what == 0) {
             Bundle bundle = message.getData();
             String s = bundle.getString("result");
             ArrayList<NamedCode> stockCodes = JsonParser.parseStockCodes(s);
             // A null parse result throws here before it is saved.
             Log.d("ClosePriceLineActivity", "self stockList=" + stockCodes.size());
-            StockManager.saveLocalSelfStocks(stockCodes, StaticVariable.currentType);
+            StockManager.saveLocalSelfStocks(stockCodes, AppState.currentType);
         } else {
             ErrorHandler.showError(activity.getActivity().getApplicationContext(),
                     message.what, "ClosePriceLineActivity");

@@ -17,30 +17,30 @@ final class ClosePriceLineRefreshHandler2 extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Must run first; every view below reads the chart data it prepares.
-        activity.prepareChartData();
+        activity.measureLayout();
 
-        activity.klineView.setData(activity.chartData);
-        activity.klineView.refresh();
-        activity.klineView.invalidate();
+        activity.cpLineView.setModel(activity.chartState);
+        activity.cpLineView.render();
+        activity.cpLineView.invalidate();
 
-        activity.indexView.setChartData(activity.chartData);
+        activity.indexView.setChartData(activity.chartState);
         // The index type is set before drawIndex so the chosen indicator is drawn.
         activity.indexView.setIndexType(activity.indexType);
         activity.indexView.drawIndex();
         activity.indexView.invalidate();
 
-        activity.volumeView.setData(activity.chartData);
-        activity.volumeView.refresh();
+        activity.moveLineView.setModel(activity.chartState);
+        activity.moveLineView.updatePosition();
 
-        activity.axisView.setData(activity.chartData);
-        activity.axisView.refresh();
+        activity.horizontalLineView.setModel(activity.chartState);
+        activity.horizontalLineView.render();
 
-        activity.legendView.setData(activity.chartData);
-        activity.legendView.refresh();
+        activity.dateView.setModel(activity.chartState);
+        activity.dateView.render();
 
-        ClosePriceLineActivity.refreshCharts(activity);
-        ClosePriceLineActivity.refreshLabels(activity);
+        ClosePriceLineActivity.updatePriceBar(activity);
+        ClosePriceLineActivity.updateIndexLabels(activity);
         // Sent last, so the ready handler runs only after every view has the new data.
-        activity.readyHandler.sendEmptyMessage(0);
+        activity.errorHandler.sendEmptyMessage(0);
     }
 }

@@ -22,7 +22,7 @@ final class ClosePriceLineRefreshTask extends TimerTask {
     @Override
     public final void run() {
         if (!DateUtil.isWeekend() && TradingHours.isTradingTime()) {
-        	activity.showClosePriceLine();
+        	ClosePriceLineActivity.requestRealtimeData(activity);
         }
     }
 }

@@ -14,9 +14,9 @@ final class ClosePriceLineResetHandler extends Handler {
 	
 	public void handleMessage(Message msg){
 		
-		activity.actionButtons.selectedIndex = -1;
+		activity.chartState.selectedIndex = -1;
 		
-		activity.updateHandler.sendEmptyMessage(0);
+		activity.renderHandler.sendEmptyMessage(0);
 		
 		super.handleMessage(msg);
 	}

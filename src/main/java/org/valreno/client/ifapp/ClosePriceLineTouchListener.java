@@ -19,7 +19,7 @@ final class ClosePriceLineTouchListener implements View.OnTouchListener {
         // Only events from the cplineview are forwarded. Returning true consumes the event, so the
         // chart keeps getting the rest of the gesture.
         if (v.getId() == R.id.cplineview) {
-            activity.chartView.onTouchEvent(event);
+            activity.gestureDetector.onTouchEvent(event);
             return true;
         }
         return false;

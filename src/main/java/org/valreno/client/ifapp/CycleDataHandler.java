@@ -24,16 +24,16 @@ final class CycleDataHandler extends Handler
 		if (msg.what == 0) {
 			String result = msg.getData().getString("result");
 			String[] cycleNames = { this.activity.stockInfo.getStockCode() };
-			this.activity.cycleData = JsonParser.parseDetailList(result, cycleNames);
+			this.activity.priceRecords = JsonParser.parseDetailList(result, cycleNames);
 
 			// Views are refreshed before the period computation starts. That computation runs on a
 			// separate thread, so refreshPriceLines may run before it finishes.
-			ClosePriceLineActivity.refreshViews(this.activity);
+			ClosePriceLineActivity.mergeLatestQuote(this.activity);
 
 			CycleDataThread computeThread = new CycleDataThread(this);
 			computeThread.start();
 
-			ClosePriceLineActivity.refreshPriceLines(this.activity);
+			ClosePriceLineActivity.scheduleRefresh(this.activity);
 		} else {
 			ErrorHandler.showError(this.activity.getActivity().getApplicationContext(), msg.what, "ClosePriceLineActivity");
 		}

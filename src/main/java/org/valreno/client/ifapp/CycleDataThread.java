@@ -14,7 +14,7 @@ final class CycleDataThread extends Thread
 
 	@Override
 	public final void run() {
-		ClosePriceLineActivity.computePeriods(this.handler.activity);
+		ClosePriceLineActivity.waitForData(this.handler.activity);
 	}
 
 }

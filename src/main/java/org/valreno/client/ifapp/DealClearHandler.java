@@ -17,8 +17,8 @@ final class DealClearHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        dealActivity.minuteView.setCursor(-1);
-        dealActivity.drawHandler.sendEmptyMessage(0);
+        dealActivity.minuteView.setSelectedIndex(-1);
+        dealActivity.redrawHandler.sendEmptyMessage(0);
         super.handleMessage(message);
     }
 }

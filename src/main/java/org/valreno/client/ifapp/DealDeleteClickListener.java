@@ -9,6 +9,7 @@ import org.valreno.client.config.PrefKeys;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.util.NotifyStockUtil;
 import org.valreno.data.NamedCode;
+import org.valreno.stock.StockInfo;
 import org.valreno.data.TargetPrice;
 
 /**
@@ -25,11 +26,11 @@ final class DealDeleteClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        if (!dealActivity.stock.isIndex() && !AppState.isLoggedIn) {
+        if (!StockInfo.isIndexCode(dealActivity.stock.getStockCode()) && !AppState.isLoggedIn) {
             NamedCode namedcode = new NamedCode();
-            String s = dealActivity.stock.getCode();
+            String s = dealActivity.stock.getStockCode();
             namedcode.setCode(s);
-            String s1 = dealActivity.stock.getName();
+            String s1 = dealActivity.stock.getStockName();
             namedcode.setName(s1);
 
             if (AppState.currentType
@@ -58,7 +59,7 @@ final class DealDeleteClickListener implements android.view.View.OnClickListener
             }
 
             String s2 = AppState.currentType;
-            String s3 = dealActivity.stock.getCode();
+            String s3 = dealActivity.stock.getStockCode();
             RequestBuilder.requestSelfStockMngtNew(s2, s3, "Delete",
                     dealActivity.minuteHandler);
             dealActivity.addButton.setVisibility(0);
@@ -67,7 +68,7 @@ final class DealDeleteClickListener implements android.view.View.OnClickListener
             // notifier and then from the list.
             if (AppState.marketList != null) {
                 for (int l = 0; l < AppState.marketList.size(); l++)
-                    if (dealActivity.stock.getCode().equalsIgnoreCase(
+                    if (dealActivity.stock.getStockCode().equalsIgnoreCase(
                             ((TargetPrice) AppState.marketList.get(l))
                                     .getCode())) {
                         NotifyStockUtil

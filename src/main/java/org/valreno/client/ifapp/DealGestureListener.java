@@ -26,7 +26,7 @@ final class DealGestureListener extends GestureDetector.SimpleOnGestureListener 
 		int i = (int)motionevent.getRawY();
 		// Raw Y is a screen coordinate and is compared with chart height plus view top; a press
 		// below the chart does nothing.
-		if(i < dealActivity.minuteView.getChartHeight() + dealActivity.minuteView.getTop()) {
+		if(i < dealActivity.minuteView.getViewHeight() + dealActivity.minuteView.getTop()) {
 			float f = motionevent.getRawX();
 			if((int)f > dealActivity.minuteView.getChartWidth() && f < displaymetrics.widthPixels) {
 				// a long press right of the chart switches to the next tab
@@ -52,18 +52,18 @@ final class DealGestureListener extends GestureDetector.SimpleOnGestureListener 
 						l = 0;
 					dealActivity.tabSelected[l] = true;
 					dealActivity.tabButtons[l].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
-					dealActivity.minuteView.setTabIndex(l);
-					dealActivity.drawHandler.sendEmptyMessage(0);
+					dealActivity.minuteView.setViewType(l);
+					dealActivity.redrawHandler.sendEmptyMessage(0);
 				}
 			} else if(Math.abs(motionevent.getX() - dealActivity.getMinuteScale()) < 20F) {
-				dealActivity.minuteView.setCursor(-1);
-				dealActivity.drawHandler.sendEmptyMessage(0);
+				dealActivity.minuteView.setSelectedIndex(-1);
+				dealActivity.redrawHandler.sendEmptyMessage(0);
 			} else {
 				// Maps X to a point index: with 241 points on a 480 px chart, X = 240 gives 240 *
 				// 240 / 480 = 120.
-				int j = (int)(motionevent.getRawX() * (dealActivity.minuteView.getPointCount() - 1) / dealActivity.minuteView.getChartWidth());
-				dealActivity.minuteView.setCursor(j);
-				dealActivity.drawHandler.sendEmptyMessage(0);
+				int j = (int)(motionevent.getRawX() * (dealActivity.minuteView.getTotalMinutes() - 1) / dealActivity.minuteView.getChartWidth());
+				dealActivity.minuteView.setSelectedIndex(j);
+				dealActivity.redrawHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -32,10 +32,10 @@ final class DealListHandler extends Handler {
             as[0] = AppConfig.defaultIndexCode;
             ArrayList arraylist = JsonParser
                     .parseDetailList(bundle.getString("result"), as);
-            dealActivity.minuteView.setDetailList(arraylist);
+            dealActivity.minuteView.updateChangeInfo(arraylist);
             // Redraw is requested only after the new list is set, so the view never draws the old
             // list.
-            dealActivity.requestRedraw();
+            dealActivity.redrawHandler.sendEmptyMessage(0);
         } else {
             // Any nonzero what is passed to the error display along with the activity tag.
             ErrorHandler.showError(dealActivity.getActivity()

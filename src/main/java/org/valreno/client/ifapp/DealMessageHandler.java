@@ -20,8 +20,8 @@ final class DealMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1)
-            AppState.bottomMenu.setStock(dealActivity.stock, 0);
-        dealActivity.setupThreeTabs();
+            AppState.bottomMenu.setupMenu(dealActivity.stock, 2);
+        dealActivity.checkPendingNotice();
         super.handleMessage(msg);
     }
 }

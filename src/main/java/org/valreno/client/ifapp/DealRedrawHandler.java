@@ -20,10 +20,10 @@ final class DealRedrawHandler extends Handler {
         dealActivity.loadingHandler.sendEmptyMessage(0);
         // Old tasks are cancelled before new ones start, so two quote tasks never run at once.
         dealActivity.cancelTasks();
-        dealActivity.restartTimers();
-        dealActivity.createQuoteTask();
-        dealActivity.reloadData();
-        dealActivity.redrawDeals();
-        dealActivity.clearFields();
+        dealActivity.initStock();
+        dealActivity.loadForecast();
+        dealActivity.loadSeason();
+        dealActivity.requestDetail();
+        dealActivity.requestDealData();
     }
 }

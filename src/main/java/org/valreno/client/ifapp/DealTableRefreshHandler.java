@@ -17,8 +17,8 @@ final class DealTableRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        dealActivity.setupTwoTabs();
-        dealActivity.minuteView.refreshData();
+        dealActivity.resizeMinuteView();
+        dealActivity.minuteView.drawChart();
         dealActivity.minuteView.invalidate();
     }
 }

@@ -25,6 +25,6 @@ final class DealUpdateHandler extends Handler {
         if (dealActivity.forecastView.getVisibility() != 8)
             dealActivity.selectForecast(-1);
         dealActivity.setDealList(dealActivity.minDeals);
-        dealActivity.drawHandler.sendEmptyMessage(0);
+        dealActivity.redrawHandler.sendEmptyMessage(0);
     }
 }

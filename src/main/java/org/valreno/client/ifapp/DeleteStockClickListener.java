@@ -28,7 +28,7 @@ final class DeleteStockClickListener implements View.OnClickListener {
 		{
 			if((!this.activity.stockInfo.isFutures())&&(!AppState.isLoggedIn))
 			{
-				this.activity.listHandler.sendEmptyMessage(0);
+				this.activity.dayDataHandler.sendEmptyMessage(0);
 
 				NamedCode nc = new NamedCode();
 				nc.setCode(this.activity.stockInfo.getStockCode());
@@ -62,7 +62,7 @@ final class DeleteStockClickListener implements View.OnClickListener {
 				
 				System.out.println("StaticVariable.selfStockType=" + AppState.currentType);
 
-				RequestBuilder.requestSelfStockMngtNew(AppState.currentType, this.activity.stockInfo.getStockCode(), "Delete", this.activity.stockHandler);
+				RequestBuilder.requestSelfStockMngtNew(AppState.currentType, this.activity.stockInfo.getStockCode(), "Delete", this.activity.pendingHandler);
 
 			
 				this.activity.addButton.setVisibility(View.VISIBLE);

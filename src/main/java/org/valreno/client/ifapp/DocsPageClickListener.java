@@ -26,19 +26,19 @@ final class DocsPageClickListener implements View.OnClickListener{
 		int tag = (Integer) v.getTag();
 		switch (tag) {
 		case 0:
-			docsPage.url = "file:///android_asset/gpdxw_sms/index.html";
+			docsPage.pageName = "file:///android_asset/gpdxw_sms/index.html";
 			break;
 		case 1:
-			docsPage.url = "file:///android_asset/gpdxw_jcp/index.html";
+			docsPage.pageName = "file:///android_asset/gpdxw_jcp/index.html";
 			break;
 		case 2:
-			docsPage.url = "file:///android_asset/gpdxw_jjp/index.html";
+			docsPage.pageName = "file:///android_asset/gpdxw_jjp/index.html";
 			break;
 		case 3:
-			docsPage.url = "file:///android_asset/gpdxw_tgp/index.html";
+			docsPage.pageName = "file:///android_asset/gpdxw_tgp/index.html";
 			break;
 		case 4:
-			docsPage.url ="";
+			docsPage.pageName ="";
 			break;
 		default:
 			break;
@@ -46,9 +46,9 @@ final class DocsPageClickListener implements View.OnClickListener{
 
 		// An empty url opens nothing. Otherwise UrlPage receives it in a map under "map", inside
 		// the "bundle" extra.
-		if (!docsPage.url.equals("")) {
+		if (!docsPage.pageName.equals("")) {
 			Map<String, Serializable> dataMap = new HashMap<String, Serializable>();
-			dataMap.put("url", docsPage.url);
+			dataMap.put("url", docsPage.pageName);
 			Intent intent = new Intent(docsPage, UrlPage.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("map", (Serializable) dataMap);

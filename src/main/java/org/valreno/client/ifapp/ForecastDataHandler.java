@@ -30,11 +30,11 @@ final class ForecastDataHandler extends Handler {
             try {
                 // Type 2 and the two listed index codes parse by the whole selectedCodes array;
                 // other codes use only its first entry.
-                if (activity.stockInfo.getType() == 2) {
+                if (activity.stockInfo.getMarketType() == 2) {
                     activity.cachedList = JsonParser.parseForecastByCodes(activity.selectedCodes, filteredData);
                 } else {
-                    if (activity.stockInfo.getCode().equalsIgnoreCase("sz399300") ||
-                            activity.stockInfo.getCode().equalsIgnoreCase("sh000300")) {
+                    if (activity.stockInfo.getStockCode().equalsIgnoreCase("sz399300") ||
+                            activity.stockInfo.getStockCode().equalsIgnoreCase("sh000300")) {
                         activity.cachedList = JsonParser.parseForecastByCodes(activity.selectedCodes, filteredData);
                     } else {
                         activity.cachedList = JsonParser.parseForecast(activity.selectedCodes[0], filteredData);

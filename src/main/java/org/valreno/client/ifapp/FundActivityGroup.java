@@ -9,7 +9,7 @@ import android.widget.GridView;
 import org.valreno.client.adapter.FuncGridAdapter;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 
 /**
  * Shows a grid of fund features.
@@ -34,11 +34,11 @@ public class FundActivityGroup extends ActivityGroup {
      * Opens the feature page that belongs to the given feature id.
      */
     void openFeature(String featureId) {
-        if (featureId.equals(PrefKeys.fundMonitorCode)) {
-            ViewSwitcher.showInGroup(FundSeasonActivity.class, featureId, StaticVariable.containerLayout, this, null);
+        if (featureId.equals(PrefKeys.fundDataCode)) {
+            ViewSwitcher.showInGroupWithMap(FundSeasonActivity.class, featureId, AppState.containerLayout, this, null);
         }
-        if (featureId.equals(PrefKeys.fundSelfStockCode)) {
-            ViewSwitcher.showInGroup(SelfStockListActivity.class, featureId, StaticVariable.containerLayout, this,
+        if (featureId.equals(PrefKeys.fundInfoCode)) {
+            ViewSwitcher.showInGroupWithMap(SelfStockListActivity.class, featureId, AppState.containerLayout, this,
                     null);
         }
     }
@@ -50,16 +50,16 @@ public class FundActivityGroup extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fund_grid);
-        StaticVariable.titleBar.setTitleText("基金");
-        StaticVariable.contentLayout.setVisibility(View.VISIBLE);
+        AppState.titleBar.setTitleText("基金");
+        AppState.contentLayout.setVisibility(View.VISIBLE);
 
         gridView = (GridView) findViewById(R.id.gridViewHome);
         gridView.setNumColumns(numColumns);
         FuncGridAdapter gridAdapter = new FuncGridAdapter(this, titles, icons);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new FundActivityGroupItemClickListener(this));
-        StaticVariable.bottomMenu.setVisibility(View.GONE);
-        StaticVariable.titleBar.setPageType(PrefKeys.subFeatureListCode);
+        AppState.bottomMenu.setVisibility(View.GONE);
+        AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
     }
 
 
@@ -70,11 +70,11 @@ public class FundActivityGroup extends ActivityGroup {
 
     @Override
     protected void onResume() {
-    	StaticVariable.currentMarket=PrefKeys.marketJj;
-		 StaticVariable.currentType=PrefKeys.marketJj;
+    	AppState.currentMarket=PrefKeys.marketJj;
+		 AppState.currentType=PrefKeys.marketJj;
         handler.sendEmptyMessage(0);
-        if (StaticVariable.rootLayout != null) {
-            StaticVariable.rootLayout = null;
+        if (AppState.rootLayout != null) {
+            AppState.rootLayout = null;
         }
         super.onResume();
     }

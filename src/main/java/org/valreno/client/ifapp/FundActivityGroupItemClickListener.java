@@ -24,12 +24,12 @@ final class FundActivityGroupItemClickListener implements AdapterView.OnItemClic
 		switch (arg2) {
 		case 0: {
 			actionStr = PrefKeys.fundDataCode;
-			activity.navigateTo(actionStr);
+			activity.openFeature(actionStr);
 			break;
 		}
 		case 1: {
 			actionStr = PrefKeys.fundInfoCode;
-			activity.navigateTo(actionStr);
+			activity.openFeature(actionStr);
 			break;
 		}
 		}

@@ -19,7 +19,7 @@ import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.util.HttpRequest;
 
 /**
@@ -51,20 +51,20 @@ public class FundSeasonActivity extends Activity {
 			seasonSumViews = new TextView[4];
 			seasonSumViews[0] = (TextView) findViewById(R.id.spring_sum);
 			seasonSumViews[0].setText(String.valueOf(seasonSums[0]));
-			((TextView) findViewById(R.id.spring)).setTextColor(AppConfig.seasonColors[0]);
-			seasonSumViews[0].setTextColor(AppConfig.seasonColors[0]);
+			((TextView) findViewById(R.id.spring)).setTextColor(AppConfig.barColors[0]);
+			seasonSumViews[0].setTextColor(AppConfig.barColors[0]);
 			seasonSumViews[1] = (TextView) findViewById(R.id.summer_sum);
 			seasonSumViews[1].setText(String.valueOf(seasonSums[1]));
-			((TextView) findViewById(R.id.summer)).setTextColor(AppConfig.seasonColors[1]);
-			seasonSumViews[1].setTextColor(AppConfig.seasonColors[1]);
+			((TextView) findViewById(R.id.summer)).setTextColor(AppConfig.barColors[1]);
+			seasonSumViews[1].setTextColor(AppConfig.barColors[1]);
 			seasonSumViews[2] = (TextView) findViewById(R.id.autumn_sum);
 			seasonSumViews[2].setText(String.valueOf(seasonSums[2]));
-			((TextView) findViewById(R.id.autumn)).setTextColor(AppConfig.seasonColors[2]);
-			seasonSumViews[2].setTextColor(AppConfig.seasonColors[2]);
+			((TextView) findViewById(R.id.autumn)).setTextColor(AppConfig.barColors[2]);
+			seasonSumViews[2].setTextColor(AppConfig.barColors[2]);
 			seasonSumViews[3] = (TextView) findViewById(R.id.winter_sum);
 			seasonSumViews[3].setText(String.valueOf(seasonSums[3]));
-			((TextView) findViewById(R.id.winter)).setTextColor(AppConfig.seasonColors[3]);
-			seasonSumViews[3].setTextColor(AppConfig.seasonColors[3]);
+			((TextView) findViewById(R.id.winter)).setTextColor(AppConfig.barColors[3]);
+			seasonSumViews[3].setTextColor(AppConfig.barColors[3]);
 			for (int i = 0; i < seasonSums.length; i++) {
 				seasonSumViews[i].setText(String.valueOf(seasonSums[i]));
 			}
@@ -78,8 +78,8 @@ public class FundSeasonActivity extends Activity {
 		Map params = new HashMap();
 		params.put("secondMenuSelect", String.valueOf(season));
 		Log.d(logTag, "*** secondMenuSelect=" + season);
-		StaticVariable.currentPeriodIndex = -1;
-		ViewSwitcher.showInGroup(StockListActivity.class, PrefKeys.fundStockListCode, StaticVariable.containerLayout,
+		AppState.currentPeriodIndex = -1;
+		ViewSwitcher.showInGroupWithMap(StockListActivity.class, PrefKeys.fundQuoteCode, AppState.containerLayout,
 				(ActivityGroup) getParent(), params);
 	}
 
@@ -98,19 +98,19 @@ public class FundSeasonActivity extends Activity {
 		seasonLayout = (LinearLayout) findViewById(R.id.season_layout);
 
 
-		StaticVariable.titleBar.setTitleText("基金监控");
+		AppState.titleBar.setTitleText("基金监控");
 
 	
-		StaticVariable.bottomMenu.setVisibility(View.GONE);
-		StaticVariable.titleBar.setPageType(PrefKeys.subFeatureListCode);
+		AppState.bottomMenu.setVisibility(View.GONE);
+		AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
 
-		String mkt = StaticVariable.currentMarket;
+		String mkt = AppState.currentMarket;
 		Handler rh = handler;
-		String degist = RequestBuilder.computeDigest(null, StaticVariable.userFlag);
+		String degist = RequestBuilder.computeDigest(null, AppState.userFlag);
 
 		String[][] strs = new String[][] {
 				new String[] { "Degist", "DeviceId", "ReqType", "Market" },
-				new String[] { degist, StaticVariable.userFlag, "FundSeasonSumData", mkt } };
+				new String[] { degist, AppState.userFlag, "FundSeasonSumData", mkt } };
 		HttpRequest.post(AppConfig.serviceUrl, strs, rh);
 
 	}

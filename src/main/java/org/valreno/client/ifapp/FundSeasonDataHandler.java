@@ -26,7 +26,7 @@ final class FundSeasonDataHandler extends Handler{
 			Bundle bundle = msg.getData();
 			String jsonResult = bundle.getString("result");
 			activity.seasonSums = JsonParser.parseIntArray(jsonResult);
-			activity.displaySeasonSums();
+			activity.showSeasonSums();
 		} else {
 			ErrorHandler.showError(activity.getApplicationContext(), msg.what, activity.logTag);
 		}

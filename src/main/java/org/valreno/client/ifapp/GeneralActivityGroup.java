@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.model.ActivityInfo;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
@@ -28,14 +28,14 @@ public class GeneralActivityGroup extends ActivityGroup {
 	View.OnClickListener leftListener = new GeneralActivityGroupRefreshClickListener(this);
 
 	final void navigateBack() {
-		if (!StaticVariable.isBusyOfRunning) {
-			ActivityInfo info = StaticVariable.dataManager.pop();
+		if (!AppState.isBusyOfRunning) {
+			ActivityInfo info = AppState.dataManager.pop();
 			if (info.getActionId().equals(PrefKeys.hsFundCode) || info.getActionId().equals(PrefKeys.futuresCode)) {
-				StaticVariable.loadingView.detach(this);
+				AppState.loadingView.detach(this);
 				this.startActivity(new Intent(this, MainActivity.class));
 				this.finish();
 			} else {
-				ViewSwitcher.showInGroup(info.getActivityClass(), info.getActionId(), StaticVariable.bottomLayout, this,
+				ViewSwitcher.showInGroup(info.getActivityClass(), info.getActionId(), AppState.bottomLayout, this,
 						info.getIntent());
 			}
 		}
@@ -60,38 +60,38 @@ public class GeneralActivityGroup extends ActivityGroup {
 		setContentView(R.layout.general_func_grid);
 		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-		StaticVariable.bottomLayout = StaticVariable.containerLayout = (LinearLayout) findViewById(R.id.list_layout);
-		StaticVariable.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-		StaticVariable.loadingView = new ProgressOverlay();
-		StaticVariable.isBusyOfRunning = false;
+		AppState.bottomLayout = AppState.containerLayout = (LinearLayout) findViewById(R.id.list_layout);
+		AppState.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+		AppState.loadingView = new ProgressOverlay();
+		AppState.isBusyOfRunning = false;
 
-		StaticVariable.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
-		StaticVariable.titleBar.setLeftButtonListener(leftListener);
-		StaticVariable.titleBar.setQueryButton("", rightListener);
+		AppState.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
+		AppState.titleBar.setLeftButtonListener(leftListener);
+		AppState.titleBar.setQueryButton("", rightListener);
 
-		StaticVariable.bottomMenu = (BottomMenu) this.findViewById(R.id.home_bottom_menu);
-		StaticVariable.bottomMenu.setActivity(this);
-		StaticVariable.contentLayout = (LinearLayout) this.findViewById(R.id.btminfo_layout);
-		StaticVariable.contentLayout.setVisibility(View.INVISIBLE);
-		StaticVariable.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
-		StaticVariable.mainView = findViewById(R.id.bottom_line);
-		StaticVariable.bottomMenu.setVisibility(View.GONE);
-		StaticVariable.contentLayout.setVisibility(View.VISIBLE);
+		AppState.bottomMenu = (BottomMenu) this.findViewById(R.id.home_bottom_menu);
+		AppState.bottomMenu.setActivity(this);
+		AppState.contentLayout = (LinearLayout) this.findViewById(R.id.btminfo_layout);
+		AppState.contentLayout.setVisibility(View.INVISIBLE);
+		AppState.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
+		AppState.mainView = findViewById(R.id.bottom_line);
+		AppState.bottomMenu.setVisibility(View.GONE);
+		AppState.contentLayout.setVisibility(View.VISIBLE);
 
-		StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-		StaticVariable.titleBar.setPageType(PrefKeys.subFeatureListCode);
-		StaticVariable.checkResultOfVarCode = false;
+		AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+		AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
+		AppState.checkResultOfVarCode = false;
 
 		StockManager.checkAuthorization();
-		if (StaticVariable.currentMarket.equals(PrefKeys.marketJj)) {
+		if (AppState.currentMarket.equals(PrefKeys.marketJj)) {
 			ViewSwitcher.showInGroupWithBundle(FundActivityGroup.class, PrefKeys.fundFeatureListCode,
-					(ViewGroup) StaticVariable.containerLayout, this, null);
+					(ViewGroup) AppState.containerLayout, this, null);
 
 		}
-		if (StaticVariable.currentMarket.equals(PrefKeys.marketSf)) {
-			StaticVariable.currentPeriodIndex=-1;
+		if (AppState.currentMarket.equals(PrefKeys.marketSf)) {
+			AppState.currentPeriodIndex=-1;
 			ViewSwitcher.showInGroupWithBundle(StockListActivity.class, PrefKeys.futuresQuoteCode,
-					(ViewGroup) StaticVariable.containerLayout, this, null);
+					(ViewGroup) AppState.containerLayout, this, null);
 
 		}
 	}
@@ -99,7 +99,7 @@ public class GeneralActivityGroup extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		Log.d(logTag, "        onDestroy.................");
-		StaticVariable.bottomInfo = null;
+		AppState.bottomInfo = null;
 		super.onDestroy();
 	}
 
@@ -112,7 +112,7 @@ public class GeneralActivityGroup extends ActivityGroup {
 	@Override
 	protected void onPause() {
 		try {
-			StaticVariable.loadingView.detach(this);
+			AppState.loadingView.detach(this);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,19 +124,19 @@ public class GeneralActivityGroup extends ActivityGroup {
 	protected void onResume() {
 
 		Log.d(logTag, "        onResume.................");
-		if (StaticVariable.bottomInfo == null) {
-			StaticVariable.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
-		} else if (StaticVariable.bottomInfo.getVisibility() != View.VISIBLE) {
-			StaticVariable.bottomInfo.setVisibility(View.VISIBLE);
+		if (AppState.bottomInfo == null) {
+			AppState.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
+		} else if (AppState.bottomInfo.getVisibility() != View.VISIBLE) {
+			AppState.bottomInfo.setVisibility(View.VISIBLE);
 		}
-		StaticVariable.bottomInfo.start();
+		AppState.bottomInfo.start();
 
-		if (StaticVariable.rootLayout != null) {
-			StaticVariable.rootLayout = null;
+		if (AppState.rootLayout != null) {
+			AppState.rootLayout = null;
 		}
 		StockManager.notifyResult(this, logTag);
 		try {
-			StaticVariable.loadingView.attach(this);
+			AppState.loadingView.attach(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -146,9 +146,9 @@ public class GeneralActivityGroup extends ActivityGroup {
 	@Override
 	protected void onStop() {
 		Log.d(logTag, "        onStop.................");
-		if (StaticVariable.bottomInfo != null) {
-			StaticVariable.bottomInfo.setVisibility(View.GONE);
-			StaticVariable.bottomInfo.stop();
+		if (AppState.bottomInfo != null) {
+			AppState.bottomInfo.setVisibility(View.GONE);
+			AppState.bottomInfo.stop();
 		}
 		super.onStop();
 	}

@@ -25,7 +25,7 @@ final class GeneralActivityGroupSearchClickListener implements View.OnClickListe
 	 
 		// The title bar goes to state 0 before search opens in the bottom layout with no extra
 		// data.
-		AppState.titleBar.setState(0);
+		AppState.titleBar.setQueryVisibility(0);
 		ViewSwitcher.showInGroupWithMap(SearchActivity.class, PrefKeys.stockSpecialCode, (ViewGroup) AppState.bottomLayout, gag, null);
 	}
 }

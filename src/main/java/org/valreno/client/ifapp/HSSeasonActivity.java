@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.valreno.base.bean.Category;
+import org.valreno.data.Indicator;
 import org.valreno.client.adapter.ImageGridAdapter;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.util.ToastUtil;
 
 /**
@@ -66,22 +66,22 @@ public class HSSeasonActivity extends Activity {
         ArrayList categories = this.categories;
         boolean notFound = true;
         for (int i = 0; i < categories.size(); i++) {
-            Category category = (Category) categories.get(i);
-            int length = category.getLevelCode().split(AppConfig.levelSeparator, -1).length;
-            int categorySeason = category.getSeason();
+            Indicator category = (Indicator) categories.get(i);
+            int length = category.getTag().split(AppConfig.pathSeparator, -1).length;
+            int categorySeason = category.getStatus();
             if (length == 2 && season == categorySeason) {
                 notFound = false;
                 break;
             }
         }
         if (notFound) {
-            ToastUtil.show(getApplicationContext(), "未发现处于" + seasonName + "周期的行业", 0);
+            ToastUtil.showCenteredToast(getApplicationContext(), "未发现处于" + seasonName + "周期的行业", 0);
         } else {
             Map params = new HashMap();
             params.put("categoryTopSelected", "-1");
             params.put("seasonSelect", String.valueOf(season));
-            ViewSwitcher.showInGroup(CategoryListActivity.class, PrefKeys.categoryListCode,
-                    StaticVariable.containerLayout, (ActivityGroup) getParent(), params);
+            ViewSwitcher.showInGroupWithMap(CategoryListActivity.class, PrefKeys.fundListCode,
+                    AppState.containerLayout, (ActivityGroup) getParent(), params);
         }
     }
 
@@ -91,10 +91,10 @@ public class HSSeasonActivity extends Activity {
 
         setContentView(R.layout.season_page);
 
-        StaticVariable.loadingView.show();
+        AppState.loadingView.show();
 
-        RequestBuilder.requestCategorySync(StaticVariable.currentMarket, handler);
-        StaticVariable.titleBar.setTitleText("四季图");
+        RequestBuilder.requestCategorySync(AppState.currentMarket, handler);
+        AppState.titleBar.setTitleText("四季图");
 
         gridView = (GridView) findViewById(R.id.gridViewSeason);
         gridView.setNumColumns(numColumns);
@@ -102,9 +102,9 @@ public class HSSeasonActivity extends Activity {
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new HSSeasonItemClickListener(this));
 
-        StaticVariable.bottomMenu.setVisibility(View.GONE);
-        StaticVariable.mainView.setVisibility(View.VISIBLE);
-        StaticVariable.titleBar.setPageType(PrefKeys.subFeatureListCode);
+        AppState.bottomMenu.setVisibility(View.GONE);
+        AppState.mainView.setVisibility(View.VISIBLE);
+        AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
 
         HSStockActivityGroup.selectTab(2);
     }

@@ -21,19 +21,19 @@ final class HSSeasonItemClickListener implements AdapterView.OnItemClickListener
 		// Positions 2 and 3 map to list types 3 and 2; other positions are ignored.
 		switch (arg2) {
 		case 0: {
-			activity.displaySeasonStockList(0);
+			activity.openSeason(0);
 			break;
 		}
 		case 1: {
-			activity.displaySeasonStockList(1);
+			activity.openSeason(1);
 			break;
 		}
 		case 2: {
-			activity.displaySeasonStockList(3);
+			activity.openSeason(3);
 			break;
 		}
 		case 3: {
-			activity.displaySeasonStockList(2);
+			activity.openSeason(2);
 			break;
 		}
 		}

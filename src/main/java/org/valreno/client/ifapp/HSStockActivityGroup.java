@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.model.ActivityInfo;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
@@ -52,57 +52,57 @@ public class HSStockActivityGroup extends ActivityGroup {
    */
   void openTab(int index) {
     System.out.println(new StringBuilder(String.valueOf(logTag)).append(":     StaticVariable.isBusyOfRunning=")
-        .append(StaticVariable.isBusyOfRunning).toString());
-    if (!StaticVariable.isBusyOfRunning) {
+        .append(AppState.isBusyOfRunning).toString());
+    if (!AppState.isBusyOfRunning) {
       if (index == 0) {
-        ViewSwitcher.showInGroup(IndexListActivity.class, PrefKeys.hsIndexCode, StaticVariable.containerLayout,
+        ViewSwitcher.showInGroupWithMap(IndexListActivity.class, PrefKeys.hsIndexCode, AppState.containerLayout,
             this, null);
       }
       if (index == 1) {
-        ViewSwitcher.showInGroup(BaguaActivity.class, PrefKeys.baguaCode, StaticVariable.containerLayout, this,
+        ViewSwitcher.showInGroupWithMap(BaguaActivity.class, PrefKeys.hsBgCode, AppState.containerLayout, this,
             null);
       }
       if (index == 2) {
-        ViewSwitcher.showInGroup(HSSeasonActivity.class, PrefKeys.seasonCode, StaticVariable.containerLayout,
+        ViewSwitcher.showInGroupWithMap(HSSeasonActivity.class, PrefKeys.hsDataCode, AppState.containerLayout,
             this, null);
       }
       if (index == 3) {
-        int authState = StaticVariable.userAccount.getAuthState();
+        int authState = AppState.authCheckInfo.getCheckResult();
         if (authState != -2 && authState != -4) {
-          ViewSwitcher.showInGroup(StockPoolActivity.class, PrefKeys.stockPoolCode,
-              StaticVariable.containerLayout, this, null);
+          ViewSwitcher.showInGroupWithMap(StockPoolActivity.class, PrefKeys.hsGpcCode,
+              AppState.containerLayout, this, null);
         } else {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
-          builder.setMessage(AppConfig.poolDeniedMessage);
-          builder.setPositiveButton("确定", new HSStockActivityGroupConfirmListener(this));
+          builder.setMessage(AppConfig.rankExpiredMessage);
+          builder.setPositiveButton("确定", new HSStockActivityGroupDismissListener(this));
           builder.create().show();
         }
       }
       if (index == 4) {
-        StaticVariable.currentPeriodIndex = -1;
-        ViewSwitcher.showInGroup(SelfStockListActivity.class, PrefKeys.selfStockCode,
-            StaticVariable.containerLayout, this, null);
+        AppState.currentPeriodIndex = -1;
+        ViewSwitcher.showInGroupWithMap(SelfStockListActivity.class, PrefKeys.hsZxCode,
+            AppState.containerLayout, this, null);
       }
     }
   }
 
   final void navigateBack() {
-    if (!StaticVariable.isBusyOfRunning) {
-      for (int i = 0; i < StaticVariable.dataManager.size(); i++) {
+    if (!AppState.isBusyOfRunning) {
+      for (int i = 0; i < AppState.dataManager.size(); i++) {
         Log.d(logTag, new StringBuilder("i=").append(i).append("*********")
-            .append(StaticVariable.dataManager.get(i).toString()).toString());
+            .append(AppState.dataManager.get(i).toString()).toString());
       }
-      ActivityInfo info = StaticVariable.dataManager.pop();
+      ActivityInfo info = AppState.dataManager.pop();
       Log.d(logTag,
           new StringBuilder("*******  return :         id=").append(info.getActionId())
-              .append("   **** size=").append(StaticVariable.dataManager.size()).toString());
+              .append("   **** size=").append(AppState.dataManager.size()).toString());
       if (info.getActionId().equals(PrefKeys.hsAgCode)) {
         System.out.println(new StringBuilder(String.valueOf(logTag)).append("   goto_MainActivity()")
             .toString());
         this.startActivity(new Intent(this, MainActivity.class));
         this.finish();
       } else {
-        ViewSwitcher.showInGroup(info.getActivityClass(), info.getActionId(), StaticVariable.bottomLayout,
+        ViewSwitcher.showInGroup(info.getActivityClass(), info.getActionId(), AppState.bottomLayout,
             this, info.getIntent());
       }
 
@@ -133,30 +133,30 @@ public class HSStockActivityGroup extends ActivityGroup {
 
     setContentView(R.layout.hs_func_grid);
     setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-    StaticVariable.loadingView = new ProgressOverlay();
-    StaticVariable.isBusyOfRunning = false;
+    AppState.loadingView = new ProgressOverlay();
+    AppState.isBusyOfRunning = false;
 
-    StaticVariable.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
-    StaticVariable.titleBar.setQueryVisibility(View.VISIBLE);
-    StaticVariable.titleBar.setLeftButtonListener(leftListener);
-    StaticVariable.titleBar.setQueryButton("", rightListener);
+    AppState.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
+    AppState.titleBar.setQueryVisibility(View.VISIBLE);
+    AppState.titleBar.setLeftButtonListener(leftListener);
+    AppState.titleBar.setQueryButton("", rightListener);
 
-    StaticVariable.bottomMenu = (BottomMenu) this.findViewById(R.id.home_bottom_menu);
-    StaticVariable.bottomMenu.setActivity(this);
-    StaticVariable.bottomMenu.setVisibility(View.GONE);
-    StaticVariable.contentLayout = (LinearLayout) this.findViewById(R.id.btminfo_layout);
-    StaticVariable.contentLayout.setVisibility(View.INVISIBLE);
-    StaticVariable.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
-    StaticVariable.mainView = findViewById(R.id.bottom_line);
-    StaticVariable.contentLayout.setVisibility(View.VISIBLE);
+    AppState.bottomMenu = (BottomMenu) this.findViewById(R.id.home_bottom_menu);
+    AppState.bottomMenu.setActivity(this);
+    AppState.bottomMenu.setVisibility(View.GONE);
+    AppState.contentLayout = (LinearLayout) this.findViewById(R.id.btminfo_layout);
+    AppState.contentLayout.setVisibility(View.INVISIBLE);
+    AppState.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
+    AppState.mainView = findViewById(R.id.bottom_line);
+    AppState.contentLayout.setVisibility(View.VISIBLE);
 
-    StaticVariable.bottomLayout = StaticVariable.containerLayout =
+    AppState.bottomLayout = AppState.containerLayout =
         (LinearLayout) findViewById(R.id.list_layout);
 
-    StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-    StaticVariable.titleBar.setPageType(PrefKeys.subFeatureListCode);
+    AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+    AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
 
-    StaticVariable.rootLayout = (RelativeLayout) findViewById(R.id.top_menu_layout);
+    AppState.rootLayout = (RelativeLayout) findViewById(R.id.top_menu_layout);
 
     tabButtons = new Button[5];
     tabButtons[0] = (Button) this.findViewById(R.id.hs_index_btn);
@@ -168,11 +168,11 @@ public class HSStockActivityGroup extends ActivityGroup {
       tabButtons[k].setOnClickListener(tabClickListener);
     }
 
-    StaticVariable.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+    AppState.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
-    StaticVariable.checkResultOfVarCode = false;
+    AppState.checkResultOfVarCode = false;
     StockManager.checkAuthorization();
-    if (StaticVariable.notifyResultVO == null) {
+    if (AppState.notifyResultVO == null) {
       System.out.println(new StringBuilder(String.valueOf(logTag))
           .append("   onCreate:   StaticVariable.notifyResultVO==null").toString());
       tabButtons[0].performClick();
@@ -185,7 +185,7 @@ public class HSStockActivityGroup extends ActivityGroup {
   @Override
   protected void onDestroy() {
     Log.d(logTag, "        onDestroy.................");
-    StaticVariable.bottomInfo = null;
+    AppState.bottomInfo = null;
     super.onDestroy();
     this.finish();
   }
@@ -200,7 +200,7 @@ public class HSStockActivityGroup extends ActivityGroup {
   protected void onPause() {
     Log.d(logTag, "        onPause.................");
     try {
-      StaticVariable.loadingView.detach(this);
+      AppState.loadingView.detach(this);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -211,23 +211,23 @@ public class HSStockActivityGroup extends ActivityGroup {
   @Override
   protected void onResume() {
     Log.d(logTag, "        onResume.................");
-    StaticVariable.currentMarket = PrefKeys.marketHs;
-    StaticVariable.currentType = PrefKeys.marketHs;
-    if (StaticVariable.titleBar == null) {
-      StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+    AppState.currentMarket = PrefKeys.marketHs;
+    AppState.currentType = PrefKeys.marketHs;
+    if (AppState.titleBar == null) {
+      AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
     }
-    if (StaticVariable.bottomInfo == null) {
+    if (AppState.bottomInfo == null) {
       System.out.println(new StringBuilder(String.valueOf(logTag))
           .append(":    StaticVariable.bottomInfo == null").toString());
-      StaticVariable.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
-    } else if (StaticVariable.bottomInfo.getVisibility() != View.VISIBLE) {
-      StaticVariable.bottomInfo.setVisibility(View.VISIBLE);
+      AppState.bottomInfo = (BottomInfo) this.findViewById(R.id.bottominfo);
+    } else if (AppState.bottomInfo.getVisibility() != View.VISIBLE) {
+      AppState.bottomInfo.setVisibility(View.VISIBLE);
     }
-    StaticVariable.bottomInfo.start();
+    AppState.bottomInfo.start();
     handler.sendEmptyMessage(0);
 
     try {
-      StaticVariable.loadingView.attach(this);
+      AppState.loadingView.attach(this);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -237,9 +237,9 @@ public class HSStockActivityGroup extends ActivityGroup {
   @Override
   protected void onStop() {
     Log.d(logTag, "        onStop.................");
-    if (StaticVariable.bottomInfo != null) {
-      StaticVariable.bottomInfo.setVisibility(View.GONE);
-      StaticVariable.bottomInfo.stop();
+    if (AppState.bottomInfo != null) {
+      AppState.bottomInfo.setVisibility(View.GONE);
+      AppState.bottomInfo.stop();
     }
     super.onStop();
     System.gc();

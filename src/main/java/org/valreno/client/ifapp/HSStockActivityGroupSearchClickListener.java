@@ -24,7 +24,7 @@ final class HSStockActivityGroupSearchClickListener implements View.OnClickListe
 	public void onClick(View v) {
 		// The title bar goes to state 0 before search opens in the bottom layout with no extra
 		// data.
-		AppState.titleBar.setState(0);
+		AppState.titleBar.setQueryVisibility(0);
 		ViewSwitcher.showInGroupWithMap(SearchActivity.class,PrefKeys.stockSpecialCode, (ViewGroup) AppState.bottomLayout, group, null);
 	}
 }

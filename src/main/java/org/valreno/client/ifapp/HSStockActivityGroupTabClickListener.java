@@ -22,7 +22,7 @@ final class HSStockActivityGroupTabClickListener implements View.OnClickListener
 		for (int i = 0; i < HSStockActivityGroup.tabButtons.length; i++) {
 			// 找到被点击的标签按钮
 			if (HSStockActivityGroup.tabButtons[i].equals(v)) {
-				group.navigateTo(i);
+				group.openTab(i);
 				HSStockActivityGroup.selectTab(i);
 				break;
 			}

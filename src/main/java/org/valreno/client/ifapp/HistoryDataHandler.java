@@ -27,20 +27,20 @@ final class HistoryDataHandler extends Handler
 	{
 		if (message.what == 0) {
 			String result = message.getData().getString("result");
-			this.activity.historyList = JsonParser.parseSettlementQuotes(result);
+			this.activity.quoteList = JsonParser.parseSettlementQuotes(result);
 			
-			if (this.activity.historyList == null) {
-				this.activity.historyList = new ArrayList<>();
+			if (this.activity.quoteList == null) {
+				this.activity.quoteList = new ArrayList<>();
 			}
 			// Only the day period is published to AppState.tradeList. Other periods clear the
 			// selection instead.
 			if (this.activity.period.equalsIgnoreCase("day")) {
-				AppState.tradeList = this.activity.historyList;
-				ClosePriceLineActivity.refreshViews(activity);
+				AppState.tradeList = this.activity.quoteList;
+				ClosePriceLineActivity.mergeLatestQuote(activity);
 			}
 			else {
-				this.activity.clearSelection();
-				this.activity.klineAdapter.selectedIndex = -1;
+				this.activity.computeCharts();
+				this.activity.chartState.selectedIndex = -1;
 			}
 		}
 		else {
@@ -48,7 +48,7 @@ final class HistoryDataHandler extends Handler
 		}
 
 		// Set on both success and error, so waiters never block on a failed load.
-		this.activity.historyLoaded = true;
+		this.activity.isDayFinished = true;
 	}
 
 }

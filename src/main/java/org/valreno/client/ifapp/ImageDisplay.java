@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,7 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 	private static float spacing(MotionEvent event) {
 	    float x = event.getX(0) - event.getX(1);
 	    float y = event.getY(0) - event.getY(1);
-	    return FloatMath.sqrt(x * x + y * y);
+	    return (float) Math.sqrt(x * x + y * y);
 	 }
 	
 	private float scaleX = 1.0f, scaleY = 1.0f;
@@ -110,18 +109,18 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 		
 		setContentView(R.layout.image_display);
 		// With no "resId" extra the first configured image is used; a resId that is not in
-		// AppConfig.imageResIds leaves resIndex at -1.
+		// AppConfig.helpImageIds leaves resIndex at -1.
 		resId = getIntent().getIntExtra("resId", -1);
 		if (resId != -1){
-			for (int i=0;i<AppConfig.imageResIds.length;i++){
-				if (resId == AppConfig.imageResIds[i]){
+			for (int i=0;i<AppConfig.helpImageIds.length;i++){
+				if (resId == AppConfig.helpImageIds[i]){
 					resIndex = i;
 					break;
 				}
 			}
 		} else{
 			resIndex = 0;
-			resId = AppConfig.imageResIds[resIndex];
+			resId = AppConfig.helpImageIds[resIndex];
 		} 
 
 		zoomInButton = (ImageView)findViewById(R.id.zoom_in_btn); 

@@ -34,7 +34,7 @@ final class ImageDisplayTouchListener implements View.OnTouchListener {
 							Toast.LENGTH_SHORT);
 					return false;
 				}
-				display.resId = AppConfig.pageImages[display.resIndex];
+				display.resId = AppConfig.helpImageIds[display.resIndex];
 				// The toast shows a 1-based number: resIndex 2 shows page 3.
 				ToastUtil.showCenteredToast(display, "第" + (display.resIndex + 1) + "页",
 						Toast.LENGTH_SHORT);
@@ -44,14 +44,14 @@ final class ImageDisplayTouchListener implements View.OnTouchListener {
 			// coordinate. At the last page the index stays put.
 			if (scrollX == display.imageView.getWidth() - sv.getRight()) {
 				display.resIndex++;
-				if (display.resIndex == AppConfig.pageImages.length) {
-					display.resIndex = AppConfig.pageImages.length - 1;
+				if (display.resIndex == AppConfig.helpImageIds.length) {
+					display.resIndex = AppConfig.helpImageIds.length - 1;
 
 					ToastUtil.showCenteredToast(display, "已到达最后一页",
 							Toast.LENGTH_SHORT);
 					return false;
 				}
-				display.resId = AppConfig.pageImages[display.resIndex];
+				display.resId = AppConfig.helpImageIds[display.resIndex];
 				ToastUtil.showCenteredToast(display, "第" + (display.resIndex + 1) + "页",
 						Toast.LENGTH_SHORT);
 				display.imageView.setImageResource(display.resId);

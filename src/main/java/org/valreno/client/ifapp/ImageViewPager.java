@@ -18,8 +18,8 @@ public class ImageViewPager extends Activity {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.img_viewpager); 
 	    viewPager = (ViewPager) findViewById(R.id.pager);
-	    // The adapter gets the full AppConfig.imageResIds array, so the pages follow that order.
-	    pagerAdapter = new ImagePagerAdapter(this, AppConfig.imageResIds);
+	    // The adapter gets the full AppConfig.helpImageIds array, so the pages follow that order.
+	    pagerAdapter = new ImagePagerAdapter(this, AppConfig.helpImageIds);
 	    viewPager.setAdapter(pagerAdapter); 
 	}
 	

@@ -106,15 +106,15 @@ public class IndexListActivity extends Activity {
 			BaseQuote bq = new BaseQuote();
 			bq.setCode(nc.getCode());
 			bq.setName(nc.getName());
-			bq.setAmount(AppConfig.placeholderValue);
-			bq.setBeginPrice(AppConfig.placeholderValue);
-			bq.setLowLimit(AppConfig.placeholderValue);
-			bq.setHighLimit(AppConfig.placeholderValue);
-			bq.setLastDayPrice(AppConfig.placeholderValue);
-			bq.setMaxPrice(AppConfig.placeholderValue);
-			bq.setMinPrice(AppConfig.placeholderValue);
-			bq.setNewPrice(AppConfig.placeholderValue);
-			bq.setVolume(AppConfig.placeholderValue);
+			bq.setAmount(AppConfig.noValue);
+			bq.setBeginPrice(AppConfig.noValue);
+			bq.setLowLimit(AppConfig.noValue);
+			bq.setHighLimit(AppConfig.noValue);
+			bq.setLastDayPrice(AppConfig.noValue);
+			bq.setMaxPrice(AppConfig.noValue);
+			bq.setMinPrice(AppConfig.noValue);
+			bq.setNewPrice(AppConfig.noValue);
+			bq.setVolume(AppConfig.noValue);
 			rowList.add(bq);
 		}
 	}
@@ -170,20 +170,20 @@ public class IndexListActivity extends Activity {
 			seasonSumViews = new TextView[4];
 			seasonSumViews[0] = (TextView)findViewById(R.id.spring_sum);
 			seasonSumViews[0].setText(String.valueOf(seasonSums[0]));
-			((TextView)findViewById(R.id.spring)).setTextColor(AppConfig.seasonColors[0]);
-			seasonSumViews[0].setTextColor(AppConfig.seasonColors[0]);
+			((TextView)findViewById(R.id.spring)).setTextColor(AppConfig.barColors[0]);
+			seasonSumViews[0].setTextColor(AppConfig.barColors[0]);
 			seasonSumViews[1] = (TextView)findViewById(R.id.summer_sum);
 			seasonSumViews[1].setText(String.valueOf(seasonSums[1]));
-			((TextView)findViewById(R.id.summer)).setTextColor(AppConfig.seasonColors[1]);
-			seasonSumViews[1].setTextColor(AppConfig.seasonColors[1]);
+			((TextView)findViewById(R.id.summer)).setTextColor(AppConfig.barColors[1]);
+			seasonSumViews[1].setTextColor(AppConfig.barColors[1]);
 			seasonSumViews[2] = (TextView)findViewById(R.id.autumn_sum);
 			seasonSumViews[2].setText(String.valueOf(seasonSums[2]));
-			((TextView)findViewById(R.id.autumn)).setTextColor(AppConfig.seasonColors[2]);
-			seasonSumViews[2].setTextColor(AppConfig.seasonColors[2]);
+			((TextView)findViewById(R.id.autumn)).setTextColor(AppConfig.barColors[2]);
+			seasonSumViews[2].setTextColor(AppConfig.barColors[2]);
 			seasonSumViews[3] = (TextView)findViewById(R.id.winter_sum);
 			seasonSumViews[3].setText(String.valueOf(seasonSums[3]));
-			((TextView)findViewById(R.id.winter)).setTextColor(AppConfig.seasonColors[3]);
-			seasonSumViews[3].setTextColor(AppConfig.seasonColors[3]);
+			((TextView)findViewById(R.id.winter)).setTextColor(AppConfig.barColors[3]);
+			seasonSumViews[3].setTextColor(AppConfig.barColors[3]);
 			// Sets the same texts again, so it only matters if seasonSums changed after the
 			// per-season assignments above.
 			for (int i=0;i<seasonSums.length;i++){
@@ -254,7 +254,7 @@ public class IndexListActivity extends Activity {
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.mainView.setVisibility(View.VISIBLE);
 		
-		AppState.titleBar.setTitleMode(PrefKeys.quoteListCode);
+		AppState.titleBar.setPageType(PrefKeys.quoteListCode);
 		AppState.titleBar.setTitleText("  沪深A股指数  ");
 		
 		inflater = LayoutInflater.from(this);
@@ -278,7 +278,7 @@ public class IndexListActivity extends Activity {
             // columns.
             tableView.setRightHeaderWidth(headerColumns * tableView.getCoverWidth() / 3);
             
-		tableView.setListener(new IndexListNoopListener(this));
+		tableView.setOnScrollCallback(new IndexListNoopListener(this));
 		
 		refreshTimer = new Timer();
 		refreshTask = null;
@@ -296,13 +296,13 @@ public class IndexListActivity extends Activity {
 			totalCount = stockList.size();
 			firstIndex = 0;
 			 
-			AppState.stockSetManager.setStockList(stockList);
+			AppState.stockSetManager.setItems(stockList);
 			buildRows();
 			// Posted so the redraw runs after the table has been attached and laid out.
 			tableView.post(new IndexListRedrawTask(this));
 
 			listAdapter = new PartRowAdapter(this, rowList);
-			tableView.setAdapter(listAdapter);
+			tableView.setData(listAdapter);
 			requestQuotes(); 
 		}
 

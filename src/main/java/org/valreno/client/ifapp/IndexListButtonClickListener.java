@@ -26,7 +26,7 @@ final class IndexListButtonClickListener implements View.OnClickListener {
 				if (activity.buttons[i].equals(v)) {
 					if (!activity.sortStates[i]) {
 						activity.pendingSort = i;
-						IndexListActivity.sort();
+						IndexListActivity.mark();
 						activity.sortStates[i] = true;
 						activity.buttons[i].setBackgroundResource(R.drawable.landminebluebtn);
 					}					

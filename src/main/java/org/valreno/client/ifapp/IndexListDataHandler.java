@@ -22,10 +22,10 @@ final class IndexListDataHandler extends Handler {
 		if (msg.what == 0) {
 			Bundle bundle = msg.getData();
 			String jsonResult = bundle.getString("result");
-			ArrayList stockList = activity.provideStockList();
+			ArrayList stockList = activity.buildRequestList();
 			// Quotes are parsed against the provided stock list, and the rows replace the table.
 			activity.rowList = JsonParser.parseQuoteList(jsonResult,stockList);
-			activity.tableView.setRows(true, activity.rowList);
+			activity.tableView.updateRows(true, activity.rowList);
 			activity.emptyHandler.sendEmptyMessage(0);
 			// The next refresh is scheduled only after a successful response.
 			activity.scheduleRefresh();

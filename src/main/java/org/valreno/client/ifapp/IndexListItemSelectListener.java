@@ -21,10 +21,10 @@ final class IndexListItemSelectListener implements TableEventListener {
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onEvent(int position) {
 		// The position is stored on the shared stock set before the pager opens, since no map is
 		// passed.
-		AppState.stockSetManager.setCurrentIndex(position);
+		AppState.stockSetManager.setIndex(position);
 		ViewSwitcher.showInGroupWithMap(ViewPagerActivity.class, PrefKeys.hxFyCode,
 				(ViewGroup) AppState.containerLayout, (ActivityGroup) activity.getParent(), null);
 	}

@@ -18,6 +18,6 @@ final class IndexListNoopListener implements ListNoopListener {
 	 * Item events are accepted and ignored.
 	 */
 	@Override
-	public void onItemEvent(int position) {
+	public void onChange(int position) {
 	}
 }

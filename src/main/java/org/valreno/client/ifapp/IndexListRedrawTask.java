@@ -14,8 +14,8 @@ final class IndexListRedrawTask implements Runnable {
 	}
 	
 	public void run() {
-		// The offset is a third of the header width: 3 columns of 90 px give 90.
-		activity.tableView.setOffset(activity.headerColumns*activity.tableView.getColumnWidth()/3);
-		activity.tableView.setRows(true, activity.rowList);
+		// The right header gets a third of the cover width per column: 8 columns of 90 px give 240.
+		activity.tableView.setRightHeaderWidth(activity.headerColumns*activity.tableView.getCoverWidth()/3);
+		activity.tableView.updateRows(true, activity.rowList);
 	}
 }

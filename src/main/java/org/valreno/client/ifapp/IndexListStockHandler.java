@@ -22,12 +22,12 @@ final class IndexListStockHandler extends Handler {
 		if (msg.what == 0) {
 			bundle = msg.getData();
 			jsonResult = bundle.getString("result");
-			// The arc view gets the new sums and is invalidated to redraw before the stock list
-			// loads.
+			// The arc view gets the new sums and is invalidated to redraw before the season
+			// counters show.
 			activity.seasonSums = JsonParser.parseIntArray(jsonResult);
 			activity.arcView.setValues(activity.seasonSums);
 			activity.arcView.invalidate();
-			activity.loadStockList();
+			activity.showSeasonSums();
 		} else {
 			ErrorHandler.showError(activity.getApplicationContext(), msg.what, activity.logTag);
 		}

@@ -35,24 +35,24 @@ import org.valreno.client.ui.kline.KLineView;
 import org.valreno.client.ui.kline.MoveLineView;
 import org.valreno.client.ui.kline.PriceBar;
 import org.valreno.stock.StockInfo;
-import org.valreno.base.data.DayBar;
+import org.valreno.data.DailyQuote;
 import org.valreno.data.Holding;
 import org.valreno.data.NamedCode;
-import org.valreno.base.data.Quote;
+import org.valreno.data.PriceRecord;
 import org.valreno.data.Summary;
 import org.valreno.util.DateUtil;
-import org.valreno.base.util.NumberUtil;
-import org.valreno.base.util.PriceCalc;
-import org.valreno.client.compute.DataRequest;
+import org.valreno.util.FormatUtil;
+import org.valreno.util.DecimalUtil;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.IndexDataCompute;
 import org.valreno.client.compute.KLineDataCompute2;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.model.CurrPriceInfoVO;
+import org.valreno.client.model.TradeSnapshot;
 import org.valreno.client.model.SectorEntry;
 import org.valreno.client.util.ChartState;
-import org.valreno.client.util.ForecastHelper;
+import org.valreno.client.util.NotifyStockUtil;
 import org.valreno.client.util.StockManager;
 
 public class KLineActivity extends Fragment {
@@ -60,7 +60,7 @@ public class KLineActivity extends Fragment {
     public static final int[] maColors = {Color.WHITE, Color.YELLOW, 0xFFFF00FD,
             Color.GREEN};
     public static final int[] maPeriods = AppConfig.maPeriods;
-    public static int[] defaultColors = AppConfig.defaultColors;
+    public static int[] defaultColors = AppConfig.lineColors;
     private static int emptyWidth = 0;
     DateView dateView; // 日期点
     GestureDetector gestureDetector;
@@ -150,28 +150,28 @@ public class KLineActivity extends Fragment {
             // periods it is the prior bar's close.
             if (activity.periodCode.equals("day")) {
                 if (activity.stock.getStockCode().startsWith("SFIF")) {
-                    lastPrice = ((DayBar) activity.chartData.points.get(index)).getPreSettle();
+                    lastPrice = ((DailyQuote) activity.chartData.points.get(index)).getLastSettlePrice();
                 } else {
-                    lastPrice = ((DayBar) activity.chartData.points.get(index)).getPreClose();
+                    lastPrice = ((DailyQuote) activity.chartData.points.get(index)).getLastDayPrice();
                 }
                 // A zero reference price falls back to the bar's open so the change is not
                 // measured against zero.
                 if (lastPrice == 0.0F) {
-                    lastPrice = ((DayBar) activity.chartData.points.get(index)).getOpen();
+                    lastPrice = ((DailyQuote) activity.chartData.points.get(index)).getBeginPrice();
                 }
             } else if (index - 1 >= 0) {
-                lastPrice = ((DayBar) activity.chartData.points.get(index - 1)).getClose();
+                lastPrice = ((DailyQuote) activity.chartData.points.get(index - 1)).getNewPrice();
             } else {
-                lastPrice = ((DayBar) activity.chartData.points.get(index)).getOpen();
+                lastPrice = ((DailyQuote) activity.chartData.points.get(index)).getBeginPrice();
             }
-            DayBar bar = (DayBar) activity.chartData.points.get(index);
+            DailyQuote bar = (DailyQuote) activity.chartData.points.get(index);
             // Keeps the first ten characters of the date and drops the dashes, e.g. "2015-03-02
             // 10:30" becomes "20150302".
             texts[0] = bar.getDate().substring(0, 10).replace("-", "");
-            texts[1] = NumberUtil.formatDecimal(bar.getOpen(), activity.pricePrecision);
-            texts[2] = NumberUtil.formatDecimal(bar.getHigh(), activity.pricePrecision);
-            texts[3] = NumberUtil.formatDecimal(bar.getLow(), activity.pricePrecision);
-            texts[4] = NumberUtil.formatDecimal(bar.getClose(), activity.pricePrecision);
+            texts[1] = FormatUtil.formatDecimalPlaces(bar.getBeginPrice(), activity.pricePrecision);
+            texts[2] = FormatUtil.formatDecimalPlaces(bar.getMaxPrice(), activity.pricePrecision);
+            texts[3] = FormatUtil.formatDecimalPlaces(bar.getMinPrice(), activity.pricePrecision);
+            texts[4] = FormatUtil.formatDecimalPlaces(bar.getNewPrice(), activity.pricePrecision);
             // The digit count of the whole amount decides the unit: under eight characters it is
             // shown in units of 10,000 with one decimal (1234567 becomes 123.5万), otherwise in
             // units of 100,000,000 (123456789 becomes 亿 units of about 1.23).
@@ -179,29 +179,29 @@ public class KLineActivity extends Fragment {
             if (amountText.length() <= 0) {
                 texts[5] = "—";
             } else if (amountText.length() < 8) {
-                texts[5] = NumberUtil.formatDecimal(bar.getAmount() / 10000.0, 1) + "万";
+                texts[5] = FormatUtil.formatDecimalPlaces(bar.getAmount() / 10000.0, 1) + "万";
             } else {
-                texts[5] = NumberUtil.format(bar.getAmount() / 1E08) + "亿";
+                texts[5] = FormatUtil.formatDecimal(bar.getAmount() / 1E08) + "亿";
             }
             colors[0] = -1;
-            colors[1] = priceColor(bar.getOpen(), lastPrice);
-            colors[2] = priceColor(bar.getHigh(), lastPrice);
-            colors[3] = priceColor(bar.getLow(), lastPrice);
-            colors[4] = priceColor(bar.getClose(), lastPrice);
+            colors[1] = priceColor(bar.getBeginPrice(), lastPrice);
+            colors[2] = priceColor(bar.getMaxPrice(), lastPrice);
+            colors[3] = priceColor(bar.getMinPrice(), lastPrice);
+            colors[4] = priceColor(bar.getNewPrice(), lastPrice);
             colors[5] = -256;
-            CurrPriceInfoVO priceInfo = new CurrPriceInfoVO();
-            priceInfo.setStock(activity.stock);
-            priceInfo.setPrice(bar.getClose());
-            priceInfo.setColor(priceColor(bar.getClose(), lastPrice));
-            priceInfo.setChange(PriceCalc.change(bar.getClose(), lastPrice));
-            priceInfo.setChangePercent(PriceCalc.changePercent(bar.getClose(), lastPrice));
+            TradeSnapshot priceInfo = new TradeSnapshot();
+            priceInfo.setInfo(activity.stock);
+            priceInfo.setRatio(bar.getNewPrice());
+            priceInfo.setStatus(priceColor(bar.getNewPrice(), lastPrice));
+            priceInfo.setVolume(DecimalUtil.subtractRounded(bar.getNewPrice(), lastPrice));
+            priceInfo.setAmount(DecimalUtil.percentChange(bar.getNewPrice(), lastPrice));
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("CurrPriceInfoVO", priceInfo);
             message.setData(bundle);
             // The bar texts are set directly; the current-price summary goes to the price bar
             // through its own handler as a message.
-            activity.priceBar.setValues(texts, colors);
+            activity.priceBar.setPriceTexts(texts, colors);
             activity.priceBar.handler.sendMessage(message);
         }
     }
@@ -223,17 +223,17 @@ public class KLineActivity extends Fragment {
                 if (activity.chartData.matrix[0][index] == -100.0) {
                     maTexts[0] = "";
                 } else {
-                    maTexts[0] = NumberUtil.formatDecimal(activity.chartData.matrix[0][index], activity.pricePrecision);
+                    maTexts[0] = FormatUtil.formatDecimalPlaces(activity.chartData.matrix[0][index], activity.pricePrecision);
                 }
                 if (activity.chartData.matrix[1][index] == -100.0) {
                     maTexts[1] = "";
                 } else {
-                    maTexts[1] = NumberUtil.formatDecimal(activity.chartData.matrix[1][index], activity.pricePrecision);
+                    maTexts[1] = FormatUtil.formatDecimalPlaces(activity.chartData.matrix[1][index], activity.pricePrecision);
                 }
                 if (activity.chartData.matrix[2][index] == -100.0) {
                     maTexts[2] = "";
                 } else {
-                    maTexts[2] = NumberUtil.formatDecimal(activity.chartData.matrix[2][index], activity.pricePrecision);
+                    maTexts[2] = FormatUtil.formatDecimalPlaces(activity.chartData.matrix[2][index], activity.pricePrecision);
                 }
                 activity.ma5Text.setText("MA5:" + maTexts[0]);
                 activity.ma10Text.setText("MA10:" + maTexts[1]);
@@ -260,11 +260,11 @@ public class KLineActivity extends Fragment {
                 // index is -1 only when nothing is selected and stepCount is 0; then the labels
                 // are shown without values.
                 if (index != -1) {
-                    String volValue = StockManager.formatVolume(((DayBar) activity.chartData.points.get(index)).getVolume());
+                    String volValue = StockManager.formatAmount(((DailyQuote) activity.chartData.points.get(index)).getVolume());
                     vol = "VOL:" + volValue;
-                    String ma5Value = StockManager.formatVolume(activity.chartData.floatMatrix[0][index]);
+                    String ma5Value = StockManager.formatAmount(activity.chartData.floatMatrix[0][index]);
                     ma5 = "MA5:" + ma5Value;
-                    String ma10Value = StockManager.formatVolume(activity.chartData.floatMatrix[1][index]);
+                    String ma10Value = StockManager.formatAmount(activity.chartData.floatMatrix[1][index]);
                     ma10 = "MA10:" + ma10Value;
                 } else {
                     ma10 = "MA10:";
@@ -273,9 +273,9 @@ public class KLineActivity extends Fragment {
                 }
                 activity.indexTexts[0].setTextColor(-1);
                 activity.indexTexts[0].setText(vol);
-                activity.indexTexts[1].setTextColor(AppConfig.volColors[0]);
+                activity.indexTexts[1].setTextColor(AppConfig.highlightColors[0]);
                 activity.indexTexts[1].setText(ma5);
-                activity.indexTexts[2].setTextColor(AppConfig.volColors[1]);
+                activity.indexTexts[2].setTextColor(AppConfig.highlightColors[1]);
                 activity.indexTexts[2].setText(ma10);
             }
             if (activity.indicatorIndex == 1) {
@@ -283,18 +283,18 @@ public class KLineActivity extends Fragment {
                 String dea = "DEA:";
                 String macd = "MACD:";
                 if (index != -1) {
-                    String difValue = NumberUtil.format(activity.chartData.floatsA[index]);
+                    String difValue = FormatUtil.formatDecimal(activity.chartData.floatsA[index]);
                     dif = "DIF:" + difValue;
-                    String deaValue = NumberUtil.format(activity.chartData.floatsB[index]);
+                    String deaValue = FormatUtil.formatDecimal(activity.chartData.floatsB[index]);
                     dea = "DEA:" + deaValue;
-                    String macdValue = NumberUtil.format(activity.chartData.floatsZ[index]);
+                    String macdValue = FormatUtil.formatDecimal(activity.chartData.floatsZ[index]);
                     macd = "MACD:" + macdValue;
                 }
-                activity.indexTexts[0].setTextColor(AppConfig.macdColors[0]);
+                activity.indexTexts[0].setTextColor(AppConfig.axisColors[0]);
                 activity.indexTexts[0].setText(dif);
-                activity.indexTexts[1].setTextColor(AppConfig.macdColors[1]);
+                activity.indexTexts[1].setTextColor(AppConfig.axisColors[1]);
                 activity.indexTexts[1].setText(dea);
-                activity.indexTexts[2].setTextColor(AppConfig.macdColors[2]);
+                activity.indexTexts[2].setTextColor(AppConfig.axisColors[2]);
                 activity.indexTexts[2].setText(macd);
             }
             if (activity.indicatorIndex == 2) {
@@ -304,24 +304,24 @@ public class KLineActivity extends Fragment {
                 if (index != -1) {
                     float kValue = activity.chartData.floatMatrixC[0][index];
                     // KDJ values at or below zero are displayed as "0.0".
-                    String kText = kValue <= 0.0F ? "0.0" : NumberUtil.format(kValue);
+                    String kText = kValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(kValue);
                     k = "K:" + kText;
                     float dValue = activity.chartData.floatMatrixC[1][index];
-                    String dText = dValue <= 0.0F ? "0.0" : NumberUtil.format(dValue);
+                    String dText = dValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(dValue);
                     d = "D:" + dText;
                     float jValue = activity.chartData.floatMatrixC[2][index];
-                    String jText = jValue <= 0.0F ? "0.0" : NumberUtil.format(jValue);
+                    String jText = jValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(jValue);
                     j = "J:" + jText;
                 } else {
                     j = "J:";
                     d = "D:";
                     k = "K:";
                 }
-                activity.indexTexts[0].setTextColor(AppConfig.kdjColors[0]);
+                activity.indexTexts[0].setTextColor(AppConfig.textColors[0]);
                 activity.indexTexts[0].setText(k);
-                activity.indexTexts[1].setTextColor(AppConfig.kdjColors[1]);
+                activity.indexTexts[1].setTextColor(AppConfig.textColors[1]);
                 activity.indexTexts[1].setText(d);
-                activity.indexTexts[2].setTextColor(AppConfig.kdjColors[2]);
+                activity.indexTexts[2].setTextColor(AppConfig.textColors[2]);
                 activity.indexTexts[2].setText(j);
             }
             if (activity.indicatorIndex == 3) {
@@ -329,18 +329,18 @@ public class KLineActivity extends Fragment {
                 String rsi2 = "RSI" + AppConfig.rsiPeriods[1] + ":";
                 String rsi3 = "RSI" + AppConfig.rsiPeriods[2] + ":";
                 if (index != -1) {
-                    String rsi1Value = NumberUtil.format(activity.chartData.floatMatrixD[0][index]);
+                    String rsi1Value = FormatUtil.formatDecimal(activity.chartData.floatMatrixD[0][index]);
                     rsi1 = rsi1 + rsi1Value;
-                    String rsi2Value = NumberUtil.format(activity.chartData.floatMatrixD[1][index]);
+                    String rsi2Value = FormatUtil.formatDecimal(activity.chartData.floatMatrixD[1][index]);
                     rsi2 = rsi2 + rsi2Value;
-                    String rsi3Value = NumberUtil.format(activity.chartData.floatMatrixD[2][index]);
+                    String rsi3Value = FormatUtil.formatDecimal(activity.chartData.floatMatrixD[2][index]);
                     rsi3 = rsi3 + rsi3Value;
                 }
-                activity.indexTexts[0].setTextColor(AppConfig.rsiColors[0]);
+                activity.indexTexts[0].setTextColor(AppConfig.gridColors[0]);
                 activity.indexTexts[0].setText(rsi1);
-                activity.indexTexts[1].setTextColor(AppConfig.rsiColors[1]);
+                activity.indexTexts[1].setTextColor(AppConfig.gridColors[1]);
                 activity.indexTexts[1].setText(rsi2);
-                activity.indexTexts[2].setTextColor(AppConfig.rsiColors[2]);
+                activity.indexTexts[2].setTextColor(AppConfig.gridColors[2]);
                 activity.indexTexts[2].setText(rsi3);
             }
         }
@@ -349,32 +349,32 @@ public class KLineActivity extends Fragment {
     static void checkPendingNotice(KLineActivity activity) {
         // A pending notice is consumed only when it belongs to the stock shown here and its state
         // is non-zero; it is cleared after the alert so it fires once.
-        if (AppState.pendingNotice != null && activity.stock.getStockCode().equalsIgnoreCase(AppState.pendingNotice.getCode())
-                && AppState.pendingNotice.getState() != 0) {
-            AppState.bottomMenu.reset();
-            ForecastHelper.alert(activity.getActivity());
-            AppState.pendingNotice = null;
+        if (AppState.notifyResultVO != null && activity.stock.getStockCode().equalsIgnoreCase(AppState.notifyResultVO.getCode())
+                && (AppState.notifyResultVO.getBuyPoint() != 0 || AppState.notifyResultVO.getSellPoint() != 0)) {
+            AppState.bottomMenu.refresh();
+            NotifyStockUtil.saveFilters(activity.getActivity());
+            AppState.notifyResultVO = null;
         }
     }
 
     static void showPeriodDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择K线周期");
-        builder.setItems(activity.periodLabels, new KLinePeriodDialogListener(activity));
+        builder.setItems(activity.periodLabels, new KLineOptionSelectListener(activity));
         builder.create().show();
     }
 
     static void showMarketTypeDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择沙盘类型");
-        builder.setItems(activity.marketTypes, new KLineMarketTypeDialogListener(activity));
+        builder.setItems(activity.marketTypes, new KLinePeriodSelectListener(activity));
         builder.create().show();
     }
 
     static void showIndicatorDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择指标类型");
-        builder.setItems(activity.indicatorNames, new KLineIndicatorDialogListener(activity));
+        builder.setItems(activity.indicatorNames, new KLineIndexSelectListener(activity));
         builder.create().show();
     }
 
@@ -494,7 +494,7 @@ public class KLineActivity extends Fragment {
     final void loadStock() {
         // stockIndex must be a valid position in AppState.stockList. periodIndex must be 0 to 6 to
         // index periodCodes and periodLabels.
-        NamedCode mart = (NamedCode) AppState.stockList.getItems().get(stockIndex);
+        NamedCode mart = (NamedCode) AppState.stockSetManager.getItems().get(stockIndex);
         this.stock = new StockInfo(mart.getCode(), mart.getName());
         // The futures type doubles as the number of decimals used for every price shown on this
         // page.
@@ -515,8 +515,8 @@ public class KLineActivity extends Fragment {
         }
 
         updateForecastView(-1);
-        AppState.titleBar.setTitle(stock.getStockName() + "-" + periodName);
-        AppState.bottomMenu.setStock(stock, 1);
+        AppState.titleBar.setTitleText(stock.getStockName() + "-" + periodName);
+        AppState.bottomMenu.setupMenu(stock, 1);
 
     }
 
@@ -527,10 +527,10 @@ public class KLineActivity extends Fragment {
         // Merging happens only when a latest quote exists, its close is not the empty-price marker
         // and bar data has been loaded.
         if (activity.quotes != null && activity.quotes.size() != 0
-                && ((Quote) activity.quotes.get(0)).getDayBar().getClose() != AppConfig.emptyPrice && activity.bars != null) {
+                && ((PriceRecord) activity.quotes.get(0)).toDailyQuote().getNewPrice() != AppConfig.noValue && activity.bars != null) {
             if (activity.bars.size() != 0) {
-                DayBar lastBar = (DayBar) activity.bars.get(activity.bars.size() - 1);
-                DayBar latestBar = ((Quote) activity.quotes.get(0)).getDayBar();
+                DailyQuote lastBar = (DailyQuote) activity.bars.get(activity.bars.size() - 1);
+                DailyQuote latestBar = ((PriceRecord) activity.quotes.get(0)).toDailyQuote();
                 // Dates are compared as yyyyMMdd; a quote for the same day replaces the last bar,
                 // a newer day is appended.
                 if (lastBar.getDate().substring(0, 10).replace("-", "").equals(latestBar.getDate().substring(0, 10).replace("-", ""))) {
@@ -540,7 +540,7 @@ public class KLineActivity extends Fragment {
                     activity.bars.add(latestBar);
                 }
             } else {
-                DayBar latestBar = ((Quote) activity.quotes.get(0)).getDayBar();
+                DailyQuote latestBar = ((PriceRecord) activity.quotes.get(0)).toDailyQuote();
                 activity.bars.add(latestBar);
             }
         }
@@ -555,8 +555,8 @@ public class KLineActivity extends Fragment {
      * 按周期选择季节信息
      */
     final void applySeasonFilter() {
-        int[] sectorCodes = {seasonInfo.getShortTerm(),
-                seasonInfo.getMidTerm(), seasonInfo.getLongTerm()};
+        int[] sectorCodes = {seasonInfo.getQuantity(),
+                seasonInfo.getAvailable(), seasonInfo.getFrozen()};
         SectorEntry[] sectorNames = new SectorEntry[3];
 
         for (int i = 0; i < sectorCodes.length; i++) {
@@ -583,7 +583,7 @@ public class KLineActivity extends Fragment {
      */
     static void waitAndDraw(KLineActivity activity) {
         if (activity.quotes != null && activity.quotes.size() != 0) {
-            Quote quote = (Quote) activity.quotes.get(0);
+            PriceRecord quote = (PriceRecord) activity.quotes.get(0);
             if (quote != null) {
                 int count = 0;
                 // Polls every 100 ms for at most 100 rounds, about ten seconds, until forecast,
@@ -607,7 +607,7 @@ public class KLineActivity extends Fragment {
                         // index texts show the newest bar.
                         activity.chartData.selectedIndex = -1;
                         boolean signaled = activity.forecast != null && activity.seasonInfo != null
-                                ? ForecastHelper.checkSignal(activity.stock, activity.forecast, activity.seasonInfo.getLongTerm(), quote) : false;
+                                ? NotifyStockUtil.checkAlert(activity.stock, activity.forecast, activity.seasonInfo.getFrozen(), quote) : false;
                         Message message = new Message();
                         message.what = 0;
                         // what = 1 tells finishedHandler that ForecastHelper found a signal for
@@ -692,7 +692,7 @@ public class KLineActivity extends Fragment {
             activity.refreshTask.cancel();
         }
         if (activity.refreshTimer != null) {
-            activity.refreshTask = new KLineRefreshTask(activity);
+            activity.refreshTask = new KLinePollTask(activity);
             // One-shot refresh 7000 ms later, not a repeating task.
             activity.refreshTimer.schedule(activity.refreshTask, 7000L);
         }
@@ -761,36 +761,36 @@ public class KLineActivity extends Fragment {
      */
     static void loadForecast(KLineActivity activity) {
         // Stocks without forecasts still set forecastLoaded so waitAndDraw is not held up.
-        if (activity.stock.hasNoForecast()) {
+        if (activity.stock.isFund()) {
             activity.forecast = null;
             activity.forecastPriceView.setForecast(activity.forecast);
             activity.updateForecastView(0);
             activity.forecastLoaded = true;
         } else {
-            if (AppState.forecastCache != null) {
+            if (AppState.varietyList != null) {
                 // The cache matches on the stock code of its first entry; forecastIndex picks the
                 // entry shown. A cache for another stock is discarded before fetching.
-                if (((Summary) AppState.forecastCache.get(0)).getStockCode().equalsIgnoreCase(activity.stock.getStockCode())) {
-                    activity.forecastList = AppState.forecastCache;
+                if (((Summary) AppState.varietyList.get(0)).getCode().equalsIgnoreCase(activity.stock.getStockCode())) {
+                    activity.forecastList = AppState.varietyList;
                     activity.forecast = (Summary) activity.forecastList.get(activity.forecastIndex);
-                    activity.chartData.forecast = activity.forecast;
+                    activity.chartData.threshold = activity.forecast;
                     activity.forecastPriceView.setForecast(activity.forecast);
                     activity.updateForecastView(0);
                     activity.forecastLoaded = true;
                     return;
                 }
-                AppState.forecastCache = null;
+                AppState.varietyList = null;
                 activity.forecastList = null;
                 activity.forecast = null;
             }
             // Market type 2 and the two 300-index codes use the index forecast request; all other
             // stocks use the stock forecast request.
             if (activity.stock.getMarketType() == 2) {
-                DataRequest.fetchIndexForecast(AppState.appContext, activity.stock.getStockCode(), "", activity.forecastHandler);
+                RequestBuilder.requestIFForecastData(AppState.currentMarket, activity.stock.getStockCode(), "", activity.forecastHandler);
             } else if (!activity.stock.getStockCode().equalsIgnoreCase("SZ399300") && !activity.stock.getStockCode().equalsIgnoreCase("SH000300")) {
-                DataRequest.fetchForecast(AppState.appContext, activity.stock.getStockCode(), "", activity.forecastHandler);
+                RequestBuilder.requestForecastData(AppState.currentMarket, activity.stock.getStockCode(), "", activity.forecastHandler);
             } else {
-                DataRequest.fetchIndexForecast(AppState.appContext, activity.stock.getStockCode(), "", activity.forecastHandler);
+                RequestBuilder.requestIFForecastData(AppState.currentMarket, activity.stock.getStockCode(), "", activity.forecastHandler);
             }
         }
     }
@@ -799,38 +799,38 @@ public class KLineActivity extends Fragment {
      * 加载季节信息，优先使用缓存
      */
     static void loadSeason(KLineActivity activity) {
-        if (AppState.seasonCache != null) {
+        if (AppState.varietyResult != null) {
             // The season cache is reused only for the same stock code; otherwise it is dropped and
             // fetched again, and seasonLoaded is then set by the handler.
-            if (AppState.seasonCache.getStockCode().equalsIgnoreCase(activity.stock.getStockCode())) {
-                activity.seasonInfo = AppState.seasonCache;
+            if (AppState.varietyResult.getCode().equalsIgnoreCase(activity.stock.getStockCode())) {
+                activity.seasonInfo = AppState.varietyResult;
                 activity.applySeasonFilter();
                 activity.seasonLoaded = true;
                 return;
             }
             activity.seasonInfo = null;
-            AppState.seasonCache = null;
+            AppState.varietyResult = null;
         }
-        DataRequest.fetchSeason(AppState.appContext, activity.stock.getStockCode(), activity.seasonHandler);
+        RequestBuilder.requestSeasonData(AppState.currentMarket, activity.stock.getStockCode(), activity.seasonHandler);
     }
 
     /**
      * 按当前周期加载K线数据，优先使用缓存
      */
     static void loadDayData(KLineActivity activity) {
-        if (AppState.dayDataCache != null && AppState.dayDataCache.size() > 0) {
+        if (AppState.tradeList != null && AppState.tradeList.size() > 0) {
             // The bar cache matches on the code of its first bar only.
-            if (((DayBar) AppState.dayDataCache.get(0)).getCode().equalsIgnoreCase(activity.stock.getStockCode())) {
-                activity.bars = AppState.dayDataCache;
+            if (((DailyQuote) AppState.tradeList.get(0)).getCode().equalsIgnoreCase(activity.stock.getStockCode())) {
+                activity.bars = AppState.tradeList;
                 activity.dayDataLoaded = true;
                 return;
             }
             activity.bars = null;
-            AppState.dayDataCache = null;
+            AppState.tradeList = null;
         }
         // The look-back in calendar days shrinks for shorter periods: dayCount/48 for 5 minutes,
         // /16 for 15, /8 for 30, /4 for 60; day uses dayCount, week 1400 and month 6200 days.
-        int days = AppConfig.dayCount;
+        int days = AppConfig.sizeSmall;
         switch (activity.periodIndex) {
             case 0:
                 days /= 48;
@@ -845,7 +845,7 @@ public class KLineActivity extends Fragment {
                 days /= 4;
                 break;
             case 4:
-                days = AppConfig.dayCount;
+                days = AppConfig.sizeSmall;
                 break;
             case 5:
                 days = 1400;
@@ -860,7 +860,7 @@ public class KLineActivity extends Fragment {
         start.add(Calendar.DAY_OF_YEAR, days * -1);
         String startDate = DateUtil.formatDate(start);
         String endDate = DateUtil.formatDate(Calendar.getInstance());
-        DataRequest.fetchKLine(AppState.appContext, activity.stock.getStockCode(), activity.periodCode, startDate, endDate, activity.quoteHandler);
+        RequestBuilder.requestMinuteData(AppState.currentMarket, activity.stock.getStockCode(), activity.periodCode, startDate, endDate, activity.quoteHandler);
     }
 
     /**
@@ -871,7 +871,7 @@ public class KLineActivity extends Fragment {
         // request alone.
         if (activity.periodCode.equalsIgnoreCase("day")) {
             activity.dayLoadHandler.sendEmptyMessage(0);
-            DataRequest.fetchQuote(AppState.appContext, activity.stock.getStockCode(), activity.dayHandler);
+            RequestBuilder.requestRealtimeData(AppState.currentMarket, activity.stock.getStockCode(), activity.dayHandler);
         }
     }
 
@@ -1025,7 +1025,7 @@ public class KLineActivity extends Fragment {
         indexViewLayout.setOnClickListener(new KLineCycleClick(this));
         this.forecastPriceView = ((ForecastPriceView) this.rootView
                 .findViewById(R.id.forecast_view));
-        this.forecastPriceView.showEmpty();
+        this.forecastPriceView.updateView(-1);
 
         this.zoomInButton = ((ImageView) this.rootView
                 .findViewById(R.id.zoomIn));
@@ -1048,7 +1048,7 @@ public class KLineActivity extends Fragment {
         this.periodLayout.setVisibility(View.INVISIBLE);
         this.indicatorLayout.setVisibility(View.INVISIBLE);
         Log.d("KLineActivity", "intial view");
-        AppState.titleBar.setStyle(PrefKeys.stockOpenCode);
+        AppState.titleBar.setPageType(PrefKeys.stockOpenCode);
         if (AppState.mainView != null) {
             AppState.mainView.setVisibility(View.GONE);
         }
@@ -1060,7 +1060,7 @@ public class KLineActivity extends Fragment {
         Log.v("KLineActivity", "onCreate............................stocklist_index="
                 + stockIndex
                 + "   code="
-                + ((NamedCode) AppState.stockList.getItems().get(stockIndex))
+                + ((NamedCode) AppState.stockSetManager.getItems().get(stockIndex))
                 .getName());
 
         // Every handler is created before initHandler is triggered, because the loading steps it

@@ -28,13 +28,13 @@ import java.util.TimerTask;
 
 import org.valreno.client.util.ChartState;
 import org.valreno.client.util.StockManager;
-import org.valreno.client.core.WebRequest;
-import org.valreno.client.data.DataLoader;
+import org.valreno.client.util.HttpRequest;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.IndexDataCompute;
 import org.valreno.client.compute.KLineDataCompute2;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
-import org.valreno.client.model.CurrPriceInfo;
+import org.valreno.client.model.TradeSnapshot;
 import org.valreno.client.model.SectorEntry;
 import org.valreno.client.ui.ForecastPriceView_H;
 import org.valreno.client.ui.kline.DateView;
@@ -45,12 +45,12 @@ import org.valreno.client.ui.kline.MoveLineView;
 import org.valreno.client.ui.kline.PriceBar_H;
 import org.valreno.stock.StockInfo;
 import org.valreno.util.DateUtil;
-import org.valreno.common.util.NumberUtil;
-import org.valreno.common.util.PriceUtil;
+import org.valreno.util.FormatUtil;
+import org.valreno.util.DecimalUtil;
 import org.valreno.data.DailyQuote;
 import org.valreno.data.Holding;
 import org.valreno.data.NamedCode;
-import org.valreno.common.vo.RealtimeQuote;
+import org.valreno.data.PriceRecord;
 import org.valreno.data.Summary;
 
 /**
@@ -62,8 +62,8 @@ import org.valreno.data.Summary;
 public class KLineActivity_H extends Fragment {
 	// 收盘价的均线
 	public static final int maColors[] = { Color.WHITE, Color.YELLOW, 0xFFFF00FD, Color.GREEN };
-	public static final int maWindows[] = AppConfig.maWindows;
-	public static int[] volumeColors = AppConfig.volumeColors;
+	public static final int maWindows[] = AppConfig.maPeriods;
+	public static int[] volumeColors = AppConfig.highlightColors;
 
 	ArrayList klineBars, realtimeItems;
 
@@ -125,10 +125,10 @@ public class KLineActivity_H extends Fragment {
 	/**
 	 * K线触摸事件的监听
 	 */
-	View.OnTouchListener touchListener = new KLineTouchListener(this);
+	View.OnTouchListener touchListener = new KLineHTouchListener(this);
 
-	Handler failHandler = new KLineFailHandler(this);
-	Handler refreshDataHandler = new KLineRefreshDataHandler(this);
+	Handler failHandler = new KLineDataRefreshHandler(this);
+	Handler refreshDataHandler = new KLineDataClearHandler(this);
 
 	/** 根据选中的K线刷新价格栏 */
 	static void updatePriceBar(KLineActivity_H fragment) {
@@ -148,28 +148,28 @@ public class KLineActivity_H extends Fragment {
 			// the base is the close of the bar before the selected one.
 			if (fragment.periodCode.equals("day")) {
 				if (fragment.stockInfo.getStockCode().startsWith("SFIF")) {
-					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getPreSettle();
+					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getLastSettlePrice();
 				} else {
-					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getPreClose();
+					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getLastDayPrice();
 				}
 				// A zero previous settle or close would make every price look like a rise, so the
 				// bar's own open is used as the base instead.
 				if (basePrice == 0.0F) {
-					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getOpen();
+					basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getBeginPrice();
 				}
 			} else if (index - 1 >= 0) {
-				basePrice = ((DailyQuote) fragment.chartState.points.get(index - 1)).getClose();
+				basePrice = ((DailyQuote) fragment.chartState.points.get(index - 1)).getNewPrice();
 			} else {
-				basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getOpen();
+				basePrice = ((DailyQuote) fragment.chartState.points.get(index)).getBeginPrice();
 			}
 			DailyQuote quote = (DailyQuote) fragment.chartState.points.get(index);
 			// The first ten characters of the date, with dashes removed, give an eight-digit day
 			// such as "20240105". The date must have at least ten characters or substring throws.
 			texts[0] = quote.getDate().substring(0, 10).replace("-", "");
-			texts[1] = NumberUtil.format(quote.getOpen(), fragment.precision);
-			texts[2] = NumberUtil.format(quote.getHigh(), fragment.precision);
-			texts[3] = NumberUtil.format(quote.getLow(), fragment.precision);
-			texts[4] = NumberUtil.format(quote.getClose(), fragment.precision);
+			texts[1] = FormatUtil.formatDecimalPlaces(quote.getBeginPrice(), fragment.precision);
+			texts[2] = FormatUtil.formatDecimalPlaces(quote.getMaxPrice(), fragment.precision);
+			texts[3] = FormatUtil.formatDecimalPlaces(quote.getMinPrice(), fragment.precision);
+			texts[4] = FormatUtil.formatDecimalPlaces(quote.getNewPrice(), fragment.precision);
 			// The digit count of the truncated amount picks the unit. Fewer than 8 digits is shown
 			// in units of 10,000 with one decimal, so 1234567 becomes "123.5万". From 8 digits up
 			// it is shown in units of 100,000,000, so 250000000 becomes about "2.5亿".
@@ -177,30 +177,30 @@ public class KLineActivity_H extends Fragment {
 			if (amount.length() <= 0) {
 				texts[5] = "—";
 			} else if (amount.length() < 8) {
-				texts[5] = NumberUtil.format(quote.getAmount() / 10000.0, 1) + "万";
+				texts[5] = FormatUtil.formatDecimalPlaces(quote.getAmount() / 10000.0, 1) + "万";
 			} else {
-				texts[5] = NumberUtil.formatDefault(quote.getAmount() / 1E08) + "亿";
+				texts[5] = FormatUtil.formatDecimal(quote.getAmount() / 1E08) + "亿";
 			}
 			colors[0] = Color.WHITE;
-			colors[1] = changeColor(quote.getOpen(), basePrice);
-			colors[2] = changeColor(quote.getHigh(), basePrice);
-			colors[3] = changeColor(quote.getLow(), basePrice);
-			colors[4] = changeColor(quote.getClose(), basePrice);
+			colors[1] = changeColor(quote.getBeginPrice(), basePrice);
+			colors[2] = changeColor(quote.getMaxPrice(), basePrice);
+			colors[3] = changeColor(quote.getMinPrice(), basePrice);
+			colors[4] = changeColor(quote.getNewPrice(), basePrice);
 			colors[5] = Color.YELLOW;
-			CurrPriceInfo priceInfo = new CurrPriceInfo();
-			priceInfo.setStockInfo(fragment.stockInfo);
-			priceInfo.setPrice(quote.getClose());
-			priceInfo.setColor(changeColor(quote.getClose(), basePrice));
-			priceInfo.setChange(PriceUtil.getChange(quote.getClose(), basePrice));
-			priceInfo.setChangeRate(PriceUtil.getChangeRate(quote.getClose(), basePrice));
+			TradeSnapshot priceInfo = new TradeSnapshot();
+			priceInfo.setInfo(fragment.stockInfo);
+			priceInfo.setRatio(quote.getNewPrice());
+			priceInfo.setStatus(changeColor(quote.getNewPrice(), basePrice));
+			priceInfo.setVolume(DecimalUtil.subtractRounded(quote.getNewPrice(), basePrice));
+			priceInfo.setAmount(DecimalUtil.percentChange(quote.getNewPrice(), basePrice));
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("CurrPriceInfoVO", priceInfo);
 			message.setData(bundle);
 			// The six price-bar cells are set first, and then the handler message carries the
 			// close, its color and its change against the same base price.
-			fragment.priceBar.setPrices(texts, colors);
-			fragment.priceBar.updateHandler.sendMessage(message);
+			fragment.priceBar.setPriceTexts(texts, colors);
+			fragment.priceBar.handler.sendMessage(message);
 		}
 	}
 
@@ -214,22 +214,22 @@ public class KLineActivity_H extends Fragment {
 			// Only the first three MA rows are read, matching the MA5, MA10 and MA20 labels.
 			// matrix is expected to hold at least three rows and at least index + 1 columns.
 			if (fragment.chartState.matrix != null) {
-				String[] texts = new String[AppConfig.maWindows.length];
+				String[] texts = new String[AppConfig.maPeriods.length];
 				// -100表示该位置没有均线值
 				if (fragment.chartState.matrix[0][index] == -100.0) {
 					texts[0] = "";
 				} else {
-					texts[0] = NumberUtil.format(fragment.chartState.matrix[0][index], fragment.precision);
+					texts[0] = FormatUtil.formatDecimalPlaces(fragment.chartState.matrix[0][index], fragment.precision);
 				}
 				if (fragment.chartState.matrix[1][index] == -100.0) {
 					texts[1] = "";
 				} else {
-					texts[1] = NumberUtil.format(fragment.chartState.matrix[1][index], fragment.precision);
+					texts[1] = FormatUtil.formatDecimalPlaces(fragment.chartState.matrix[1][index], fragment.precision);
 				}
 				if (fragment.chartState.matrix[2][index] == -100.0) {
 					texts[2] = "";
 				} else {
-					texts[2] = NumberUtil.format(fragment.chartState.matrix[2][index], fragment.precision);
+					texts[2] = FormatUtil.formatDecimalPlaces(fragment.chartState.matrix[2][index], fragment.precision);
 				}
 				fragment.ma5Text.setText("MA5:" + texts[0]);
 				fragment.ma10Text.setText("MA10:" + texts[1]);
@@ -252,11 +252,11 @@ public class KLineActivity_H extends Fragment {
 				// index is -1 only when nothing is selected and stepCount is 0. In that case the
 				// labels are shown without values.
 				if (index != -1) {
-					String volume = StockManager.formatVolume(((DailyQuote) fragment.chartState.points.get(index)).getVolume());
+					String volume = StockManager.formatAmount(((DailyQuote) fragment.chartState.points.get(index)).getVolume());
 					volLabel = "VOL:" + volume;
-					String ma5 = StockManager.formatVolume(fragment.chartState.volumeMa[0][index]);
+					String ma5 = StockManager.formatAmount(fragment.chartState.floatMatrix[0][index]);
 					ma5Label = "MA5:" + ma5;
-					String ma10 = StockManager.formatVolume(fragment.chartState.volumeMa[1][index]);
+					String ma10 = StockManager.formatAmount(fragment.chartState.floatMatrix[1][index]);
 					ma10Label = "MA10:" + ma10;
 				} else {
 					ma10Label = "MA10:";
@@ -265,9 +265,9 @@ public class KLineActivity_H extends Fragment {
 				}
 				fragment.indexTexts[0].setTextColor(Color.WHITE);
 				fragment.indexTexts[0].setText(volLabel);
-				fragment.indexTexts[1].setTextColor(AppConfig.volMaColors[0]);
+				fragment.indexTexts[1].setTextColor(AppConfig.highlightColors[0]);
 				fragment.indexTexts[1].setText(ma5Label);
-				fragment.indexTexts[2].setTextColor(AppConfig.volMaColors[1]);
+				fragment.indexTexts[2].setTextColor(AppConfig.highlightColors[1]);
 				fragment.indexTexts[2].setText(ma10Label);
 			}
 			if (fragment.indicatorIndex == 1) {
@@ -275,18 +275,18 @@ public class KLineActivity_H extends Fragment {
 				String deaLabel = "DEA:";
 				String macdLabel = "MACD:";
 				if (index != -1) {
-					String dif = NumberUtil.formatDefault(fragment.chartState.difs[index]);
+					String dif = FormatUtil.formatDecimal(fragment.chartState.floatsA[index]);
 					difLabel = "DIF:" + dif;
-					String dea = NumberUtil.formatDefault(fragment.chartState.deas[index]);
+					String dea = FormatUtil.formatDecimal(fragment.chartState.floatsB[index]);
 					deaLabel = "DEA:" + dea;
-					String macd = NumberUtil.formatDefault(fragment.chartState.macds[index]);
+					String macd = FormatUtil.formatDecimal(fragment.chartState.floatsZ[index]);
 					macdLabel = "MACD:" + macd;
 				}
-				fragment.indexTexts[0].setTextColor(AppConfig.macdColors[0]);
+				fragment.indexTexts[0].setTextColor(AppConfig.axisColors[0]);
 				fragment.indexTexts[0].setText(difLabel);
-				fragment.indexTexts[1].setTextColor(AppConfig.macdColors[1]);
+				fragment.indexTexts[1].setTextColor(AppConfig.axisColors[1]);
 				fragment.indexTexts[1].setText(deaLabel);
-				fragment.indexTexts[2].setTextColor(AppConfig.macdColors[2]);
+				fragment.indexTexts[2].setTextColor(AppConfig.axisColors[2]);
 				fragment.indexTexts[2].setText(macdLabel);
 			}
 			if (fragment.indicatorIndex == 2) {
@@ -294,27 +294,27 @@ public class KLineActivity_H extends Fragment {
 				String dLabel;
 				String kLabel;
 				if (index != -1) {
-					float kValue = fragment.chartState.kdjs[0][index];
+					float kValue = fragment.chartState.floatMatrixC[0][index];
 					// K, D and J values at or below zero are all shown as "0.0". Negative J values
 					// are never displayed as negative.
-					String kText = kValue <= 0.0F ? "0.0" : NumberUtil.formatDefault(kValue);
+					String kText = kValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(kValue);
 					kLabel = "K:" + kText;
-					float dValue = fragment.chartState.kdjs[1][index];
-					String dText = dValue <= 0.0F ? "0.0" : NumberUtil.formatDefault(dValue);
+					float dValue = fragment.chartState.floatMatrixC[1][index];
+					String dText = dValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(dValue);
 					dLabel = "D:" + dText;
-					float jValue = fragment.chartState.kdjs[2][index];
-					String jText = jValue <= 0.0F ? "0.0" : NumberUtil.formatDefault(jValue);
+					float jValue = fragment.chartState.floatMatrixC[2][index];
+					String jText = jValue <= 0.0F ? "0.0" : FormatUtil.formatDecimal(jValue);
 					jLabel = "J:" + jText;
 				} else {
 					jLabel = "J:";
 					dLabel = "D:";
 					kLabel = "K:";
 				}
-				fragment.indexTexts[0].setTextColor(AppConfig.kdjColors[0]);
+				fragment.indexTexts[0].setTextColor(AppConfig.textColors[0]);
 				fragment.indexTexts[0].setText(kLabel);
-				fragment.indexTexts[1].setTextColor(AppConfig.kdjColors[1]);
+				fragment.indexTexts[1].setTextColor(AppConfig.textColors[1]);
 				fragment.indexTexts[1].setText(dLabel);
-				fragment.indexTexts[2].setTextColor(AppConfig.kdjColors[2]);
+				fragment.indexTexts[2].setTextColor(AppConfig.textColors[2]);
 				fragment.indexTexts[2].setText(jLabel);
 			}
 			if (fragment.indicatorIndex == 3) {
@@ -324,18 +324,18 @@ public class KLineActivity_H extends Fragment {
 				String rsi2Label = "RSI" + AppConfig.rsiPeriods[1] + ":";
 				String rsi3Label = "RSI" + AppConfig.rsiPeriods[2] + ":";
 				if (index != -1) {
-					String rsi1 = NumberUtil.formatDefault(fragment.chartState.rsis[0][index]);
+					String rsi1 = FormatUtil.formatDecimal(fragment.chartState.floatMatrixD[0][index]);
 					rsi1Label = rsi1Label + rsi1;
-					String rsi2 = NumberUtil.formatDefault(fragment.chartState.rsis[1][index]);
+					String rsi2 = FormatUtil.formatDecimal(fragment.chartState.floatMatrixD[1][index]);
 					rsi2Label = rsi2Label + rsi2;
-					String rsi3 = NumberUtil.formatDefault(fragment.chartState.rsis[2][index]);
+					String rsi3 = FormatUtil.formatDecimal(fragment.chartState.floatMatrixD[2][index]);
 					rsi3Label = rsi3Label + rsi3;
 				}
-				fragment.indexTexts[0].setTextColor(AppConfig.rsiColors[0]);
+				fragment.indexTexts[0].setTextColor(AppConfig.gridColors[0]);
 				fragment.indexTexts[0].setText(rsi1Label);
-				fragment.indexTexts[1].setTextColor(AppConfig.rsiColors[1]);
+				fragment.indexTexts[1].setTextColor(AppConfig.gridColors[1]);
 				fragment.indexTexts[1].setText(rsi2Label);
-				fragment.indexTexts[2].setTextColor(AppConfig.rsiColors[2]);
+				fragment.indexTexts[2].setTextColor(AppConfig.gridColors[2]);
 				fragment.indexTexts[2].setText(rsi3Label);
 			}
 		}
@@ -344,21 +344,21 @@ public class KLineActivity_H extends Fragment {
 	static void showPeriodDialog(KLineActivity_H fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		builder.setTitle("请选择K线周期");
-		builder.setItems(fragment.periodNames, new KLinePeriodSelectListener(fragment));
+		builder.setItems(fragment.periodNames, new KLineSelectDialogListener(fragment));
 		builder.create().show();
 	}
 
 	static void showShapanDialog(KLineActivity_H fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		builder.setTitle("请选择沙盘类型");
-		builder.setItems(fragment.marketTypes, new KLineShapanSelectListener(fragment));
+		builder.setItems(fragment.marketTypes, new KLineOptionDialogListener(fragment));
 		builder.create().show();
 	}
 
 	static void showIndicatorDialog(KLineActivity_H fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		builder.setTitle("请选择指标类型");
-		builder.setItems(fragment.indicatorNames, new KLineIndicatorSelectListener(fragment));
+		builder.setItems(fragment.indicatorNames, new KLineCycleDialogListener(fragment));
 		builder.create().show();
 	}
 
@@ -460,7 +460,7 @@ public class KLineActivity_H extends Fragment {
 	 * 根据股票代码获得股票信息
 	 */
 	final void initStock() {
-		NamedCode namedCode = (NamedCode) AppState.stockSetManager.getStocks().get(stockIndex);
+		NamedCode namedCode = (NamedCode) AppState.stockSetManager.getItems().get(stockIndex);
 		stockInfo = new StockInfo(namedCode.getCode(), namedCode.getName());
 
 		// Price decimal places come from getFuturesType. Every NumberUtil.format call in this
@@ -533,11 +533,11 @@ public class KLineActivity_H extends Fragment {
 		// The realtime quote is merged only when it is present, its close is not
 		// AppConfig.emptyPrice, and the K-line list exists.
 		if (fragment.realtimeItems != null && fragment.realtimeItems.size() != 0
-				&& ((RealtimeQuote) fragment.realtimeItems.get(0)).getDailyQuote().getClose() != AppConfig.emptyPrice
+				&& ((PriceRecord) fragment.realtimeItems.get(0)).toDailyQuote().getNewPrice() != AppConfig.noValue
 				&& fragment.klineBars != null) {
 			if (fragment.klineBars.size() != 0) {
 				DailyQuote lastBar = (DailyQuote) fragment.klineBars.get(fragment.klineBars.size() - 1);
-				DailyQuote realtimeBar = ((RealtimeQuote) fragment.realtimeItems.get(0)).getDailyQuote();
+				DailyQuote realtimeBar = ((PriceRecord) fragment.realtimeItems.get(0)).toDailyQuote();
 				// When the last bar and the realtime quote fall on the same day, the last bar is
 				// replaced. Otherwise the quote is appended as a new bar. Both dates need at least
 				// ten characters.
@@ -548,7 +548,7 @@ public class KLineActivity_H extends Fragment {
 					fragment.klineBars.add(realtimeBar);
 				}
 			} else {
-				DailyQuote realtimeBar = ((RealtimeQuote) fragment.realtimeItems.get(0)).getDailyQuote();
+				DailyQuote realtimeBar = ((PriceRecord) fragment.realtimeItems.get(0)).toDailyQuote();
 				fragment.klineBars.add(realtimeBar);
 			}
 		}
@@ -640,16 +640,16 @@ public class KLineActivity_H extends Fragment {
 		// IndexDataCompute reads chartState, so points, stepCount and columnCount must already be
 		// set above.
 		IndexDataCompute iCompute = new IndexDataCompute(chartState);
-		chartState.volumeMa = iCompute.computeMovingAverages();
+		chartState.floatMatrix = iCompute.computeMovingAverages();
 		iCompute.computeMacd();
-		chartState.difs = iCompute.getDif();
-		chartState.deas = iCompute.getDea();
-		chartState.macds = iCompute.getMacd();
+		chartState.floatsA = iCompute.getDif();
+		chartState.floatsB = iCompute.getDea();
+		chartState.floatsZ = iCompute.getMacd();
 
 		iCompute.computeKdj();
-		chartState.kdjs = iCompute.getKdj();
+		chartState.floatMatrixC = iCompute.getKdj();
 		iCompute.computeRsi();
-		chartState.rsis = iCompute.getRsi();
+		chartState.floatMatrixD = iCompute.getRsi();
 		drawHandler.sendEmptyMessage(0);
 	}
 
@@ -671,7 +671,7 @@ public class KLineActivity_H extends Fragment {
 	/** 等待季节、预测和日线数据都加载完成后绘图，最多等待约10秒 */
 	static void waitForDataAndDraw(KLineActivity_H fragment) {
 		if (fragment.realtimeItems != null && fragment.realtimeItems.size() != 0) {
-			RealtimeQuote first = (RealtimeQuote) fragment.realtimeItems.get(0);
+			PriceRecord first = (PriceRecord) fragment.realtimeItems.get(0);
 			if (first != null) {
 				int count = 0;
 				while (true) {
@@ -773,7 +773,7 @@ public class KLineActivity_H extends Fragment {
 	}
 
 	final String getStartDate() {
-		int defaultDays = AppConfig.defaultDays;
+		int defaultDays = AppConfig.sizeLarge;
 		switch (periodIndex) {
 		case 0:
 			// Intraday periods shorten the look-back by the ratio of bars per day. For example,
@@ -791,7 +791,7 @@ public class KLineActivity_H extends Fragment {
 			defaultDays = (int) (defaultDays / 4);
 			break;
 		case 4:
-			defaultDays = AppConfig.defaultDays;
+			defaultDays = AppConfig.sizeLarge;
 			break;
 		case 5:
 			defaultDays = 1400;
@@ -819,12 +819,12 @@ public class KLineActivity_H extends Fragment {
 		} else {
 			// The cache is used only when its first entry belongs to this stock. A network request
 			// is still sent afterwards to refresh it.
-			if (AppState.cachedForecasts != null
-					&& ((Summary) AppState.cachedForecasts.get(0)).getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
+			if (AppState.varietyList != null
+					&& ((Summary) AppState.varietyList.get(0)).getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
 				fragment.forecastItem = null;
-				fragment.forecastItems = new Summary[AppState.cachedForecasts.size()];
-				for (int i = 0; i < AppState.cachedForecasts.size(); i++) {
-					fragment.forecastItems[i] = (Summary) AppState.cachedForecasts.get(i);
+				fragment.forecastItems = new Summary[AppState.varietyList.size()];
+				for (int i = 0; i < AppState.varietyList.size(); i++) {
+					fragment.forecastItems[i] = (Summary) AppState.varietyList.get(i);
 				}
 				fragment.forecastItem = fragment.forecastItems[fragment.forecastIndex];
 				fragment.forecastPriceView.setVisibility(View.VISIBLE);
@@ -837,13 +837,13 @@ public class KLineActivity_H extends Fragment {
 			}
 			String startDate = fragment.getStartDate();
 			String endDate = DateUtil.formatDate(Calendar.getInstance());
-			String market = AppState.market;
+			String market = AppState.currentMarket;
 			String code = fragment.stockInfo.getStockCode();
 			Handler handler = fragment.forecastHandler;
-			String digest = DataLoader.digest(code, AppState.deviceId);
+			String digest = RequestBuilder.computeDigest(code, AppState.userFlag);
 			String[][] params = { { "Degist", "DeviceId", "ReqType", "Code", "Market", "StartDate", "EndDate" },
-					{ digest, AppState.deviceId, "AllForecastData", code, market, startDate, endDate } };
-			WebRequest.send(AppConfig.serviceUrl, params, handler);
+					{ digest, AppState.userFlag, "AllForecastData", code, market, startDate, endDate } };
+			HttpRequest.post(AppConfig.serviceUrl, params, handler);
 		}
 	}
 
@@ -851,35 +851,35 @@ public class KLineActivity_H extends Fragment {
 	static void loadSeasonInfo(KLineActivity_H fragment) {
 		// A cache for a different stock is discarded, both here and globally, before loading from
 		// the network.
-		if (AppState.cachedSeason != null) {
-			if (AppState.cachedSeason.getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
-				fragment.varietyResult = AppState.cachedSeason;
+		if (AppState.varietyResult != null) {
+			if (AppState.varietyResult.getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
+				fragment.varietyResult = AppState.varietyResult;
 				fragment.applyStockIndex();
 				fragment.seasonLoaded = true;
 				return;
 			}
 			fragment.varietyResult = null;
-			AppState.cachedSeason = null;
+			AppState.varietyResult = null;
 		}
-		DataLoader.loadSeason(AppState.market, fragment.stockInfo.getStockCode(), fragment.priceHandler);
+		RequestBuilder.requestSeasonData(AppState.currentMarket, fragment.stockInfo.getStockCode(), fragment.priceHandler);
 	}
 
 	/** 加载K线数据，优先使用缓存 */
 	static void loadKlineData(KLineActivity_H fragment) {
-		if (AppState.cachedKlineBars != null && AppState.cachedKlineBars.size() > 0) {
-			if (((DailyQuote) AppState.cachedKlineBars.get(0)).getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
+		if (AppState.tradeList != null && AppState.tradeList.size() > 0) {
+			if (((DailyQuote) AppState.tradeList.get(0)).getCode().equalsIgnoreCase(fragment.stockInfo.getStockCode())) {
 				// The cached list is shared, not copied. mergeRealtimeQuote later changes this
 				// same list.
-				fragment.klineBars = AppState.cachedKlineBars;
+				fragment.klineBars = AppState.tradeList;
 				fragment.dayDataLoaded = true;
 				return;
 			}
 			fragment.klineBars = null;
-			AppState.cachedKlineBars = null;
+			AppState.tradeList = null;
 		}
 		String startDate = fragment.getStartDate();
 		String endDate = DateUtil.formatDate(Calendar.getInstance());
-		DataLoader.loadKline(AppState.market, fragment.stockInfo.getStockCode(), fragment.periodCode, startDate, endDate, fragment.klineDataHandler);
+		RequestBuilder.requestMinuteData(AppState.currentMarket, fragment.stockInfo.getStockCode(), fragment.periodCode, startDate, endDate, fragment.klineDataHandler);
 	}
 
 	/** 日线周期下加载实时行情 */
@@ -887,7 +887,7 @@ public class KLineActivity_H extends Fragment {
 		// Realtime quotes are merged only on the daily period. Other periods never load them.
 		if (fragment.periodCode.equalsIgnoreCase("day")) {
 			fragment.refreshDataHandler.sendEmptyMessage(0);
-			DataLoader.loadRealtime(AppState.market, fragment.stockInfo.getStockCode(), fragment.dayDataHandler);
+			RequestBuilder.requestRealtimeData(AppState.currentMarket, fragment.stockInfo.getStockCode(), fragment.dayDataHandler);
 		}
 	}
 
@@ -948,7 +948,7 @@ public class KLineActivity_H extends Fragment {
 		}
 	}
 
-	Handler viewHandler = new KLineViewHandler(this);
+	Handler viewHandler = new KLineResultHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -969,7 +969,7 @@ public class KLineActivity_H extends Fragment {
 			parent.removeAllViewsInLayout();
 			Log.v("KLineActivity_H", "移除已存在的View......");
 		}
-		gestureDetector = new GestureDetector(getActivity(), new KLineGestureListener(this));
+		gestureDetector = new GestureDetector(getActivity(), new KLineLongPressListener(this));
 
 		// The defaults are the daily period, the VOL indicator and the first forecast. These must
 		// be set before initHandler runs initStock.
@@ -979,7 +979,7 @@ public class KLineActivity_H extends Fragment {
 
 		// 设置价格栏部分
 		priceBar = (PriceBar_H) rootView.findViewById(R.id.PriceBar);
-		priceBar.setOnClickListener(new KLinePriceBarClickListener(this));
+		priceBar.setOnClickListener(new KLineSendClickListener(this));
 
 		// 设置ma均线
 		ma5Text = (TextView) rootView.findViewById(R.id.kline_ma5);
@@ -997,15 +997,15 @@ public class KLineActivity_H extends Fragment {
 		cycleLayout = (LinearLayout) rootView.findViewById(R.id.zhouqi_id);
 		indicatorLayout = (LinearLayout) rootView.findViewById(R.id.zhibiao_id);
 
-		dwxTextView.setOnClickListener(new KLineDwxClickListener(this));
-		cycleLayout.setOnClickListener(new KLineCycleClickListener(this));
-		shapanLayout.setOnClickListener(new KLineShapanClickListener(this));
+		dwxTextView.setOnClickListener(new KLineLocateToggleListener(this));
+		cycleLayout.setOnClickListener(new KLineReloadClickListener(this));
+		shapanLayout.setOnClickListener(new KLineNonNullClickListener(this));
 
 		indicatorButton = (TextView) rootView.findViewById(R.id.zhibiao_btn);
-		indicatorButton.setOnClickListener(new KLineIndicatorClickListener(this));
+		indicatorButton.setOnClickListener(new KLineToggleClickListener(this));
 
 		portraitButton = (TextView) rootView.findViewById(R.id.portrait_btn);
-		portraitButton.setOnClickListener(new KLinePortraitClickListener(this));
+		portraitButton.setOnClickListener(new KLineCloseClickListener(this));
 
 		indexTexts = new TextView[4];
 		indexTexts[0] = (TextView) rootView.findViewById(R.id.index0);
@@ -1027,7 +1027,7 @@ public class KLineActivity_H extends Fragment {
 		((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new KLineRefreshClickListener(this));
 
 		indexViewLayout = (LinearLayout) rootView.findViewById(R.id.indexview_layout);
-		indexViewLayout.setOnClickListener(new KLineIndexViewClickListener(this));
+		indexViewLayout.setOnClickListener(new KLineCycleClickListener(this));
 
 		forecastPriceView = (ForecastPriceView_H) rootView.findViewById(R.id.forecast_view);
 		forecastPriceView.showDivider();
@@ -1035,8 +1035,8 @@ public class KLineActivity_H extends Fragment {
 		// 设置缩放控制
 		zoomInButton = (ImageView) rootView.findViewById(R.id.zoomIn);
 		zoomOutButton = (ImageView) rootView.findViewById(R.id.zoomOut);
-		zoomInButton.setOnClickListener(new KLineZoomInClickListener(this));
-		zoomOutButton.setOnClickListener(new KLineZoomOutClickListener(this));
+		zoomInButton.setOnClickListener(new KLineCheckedClickListener(this));
+		zoomOutButton.setOnClickListener(new KLineGuardedClickListener(this));
 
 		cyclePart = (TableLayout) rootView.findViewById(R.id.cyclepart);
 		indexPart = (TableLayout) rootView.findViewById(R.id.indexpart);
@@ -1054,9 +1054,9 @@ public class KLineActivity_H extends Fragment {
 		TextView kLine = (TextView) rootView.findViewById(R.id.kline_btn);
 		kLine.setTextColor(Color.GRAY);
 		TextView reportBtn = (TextView) rootView.findViewById(R.id.cpline_btn);
-		reportBtn.setOnClickListener(new KLineCplineClickListener(this));
+		reportBtn.setOnClickListener(new KLineTabClickListener(this));
 		TextView stockInfoBtn = (TextView) rootView.findViewById(R.id.portrait_btn);
-		stockInfoBtn.setOnClickListener(new KLinePortraitSwitchListener(this));
+		stockInfoBtn.setOnClickListener(new KLineCloseClickListener(this));
 
 		Log.d("KLineActivity_H", "intial view");
 		if (AppState.mainView != null) {
@@ -1069,24 +1069,24 @@ public class KLineActivity_H extends Fragment {
 		// The "index" argument must be a numeric string and a valid position in the stock list.
 		// Otherwise this line or the lookup below throws.
 		stockIndex = Integer.valueOf(index);
-		Log.v("KLineActivity_H", "onCreate............................stocklist_index=" + stockIndex + "   code=" + ((NamedCode) AppState.stockSetManager.getStocks().get(stockIndex)).getName());
+		Log.v("KLineActivity_H", "onCreate............................stocklist_index=" + stockIndex + "   code=" + ((NamedCode) AppState.stockSetManager.getItems().get(stockIndex)).getName());
 
-		klineDataHandler = new KLineBarsHandler(this);
-		dayDataHandler = new KLineDayDataHandler(this);
-		forecastHandler = new KLineForecastHandler(this);
+		klineDataHandler = new KLineDayDataHandler(this);
+		dayDataHandler = new KLineMinuteDataHandler(this);
+		forecastHandler = new KLineCodeHandler(this);
 		priceHandler = new KLineSeasonHandler(this);
 
-		initHandler = new KLineInitHandler(this);
+		initHandler = new KLineRefreshCompleteHandler(this);
 
-		refreshHandler = new KLineRefreshHandler(this);
+		refreshHandler = new KLineHRefreshHandler(this);
 
-		dataReadyHandler = new KLineDataReadyHandler(this);
+		dataReadyHandler = new KLineHReloadHandler(this);
 
-		updateHandler = new KLineUpdateHandler(this);
+		updateHandler = new KLineHHideHandler(this);
 
-		drawHandler = new KLineDrawHandler(this);
+		drawHandler = new KLineHRedrawHandler(this);
 
-		resizeHandler = new KLineResizeHandler(this);
+		resizeHandler = new KLineHShowHandler(this);
 		// All handlers are created before this message is sent, because the init path uses them.
 		initHandler.sendEmptyMessage(0);
 		return rootView;

@@ -28,7 +28,7 @@ extends android.os.Handler
     public final void handleMessage(final android.os.Message msg)
     {
         // 清除加载图标
-        AppState.loadingView.clear();
+        AppState.loadingView.show();
 
         // Nothing is dispatched by what here; clearing the loading view is the only work done.
         super.handleMessage(msg);

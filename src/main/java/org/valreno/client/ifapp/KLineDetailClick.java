@@ -15,7 +15,7 @@ final class KLineDetailClick implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.forecastList != null) {
-            KLineActivity.showSeasonDialog(this.activity);
+            KLineActivity.showMarketTypeDialog(this.activity);
         }
     }
 }

@@ -21,11 +21,11 @@ final class KLineFetchHandler extends Handler {
         if (message.what == 0) {
             final String string = message.getData().getString("result");
             this.activity.quotes = JsonParser.parseDetailList(string,
-                    new String[]{this.activity.stock.getCode()});
-            KLineActivity.refreshViews(this.activity);
+                    new String[]{this.activity.stock.getStockCode()});
+            KLineActivity.mergeLatestQuote(this.activity);
             // Starts a follow-up background load after the views are refreshed.
             new KLineFetchThread(this).start();
-            KLineActivity.onFetchDone(this.activity);
+            KLineActivity.scheduleRefresh(this.activity);
         } else {
             ErrorHandler.showError(this.activity.getActivity()
                     .getApplicationContext(), message.what, "KLineActivity");

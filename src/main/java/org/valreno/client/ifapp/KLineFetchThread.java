@@ -12,6 +12,6 @@ final class KLineFetchThread extends Thread {
 
     @Override
     public final void run() {
-        KLineActivity.loadQuotesInBackground(this.owner.activity);
+        KLineActivity.waitAndDraw(this.owner.activity);
     }
 }

@@ -19,8 +19,8 @@ final class KLineHRedrawHandler extends Handler {
     public final void handleMessage(final Message message) {
         // Layout is measured first so every view draws with the current sizes.
         this.activity.measureLayout();
-        this.activity.klineView.setChartData(this.activity.chartState);
-        this.activity.klineView.draw();
+        this.activity.klineView.setModel(this.activity.chartState);
+        this.activity.klineView.render();
         this.activity.klineView.invalidate();
         this.activity.indexView.setChartData(this.activity.chartState);
         final IndexView indexView = this.activity.indexView;
@@ -28,12 +28,12 @@ final class KLineHRedrawHandler extends Handler {
         this.activity.indexView.drawIndex();
         this.activity.indexView.invalidate();
         this.activity.horizontalLineView
-                .setChartData(this.activity.chartState);
-        this.activity.horizontalLineView.draw();
-        this.activity.moveLineView.setChartData(this.activity.chartState);
-        this.activity.moveLineView.draw();
-        this.activity.dateView.setChartData(this.activity.chartState);
-        this.activity.dateView.draw();
+                .setModel(this.activity.chartState);
+        this.activity.horizontalLineView.render();
+        this.activity.moveLineView.setModel(this.activity.chartState);
+        this.activity.moveLineView.updatePosition();
+        this.activity.dateView.setModel(this.activity.chartState);
+        this.activity.dateView.render();
         // The text rows are drawn after all chart views. The resize and fail handlers are notified
         // last.
         KLineActivity_H.drawKline(this.activity);

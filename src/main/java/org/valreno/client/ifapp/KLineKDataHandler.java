@@ -32,7 +32,7 @@ final class KLineKDataHandler extends Handler {
             // selection.
             if (this.activity.periodCode.equalsIgnoreCase("day")) {
                 AppState.tradeList = this.activity.bars;
-                KLineActivity.refreshViews(this.activity);
+                KLineActivity.mergeLatestQuote(this.activity);
             } else {
                 this.activity.computeChartData();
                 this.activity.chartData.selectedIndex = -1;

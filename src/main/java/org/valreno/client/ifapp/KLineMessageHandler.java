@@ -19,9 +19,9 @@ final class KLineMessageHandler extends Handler {
     @Override
     public final void handleMessage(final Message message) {
         if (message.what == 1) {
-            AppState.bottomMenu.update(this.activity.stock, 0);
+            AppState.bottomMenu.setupMenu(this.activity.stock, 0);
         }
-        KLineActivity.reloadChart(this.activity);
+        KLineActivity.checkPendingNotice(this.activity);
         super.handleMessage(message);
     }
 }

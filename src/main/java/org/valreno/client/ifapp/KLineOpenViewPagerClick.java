@@ -20,7 +20,7 @@ final class KLineOpenViewPagerClick implements View.OnClickListener {
         // A failure to show the loading view is only logged, so navigation still happens.
         try {
             AppState.loadingView
-                    .show(this.activity.getActivity());
+                    .show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -20,6 +20,6 @@ final class KLineOptionSelectListener implements DialogInterface.OnClickListener
         this.activity.periodIndex = periodIndex;
         // The cached trade list is cleared so data for the old period is not reused.
         AppState.tradeList = null;
-        KLineActivity.updateIndicatorText(this.activity);
+        KLineActivity.reloadAll(this.activity);
     }
 }

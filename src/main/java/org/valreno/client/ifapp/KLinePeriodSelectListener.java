@@ -26,10 +26,10 @@ final class KLinePeriodSelectListener implements
             // Assumes forecastList is non-null and the index is within its range.
             this.activity.forecast = (Summary) this.activity.forecastList
                     .get(this.activity.forecastIndex);
-            this.activity.chartData.selectedSummary = this.activity.forecast;
+            this.activity.chartData.threshold = this.activity.forecast;
             this.activity.forecastPriceView
-                    .setSummary(this.activity.forecast);
-            KLineActivity.updateSummaryViews(this.activity);
+                    .setForecast(this.activity.forecast);
+            KLineActivity.showForecast(this.activity);
             this.activity.computeChartData();
         }
     }

@@ -21,7 +21,7 @@ final class KLinePollTask extends TimerTask {
             if (TradingHours.isTradingTime()) {
                 System.out.println("----------------------- "
                         + "repeat_getRtData....................start_rtThread");
-                KLineActivity.pollRealtime(this.activity);
+                KLineActivity.loadLatestQuote(this.activity);
             }
         }
     }

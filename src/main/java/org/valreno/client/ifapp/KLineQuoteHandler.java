@@ -25,15 +25,15 @@ final class KLineQuoteHandler extends Handler {
             // Market type 2 and the codes sz399300 and sh000300 go through the code-list parser.
             // All others use the single-code parser.
             if (this.activity.stock.getMarketType() != 2
-                    && !this.activity.stock.getCode().equalsIgnoreCase(
+                    && !this.activity.stock.getStockCode().equalsIgnoreCase(
                             "sz399300")
-                    && !this.activity.stock.getCode().equalsIgnoreCase(
+                    && !this.activity.stock.getStockCode().equalsIgnoreCase(
                             "sh000300")) {
                 this.activity.forecastList = JsonParser
-                        .parseForecast(this.activity.stock.getCode(), string);
+                        .parseForecast(this.activity.stock.getStockCode(), string);
             } else {
                 this.activity.forecastList = JsonParser
-                        .parseForecastByCodes(new String[]{this.activity.stock.getCode()}, string);
+                        .parseForecastByCodes(new String[]{this.activity.stock.getStockCode()}, string);
             }
             if (this.activity.forecastList != null) {
                 // Assumes forecastIndex is within the list's range.
@@ -43,11 +43,11 @@ final class KLineQuoteHandler extends Handler {
                 this.activity.forecast = null;
             }
             // The cache is updated even when the list is null.
-            AppState.forecastListCache = this.activity.forecastList;
+            AppState.varietyList = this.activity.forecastList;
             this.activity.forecastPriceView
-                    .setSummary(this.activity.forecast);
-            KLineActivity.updateSummaryViews(this.activity);
-            this.activity.chartData.selectedSummary = this.activity.forecast;
+                    .setForecast(this.activity.forecast);
+            KLineActivity.showForecast(this.activity);
+            this.activity.chartData.threshold = this.activity.forecast;
         } else {
             ErrorHandler.showError(this.activity.getActivity()
                     .getApplicationContext(), message.what, "KLineActivity");

@@ -19,11 +19,11 @@ final class KLineRedrawHandler extends Handler {
     public final void handleMessage(final Message message) {
         // Layout is measured before any view draws, so each view draws with the current sizes.
         this.activity.measureLayout();
-        KLineActivity.refreshIndexTexts(this.activity);
-        KLineActivity.refreshCycleTexts(this.activity);
-        KLineActivity.refreshSeasonTexts(this.activity);
-        this.activity.kLineView.setChartData(this.activity.chartData);
-        this.activity.kLineView.draw();
+        KLineActivity.updateIndexTexts(this.activity);
+        KLineActivity.updateMaTexts(this.activity);
+        KLineActivity.updatePriceBar(this.activity);
+        this.activity.kLineView.setModel(this.activity.chartData);
+        this.activity.kLineView.render();
         this.activity.kLineView.invalidate();
         // The index type is set before drawIndex so the selected indicator is the one drawn.
         this.activity.indexView.setChartData(this.activity.chartData);
@@ -31,12 +31,12 @@ final class KLineRedrawHandler extends Handler {
         indexView.setIndexType(this.activity.indicatorIndex);
         this.activity.indexView.drawIndex();
         this.activity.indexView.invalidate();
-        this.activity.moveLineView.setChartData(this.activity.chartData);
-        this.activity.moveLineView.draw();
-        this.activity.horizontalLineView.setChartData(this.activity.chartData);
-        this.activity.horizontalLineView.draw();
-        this.activity.dateView.setChartData(this.activity.chartData);
-        this.activity.dateView.draw();
+        this.activity.moveLineView.setModel(this.activity.chartData);
+        this.activity.moveLineView.updatePosition();
+        this.activity.horizontalLineView.setModel(this.activity.chartData);
+        this.activity.horizontalLineView.render();
+        this.activity.dateView.setModel(this.activity.chartData);
+        this.activity.dateView.render();
         // Both follow-up handlers are notified only after every view has been redrawn.
         this.activity.pendingHandler.sendEmptyMessage(0);
         this.activity.failHandler.sendEmptyMessage(0);

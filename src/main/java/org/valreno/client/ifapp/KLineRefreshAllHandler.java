@@ -17,9 +17,9 @@ final class KLineRefreshAllHandler extends Handler {
     public final void handleMessage(final Message message) {
         this.activity.dayLoadHandler.sendEmptyMessage(0);
         this.activity.loadStock();
-        KLineActivity.refreshPriceViews(this.activity);
-        KLineActivity.refreshVolumeViews(this.activity);
-        KLineActivity.refreshForecastViews(this.activity);
-        KLineActivity.pollRealtime(this.activity);
+        KLineActivity.loadForecast(this.activity);
+        KLineActivity.loadSeason(this.activity);
+        KLineActivity.loadDayData(this.activity);
+        KLineActivity.loadLatestQuote(this.activity);
     }
 }

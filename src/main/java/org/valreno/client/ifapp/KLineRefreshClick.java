@@ -14,6 +14,6 @@ final class KLineRefreshClick implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        KLineActivity.refreshKLine(this.activity);
+        KLineActivity.showPeriodDialog(this.activity);
     }
 }

@@ -23,8 +23,8 @@ final class KLineResetHandler extends Handler {
         if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
             this.activity.forecast = null;
             this.activity.forecastPriceView
-                    .setSummary(this.activity.forecast);
-            KLineActivity.updateSummaryViews(this.activity);
+                    .setForecast(this.activity.forecast);
+            KLineActivity.showForecast(this.activity);
         }
         this.activity.clearSeasonFilter();
         // refreshHandler may not exist yet, so it is checked for null first.

@@ -14,6 +14,6 @@ final class KLineSettingsClick implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        KLineActivity.updateIndicatorText(this.activity);
+        KLineActivity.reloadAll(this.activity);
     }
 }

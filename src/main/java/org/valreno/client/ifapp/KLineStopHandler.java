@@ -17,7 +17,7 @@ final class KLineStopHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message message) {
-        AppState.loadingView.dismiss();
+        AppState.loadingView.hide();
         super.handleMessage(message);
     }
 }

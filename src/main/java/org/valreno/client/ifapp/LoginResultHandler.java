@@ -35,19 +35,19 @@ final class LoginResultHandler extends Handler
 				this.activity.pendingAlert = JsonParser.parseVerifyInfo(result);
 				AppState.authCheckInfo = this.activity.pendingAlert;
 				
-				System.out.println(this.activity.logTag + "：         StaticVariable.authCheckInfo=" + AppState.authCheckInfo.getMessage());
+				System.out.println(this.activity.logTag + "：         StaticVariable.authCheckInfo=" + AppState.authCheckInfo.toJson());
 				
 				// The list limit depends on the VIP flag: 50 entries for VIP accounts and 100
 				// otherwise. AddStockClickListener compares against this limit.
-				if(AppState.authCheckInfo.isVip())
+				if(AppState.authCheckInfo.isTrier())
 					AppState.currentIndex = 50;
 				else
 					AppState.currentIndex = 100;
 				
-				int resultCode = this.activity.pendingAlert.getResultCode();
+				int resultCode = this.activity.pendingAlert.getCheckResult();
 				if (resultCode == 0) {
 					// The retry handler gets a message only when syncMode differs from ifPackage.
-					if(!AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage))
+					if(!AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf))
 						this.activity.retryHandler.sendEmptyMessage(0);
 					WelcomeActivity.onLoginSuccess(activity);
 					return;
@@ -60,10 +60,10 @@ final class LoginResultHandler extends Handler
 					prompt = "帐号状态无效";
 					// A VIP account in one of the three listed sync modes skips the alert and
 					// enters without login, even though its status is invalid.
-					if(AppState.authCheckInfo.isVip() && 
-							(AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)||AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)||AppState.syncMode.equalsIgnoreCase(AppConfig.usPackage)))
+					if(AppState.authCheckInfo.isTrier() && 
+							(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)||AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)||AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageUs)))
 					{
-						WelcomeActivity.enterWithoutLogin(activity);
+						WelcomeActivity.showAuthNoticeDialog(activity);
 						return;
 					}
 				}
@@ -72,10 +72,10 @@ final class LoginResultHandler extends Handler
 				}
 				if (resultCode == -4) {
 					prompt = "帐号过期，请续费";
-					if(AppState.authCheckInfo.isVip() && 
-							(AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)|| AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)||AppState.syncMode.equalsIgnoreCase(AppConfig.usPackage)))
+					if(AppState.authCheckInfo.isTrier() && 
+							(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)|| AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)||AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageUs)))
 					{
-						WelcomeActivity.enterWithoutLogin(activity);
+						WelcomeActivity.showAuthNoticeDialog(activity);
 						return;
 					}
 				}

@@ -15,15 +15,15 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ant.liao.GifView;
+import org.valreno.client.ui.gifview.GifView;
 
 import org.valreno.client.adapter.FuncGridAdapter;
 import org.valreno.client.config.AppConfig;
-import org.valreno.client.common.AppConstants;
+import org.valreno.client.config.PrefKeys;
 import org.valreno.client.config.AppState;
 import org.valreno.client.util.ActivityStack;
 import org.valreno.client.util.StockListCursor;
-import org.valreno.client.util.ActivityLauncher;
+import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.util.DateUtil;
 
 import java.io.Serializable;
@@ -63,21 +63,21 @@ public class MainActivity extends Activity{
     View.OnClickListener accountClickListener = new MainOpenAccountListener(this);
 
     static void startUpdateThread(MainActivity activity) {
-        new MainUpdateThread(activity).start();
+        new MainVersionCheckThread(activity).start();
     }
 
     //根据入口类型跳转到对应页面
     static void openEntryPage(MainActivity activity) {
         // These are separate ifs, not else-ifs. With an unmatched entryType nothing is launched,
         // but the activity still finishes.
-        if (AppState.entryType.equalsIgnoreCase(AppConstants.ENTRY_HS_STOCK)) {
-            ActivityLauncher.launch(HSStockActivityGroup.class, activity, AppConstants.HS_STOCK_PAGE);
+        if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketHs)) {
+            ViewSwitcher.startActivityWithId(HSStockActivityGroup.class, activity, PrefKeys.hsAgCode);
         }
-        if (AppState.entryType.equalsIgnoreCase(AppConstants.ENTRY_GENERAL)) {
-            ActivityLauncher.launch(GeneralActivityGroup.class, activity, AppConstants.GENERAL_MAIN_PAGE);
+        if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
+            ViewSwitcher.startActivityWithId(GeneralActivityGroup.class, activity, PrefKeys.hsFundCode);
         }
-        if (AppState.entryType.equalsIgnoreCase(AppConstants.ENTRY_GENERAL_SUB)) {
-            ActivityLauncher.launch(GeneralActivityGroup.class, activity, AppConstants.GENERAL_SUB_PAGE);
+        if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketSf)) {
+            ViewSwitcher.startActivityWithId(GeneralActivityGroup.class, activity, PrefKeys.futuresCode);
         }
         activity.finish();
     }
@@ -112,10 +112,9 @@ public class MainActivity extends Activity{
     static void exitApp(MainActivity activity) {
         // Login state is cleared before finishing, so a relaunch starts logged out with no entry
         // page.
-        AppState.entryType = "";
-        AppState.isLogin = false;
-        AppState.userInfo = null;
-        AppState.accountInfo = null;
+        AppState.currentMarket = "";
+        AppState.isLoggedIn = false;
+        AppState.authCheckInfo = null;
         activity.finish();
     }
 
@@ -162,7 +161,7 @@ public class MainActivity extends Activity{
             AppState.dataManager = ActivityStack.getInstance();
         }
 
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.aaPackage)) {
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa)) {
             gridView = (GridView) findViewById(R.id.gridViewHome);
             gridView.setNumColumns(columnCount);
 
@@ -173,7 +172,7 @@ public class MainActivity extends Activity{
 
             gridView.setOnItemClickListener(new MainThirdMenuListener(this));
         }
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)) {
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)) {
 
             // These fields are static, so this reassignment outlives this activity and is what any
             // later MainActivity in the same process will see.
@@ -197,9 +196,9 @@ public class MainActivity extends Activity{
             // Screens 1080 px wide or wider get the larger banner gif; narrower screens get the
             // smaller one.
             if(dm.widthPixels >= 1080){
-                gifView.a(R.drawable.season_711);
+                gifView.setGifImage(R.drawable.season_711);
             }else{
-                gifView.a(R.drawable.season_474);
+                gifView.setGifImage(R.drawable.season_474);
             }
             TextView qqTv = (TextView) findViewById(R.id.qq_tv);
             qqTv.setText(AppConfig.studyGroupMessage);
@@ -215,7 +214,7 @@ public class MainActivity extends Activity{
             gridView.setOnItemClickListener(new MainSecondMenuListener(this));
         }
 
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)) {
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)) {
 
             columnCount = 3;
 
@@ -232,12 +231,12 @@ public class MainActivity extends Activity{
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             if(dm.widthPixels >= 1080){
-                gifView.a(R.drawable.season_711);
+                gifView.setGifImage(R.drawable.season_711);
             }else{
-                gifView.a(R.drawable.season_474);
+                gifView.setGifImage(R.drawable.season_474);
             }
             TextView qqTv = (TextView) findViewById(R.id.qq_tv);
-            qqTv.setText(AppConfig.ifTitle);
+            qqTv.setText(AppConfig.contactMessage);
 
 
             // The account button appears only in the if package; the other layouts leave it at its
@@ -259,9 +258,9 @@ public class MainActivity extends Activity{
 
         // Only the if and sa packages show the remaining-days notice, and only with a valid
         // authCheckInfo. That guarantees one of the two message branches below sets msgStr.
-        if ((AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage) || AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage))
-                && AppState.authCheckInfo != null && AppState.authCheckInfo.isValid()) {
-            String expiryDateStr = AppState.authCheckInfo.getExpiryDate();
+        if ((AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf) || AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa))
+                && AppState.authCheckInfo != null && AppState.authCheckInfo.isTrier()) {
+            String expiryDateStr = AppState.authCheckInfo.getValidDate();
             // Assumes the expiry string is at least 10 characters in "yyyy-MM-dd" form; characters
             // 0-3, 5-6 and 8-9 are joined into "yyyyMMdd" to match DateUtil.formatDate. A shorter
             // string throws here.
@@ -270,11 +269,11 @@ public class MainActivity extends Activity{
             // The notice appears only while days remain; zero or negative counts show nothing.
             if (remaining > 0) {
                 String msgStr = "";
-                if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)) {
+                if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)) {
                     msgStr = AppConfig.trialRemainingMessage.replace("XXX", String.valueOf(remaining));
                 }
-                if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)) {
-                    msgStr = AppConfig.ifExpiryMessage.replace("XXX", String.valueOf(remaining));
+                if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)) {
+                    msgStr = AppConfig.trialRemainingMessageAlt.replace("XXX", String.valueOf(remaining));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(msgStr);

@@ -53,6 +53,6 @@ implements android.content.DialogInterface.OnClickListener
         } catch(InterruptedException e) { e.printStackTrace(); }
 
         // 注销系统，关闭连接
-        MainActivity.finishLogout(activity);
+        MainActivity.exitApp(activity);
     }
 }

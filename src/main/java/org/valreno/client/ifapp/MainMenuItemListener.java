@@ -38,17 +38,17 @@ implements android.widget.AdapterView.OnItemClickListener
             case 0:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketSf;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 1:
                 // 打开搜索页面
-                MainActivity.showSearch(activity);
+                MainActivity.openMyInfos(activity);
                 break;
 
             case 2:
                 // 打开设置页面
-                MainActivity.showSettings(activity);
+                MainActivity.openForumPage(activity);
                 break;
 
             // Any other position does nothing.

@@ -36,23 +36,23 @@ implements android.widget.AdapterView.OnItemClickListener
             case 0:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketHs;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 1:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketJj;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 2:
                 // 打开基金页面
-                MainActivity.showFund(activity);
+                MainActivity.openDocs(activity);
                 break;
 
             case 3:
                 // 打开搜索页面
-                MainActivity.showSearch(activity);
+                MainActivity.openMyInfos(activity);
                 break;
 
             // Any other position does nothing.

@@ -36,34 +36,34 @@ implements android.widget.AdapterView.OnItemClickListener
             case 0:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketHs;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 1:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketJj;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 2:
                 // 切换市场
                 AppState.currentMarket = PrefKeys.marketSf;
-                MainActivity.loadMarket(activity);
+                MainActivity.openEntryPage(activity);
                 break;
 
             case 8:
                 // 打开期货行情页面
-                MainActivity.showFutures(activity);
+                MainActivity.openTest(activity);
                 break;
 
             case 9:
                 // 打开基金页面
-                MainActivity.showFund(activity);
+                MainActivity.openDocs(activity);
                 break;
 
             case 10:
                 // 打开搜索页面
-                MainActivity.showSearch(activity);
+                MainActivity.openMyInfos(activity);
                 break;
 
             // Positions not listed do nothing.

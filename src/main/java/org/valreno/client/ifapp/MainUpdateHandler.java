@@ -29,8 +29,8 @@ extends android.os.Handler
     public final void handleMessage(final android.os.Message msg)
     {
         // 如果是指定的同步模式，则更新自选股数据
-        if(AppState.syncMode.equalsIgnoreCase(AppConfig.aaPackage) ||
-           AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage))
+        if(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa) ||
+           AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa))
         {
             // 启动更新自选股线程
             MainUpdateThread updateThread = new MainUpdateThread(this);
@@ -40,6 +40,6 @@ extends android.os.Handler
         }
 
         // 重新加载数据
-        MainActivity.refreshMain(activity);
+        MainActivity.startUpdateThread(activity);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.io.Serializable;
 
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.compute.ErrorHandler;
 import org.valreno.client.compute.JsonParser;
 import org.valreno.client.compute.ViewSwitcher;
@@ -67,17 +67,17 @@ final class MinuteDataHandler extends Handler {
                     Bundle transferData = new Bundle();
                     transferData.putSerializable("minuteDataArray", activity.dataList);
                     // The day entry is looked up by sharedData.selectedIndex, which must be inside
-                    // dayList.
+                    // points (the day list).
                     transferData.putSerializable("dayData",
-                            (Serializable) activity.sharedData.dayList.get(activity.sharedData.selectedIndex));
+                            (Serializable) activity.sharedData.points.get(activity.sharedData.selectedIndex));
                     transferData.putSerializable("forecastData", activity.cachedList);
                     transferData.putString("date", activity.startDate);
-                    transferData.putString("code", activity.stockInfo.getCode());
-                    transferData.putString("name", activity.stockInfo.getName());
+                    transferData.putString("code", activity.stockInfo.getStockCode());
+                    transferData.putString("name", activity.stockInfo.getStockName());
 
-                    System.out.println("6666666666662222222222  StaticVariable.market=" + StaticVariable.market);
+                    System.out.println("6666666666662222222222  StaticVariable.market=" + AppState.currentMarket);
                     ViewSwitcher.showInGroupWithBundle(ReviewActivity.class, PrefKeys.stockFinanceCode,
-                            StaticVariable.containerLayout, (ActivityGroup) activity.getParent(), transferData);
+                            AppState.containerLayout, (ActivityGroup) activity.getParent(), transferData);
                 }
             } else {
                 ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5206\u65f6\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", Toast.LENGTH_SHORT);

@@ -25,14 +25,14 @@ import java.util.TimerTask;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.net.StockRequests;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.ui.ForecastPriceView;
 import org.valreno.client.ui.mline.MinDealPriceBar;
 import org.valreno.client.ui.mline.MinuteDealView;
-import org.valreno.client.util.FavoriteUtils;
-import org.valreno.client.util.HttpSender;
-import org.valreno.client.util.StockHelper;
-import org.valreno.model.data.DealItem;
+import org.valreno.client.util.HttpRequest;
+import org.valreno.client.util.NotifyStockUtil;
+import org.valreno.client.util.StockManager;
+import org.valreno.data.PriceRecord;
 import org.valreno.data.Holding;
 import org.valreno.data.NamedCode;
 import org.valreno.data.Summary;
@@ -40,7 +40,7 @@ import org.valreno.stock.StockInfo;
 
 public class MinuteDealActivity extends Fragment
 {
-	public static int[] priceColors = AppConfig.priceColors;
+	public static int[] priceColors = AppConfig.lineColors;
 	ForecastPriceView forecastView;
 	MinuteDealView minuteView;
 	int viewWidth;
@@ -87,11 +87,11 @@ public class MinuteDealActivity extends Fragment
 		return f;
 	}
 
-	private void selectForecast(final int visibility) {
+	void selectForecast(final int visibility) {
 		forecastView.updateView(visibility);
 	}
 
-	private void setDealList(final ArrayList list) {
+	void setDealList(final ArrayList list) {
 		minuteView.setRawMinuteList(list);
 	}
 
@@ -110,13 +110,13 @@ public class MinuteDealActivity extends Fragment
 			}
 			tabSelected[index] = true;
 			tabButtons[index].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
-			minuteView.setSelectedTab(index);
+			minuteView.setViewType(index);
 			redrawHandler.sendEmptyMessage(0);
 		}
 	}
 
 	void setMinuteList(final ArrayList list) {
-		minuteView.setMinuteList(list);
+		minuteView.setRawMinuteList(list);
 	}
 
 	final void setupTwoTabs() {
@@ -131,7 +131,7 @@ public class MinuteDealActivity extends Fragment
 		{
 			tabSelected[i] = false;
 			tabButtons[i].setWidth(buttonWidth);
-			tabButtons[i].setOnClickListener(new TwoTabClickListener(this));
+			tabButtons[i].setOnClickListener(new DealTabClickListener(this));
 		}
 		tabButtons[0].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
 		tabSelected[0] = true;
@@ -150,7 +150,7 @@ public class MinuteDealActivity extends Fragment
 		{
 			tabSelected[i] = false;
 			tabButtons[i].setWidth(buttonWidth);
-			tabButtons[i].setOnClickListener(new ThreeTabClickListener(this));
+			tabButtons[i].setOnClickListener(new DealFiveTabClickListener(this));
 		}
 		tabButtons[0].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
 		tabSelected[0] = true;
@@ -216,33 +216,42 @@ public class MinuteDealActivity extends Fragment
 
 	final TimerTask createQuoteTask() {
 
-		return new RefreshTimerTask(this);
+		return new MinuteRepeatTask(this);
 
 	}
 
 	void requestDeals() {
 		// Deal lists are fetched only for market type 2.
 		if (marketType == 2) {
-			StockRequests.requestDeals(AppState.market, AppConfig.dealListType, dealHandler);
+			RequestBuilder.requestRealtimeData(AppState.currentMarket, AppConfig.defaultIndexCode, dealHandler);
 		}
 	}
 
 	void requestDealData() {
 		// The loading indicator is signalled before the request goes out.
 		loadingHandler.sendEmptyMessage(0);
-		String market = AppState.market;
-		String code = stock.getCode();
+		String market = AppState.currentMarket;
+		String code = stock.getStockCode();
 		Handler handler = dealDataHandler;
-		String digest = StockRequests.digest(code, AppState.deviceId);
+		String digest = RequestBuilder.computeDigest(code, AppState.userFlag);
 		// The first row holds the parameter names and the second row holds the values in the same
 		// order, so both rows must change together.
 		String[][] params = {{"Degist", "DeviceId", "ReqType", "Code", "Market"},
-				{digest, AppState.deviceId, "RtDealData", code, market}};
-		HttpSender.send(AppConfig.serviceUrl, params, handler);
+				{digest, AppState.userFlag, "RtDealData", code, market}};
+		HttpRequest.post(AppConfig.serviceUrl, params, handler);
+	}
+
+	/**
+	 * After the one-minute list has arrived: futures also fetch the HS300 reference quote, and
+	 * the 60 s refresh of the list is armed again.
+	 */
+	static void updateDealView(MinuteDealActivity activity) {
+		activity.requestDeals();
+		activity.scheduleTimeout();
 	}
 
 	void requestDetail() {
-		StockRequests.requestDetail(AppState.market, stock.getCode(), detailHandler);
+		RequestBuilder.requestRtOneMinute(AppState.currentMarket, stock.getStockCode(), detailHandler);
 	}
 
 	/**
@@ -256,14 +265,14 @@ public class MinuteDealActivity extends Fragment
 		if (timeoutTimer == null) {
 			timeoutTimer = new Timer();
 		}
-		timeoutTask = new TimeoutTimerTask(this);
+		timeoutTask = new MinuteRefreshTask(this);
 		timeoutTimer.schedule(timeoutTask, 60000L);
 	}
 
 	// Polls until forecast, season and one-minute data are loaded, then reports whether the check matched
 	void checkDeal() {
 		if (priceList != null && priceList.size() != 0) {
-			DealItem deal = (DealItem) priceList.get(0);
+			PriceRecord deal = (PriceRecord) priceList.get(0);
 			if (deal != null) {
 				int count = 0;
 				while (true) {
@@ -282,7 +291,7 @@ public class MinuteDealActivity extends Fragment
 						// The alert test runs only when both a forecast and season data exist;
 						// otherwise it counts as not triggered.
 						boolean triggered = forecast != null && forecastData != null
-								? StockHelper.isAlertTriggered(stock, forecast, forecastData.getItems(), deal) : false;
+								? NotifyStockUtil.checkAlert(stock, forecast, forecastData.getFrozen(), deal) : false;
 						Message message = new Message();
 						message.what = 0;
 						if (triggered) {
@@ -333,21 +342,21 @@ public class MinuteDealActivity extends Fragment
 	void initStock() {
 		// stockIndex comes from the "index" argument and must be a valid position in the shared
 		// stock list, or get throws.
-		NamedCode item = (NamedCode) AppState.stockSetManager.getStockList().get(stockIndex);
+		NamedCode item = (NamedCode) AppState.stockSetManager.getItems().get(stockIndex);
 		stock = new StockInfo(item.getCode(), item.getName());
-		AppState.titleBar.setTitle(stock.getName() + "-分时");
-		AppState.bottomMenu.setStock(stock, 2);
-		marketType = stock.getType();
+		AppState.titleBar.setTitleText(stock.getStockName() + "-分时");
+		AppState.bottomMenu.setupMenu(stock, 2);
+		marketType = stock.getMarketType();
 		minuteView.setStock(stock);
 		addButton.setEnabled(true);
 		delButton.setEnabled(true);
 		// The add/delete choice looks only at the current group. In the secondary group it checks
 		// secondary membership, in the primary group it checks primary membership, and any other
 		// group always shows the add button.
-		boolean inList = AppState.currentGroup.equalsIgnoreCase(PrefKeys.primaryGroup)
-				? FavoriteUtils.inPrimaryGroup(stock.getCode()) : false;
-		if (AppState.currentGroup.equalsIgnoreCase(PrefKeys.secondaryGroup)
-				? FavoriteUtils.inSecondaryGroup(stock.getCode()) : inList) {
+		boolean inList = AppState.currentType.equalsIgnoreCase(PrefKeys.marketHs)
+				? StockManager.isInSelfStocks(stock.getStockCode()) : false;
+		if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj)
+				? StockManager.isInWatchStocks(stock.getStockCode()) : inList) {
 			delButton.setVisibility(View.VISIBLE);
 			addButton.setVisibility(View.GONE);
 		} else {
@@ -381,33 +390,33 @@ public class MinuteDealActivity extends Fragment
 	 * leave it to priceHandler.
 	 */
 	void loadForecast() {
-		if (stock.isForecastDisabled()) {
+		if (stock.isFund()) {
 			forecast = null;
 			forecastView.setForecast(forecast);
 			selectForecast(0);
 			isFinishedFprice = true;
 		} else {
-			if (AppState.forecastList != null) {
+			if (AppState.varietyList != null) {
 				// A cached forecast is reused only when its first entry matches this stock's code.
 				// A mismatch drops the shared cache so the request below replaces it.
-				if (((Summary) AppState.forecastList.get(0)).getCode().equalsIgnoreCase(stock.getCode())) {
-					forecast = (Summary) AppState.forecastList.get(0);
+				if (((Summary) AppState.varietyList.get(0)).getCode().equalsIgnoreCase(stock.getStockCode())) {
+					forecast = (Summary) AppState.varietyList.get(0);
 					forecastView.setForecast(forecast);
 					selectForecast(0);
 					isFinishedFprice = true;
 					return;
 				}
-				AppState.forecastList = null;
+				AppState.varietyList = null;
 				forecast = null;
 			}
 			// Type 2 stocks and the two listed codes use the index forecast request, and every
 			// other stock uses the ordinary forecast request.
-			if (stock.getType() == 2) {
-				StockRequests.requestIndexForecast(AppState.market, stock.getCode(), "", priceHandler);
-			} else if (!stock.getCode().equalsIgnoreCase("SZ399300") && !stock.getCode().equalsIgnoreCase("SH000300")) {
-				StockRequests.requestForecast(AppState.market, stock.getCode(), "", priceHandler);
+			if (stock.getMarketType() == 2) {
+				RequestBuilder.requestIFForecastData(AppState.currentMarket, stock.getStockCode(), "", priceHandler);
+			} else if (!stock.getStockCode().equalsIgnoreCase("SZ399300") && !stock.getStockCode().equalsIgnoreCase("SH000300")) {
+				RequestBuilder.requestForecastData(AppState.currentMarket, stock.getStockCode(), "", priceHandler);
 			} else {
-				StockRequests.requestIndexForecast(AppState.market, stock.getCode(), "", priceHandler);
+				RequestBuilder.requestIFForecastData(AppState.currentMarket, stock.getStockCode(), "", priceHandler);
 			}
 		}
 	}
@@ -415,16 +424,16 @@ public class MinuteDealActivity extends Fragment
 	void loadSeason() {
 		// The shared season data is reused only for the same code. Otherwise it is cleared and
 		// requested again through seasonHandler.
-		if (AppState.seasonData != null) {
-			if (AppState.seasonData.getCode().equalsIgnoreCase(stock.getCode())) {
-				forecastData = AppState.seasonData;
+		if (AppState.varietyResult != null) {
+			if (AppState.varietyResult.getCode().equalsIgnoreCase(stock.getStockCode())) {
+				forecastData = AppState.varietyResult;
 				isFinishedSeason = true;
 				return;
 			}
 			forecastData = null;
-			AppState.seasonData = null;
+			AppState.varietyResult = null;
 		}
-		StockRequests.requestSeason(AppState.market, stock.getCode(), seasonHandler);
+		RequestBuilder.requestSeasonData(AppState.currentMarket, stock.getStockCode(), seasonHandler);
 	}
 
 	// Fits the minute view into the screen height left over by the bars around it
@@ -448,14 +457,14 @@ public class MinuteDealActivity extends Fragment
 				+ resources.getDimension(R.dimen.pricebar_height);
 		int usedHeight = (int) (resources.getDimensionPixelSize(R.dimen.bottominfo_height) + topHeight
 				+ AppState.bottomMenu.getHeight());
-		if (AppState.headerView != null) {
-			usedHeight += AppState.headerView.getHeight();
+		if (AppState.rootLayout != null) {
+			usedHeight += AppState.rootLayout.getHeight();
 		}
 		// The forecast view's height is subtracted only while it is not GONE. A further 15 px
 		// margin is then removed from the screen height.
 		int totalHeight = forecastView.getVisibility() != View.GONE ? usedHeight + forecastView.getHeight() : usedHeight;
 		int viewHeight = metrics.heightPixels - totalHeight - 15;
-		minuteView.setViewSize(viewWidth, viewHeight);
+		minuteView.setSize(viewWidth, viewHeight);
 	}
 
 	/**
@@ -463,11 +472,11 @@ public class MinuteDealActivity extends Fragment
 	 * after it is shown, so it appears only once.
 	 */
 	void checkPendingNotice() {
-		if (AppState.pendingNotice != null && stock.getCode().equalsIgnoreCase(AppState.pendingNotice.getCode())
-				&& AppState.pendingNotice.getType() != 0) {
-			AppState.bottomMenu.reset();
-			StockHelper.showNotice(getActivity());
-			AppState.pendingNotice = null;
+		if (AppState.notifyResultVO != null && stock.getStockCode().equalsIgnoreCase(AppState.notifyResultVO.getCode())
+				&& (AppState.notifyResultVO.getBuyPoint() != 0 || AppState.notifyResultVO.getSellPoint() != 0)) {
+			AppState.bottomMenu.setupMenu(stock, 2);
+			NotifyStockUtil.saveFilters(getActivity());
+			AppState.notifyResultVO = null;
 		}
 		errorHandler.sendEmptyMessage(0);
 	}
@@ -557,13 +566,13 @@ public class MinuteDealActivity extends Fragment
 			Log.v(tag, "移除已存在的View.........");
 		}
 
-		gestureDetector = new GestureDetector(getActivity(), new MinuteGestureListener(this));
+		gestureDetector = new GestureDetector(getActivity(), new DealGestureListener(this));
 
 		viewWidth = AppState.screenWidth;
 		final Map params = (Map) getArguments().getSerializable("map");
 		stockIndex = Integer.valueOf((String) params.get("index"));
 		Log.v(tag, "onCreate............................stocklist_index=" + stockIndex + "   code="
-				+ ((NamedCode) AppState.stockSetManager.getStockList().get(stockIndex)).getName());
+				+ ((NamedCode) AppState.stockSetManager.getItems().get(stockIndex)).getName());
 
 		bottomRefreshLayout = (LinearLayout) this.rootView.findViewById(R.id.bottom_refresh);
 		bottomLeftLayout = (LinearLayout) this.rootView.findViewById(R.id.bottom_left);
@@ -580,15 +589,15 @@ public class MinuteDealActivity extends Fragment
 		// Add and delete stay disabled until initStock has set the stock.
 		addButton.setEnabled(false);
 		delButton.setEnabled(false);
-		addButton.setOnClickListener(new AddClickListener(this));
-		delButton.setOnClickListener(new DeleteClickListener(this));
+		addButton.setOnClickListener(new DealAddClickListener(this));
+		delButton.setOnClickListener(new DealDeleteClickListener(this));
 
-		((Button) this.rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new RefreshClickListener(this));
+		((Button) this.rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new DealRefreshClickListener(this));
 
 		forecastView = (ForecastPriceView) this.rootView.findViewById(R.id.forecast_view);
 
 		priceBar = (MinDealPriceBar) this.rootView.findViewById(R.id.MinPriceBar);
-		priceBar.setOnClickListener(new PriceBarClickListener(this));
+		priceBar.setOnClickListener(new DealSendClickListener(this));
 
 		Log.d(tag, "init_MinuteDealView");
 		minuteView = (MinuteDealView) this.rootView.findViewById(R.id.minlineview);
@@ -596,7 +605,7 @@ public class MinuteDealActivity extends Fragment
 		minuteView.setTextViews(priceBar.getPriceViews());
 		minuteView.setOnTouchListener(touchListener);
 		minuteView.setPriceBar(priceBar);
-		AppState.titleBar.setMode(PrefKeys.stockFundCode);
+		AppState.titleBar.setPageType(PrefKeys.stockFundCode);
 		AppState.contentLayout.setVisibility(View.VISIBLE);
 		AppState.bottomMenu.setVisibility(View.VISIBLE);
 		if (AppState.mainView != null)
@@ -604,17 +613,17 @@ public class MinuteDealActivity extends Fragment
 
 		// All handlers must exist before initHandler is triggered, because the init message is
 		// what starts the requests that reply to them.
-		detailHandler = new DetailHandler(this);
-		dealDataHandler = new DealDataHandler(this);
-		priceHandler = new PriceHandler(this);
-		minuteHandler = new MinuteHandler(this);
-		dealHandler = new DealHandler(this);
-		seasonHandler = new SeasonHandler(this);
-		initHandler = new InitHandler(this);
-		refreshHandler = new RefreshHandler(this);
-		redrawHandler = new RedrawHandler(this);
-		syncHandler = new SyncHandler(this);
-		checkHandler = new CheckHandler(this);
+		detailHandler = new MinuteDealListHandler(this);
+		dealDataHandler = new MinuteDealDataHandler(this);
+		priceHandler = new MinuteTrendHandler(this);
+		minuteHandler = new DealRefreshHandler(this);
+		dealHandler = new DealListHandler(this);
+		seasonHandler = new DealQuoteHandler(this);
+		initHandler = new DealUpdateHandler(this);
+		refreshHandler = new DealRedrawHandler(this);
+		redrawHandler = new DealTableRefreshHandler(this);
+		syncHandler = new DealClearHandler(this);
+		checkHandler = new DealMessageHandler(this);
 		initHandler.sendEmptyMessage(0);
 
 		return rootView;
@@ -680,7 +689,7 @@ public class MinuteDealActivity extends Fragment
 	 * Created at field initialisation, so loadingHandler and errorHandler exist before
 	 * onCreateView and are never cleared by clearFields.
 	 */
-	Handler loadingHandler = new LoadingHandler(this);
+	Handler loadingHandler = new DealCacheClearHandler(this);
 
-	Handler errorHandler = new ErrorHandler(this);
+	Handler errorHandler = new DealLoginHandler(this);
 }

@@ -48,7 +48,7 @@ extends android.os.Handler
                 Log.d(activity.tag, "dealDataList.size="+activity.priceList.size());
                 
                 // 将逐笔成交数据设为共享数据
-                MinuteDealActivity.setDealDataList(activity, activity.priceList);
+                activity.minuteView.setQuoteData(activity.priceList);
 
                 // 启动处理分时成交数据线程
                 MinuteDealThread dealThread = new MinuteDealThread(this);
@@ -57,7 +57,7 @@ extends android.os.Handler
                 dealThread.start();
 
                 // 更新图形视图
-                MinuteDealActivity.updateDealChart(activity);
+                activity.scheduleQuote();
             }
             else
             	Log.d(activity.tag, "dealDataList=null");

@@ -47,7 +47,7 @@ extends android.os.Handler
                 final String timestamp = DateUtil.getNowTimestamp();
                 // HHmm read as an int, so 09:30 becomes 930 and compares numerically.
                 final int nowTime = Integer.valueOf(timestamp.substring(8, 12));
-                final String[] stockTimes = activity.stock.getTradingTimes();
+                final String[] stockTimes = activity.stock.getSessionTimes();
                 // Index 1 of the trading times is the start and index 2 the stop, as H:mm text
                 // with the colon removed.
                 final int startTime = Integer.valueOf(stockTimes[1].replace(":", ""));
@@ -60,7 +60,7 @@ extends android.os.Handler
             }
 
             // 将成交列表数据设为共享数据
-            MinuteDealActivity.setDealList(activity, activity.minDeals);
+            activity.setDealList(activity.minDeals);
 
             // 更新成交列表
             MinuteDealActivity.updateDealView(activity);

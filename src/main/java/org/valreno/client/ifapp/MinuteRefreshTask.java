@@ -35,7 +35,7 @@ extends java.util.TimerTask
             if(TradingHours.isTradingTime()) {
 
                 // 刷新分时成交列表
-                MinuteDealActivity.refreshDeal(activity);
+                activity.requestDetail();
             }
         }
     }

@@ -37,7 +37,7 @@ extends java.util.TimerTask
                 // Printed on each tick that starts the thread.
                 System.out.println("----------------------- repeat_getDealData....................start_dealThread");
                 // Runs only on weekdays inside trading time, so nothing is fetched off-hours.
-                MinuteDealActivity.startDealThread(activity);
+                activity.requestDealData();
             }
         }
     }

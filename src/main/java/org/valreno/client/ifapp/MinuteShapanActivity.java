@@ -21,23 +21,23 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.valreno.client.api.QuoteRequest;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.client.ui.ForecastPriceView;
 import org.valreno.client.ui.mline.MinShapanPriceBar;
 import org.valreno.client.ui.mline.MinuteShapanView;
-import org.valreno.client.util.FavoriteUtil;
-import org.valreno.client.util.NotifyUtil;
+import org.valreno.client.util.NotifyStockUtil;
+import org.valreno.client.util.StockManager;
 import org.valreno.data.Holding;
-import org.valreno.model.data.MinuteData;
+import org.valreno.data.PriceRecord;
 import org.valreno.data.NamedCode;
 import org.valreno.data.Summary;
 import org.valreno.stock.StockInfo;
 
 public class MinuteShapanActivity extends Fragment {
-	public static int indexIds[] = AppConfig.indexIds;
+	public static int indexIds[] = AppConfig.lineColors;
 	// 关联组件
 	MinuteShapanView minuteView;
 	Button addButton, delButton;
@@ -99,7 +99,7 @@ public class MinuteShapanActivity extends Fragment {
 
 	void moveCursor(int position) {
 		if (minuteView != null) {
-			minuteView.moveCursor(position);
+			minuteView.setCursorIndex(position);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class MinuteShapanActivity extends Fragment {
 	 */
 	void restartRefresh() {
 		resetState();
-		if (!AppState.showForecast) {
+		if (!AppState.checkResultOfVarCode) {
 			forecastView.setVisibility(View.GONE);
 		}
 		// This is a separate check after the hide above, so a forecast view hidden by either path
@@ -170,14 +170,23 @@ public class MinuteShapanActivity extends Fragment {
 	void requestMinuteData() {
 		// 股指期货代码需要附加合约
 		String code = stockItem.getStockCode().startsWith("SFIF")
-				? stockItem.getStockCode() + "--" + AppConfig.contractCode
+				? stockItem.getStockCode() + "--" + AppConfig.defaultIndexCode
 				: stockItem.getStockCode();
 		fetchHandler.sendEmptyMessage(0);
-		QuoteRequest.requestMinuteData(AppState.marketCode, code, dataHandler);
+		RequestBuilder.requestRealtimeData(AppState.currentMarket, code, dataHandler);
+	}
+
+	/**
+	 * After the minute bars have arrived: the latest realtime detail is fetched (the draw waits
+	 * for it), and the 60 s minute refresh is armed again.
+	 */
+	static void onDataLoaded(MinuteShapanActivity activity) {
+		activity.requestMinuteData();
+		activity.scheduleMinuteTask();
 	}
 
 	void requestQuote() {
-		QuoteRequest.requestQuote(AppState.marketCode,
+		RequestBuilder.requestRtOneMinute(AppState.currentMarket,
 				stockItem.getStockCode(), quoteHandler);
 	}
 
@@ -192,7 +201,7 @@ public class MinuteShapanActivity extends Fragment {
 		if (minuteTimer == null) {
 			minuteTimer = new Timer();
 		}
-		minuteTask = new ShapanMinuteTimerTask(this);
+		minuteTask = new MinuteShapanMtDataTask(this);
 		// Throws IllegalStateException if minuteTimer has been cancelled but not set to null.
 		// stopRefresh nulls it for this reason.
 		minuteTimer.schedule(minuteTask, 60000L);
@@ -201,7 +210,7 @@ public class MinuteShapanActivity extends Fragment {
 	// 等待预测价格、季度数据和分时数据全部加载完成后再绘制，最多等待100次
 	void drawWhenLoaded() {
 		if (minuteList != null && minuteList.size() != 0) {
-			MinuteData first = (MinuteData) minuteList.get(0);
+			PriceRecord first = (PriceRecord) minuteList.get(0);
 			if (first != null) {
 				int count = 0;
 				while (true) {
@@ -217,13 +226,13 @@ public class MinuteShapanActivity extends Fragment {
 						return;
 					}
 					if (priceFinished && seasonFinished && minuteFinished) {
-						minuteView.setMinuteData(minuteList);
+						minuteView.setDetails(minuteList);
 						drawHandler.sendEmptyMessage(0);
 						// The alert check needs both the forecast price and the season data. If
 						// either is null, the message goes out with what 0, meaning no alert.
 						boolean alert = priceData != null && seasonData != null
-								? NotifyUtil.checkAlert(stockItem, priceData[0],
-										seasonData.getSeasonValues(), first)
+								? NotifyStockUtil.checkAlert(stockItem, priceData[0],
+										seasonData.getFrozen(), first)
 								: false;
 						Message message = new Message();
 						message.what = 0;
@@ -258,7 +267,7 @@ public class MinuteShapanActivity extends Fragment {
 		if (priceTimer == null) {
 			priceTimer = new Timer();
 		}
-		priceTask = new ShapanPriceTimerTask(this);
+		priceTask = new MinuteShapanRtDataTask(this);
 		priceTimer.schedule(priceTask, 7000L);
 	}
 
@@ -267,26 +276,26 @@ public class MinuteShapanActivity extends Fragment {
 	 * disabled from onCreateView until a stock is loaded here.
 	 */
 	void loadStock() {
-		if (AppState.stockSetManager.getStockList() != null) {
+		if (AppState.stockSetManager.getItems() != null) {
 			NamedCode stock = (NamedCode) AppState.stockSetManager
-					.getStockList().get(stockIndex);
+					.getItems().get(stockIndex);
 			stockItem = new StockInfo(stock.getCode(), stock.getName());
-			AppState.titleBar.setTitle(stockItem.getStockName() + "-沙盘");
-			AppState.bottomMenu.setStock(stockItem, 0);
-			marketType = stockItem.getStockType();
+			AppState.titleBar.setTitleText(stockItem.getStockName() + "-沙盘");
+			AppState.bottomMenu.setupMenu(stockItem, 0);
+			marketType = stockItem.getMarketType();
 			if (minuteView != null) {
-				minuteView.setStock(stockItem);
+				minuteView.setConfig(stockItem);
 			}
 			addButton.setEnabled(true);
 			delButton.setEnabled(true);
 			// 已在自选列表中时显示删除按钮
-			boolean favorite = AppState.currentListType
-					.equalsIgnoreCase(PrefKeys.stockListType)
-					? FavoriteUtil.containsStock(stockItem.getStockCode())
+			boolean favorite = AppState.currentType
+					.equalsIgnoreCase(PrefKeys.marketHs)
+					? StockManager.isInSelfStocks(stockItem.getStockCode())
 					: false;
-			if (AppState.currentListType
-					.equalsIgnoreCase(PrefKeys.futuresListType)
-					? FavoriteUtil.containsFutures(stockItem.getStockCode())
+			if (AppState.currentType
+					.equalsIgnoreCase(PrefKeys.marketJj)
+					? StockManager.isInWatchStocks(stockItem.getStockCode())
 					: favorite) {
 				delButton.setVisibility(View.VISIBLE);
 				addButton.setVisibility(View.GONE);
@@ -304,19 +313,19 @@ public class MinuteShapanActivity extends Fragment {
 	 * A mismatch discards the shared entry so that a fresh request is made.
 	 */
 	void requestForecastPrice() {
-		if (AppState.forecastPriceList != null) {
-			if (((Summary) AppState.forecastPriceList.get(0)).getStockCode()
+		if (AppState.varietyList != null) {
+			if (((Summary) AppState.varietyList.get(0)).getCode()
 					.equalsIgnoreCase(stockItem.getStockCode())) {
 				if (marketType != 2) {
 					priceData = new Summary[1];
-					priceData[0] = (Summary) AppState.forecastPriceList.get(0);
+					priceData[0] = (Summary) AppState.varietyList.get(0);
 					forecastView.setForecast(priceData[0]);
 					refreshViews(0);
 					priceFinished = true;
 					return;
 				}
 			} else {
-				AppState.forecastPriceList = null;
+				AppState.varietyList = null;
 				priceData = null;
 			}
 		}
@@ -326,20 +335,20 @@ public class MinuteShapanActivity extends Fragment {
 		if (priceData == null) {
 			if (marketType == 2) {
 				codes = new String[] { stockItem.getStockCode(),
-						AppConfig.contractCode };
+						AppConfig.defaultIndexCode };
 			} else {
 				codes = new String[] { stockItem.getStockCode() };
 			}
 			if (marketType == 2) {
-				QuoteRequest.requestIndexForecast(AppState.marketCode,
-						stockItem.getStockCode() + "--" + AppConfig.contractCode,
+				RequestBuilder.requestIFForecastData(AppState.currentMarket,
+						stockItem.getStockCode() + "--" + AppConfig.defaultIndexCode,
 						"", minuteHandler);
 			} else if (!stockItem.getStockCode().equalsIgnoreCase("SZ399300")
 					&& !stockItem.getStockCode().equalsIgnoreCase("SH000300")) {
-				QuoteRequest.requestStockForecast(AppState.marketCode,
+				RequestBuilder.requestForecastData(AppState.currentMarket,
 						stockItem.getStockCode(), "", minuteHandler);
 			} else {
-				QuoteRequest.requestIndexForecast(AppState.marketCode,
+				RequestBuilder.requestIFForecastData(AppState.currentMarket,
 						stockItem.getStockCode(), "", minuteHandler);
 			}
 		}
@@ -351,17 +360,17 @@ public class MinuteShapanActivity extends Fragment {
 	 * answers.
 	 */
 	void requestSeasonData() {
-		if (AppState.seasonData != null) {
-			if (AppState.seasonData.getStockCode().equalsIgnoreCase(
+		if (AppState.varietyResult != null) {
+			if (AppState.varietyResult.getCode().equalsIgnoreCase(
 					stockItem.getStockCode())) {
-				seasonData = AppState.seasonData;
+				seasonData = AppState.varietyResult;
 				seasonFinished = true;
 				return;
 			}
 			seasonData = null;
-			AppState.seasonData = null;
+			AppState.varietyResult = null;
 		}
-		QuoteRequest.requestSeasonData(AppState.marketCode,
+		RequestBuilder.requestSeasonData(AppState.currentMarket,
 				stockItem.getStockCode(), orderHandler);
 	}
 
@@ -378,14 +387,14 @@ public class MinuteShapanActivity extends Fragment {
 		int usedHeight = (int) (resources
 				.getDimensionPixelSize(R.dimen.bottominfo_height) + fixedHeight
 				+ AppState.bottomMenu.getHeight());
-		if (AppState.noticeBar != null) {
-			usedHeight += AppState.noticeBar.getHeight();
+		if (AppState.rootLayout != null) {
+			usedHeight += AppState.rootLayout.getHeight();
 		}
 		int totalHeight = forecastView.getVisibility() != View.GONE
 				? usedHeight + forecastView.getHeight() : usedHeight;
 		int viewHeight = metrics.heightPixels - totalHeight - 15;
 		int viewWidth = metrics.widthPixels;
-		minuteView.setViewSize(viewWidth, viewHeight);
+		minuteView.setSize(viewWidth, viewHeight);
 	}
 
 	/**
@@ -394,11 +403,11 @@ public class MinuteShapanActivity extends Fragment {
 	void checkNotifyResult() {
 		if (AppState.notifyResultVO != null
 				&& stockItem.getStockCode().equalsIgnoreCase(
-						AppState.notifyResultVO.getStockCode())
-				&& (AppState.notifyResultVO.getBuyState() != 0
-						|| AppState.notifyResultVO.getSellState() != 0)) {
-			AppState.bottomMenu.refresh();
-			NotifyUtil.showNotification(getActivity());
+						AppState.notifyResultVO.getCode())
+				&& (AppState.notifyResultVO.getBuyPoint() != 0
+						|| AppState.notifyResultVO.getSellPoint() != 0)) {
+			AppState.bottomMenu.setupMenu(stockItem, 0);
+			NotifyStockUtil.saveFilters(getActivity());
 			AppState.notifyResultVO = null;
 		}
 		errorHandler.sendEmptyMessage(0);
@@ -494,7 +503,7 @@ public class MinuteShapanActivity extends Fragment {
 		this.gestureDetector = new GestureDetector(getActivity(),
 				new MinuteShapanLongPressListener(this));
 		AppState.contentLayout.setVisibility(View.VISIBLE);
-		AppState.titleBar.setTitleType(PrefKeys.stockPriceCode);
+		AppState.titleBar.setPageType(PrefKeys.stockPriceCode);
 		if (AppState.mainView != null) {
 			AppState.mainView.setVisibility(View.GONE);
 		}
@@ -562,7 +571,7 @@ public class MinuteShapanActivity extends Fragment {
 		if (AppState.notifyResultVO != null) {
 			if (stockItem != null
 					&& stockItem.getStockCode().equals(
-							AppState.notifyResultVO.getStockCode())) {
+							AppState.notifyResultVO.getCode())) {
 				System.out
 						.println("............StaticVariable.notifyResultVO--->null");
 				AppState.notifyResultVO = null;

@@ -8,6 +8,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.client.util.ToastUtil;
 import org.valreno.data.NamedCode;
+import org.valreno.stock.StockInfo;
 
 /**
  * Adds the shown stock to the current market's list and sends an "Add" request to the server.
@@ -22,7 +23,7 @@ final class MinuteShapanAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Nothing happens for an index or while AppState.isLoggedIn is set.
-        if (activity.stockItem.isIndex() || AppState.isLoggedIn) {
+        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isLoggedIn) {
             return;
         }
 
@@ -35,15 +36,15 @@ final class MinuteShapanAddClickListener implements View.OnClickListener {
         // replaced by the cap, and nothing is added.
         if (size >= AppState.currentIndex) {
             String toastText =
-                AppConfig.maxStockCountMessage.replace("XXXXXX", String.valueOf(AppState.currentIndex));
+                AppConfig.maxStockReachedMessage.replace("XXXXXX", String.valueOf(AppState.currentIndex));
             ToastUtil.showCenteredToast(activity.getActivity().getApplicationContext(), toastText, 1);
             return;
         }
 
         activity.fetchHandler.sendEmptyMessage(0);
         NamedCode nc = new NamedCode();
-        nc.setCode(activity.stockItem.getCode());
-        nc.setName(activity.stockItem.getName());
+        nc.setCode(activity.stockItem.getStockCode());
+        nc.setName(activity.stockItem.getStockName());
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketHs)) {
             // New entries go to the front of the list.
             AppState.selfStockList.add(0, nc);
@@ -51,7 +52,7 @@ final class MinuteShapanAddClickListener implements View.OnClickListener {
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj)) {
             AppState.watchStockList.add(0, nc);
         }
-        RequestBuilder.requestSelfStockMngtNew(AppState.currentType, activity.stockItem.getCode(), "Add",
+        RequestBuilder.requestSelfStockMngtNew(AppState.currentType, activity.stockItem.getStockCode(), "Add",
             activity.forecastHandler);
         // Swaps the buttons at once, without waiting for the server reply.
         activity.delButton.setVisibility(View.VISIBLE);

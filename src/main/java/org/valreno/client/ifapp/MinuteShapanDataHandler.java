@@ -29,7 +29,7 @@ final class MinuteShapanDataHandler extends Handler {
                 // Characters 8 to 11 of the timestamp are read as a number, for example "1030"
                 // gives 1030.
                 int _time = Integer.valueOf(DateUtil.getNowTimestamp().substring(8, 12));
-                String[] timeStr = activity.stockItem.getTradingTimes();
+                String[] timeStr = activity.stockItem.getSessionTimes();
                 // Session bounds come from entries 1 and 2 with colons removed, for example
                 // "09:30" becomes 930.
                 int minTime = Integer.valueOf(timeStr[1].replace(":", ""));
@@ -41,7 +41,7 @@ final class MinuteShapanDataHandler extends Handler {
             }
 
             // Outside the session a null list is still passed on.
-            MinuteShapanActivity.setMinuteList(activity, activity.dataList);
+            activity.setMinuteList(activity.dataList);
             MinuteShapanActivity.onDataLoaded(activity);
         } else {
             ErrorHandler.showError(activity.getActivity().getApplicationContext(), msg.what, activity.tag);

@@ -7,6 +7,8 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.client.util.NotifyStockUtil;
 import org.valreno.data.NamedCode;
+import org.valreno.data.TargetPrice;
+import org.valreno.stock.StockInfo;
 
 /**
  * Removes the shown stock from the current market's list, tells the server, and drops any price
@@ -23,18 +25,18 @@ final class MinuteShapanDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Same guard as adding: no effect for an index or while isLoggedIn is set.
-        if (activity.stockItem.isIndex() || AppState.isLoggedIn) {
+        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isLoggedIn) {
             return;
         }
 
         activity.fetchHandler.sendEmptyMessage(0);
         NamedCode nc = new NamedCode();
-        nc.setCode(activity.stockItem.getCode());
-        nc.setName(activity.stockItem.getName());
+        nc.setCode(activity.stockItem.getStockCode());
+        nc.setName(activity.stockItem.getStockName());
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketHs)) {
             // Codes match case-insensitively, and only the first match is removed.
             for (int i = 0; i < AppState.selfStockList.size(); i++) {
-                if (AppState.selfStockList.get(i).getCode().equalsIgnoreCase(nc.getCode())) {
+                if (((NamedCode) AppState.selfStockList.get(i)).getCode().equalsIgnoreCase(nc.getCode())) {
                     AppState.selfStockList.remove(i);
                     break;
                 }
@@ -42,13 +44,13 @@ final class MinuteShapanDeleteClickListener implements View.OnClickListener {
         }
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj)) {
             for (int i = 0; i < AppState.watchStockList.size(); i++) {
-                if (AppState.watchStockList.get(i).getCode().equalsIgnoreCase(nc.getCode())) {
+                if (((NamedCode) AppState.watchStockList.get(i)).getCode().equalsIgnoreCase(nc.getCode())) {
                     AppState.watchStockList.remove(i);
                     break;
                 }
             }
         }
-        RequestBuilder.requestSelfStockMngtNew(AppState.currentType, activity.stockItem.getCode(), "Delete",
+        RequestBuilder.requestSelfStockMngtNew(AppState.currentType, activity.stockItem.getStockCode(), "Delete",
             activity.forecastHandler);
         activity.addButton.setVisibility(View.VISIBLE);
         activity.delButton.setVisibility(View.GONE);
@@ -58,10 +60,10 @@ final class MinuteShapanDeleteClickListener implements View.OnClickListener {
             return;
         }
         for (int i = 0; i < AppState.marketList.size(); i++) {
-            if (activity.stockItem.getCode().equalsIgnoreCase(AppState.marketList.get(i).getCode())) {
+            if (activity.stockItem.getStockCode().equalsIgnoreCase(((TargetPrice) AppState.marketList.get(i)).getCode())) {
                 // The notifier is told before the entry leaves marketList, so it still receives
                 // the entry object.
-                NotifyStockUtil.removeStock(AppState.marketList.get(i));
+                NotifyStockUtil.removeStock((TargetPrice) AppState.marketList.get(i));
                 AppState.marketList.remove(i);
                 break;
             }

@@ -20,7 +20,7 @@ final class MinuteShapanHandler extends Handler {
     public final void handleMessage(final Message msg) {
         // Dismissed before default handling, so the view is hidden even for messages this handler
         // does not otherwise use.
-        AppState.loadingView.dismiss();
+        AppState.loadingView.hide();
         super.handleMessage(msg);
     }
 }

@@ -15,14 +15,14 @@ final class MinuteShapanLongPressListener extends GestureDetector.SimpleOnGestur
         // A press within 20 px of getViewScale clears the selection (-1) instead of selecting a
         // point.
         if (Math.abs(event.getX() - activity.getViewScale()) < 20.0F) {
-            activity.minuteView.setSelectedIndex(-1);
+            activity.minuteView.setCursorIndex(-1);
             activity.drawHandler.sendEmptyMessage(0);
         } else {
             // Raw screen X is mapped linearly onto point indices. For example, width 480 with 241
             // points and x 240 gives index 120.
             int index = (int) (event.getRawX() * (activity.minuteView.getPointCount() - 1)
-                / activity.minuteView.getViewWidth());
-            activity.minuteView.setSelectedIndex(index);
+                / activity.minuteView.getChartWidth());
+            activity.minuteView.setCursorIndex(index);
             activity.drawHandler.sendEmptyMessage(0);
         }
     }

@@ -23,6 +23,6 @@ final class MinuteShapanMtDataTask extends TimerTask {
             return;
         }
         System.out.println("-------------------------- repeat_getMtData....................start_mtThread");
-        MinuteShapanActivity.fetchMtData(activity);
+        activity.requestQuote();
     }
 }

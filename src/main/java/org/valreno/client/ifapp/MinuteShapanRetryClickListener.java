@@ -12,6 +12,6 @@ final class MinuteShapanRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // Delegates the reload to the activity.
-        MinuteShapanActivity.retryLoad(activity);
+        activity.restartRefresh();
     }
 }

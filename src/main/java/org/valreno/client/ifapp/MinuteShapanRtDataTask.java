@@ -23,6 +23,6 @@ final class MinuteShapanRtDataTask extends TimerTask {
             return;
         }
         System.out.println("----------------------- repeat_getRtData....................start_rtThread");
-        MinuteShapanActivity.fetchRtData(activity);
+        activity.requestMinuteData();
     }
 }

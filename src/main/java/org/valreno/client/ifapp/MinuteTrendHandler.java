@@ -46,14 +46,14 @@ extends android.os.Handler
                 java.util.ArrayList fpriceList = null;
                 // Type 2 and the two listed index codes go through the code-list parser, the rest
                 // through the single-code parser.
-                if(activity.stock.getType() != 2
-                        && !activity.stock.getCode().equalsIgnoreCase("sz399300")
-                        && !activity.stock.getCode().equalsIgnoreCase("sh000300"))
+                if(activity.stock.getMarketType() != 2
+                        && !activity.stock.getStockCode().equalsIgnoreCase("sz399300")
+                        && !activity.stock.getStockCode().equalsIgnoreCase("sh000300"))
                 {
-                    fpriceList = JsonParser.parseForecast(activity.stock.getCode(), json);
+                    fpriceList = JsonParser.parseForecast(activity.stock.getStockCode(), json);
                 }
                 else {
-                    fpriceList = JsonParser.parseForecastByCodes(new String[] {activity.stock.getCode()}, json);
+                    fpriceList = JsonParser.parseForecastByCodes(new String[] {activity.stock.getStockCode()}, json);
                 }
 
                 if(fpriceList != null) {
@@ -73,7 +73,7 @@ extends android.os.Handler
                 activity.forecastView.setForecast(activity.forecast);
 
                 // 处理预测数据并从网络请求逐笔成交数据
-                MinuteDealActivity.selectTab(activity, 0);
+                activity.selectForecast(0);
             }
             catch(Exception ex) { ex.printStackTrace(); }
         }

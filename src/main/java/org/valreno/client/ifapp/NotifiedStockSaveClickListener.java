@@ -24,7 +24,7 @@ final class NotifiedStockSaveClickListener implements View.OnClickListener {
         boolean isBuyChecked = activity.buyCheckBox.isChecked();
 
         TargetPrice vo = new TargetPrice();
-        vo.setCode(activity.stockItem.getCode());
+        vo.setCode(activity.stockItem.getStockCode());
         System.out.println("code=" + vo.getCode() + "  isExist=" + activity.hasSetting + "   isSellChecked=" +
             isSellChecked + "   isBuyChecked=" + isBuyChecked);
         float price;
@@ -76,11 +76,11 @@ final class NotifiedStockSaveClickListener implements View.OnClickListener {
             }
         } else {
             System.out.println(Integer.valueOf(AppState.marketList.size()) + "***" +
-                AppConfig.maxNotifyCount);
+                AppConfig.maxRetry);
             // The notification cap applies only to new entries, not to updates or deletes.
-            if (AppState.marketList.size() >= AppConfig.maxNotifyCount) {
+            if (AppState.marketList.size() >= AppConfig.maxRetry) {
                 ToastUtil.showCenteredToast(activity, "目前提醒数量已达到" +
-                    AppConfig.maxNotifyCount + "只股票，不能再添加新的提醒股。", 0);
+                    AppConfig.maxRetry + "只股票，不能再添加新的提醒股。", 0);
                 return;
             }
             // settingNote is set before the update so the toast handler can pick its message.
@@ -88,7 +88,7 @@ final class NotifiedStockSaveClickListener implements View.OnClickListener {
             AppState.marketList.add(vo);
         }
         // The list is changed first, then the setting is pushed, then the toast is triggered.
-        NotifiedStockSetupActivity.updateStockSetting(activity, vo);
+        activity.submitSetting(vo);
         activity.submitHandler.sendEmptyMessage(0);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 
-import org.valreno.client.api.QuoteRequest;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.data.NamedCode;
@@ -47,7 +47,7 @@ public class NotifiedStockSetupActivity extends Activity {
      * unchanged.
      */
     void submitSetting(TargetPrice setting) {
-        QuoteRequest.requestSaveNotify(marketCode, setting.getStockCode(),
+        RequestBuilder.requestNotifyStockMngt(marketCode, setting.getCode(),
                 String.valueOf(setting.getBuyPrice()),
                 String.valueOf(setting.getSellPrice()), settingNote,
                 saveHandler);
@@ -60,18 +60,18 @@ public class NotifiedStockSetupActivity extends Activity {
 
         // 显示股票名称
         if (AppState.stockSetManager
-                .getStockList() != null) {
+                .getItems() != null) {
             NamedCode stockInfo = AppState.stockSetManager
-                    .getCurrentStock();
+                    .getCurrent();
             stockItem = new StockInfo(stockInfo.getCode(),
                     stockInfo.getName());
         } else {
             Log.d(this.tag, "StaticVariable.stockSetManager.getStockList()==null");
         }
 
-        AppState.titleBar.setTitle("提醒设置");
+        AppState.titleBar.setTitleText("提醒设置");
 
-        AppState.titleBar.setTitleType(PrefKeys.alertSettingsCode);
+        AppState.titleBar.setPageType(PrefKeys.alertSettingsCode);
 
         this.sellGroup = (RadioGroup) this.findViewById(R.id.radio_group_sell);
         this.sellLzspRadio = (RadioButton) this.findViewById(R.id.radio_lzsp_sell);
@@ -104,7 +104,7 @@ public class NotifiedStockSetupActivity extends Activity {
         if (AppState.marketList != null) {
             for (int i = 0; i < AppState.marketList.size(); i++) {
                 TargetPrice s = (TargetPrice) AppState.marketList.get(i);
-                if (stockItem.getStockCode().equalsIgnoreCase(s.getStockCode())) {
+                if (stockItem.getStockCode().equalsIgnoreCase(s.getCode())) {
                     this.hasSetting = true;
                     this.settingIndex = i;
                     break;

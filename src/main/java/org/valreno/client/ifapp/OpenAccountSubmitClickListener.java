@@ -6,7 +6,7 @@ import android.view.View;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
-import org.valreno.client.util.HttpRequester;
+import org.valreno.client.util.HttpRequest;
 import org.valreno.client.util.ToastUtil;
 
 final class OpenAccountSubmitClickListener implements View.OnClickListener {
@@ -50,12 +50,12 @@ final class OpenAccountSubmitClickListener implements View.OnClickListener {
         String phone = activity.phone;
         String qq = activity.qq;
         Handler handler = activity.resultHandler;
-        String digest = RequestBuilder.buildDigest(null, AppState.deviceId);
+        String digest = RequestBuilder.computeDigest(null, AppState.userFlag);
         // Two parallel rows: names in the first and values in the second, matched by column. The
         // device id is sent as both DeviceId and LoginName.
         String[][] params = {{"Degist", "DeviceId", "ReqType", "Name", "PhoneNum", "QQNum", "LoginName"},
-            {digest, AppState.deviceId, "OpenAccount", name, phone, qq, AppState.deviceId}};
-        System.out.println(digest + "   " + AppState.deviceId + "    " + name + "   " + phone + "   " + qq);
-        HttpRequester.send(AppConfig.openAccountUrl, params, handler);
+            {digest, AppState.userFlag, "OpenAccount", name, phone, qq, AppState.userFlag}};
+        System.out.println(digest + "   " + AppState.userFlag + "    " + name + "   " + phone + "   " + qq);
+        HttpRequest.post(AppConfig.serviceUrl, params, handler);
     }
 }

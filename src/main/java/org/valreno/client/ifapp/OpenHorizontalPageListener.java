@@ -27,7 +27,7 @@ final class OpenHorizontalPageListener implements View.OnClickListener {
 			// A failure to show the loading view is printed and ignored, so navigation still goes
 			// ahead.
 			try {
-				AppState.loadingView.show(this.activity.getActivity());
+				AppState.loadingView.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -59,7 +59,7 @@ final class PartRowAdapter extends DualRowAdapter {
             if (quote.getCode().startsWith("SFIF")) {
                 lastDayPrice = quote.getLastSettlePrice();
             }
-            final int color = org.valreno.client.ifapp.IndexListActivity.priceColor(quote.getNewPrice(),
+            final int color = org.valreno.client.ifapp.IndexListActivity.getCompareColor(quote.getNewPrice(),
                     lastDayPrice);
             final TextView textView = (TextView) view.findViewById(R.id.col1);
             textView.setTextColor(color);
@@ -108,7 +108,7 @@ final class PartRowAdapter extends DualRowAdapter {
             final TextView textView5 = (TextView) view.findViewById(R.id.col5);
             // The max and min columns are each colored against the same reference price as the new
             // price.
-            textView5.setTextColor(org.valreno.client.ifapp.IndexListActivity.priceColor(
+            textView5.setTextColor(org.valreno.client.ifapp.IndexListActivity.getCompareColor(
                     quote.getMaxPrice(), lastDayPrice));
             if (quote.getMaxPrice() != org.valreno.client.config.AppConfig.noValue) {
                 textView5.setText((CharSequence) FormatUtil
@@ -117,7 +117,7 @@ final class PartRowAdapter extends DualRowAdapter {
                 textView5.setText((CharSequence) "--");
             }
             final TextView textView6 = (TextView) view.findViewById(R.id.col6);
-            textView6.setTextColor(org.valreno.client.ifapp.IndexListActivity.priceColor(
+            textView6.setTextColor(org.valreno.client.ifapp.IndexListActivity.getCompareColor(
                     quote.getMinPrice(), lastDayPrice));
             if (quote.getMinPrice() != org.valreno.client.config.AppConfig.noValue) {
                 textView6.setText((CharSequence) FormatUtil

@@ -26,8 +26,8 @@ final class PeriodTipHandler extends Handler
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			String result = msg.getData().getString("result");
-			this.activity.periodTips = JsonParser.parseSignalList(result);
-			if ((this.activity.periodTips == null) || (this.activity.periodTips.size() == 0)) {
+			this.activity.sortOrder = JsonParser.parseSignalList(result);
+			if ((this.activity.sortOrder == null) || (this.activity.sortOrder.size() == 0)) {
 				if (StockInfo.isIndexCode(this.activity.stockInfo.getStockCode())) {
 					ToastUtil.showCenteredToast(this.activity.getActivity().getApplicationContext(), this.activity.stockInfo.getStockName() + "无周期提示", 1);
 				}
@@ -35,13 +35,13 @@ final class PeriodTipHandler extends Handler
 					ToastUtil.showCenteredToast(this.activity.getActivity().getApplicationContext(), "数据不够，暂无周期提示", 1);
 				}
 			}
-			this.activity.periodView.setData(this.activity.periodTips);
+			this.activity.cpLineView.setData(this.activity.sortOrder);
 		} else {
 			ErrorHandler.showError(this.activity.getActivity().getApplicationContext(), msg.what, "ClosePriceLineActivity");
 		}
 
 		// Set on both success and error.
-		this.activity.periodLoaded = true;
+		this.activity.isSeasonFinished = true;
 	}
 
 }

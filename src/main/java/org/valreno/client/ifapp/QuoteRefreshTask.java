@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import java.util.TimerTask;
 
 import org.valreno.client.util.TradingHours;
-import org.valreno.common.util.CalendarUtil;
+import org.valreno.util.DateUtil;
 
 // Timer for auto-refresh
 final class QuoteRefreshTask extends TimerTask {
@@ -18,8 +18,8 @@ final class QuoteRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!CalendarUtil.isWeekend() && TradingHours.isTradingTime()) {
-            activity.requestQuotes();
+        if (!DateUtil.isWeekend() && TradingHours.isTradingTime()) {
+            activity.loadQuotes();
         }
     }
 }

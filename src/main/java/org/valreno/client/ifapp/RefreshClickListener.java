@@ -18,6 +18,6 @@ final class RefreshClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View paramView)
 		{
-			this.activity.refreshHandler.sendEmptyMessage(0);
+			this.activity.updateHandler.sendEmptyMessage(0);
 		}
 }

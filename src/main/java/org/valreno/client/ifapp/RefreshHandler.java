@@ -19,13 +19,13 @@ final class RefreshHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		this.activity.listHandler.sendEmptyMessage(0);
+		this.activity.dayDataHandler.sendEmptyMessage(0);
 
-		this.activity.loadData();
+		this.activity.loadStock();
 
-		ClosePriceLineActivity.updateCharts(activity);
-		ClosePriceLineActivity.updateIndicators(activity);
-		ClosePriceLineActivity.updateSummary(activity);
+		ClosePriceLineActivity.requestSeasonData(activity);
+		ClosePriceLineActivity.requestHistoryData(activity);
+		ClosePriceLineActivity.requestRealtimeData(activity);
 	}
 
 }

@@ -38,12 +38,12 @@ final class RegisterResultHandler extends Handler
 				this.activity.pendingAlert = JsonParser.parseVerifyStatus(result);
 				AppState.authCheckInfo = this.activity.pendingAlert;
 				// The limit is set the same way as at login: 50 for VIP accounts, otherwise 100.
-				if(AppState.authCheckInfo.isVip())
+				if(AppState.authCheckInfo.isTrier())
 					AppState.currentIndex = 50;
 				else
 					AppState.currentIndex = 100;
 				
-				int resultCode = this.activity.pendingAlert.getResultCode();
+				int resultCode = this.activity.pendingAlert.getCheckResult();
 				String prompt = "";
 				if (resultCode == 0) {
 					WelcomeActivity.onRegisterSuccess(this.activity);
@@ -57,9 +57,9 @@ final class RegisterResultHandler extends Handler
 					// Code -3 goes to the VIP error path only in the three listed sync modes.
 					// Elsewhere it falls through to a toast with an empty prompt.
 					if(resultCode == -3 && 
-							(AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)||AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)||AppState.syncMode.equalsIgnoreCase(AppConfig.usPackage)))
+							(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)||AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)||AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageUs)))
 					{
-						WelcomeActivity.showVipRegisterError(activity, resultCode);
+						WelcomeActivity.showTrialExpiredDialog(activity, resultCode);
 					}
 					else
 					{

@@ -16,6 +16,6 @@ final class RetryClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View paramView)
 		{
-			ClosePriceLineActivity.retryLoad(this.activity);
+			ClosePriceLineActivity.reloadStock(this.activity);
 		}
 }

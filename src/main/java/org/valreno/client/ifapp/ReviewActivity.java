@@ -44,7 +44,7 @@ public class ReviewActivity extends Activity {
 	ArrayList forecastList = null;
 	Summary[] forecasts = null;
 	int marketType = -1;
-	public int[] chartColors = AppConfig.chartColors;
+	public int[] chartColors = AppConfig.lineColors;
 
 	Button runButton;
 
@@ -272,7 +272,7 @@ public class ReviewActivity extends Activity {
 	 */
 	static void playReview(ReviewActivity activity) {
 		try {
-			activity.reviewView.play();
+			activity.reviewView.resume();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// keep the interrupt visible to the calling thread

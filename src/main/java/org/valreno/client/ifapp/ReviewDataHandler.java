@@ -16,16 +16,16 @@ final class ReviewDataHandler extends Handler {
     @SuppressWarnings("boxing")
     @Override
     public final void handleMessage(final Message msg) {
-        // Only the first forecast is shown. dayData must be non-null, since describe is called on
+        // Only the first forecast is shown. dayData must be non-null, since toString is called on
         // it below.
         activity.forecastView.setForecast(activity.forecasts[0]);
 
-        ReviewActivity.refreshDayViews(activity);
+        ReviewActivity.resetReview(activity);
 
-        activity.reviewView.setDayData(activity.dayData);
-        System.out.println("dayData=" + activity.dayData.describe());
+        activity.reviewView.setQuote(activity.dayData);
+        System.out.println("dayData=" + activity.dayData.toString());
 
         activity.reviewView.setMinuteData(activity.minuteDataList);
-        ReviewActivity.refreshMinuteViews(activity);
+        ReviewActivity.playReview(activity);
     }
 }

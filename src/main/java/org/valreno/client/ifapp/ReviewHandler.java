@@ -32,12 +32,12 @@ final class ReviewHandler extends Handler {
                 // Only element zero of forecasts is shown, so the array must be non-empty by the
                 // time this runs.
                 activity.forecastView.setForecast(activity.forecasts[0]);
-                ReviewActivity.prepareViews(activity);
-                activity.reviewView.setData(activity.dayData);
-                activity.reviewView.setData(activity.minuteDataList);
-                activity.reviewView.setForecastData(activity.forecastList);
+                ReviewActivity.resetReview(activity);
+                activity.reviewView.setQuote(activity.dayData);
+                activity.reviewView.setMinuteData(activity.minuteDataList);
+                activity.reviewView.setFullMinuteData(activity.forecastList);
 
-                ReviewActivity.updateCharts(activity);
+                ReviewActivity.playReview(activity);
             }
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), msg.what, activity.tag);

@@ -55,8 +55,8 @@ final class ReviewProgressUpdateHandler extends Handler {
         }
 
         // This block can also run after the one above, when marketType is 2 and the code matches.
-        if (activity.stock.getCode().equalsIgnoreCase("SZ399300")
-            || activity.stock.getCode().equalsIgnoreCase("SH000300") || activity.marketType == 3) {
+        if (activity.stock.getStockCode().equalsIgnoreCase("SZ399300")
+            || activity.stock.getStockCode().equalsIgnoreCase("SH000300") || activity.marketType == 3) {
             if (curIndex == 0) {
                 if (maxCount <= 123) {
                     activity.pendingCount = maxCount / 3;

@@ -15,16 +15,16 @@ final class ReviewStartClickListener implements View.OnClickListener {
         activity.runButton.setVisibility(View.GONE);
         activity.pauseButton.setVisibility(View.VISIBLE);
 
-        // The view is reset and rewound before start, so each run begins from the first point.
+        // The view is reset and un-paused before start, so each run begins from the first point.
         activity.reviewView.reset();
         activity.reviewView.setRunning(true);
-        activity.reviewView.rewind();
+        activity.reviewView.resume();
 
         // Subtracting 100 empties the bar, since ProgressBar clamps at 0.
         activity.progressBar.incrementProgressBy(-100);
         activity.setProgress(0);
         // Cleared so the first update's estimate starts from zero.
         activity.pendingCount = 0;
-        activity.reviewView.start();
+        activity.reviewView.start2();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import org.valreno.client.adapter.SearchResultAdapter;
+import org.valreno.client.adapter.QueryResultAdapter;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
@@ -59,11 +59,11 @@ public class SearchActivity extends Activity
 			if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj)) {
 				message = "没有符合条件的基金";
 			}
-			ToastUtil.show(activity.getApplicationContext(), message, 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), message, 0);
 			activity.results = new ArrayList();
 		}
 
-		SearchResultAdapter adapter = new SearchResultAdapter(activity, activity.results);
+		QueryResultAdapter adapter = new QueryResultAdapter(activity, activity.results);
 		activity.resultList.setAdapter(adapter);
 	}
 

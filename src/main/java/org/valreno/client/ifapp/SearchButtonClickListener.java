@@ -17,6 +17,6 @@ final class SearchButtonClickListener implements View.OnClickListener {
         // The trimmed text is also kept as the placeholder so later code sees the same query that
         // was sent.
         activity.placeholder = activity.inputEdit.getText().toString().trim();
-        SearchActivity.doSearch(activity, activity.placeholder);
+        SearchActivity.queryStock(activity, activity.placeholder);
     }
 }

@@ -32,9 +32,9 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // Clear, add, then index 0: the pager reads the set, so the single item must be current
         // before switching.
-        AppState.stockSetManager.clear();
-        AppState.stockSetManager.add(stock);
-        AppState.stockSetManager.setCurrentIndex(0);
+        AppState.stockSetManager.reset();
+        AppState.stockSetManager.addItem(stock);
+        AppState.stockSetManager.setIndex(0);
 
         // The pager is hosted in the shared container of the parent ActivityGroup; no extra map is
         // passed.

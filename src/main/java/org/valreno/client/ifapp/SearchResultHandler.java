@@ -26,7 +26,7 @@ final class SearchResultHandler extends Handler {
             // The previous results are replaced before refreshing, so the list always shows the
             // latest response.
             activity.results = JsonParser.parseStockCodes(result);
-            SearchActivity.refreshResults(activity);
+            SearchActivity.showResults(activity);
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), msg.what, activity.tag);
         }

@@ -53,13 +53,13 @@ public class SeasonStockListActivity extends Activity
 	final Handler poolHandler = new SeasonStockListResultHandler(this);
 	final Handler listHandler = new SeasonStockListDataHandler(this);
 	Handler displayHandler = new SeasonStockListUpdateHandler(this);
-	Handler initHandler = new LoadingHideHandler(this);
-	Handler emptyHandler = new LoadingShowHandler(this);
+	Handler initHandler = new LoadingShowHandler(this);
+	Handler emptyHandler = new LoadingHideHandler(this);
 	private TableEventListener tableListener = new SeasonStockListItemListener(
 			this);
 
 	private SeasonStockListScrollListener scrollListener = new SeasonStockListScrollListener(
-			this);
+			this, (byte) 0);
 
 	TableView tableView;
 
@@ -119,15 +119,15 @@ public class SeasonStockListActivity extends Activity
 			ExtendedQuote item = new ExtendedQuote();
 			item.setCode(n.getCode());
 			item.setName(n.getName());
-			item.setAmount((double)AppConfig.placeholderValue);
-			item.setBeginPrice(AppConfig.placeholderValue);
-			item.setLowLimit(AppConfig.placeholderValue);
-			item.setHighLimit(AppConfig.placeholderValue);
-			item.setLastDayPrice(AppConfig.placeholderValue);
-			item.setMaxPrice(AppConfig.placeholderValue);
-			item.setMinPrice(AppConfig.placeholderValue);
-			item.setNewPrice((float)AppConfig.placeholderValue);
-			item.setVolume((double)AppConfig.placeholderValue);
+			item.setAmount((double)AppConfig.noValue);
+			item.setBeginPrice(AppConfig.noValue);
+			item.setLowLimit(AppConfig.noValue);
+			item.setHighLimit(AppConfig.noValue);
+			item.setLastDayPrice(AppConfig.noValue);
+			item.setMaxPrice(AppConfig.noValue);
+			item.setMinPrice(AppConfig.noValue);
+			item.setNewPrice((float)AppConfig.noValue);
+			item.setVolume((double)AppConfig.noValue);
 
 			this.pageItems.add(item);
 		}
@@ -154,14 +154,14 @@ public class SeasonStockListActivity extends Activity
 	static void processStockList(SeasonStockListActivity activity)
 	{
 		if (activity.stockList != null && activity.stockList.size() != 0) {
-			AppState.stockNavigator.setStockList(activity.stockList);
+			AppState.stockSetManager.setItems(activity.stockList);
 			activity.totalCount = activity.stockList.size();
 			Log.d("SeasonStockListActivity", "first_process_stockList:     size="
 					+ activity.stockList.size());
 			activity.buildPageItems();
-			activity.tableView.post(new SeasonStockListInitRunnable(activity));
+			activity.tableView.post(new SeasonStockListScrollRunnable(activity));
 			activity.adapter = new SeasonStockListAdapter(activity, activity.pageItems);
-			activity.tableView.setAdapter(activity.adapter);
+			activity.tableView.setData(activity.adapter);
 			activity.requestPageData();
 		} else {
 			activity.emptyHandler.sendEmptyMessage(0);
@@ -277,7 +277,7 @@ public class SeasonStockListActivity extends Activity
 			activity.timerTask.cancel();
 		}
 		if (activity.timer != null) {
-			activity.timerTask = new SeasonStockListTimerTask(activity);
+			activity.timerTask = new RefreshTimerTask(activity);
 			activity.timer.schedule(activity.timerTask, 10000L);
 		}
 	}
@@ -293,12 +293,12 @@ public class SeasonStockListActivity extends Activity
 			// negative.
 			int position = AppState.currentPeriodIndex
 					- AppConfig.maxStockCountLimit / 2 - activity.pageOffset;
-			activity.tableView.setSelection(position);
+			activity.tableView.scrollToRow(position);
 		}
 		int bottomVisibility = activity.pageOffset + activity.pageItems.size() >= activity.totalCount ? 8
 				: 0;
-		activity.tableView.setHeaderVisibility(topVisibility);
-		activity.tableView.setFooterVisibility(bottomVisibility);
+		activity.tableView.setTopProgressVisibility(topVisibility);
+		activity.tableView.setBottomProgressVisibility(bottomVisibility);
 	}
 
 	static void finishLoading(SeasonStockListActivity activity)
@@ -337,9 +337,9 @@ public class SeasonStockListActivity extends Activity
 
 		this.tableView.setOnItemClickListener(this.tableListener);
 
-		this.tableView.setOnScrollCallback(this.scrollListener);
+		this.tableView.setOnScrollEndCallback(this.scrollListener);
 
-		this.tableView.setOnScrollEndCallback(new SeasonStockListPageListener(
+		this.tableView.setOnScrollCallback(new SeasonStockListPageListener(
 				this));
 
 		initHeaders();
@@ -391,7 +391,7 @@ public class SeasonStockListActivity extends Activity
 				// Limit -1 keeps trailing empty fields, so a name ending in the separator gives an
 				// empty title instead of the segment before it.
 				String[] segments = categoryName.split(
-						AppConfig.categorySeparator, -1);
+						AppConfig.pathSeparator, -1);
 				String name = segments[(segments.length - 1)];
 				AppState.titleBar.setTitleText(name);
 

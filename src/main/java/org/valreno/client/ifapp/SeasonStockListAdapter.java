@@ -90,7 +90,7 @@ final class SeasonStockListAdapter extends DualRowAdapter {
         if (stock.getCode().startsWith("SFIF")) {
             lastClosePrice = stock.getLastSettlePrice();
         }
-        int color = SeasonStockListActivity.getPriceColor(stock.getNewPrice(), lastClosePrice);
+        int color = SeasonStockListActivity.priceColor(stock.getNewPrice(), lastClosePrice);
 
         // Decimals default to 2, with 1 for SFIF codes and 3 for SFTF codes; the later check wins
         // if both matched.
@@ -106,7 +106,7 @@ final class SeasonStockListAdapter extends DualRowAdapter {
             decimalPlace = 3;
         }
         // invalidValue marks a missing figure, which is shown as "--" instead of a number.
-        if (stock.getNewPrice() != AppConfig.invalidValue) {
+        if (stock.getNewPrice() != AppConfig.noValue) {
             col2View.setText(FormatUtil.formatDecimalPlaces(stock.getNewPrice(), decimalPlace));
         } else {
             col2View.setText("--");
@@ -115,7 +115,7 @@ final class SeasonStockListAdapter extends DualRowAdapter {
         TextView col3View = (TextView) v.findViewById(R.id.col3);
         col3View.setTextColor(color);
         // The low limit always uses 2 decimals, unlike the other price columns.
-        if (stock.getLowLimit() != AppConfig.invalidValue) {
+        if (stock.getLowLimit() != AppConfig.noValue) {
             col3View.setText(FormatUtil.formatDecimalPlaces(stock.getLowLimit(), 2));
         } else {
             col3View.setText("--");
@@ -123,7 +123,7 @@ final class SeasonStockListAdapter extends DualRowAdapter {
 
         TextView col4View = (TextView) v.findViewById(R.id.col4);
         col4View.setTextColor(color);
-        if (stock.getHighLimit() != AppConfig.invalidValue) {
+        if (stock.getHighLimit() != AppConfig.noValue) {
             col4View.setText(FormatUtil.formatDecimalPlaces(stock.getHighLimit(), decimalPlace));
         } else {
             col4View.setText("--");
@@ -133,7 +133,7 @@ final class SeasonStockListAdapter extends DualRowAdapter {
         TextView col5View = (TextView) v.findViewById(R.id.col5);
         // Volume is always yellow and shown with 2 decimals.
         col5View.setTextColor(Color.YELLOW);
-        if (stock.getVolume() != AppConfig.invalidValue) {
+        if (stock.getVolume() != AppConfig.noValue) {
             col5View.setText(FormatUtil.formatDecimalPlaces(stock.getVolume(), 2));
         } else {
             col5View.setText("--");
@@ -143,9 +143,9 @@ final class SeasonStockListAdapter extends DualRowAdapter {
         TextView col6View = (TextView) v.findViewById(R.id.col6);
         // High and low get their own colour from comparison with the previous close, not the
         // latest price's colour.
-        int color6 = SeasonStockListActivity.getPriceColor(stock.getMaxPrice(), lastClosePrice);
+        int color6 = SeasonStockListActivity.priceColor(stock.getMaxPrice(), lastClosePrice);
         col6View.setTextColor(color6);
-        if (stock.getMaxPrice() != AppConfig.invalidValue) {
+        if (stock.getMaxPrice() != AppConfig.noValue) {
             col6View.setText(FormatUtil.formatDecimalPlaces(stock.getMaxPrice(), decimalPlace));
         } else {
             col6View.setText("--");
@@ -153,9 +153,9 @@ final class SeasonStockListAdapter extends DualRowAdapter {
 
         // 最低价
         TextView col7View = (TextView) v.findViewById(R.id.col7);
-        int color7 = SeasonStockListActivity.getPriceColor(stock.getMinPrice(), lastClosePrice);
+        int color7 = SeasonStockListActivity.priceColor(stock.getMinPrice(), lastClosePrice);
         col7View.setTextColor(color7);
-        if (stock.getMinPrice() != AppConfig.invalidValue) {
+        if (stock.getMinPrice() != AppConfig.noValue) {
             col7View.setText(FormatUtil.formatDecimalPlaces(stock.getMinPrice(), decimalPlace));
 
         } else {

@@ -27,11 +27,11 @@ final class SeasonStockListDataHandler extends Handler {
             String result = data.getString("result");
             // The index list supplies the codes the parse matches against, so it must describe the
             // requested page.
-            ArrayList list = JsonParser.parseIndexList(result, SeasonStockListActivity.getIndexList(activity));
+            ArrayList list = JsonParser.parseIndexList(result, SeasonStockListActivity.copyPageCodes(activity));
             // Items are stored before the data-updated callback so that callback sees the new
             // rows.
-            SeasonStockListActivity.updatePageItems(activity, list);
-            SeasonStockListActivity.onDataUpdated(activity);
+            SeasonStockListActivity.postDisplayData(activity, list);
+            SeasonStockListActivity.restartTimer(activity);
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), msg.what, "SeasonStockListActivity");
         }

@@ -26,7 +26,7 @@ final class SeasonStockListHandler extends Handler {
             Bundle data = msg.getData();
             String result = data.getString("result");
             activity.stockList = JsonParser.parseStockCodes(result);
-            SeasonStockListActivity.updateStockList(activity);
+            SeasonStockListActivity.processStockList(activity);
         }
         // Any other non-zero code is ignored silently here.
         if (msg.what == -1) {

@@ -21,11 +21,11 @@ final class SeasonStockListItemListener implements TableEventListener {
     }
 
     @Override
-    public final void onItemOpen(int position) {
+    public final void onEvent(int position) {
         // Rows are relative to the page, so the request offset is added: offset 40 and row 3
         // select index 43.
         AppState.currentPeriodIndex = activity.pageOffset + position;
-        AppState.stockSetManager.setCurrentIndex(AppState.currentPeriodIndex);
+        AppState.stockSetManager.setIndex(AppState.currentPeriodIndex);
         System.out.println("StaticVariable.mListIndex=" + AppState.currentPeriodIndex);
 
         ViewSwitcher.showInGroupWithMap(ViewPagerActivity.class, PrefKeys.hxFyCode, (ViewGroup) AppState.containerLayout,

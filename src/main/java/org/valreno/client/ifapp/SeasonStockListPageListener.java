@@ -18,7 +18,7 @@ final class SeasonStockListPageListener implements ListNoopListener {
     }
 
     @Override
-    public final void onPageChanged(int direction) {
+    public final void onChange(int direction) {
         // Clears the opened-item index, since paging moves the window it referred to.
         AppState.currentPeriodIndex = -1;
         // Paging runs only while isLoggedIn is false; the update handler sets it back to false
@@ -33,7 +33,7 @@ final class SeasonStockListPageListener implements ListNoopListener {
                         activity.pageOffset = 0;
                     }
                     activity.pageSize = AppConfig.maxStockCountDefault * 2;
-                    activity.tableView.prepareLoadPrevious(0);
+                    activity.tableView.setTopProgressVisibility(0);
                     activity.requestPageData();
                 } else {
                     // Already at the first item, so nothing is requested.
@@ -48,7 +48,7 @@ final class SeasonStockListPageListener implements ListNoopListener {
                     activity.pageOffset = activity.currentPage + activity.pageItems.size()
                             - AppConfig.maxStockCountDefault;
                     activity.pageSize = AppConfig.maxStockCountDefault * 2;
-                    activity.tableView.prepareLoadNext(0);
+                    activity.tableView.setBottomProgressVisibility(0);
                     activity.requestPageData();
                 } else {
                     // The window already reaches the last item.

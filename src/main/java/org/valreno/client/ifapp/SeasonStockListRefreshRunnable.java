@@ -12,7 +12,7 @@ final class SeasonStockListRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.activity.tableView.resetPosition();
-        SeasonStockListActivity.requestNextPage(activity.activity);
+        activity.activity.tableView.resetScroll();
+        SeasonStockListActivity.finishLoading(activity.activity);
     }
 }

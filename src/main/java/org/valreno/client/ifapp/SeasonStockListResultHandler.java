@@ -24,7 +24,7 @@ final class SeasonStockListResultHandler extends Handler {
             Bundle data = msg.getData();
             String result = data.getString("result");
             activity.stockList = JsonParser.parseStockCodes(result);
-            SeasonStockListActivity.updateStockList(activity);
+            SeasonStockListActivity.processStockList(activity);
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), msg.what, "SeasonStockListActivity");
         }

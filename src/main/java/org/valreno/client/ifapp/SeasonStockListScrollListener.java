@@ -24,7 +24,7 @@ final class SeasonStockListScrollListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onScrolled(int firstVisibleItemPosition, int visibleItemCount) {
+    public final void onPageChanged(int firstVisibleItemPosition, int visibleItemCount) {
         // Converts to a 1-based overall position: page start 40 and first visible 0 give 41.
         int position = activity.currentPage + firstVisibleItemPosition + 1;
         if (position != lastPosition) {

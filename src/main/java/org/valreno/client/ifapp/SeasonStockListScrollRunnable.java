@@ -1,7 +1,7 @@
 package org.valreno.client.ifapp;
 
 /**
- * Scrolls the table a third of the full header width, then redraws the current page.
+ * Sets the right header to a third of the cover width per header, then redraws the current page.
  */
 final class SeasonStockListScrollRunnable implements Runnable {
     final SeasonStockListActivity activity;
@@ -12,8 +12,8 @@ final class SeasonStockListScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With 9 headers and 120 px columns this scrolls to 360 px.
-        activity.tableView.scrollToX((activity.headers.length * activity.tableView.getColumnWidth()) / 3);
-        activity.tableView.setData(true, activity.pageItems);
+        // With 9 headers and a 120 px cover this gives 360 px.
+        activity.tableView.setRightHeaderWidth((activity.headers.length * activity.tableView.getCoverWidth()) / 3);
+        activity.tableView.updateRows(true, activity.pageItems);
     }
 }

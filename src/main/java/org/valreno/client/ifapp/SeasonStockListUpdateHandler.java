@@ -27,13 +27,13 @@ final class SeasonStockListUpdateHandler extends Handler {
         }
 
         // Page state is updated before comparing start positions, as the table data depends on it.
-        SeasonStockListActivity.updatePageState(activity);
+        SeasonStockListActivity.updatePageIndicators(activity);
 
         System.out.println("mItemStartPosition =" + activity.currentPage + "    mRequestPosition="
                 + activity.pageOffset);
         // The table is told whether the window moved so it can adjust its scroll position.
         boolean positionChanged = (activity.currentPage != activity.pageOffset);
-        activity.tableView.setData(positionChanged, activity.pageItems);
+        activity.tableView.updateRows(positionChanged, activity.pageItems);
         // While loading, a follow-up request is posted to run after the table has laid out the new
         // data.
         if (activity.loading) {

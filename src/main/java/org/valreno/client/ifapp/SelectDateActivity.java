@@ -22,9 +22,9 @@ import org.valreno.client.config.PrefKeys;
 import org.valreno.client.ui.TitleBar;
 import org.valreno.client.ui.mline.SelectDateSurfaceView;
 import org.valreno.client.util.ChartState;
-import org.valreno.core.data.KLineBar;
+import org.valreno.data.DailyQuote;
 import org.valreno.data.NamedCode;
-import org.valreno.core.data.QuoteData;
+import org.valreno.data.BaseQuote;
 import org.valreno.stock.StockInfo;
 import org.valreno.util.DateUtil;
 
@@ -34,9 +34,9 @@ public class SelectDateActivity extends Activity
 	//定义的颜色
 	public final static int[] colors={0xFFFFFFFF,0xFFFFFF00,0xFFFF00FD,0xFF00FF00};
 	
-	public final static int[] presetColors=AppConfig.PRESET_COLORS;
+	public final static int[] presetColors=AppConfig.lineColors;
 	
-	public static int[] presetValues=AppConfig.PRESET_VALUES;
+	public static int[] presetValues=AppConfig.maPeriods;
 	
 	
 	String[] selectedCodes;
@@ -161,7 +161,7 @@ public class SelectDateActivity extends Activity
     		// Normalizes the bar date to yyyyMMdd, e.g. "2015-03-02 00:00" becomes "20150302". The
     		// date must be at least 8 characters after the dashes are removed. The first match
     		// wins.
-    		if (date.equals(((KLineBar) sharedData.points.get(i)).getDate().replace("-", "").substring(0, 8))) {
+    		if (date.equals(((DailyQuote) sharedData.points.get(i)).getDate().replace("-", "").substring(0, 8))) {
     			found = true;
     			sharedData.selectedIndex = i;
     			break;
@@ -179,14 +179,14 @@ public class SelectDateActivity extends Activity
     	}
     	if (sharedData.points != null && sharedData.points.size() != 0) {
     		if (index - 1 >= 0) {
-    			((KLineBar) sharedData.points.get(index - 1)).getClose();
+    			((DailyQuote) sharedData.points.get(index - 1)).getNewPrice();
     		} else {
-    			((KLineBar) sharedData.points.get(index)).getPreClose();
+    			((DailyQuote) sharedData.points.get(index)).getLastDayPrice();
     		}
     		stockInfo.getMarketType();
     		// Splits yyyyMMdd into the year, month and day fields. This needs at least 10
     		// characters in the bar date.
-    		String date = ((KLineBar) sharedData.points.get(index)).getDate().substring(0, 10).replace("-", "");
+    		String date = ((DailyQuote) sharedData.points.get(index)).getDate().substring(0, 10).replace("-", "");
     		dateEditTexts[0].setText(date.substring(0, 4));
     		dateEditTexts[1].setText(date.substring(4, 6));
     		dateEditTexts[2].setText(date.substring(6));
@@ -220,14 +220,14 @@ public class SelectDateActivity extends Activity
     			e.printStackTrace();
     		}
     	}
-    	// A quote whose close equals INVALID_PRICE is not merged, and the chart is built from the
+    	// A quote whose close equals noValue is not merged, and the chart is built from the
     	// history alone.
     	if (dayDataList != null && dayDataList.size() != 0
-    			&& ((QuoteData) dayDataList.get(0)).getDayBar().getClose() != AppConfig.INVALID_PRICE
+    			&& ((BaseQuote) dayDataList.get(0)).toDailyQuote().getNewPrice() != AppConfig.noValue
     			&& dayList != null) {
     		if (dayList.size() != 0) {
-    			KLineBar lastBar = (KLineBar) dayList.get(dayList.size() - 1);
-    			KLineBar todayBar = ((QuoteData) dayDataList.get(0)).getDayBar();
+    			DailyQuote lastBar = (DailyQuote) dayList.get(dayList.size() - 1);
+    			DailyQuote todayBar = ((BaseQuote) dayDataList.get(0)).toDailyQuote();
     			String date1 = lastBar.getDate().substring(0, 10).replace("-", "");
     			String date2 = todayBar.getDate().substring(0, 10).replace("-", "");
     			Log.d("SelectDateActivity", "date1=" + date1 + "      date2=" + date2);
@@ -240,7 +240,7 @@ public class SelectDateActivity extends Activity
     				dayList.add(todayBar);
     			}
     		} else {
-    			KLineBar todayBar = ((QuoteData) dayDataList.get(0)).getDayBar();
+    			DailyQuote todayBar = ((BaseQuote) dayDataList.get(0)).toDailyQuote();
     			dayList.add(todayBar);
     		}
     	}
@@ -279,21 +279,21 @@ public class SelectDateActivity extends Activity
     void requestTickData() {
     	String date = startDate;
     	if (stockInfo.getMarketType() == 2) {
-    		// Codes starting with SFIF are requested together with PAIRED_CODE. Type 2 codes
+    		// Codes starting with SFIF are requested together with defaultIndexCode. Type 2 codes
     		// matching neither prefix send no request.
     		if (stockInfo.getStockCode().startsWith("SFIF")) {
-    			RequestBuilder.requestIndexTickData(AppState.currentMarket,
-    					stockInfo.getStockCode() + "--" + AppConfig.PAIRED_CODE, date, tickHandler);
-    			selectedCodes = new String[] { stockInfo.getStockCode(), AppConfig.PAIRED_CODE };
+    			RequestBuilder.requestIFForecastData(AppState.currentMarket,
+    					stockInfo.getStockCode() + "--" + AppConfig.defaultIndexCode, date, tickHandler);
+    			selectedCodes = new String[] { stockInfo.getStockCode(), AppConfig.defaultIndexCode };
     		}
     		if (stockInfo.getStockCode().startsWith("SFTF")) {
-    			RequestBuilder.requestIndexTickData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
+    			RequestBuilder.requestIFForecastData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
     			selectedCodes = new String[] { stockInfo.getStockCode() };
     		}
     	} else if (!stockInfo.getStockCode().equalsIgnoreCase("SZ399300") && !stockInfo.getStockCode().equalsIgnoreCase("SH000300")) {
-    		RequestBuilder.requestStockTickData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
+    		RequestBuilder.requestForecastData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
     	} else {
-    		RequestBuilder.requestIndexTickData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
+    		RequestBuilder.requestIFForecastData(AppState.currentMarket, stockInfo.getStockCode(), date, tickHandler);
     	}
     }
 
@@ -362,9 +362,9 @@ public class SelectDateActivity extends Activity
     protected void onResume() {
     	super.onResume();
     	
-		NamedCode d=AppState.stockSetManager.getCurrentStock();
+		NamedCode d=AppState.stockSetManager.getCurrent();
 		stockInfo=new StockInfo(d.getCode(),d.getName());
-		Log.d("SelectDateActivity","init_about_stock:                   index="+AppState.stockSetManager.getCurrentIndex());
+		Log.d("SelectDateActivity","init_about_stock:                   index="+AppState.stockSetManager.getIndex());
 		Log.d("SelectDateActivity","init_about_stock:                   stock="+stockInfo.getStockCode());
 		// This resets the codes to the current stock alone; requestTickData widens them for SFIF
 		// codes.
@@ -392,9 +392,9 @@ public class SelectDateActivity extends Activity
 		AppState.loadingView.show();
 		AppState.loadingView.show();
 	    
-	    int requestDays = AppConfig.DAY_DATA_DAYS;
+	    int requestDays = AppConfig.sizeMedium;
 	    Calendar c1 =Calendar.getInstance();
-        // The history window is the last DAY_DATA_DAYS calendar days up to today. The live quote
+        // The history window is the last sizeMedium calendar days up to today. The live quote
         // requested next supplies today's bar.
         c1.add(Calendar.DAY_OF_YEAR, requestDays * -1);
         fromdt = DateUtil.formatDate(c1);

@@ -32,8 +32,8 @@ final class SelectDateHandler extends Handler {
             // name.
             ArrayList<NamedCode> stockCodes = new ArrayList<NamedCode>();
             NamedCode stockInfo = new NamedCode();
-            stockInfo.setCode(activity.stockInfo.getCode());
-            stockInfo.setName(activity.stockInfo.getName());
+            stockInfo.setCode(activity.stockInfo.getStockCode());
+            stockInfo.setName(activity.stockInfo.getStockName());
             stockCodes.add(stockInfo);
 
             activity.dayDataList = JsonParser.parseQuoteList(response, stockCodes);

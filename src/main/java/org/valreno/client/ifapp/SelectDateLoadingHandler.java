@@ -6,7 +6,7 @@ import android.os.Message;
 import org.valreno.client.config.AppState;
 
 /**
- * Any message shows the shared loading view.
+ * Any message (no data, or a wait that timed out) hides the shared loading view.
  */
 final class SelectDateLoadingHandler extends Handler {
     final SelectDateActivity activity;
@@ -17,7 +17,7 @@ final class SelectDateLoadingHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        AppState.loadingView.show();
+        AppState.loadingView.hide();
         super.handleMessage(msg);
     }
 }

@@ -40,12 +40,12 @@ final class SelectDateQueryListener implements View.OnClickListener {
         String currentDateTime = DateUtil.formatDate(Calendar.getInstance());
         // Today is refused until trading has ended, and any date outside the allowed range is
         // refused too.
-        if (activity.startDate.equalsIgnoreCase(currentDateTime) && !SelectDateActivity.isTradingEnded(activity)) {
+        if (activity.startDate.equalsIgnoreCase(currentDateTime) && !activity.isMarketClosed()) {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "当日复盘功能仅在交易结束后提供", Toast.LENGTH_SHORT);
-        } else if (!SelectDateActivity.isDateInRange(activity, activity.startDate)) {
+        } else if (!activity.selectDateIndex(activity.startDate)) {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "当日选定的复盘日期超出允许的时间范围", Toast.LENGTH_SHORT);
         } else {
-            SelectDateActivity.showLoading(activity);
+            activity.requestTickData();
             // Start and end are the same date, so only one day is requested.
             String startDate = activity.startDate;
             String endDate = activity.startDate;

@@ -7,7 +7,7 @@ import android.util.Log;
 import org.valreno.client.config.AppState;
 
 /**
- * Pushes the shared data into the chart, refreshes the day list and shows the loading view.
+ * Pushes the shared data into the chart, refreshes the date fields and hides the loading view.
  */
 final class SelectDateRefreshHandler extends Handler {
     final SelectDateActivity activity;
@@ -25,10 +25,10 @@ final class SelectDateRefreshHandler extends Handler {
         }
 
         activity.surfaceView.setData(activity.sharedData);
-        activity.surfaceView.refresh();
-        SelectDateActivity.refreshDayList(activity);
-        // This handler shows the loading view rather than hiding it.
-        AppState.loadingView.show();
+        activity.surfaceView.drawChart();
+        activity.showSelectedDate();
+        // The chart is ready, so the loading view shown in onResume is hidden.
+        AppState.loadingView.hide();
         super.handleMessage(msg);
     }
 }

@@ -12,6 +12,6 @@ final class SelectDateRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        handler.activity.processDayData();
+        handler.activity.mergeDayData();
     }
 }

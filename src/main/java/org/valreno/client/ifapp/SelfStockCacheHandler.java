@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.os.Handler;
 import android.os.Message;
 
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 
 /**
  * Hides the shared loading view on each message, whatever its content.
@@ -17,7 +17,7 @@ final class SelfStockCacheHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        StaticVariable.loadingView.hide();
+        AppState.loadingView.hide();
         super.handleMessage(message);
     }
 }

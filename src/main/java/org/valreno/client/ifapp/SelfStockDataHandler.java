@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.data.ExtendedQuote;
 
 /**
@@ -20,22 +20,22 @@ final class SelfStockDataHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        activity.quoteList = (ArrayList<ExtendedQuote>) message.obj;
+        activity.pageItems = (ArrayList<ExtendedQuote>) message.obj;
         // The first argument is true when the request window start differs from the one already
         // loaded.
-        activity.newList.setData(activity.loadedStart != activity.requestStart, activity.quoteList);
+        activity.tableView.updateRows(activity.lastPageStart != activity.pageOffset, activity.pageItems);
 
-        SelfStockListActivity.refreshPage(this.activity);
-        if (activity.restoreScroll) {
-            activity.newList.post(new SelfStockScrollRunnable(this));
+        SelfStockListActivity.updatePageButtons(this.activity);
+        if (activity.isLoading) {
+            activity.tableView.post(new SelfStockScrollRunnable(this));
         }
 
-        activity.quoteAdapter.initialLoad = false;
+        activity.tableAdapter.initialLoad = false;
         // loadedStart is updated only after setData, which compares it with requestStart.
-        activity.loadedStart = activity.requestStart;
+        activity.lastPageStart = activity.pageOffset;
         // isLoggedIn is cleared here so that PageTurnListener reacts to edges again.
-        StaticVariable.isLoggedIn = false;
-        activity.progressHandler.sendEmptyMessage(0);
+        AppState.isLoggedIn = false;
+        activity.statusHandler.sendEmptyMessage(0);
         super.handleMessage(message);
     }
 }

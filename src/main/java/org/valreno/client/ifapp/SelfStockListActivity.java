@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.valreno.client.adapter.StockSearchAdapter;
+import org.valreno.client.adapter.QueryResultAdapter;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
@@ -47,7 +47,7 @@ import org.valreno.stock.StockInfo;
  * 自选股界面
  */
 public class SelfStockListActivity extends Activity {
-    SelfStockTableAdapter tableAdapter;
+    StockListAdapter tableAdapter;
     TableView tableView;
     TouchListView touchListView;
     LinearLayout searchLayout;
@@ -73,17 +73,17 @@ public class SelfStockListActivity extends Activity {
 
     String pendingAction = "";
     boolean needsRefresh = false;
-    Handler loadingHandler = new LoadingHandler(this);
-    Handler messageHandler = new MessageHandler(this);
-    final Handler quoteHandler = new QuoteResultHandler(this);
-    final Handler listHandler = new ListResultHandler(this);
-    Handler dataHandler = new DataUpdateHandler(this);
+    Handler loadingHandler = new StockSetCacheHandler(this);
+    Handler messageHandler = new SelfStockPriceHandler(this);
+    final Handler quoteHandler = new SelfStockUpdateHandler(this);
+    final Handler listHandler = new SelfStockListHandler(this);
+    Handler dataHandler = new SelfStockDataHandler(this);
     View.OnClickListener tabClickListener = new TabClickListener(this);
     View.OnClickListener actionClickListener = new ButtonClickListener(this);
-    final Handler statusHandler = new StatusHandler(this);
-    private TableEventListener tableEventListener = new TableEventListenerImpl(
+    final Handler statusHandler = new SelfStockCacheHandler(this);
+    private TableEventListener tableEventListener = new StockOpenListener(
             this);
-    private TableTouchListener tableTouchListener = new TableTouchListener(this,
+    private StockPageChangeListener tableTouchListener = new StockPageChangeListener(this,
             (byte) 0);
 
     boolean isLoading = false;
@@ -93,7 +93,7 @@ public class SelfStockListActivity extends Activity {
     int totalCount = 0;
     int selectedIndex = -1;
 
-    SelfStockTouchAdapter touchAdapter = null;
+    StockNameAdapter touchAdapter = null;
 
     ArrayList<ExtendedQuote> pageItems = new ArrayList<ExtendedQuote>();
 
@@ -118,9 +118,9 @@ public class SelfStockListActivity extends Activity {
     Timer refreshTimer = new Timer();
     TimerTask refreshTask = null;
 
-    OnItemMoveListener scrollCallback = new TableScrollCallbackImpl(this);
+    OnItemMoveListener scrollCallback = new StockMoveListener(this);
 
-    private OnItemRemoveListener touchCallback = new TouchListCallbackImpl(this);
+    private OnItemRemoveListener touchCallback = new StockRemoveListener(this);
 
     // 涨红、平白、跌绿
     static int priceColor(float price, float basePrice) {
@@ -137,38 +137,38 @@ public class SelfStockListActivity extends Activity {
         if (stockList == null || stockList.size() == 0) {
             return;
         }
-        // Sorting happens before paging, so pageOffset always indexes into the sorted order.
-        AppState.stockSetManager.sort(stockList);
+        // The list is registered with the stock cursor before paging, so the detail pages step through it.
+        AppState.stockSetManager.setItems(stockList);
         totalCount = stockList.size();
         pageItems = new ArrayList<ExtendedQuote>();
         for (int i = pageOffset; i - pageOffset < pageSize; i++) {
             if (i >= stockList.size())
                 break;
             NamedCode stock = (NamedCode) stockList.get(i);
-            // Every field starts at AppConfig.defaultValue, so the rows can be drawn before the
+            // Every field starts at AppConfig.noValue, so the rows can be drawn before the
             // real-time quotes from loadQuotes arrive.
             ExtendedQuote quote = new ExtendedQuote();
             quote.setCode(stock.getCode());
             quote.setName(stock.getName());
-            quote.setAmount((double) AppConfig.defaultValue);
-            quote.setBeginPrice(AppConfig.defaultValue);
-            quote.setLowLimit(AppConfig.defaultValue);
-            quote.setHighLimit(AppConfig.defaultValue);
-            quote.setLastDayPrice(AppConfig.defaultValue);
-            quote.setMaxPrice(AppConfig.defaultValue);
-            quote.setMinPrice(AppConfig.defaultValue);
-            quote.setNewPrice((float) AppConfig.defaultValue);
-            quote.setVolume((double) AppConfig.defaultValue);
+            quote.setAmount((double) AppConfig.noValue);
+            quote.setBeginPrice(AppConfig.noValue);
+            quote.setLowLimit(AppConfig.noValue);
+            quote.setHighLimit(AppConfig.noValue);
+            quote.setLastDayPrice(AppConfig.noValue);
+            quote.setMaxPrice(AppConfig.noValue);
+            quote.setMinPrice(AppConfig.noValue);
+            quote.setNewPrice((float) AppConfig.noValue);
+            quote.setVolume((double) AppConfig.noValue);
 
             pageItems.add(quote);
         }
 
         // 设置TableView
-        tableView.post(new PostLayoutRunnable(this));
+        tableView.post(new SelfStockListRefresher(this));
 
-        tableAdapter = new SelfStockTableAdapter(this, pageItems);
+        tableAdapter = new StockListAdapter(this, pageItems);
         tableView.setData(tableAdapter);
-        touchAdapter = new SelfStockTouchAdapter(this);
+        touchAdapter = new StockNameAdapter(this);
         touchListView.setAdapter(touchAdapter);
 
         // Runs last, so the adapters already hold the placeholder rows when the quote results come
@@ -281,10 +281,10 @@ public class SelfStockListActivity extends Activity {
                 activity.manageLayouts[i].setVisibility(View.VISIBLE);
             }
             activity.selectedIndex = -1;
-            activity.touchAdapter = new SelfStockTouchAdapter(activity);
+            activity.touchAdapter = new StockNameAdapter(activity);
             activity.touchListView.setAdapter(activity.touchAdapter);
-            activity.touchListView.setOnItemMoveListener(activity.scrollCallback);
-            activity.touchListView.setOnItemClickListener(new ManageItemClickListener(activity));
+            activity.touchListView.setItemMoveListener(activity.scrollCallback);
+            activity.touchListView.setOnItemClickListener(new StockItemClickListener(activity));
             return;
         }
     }
@@ -315,7 +315,7 @@ public class SelfStockListActivity extends Activity {
             refreshTask.cancel();
         if (refreshTimer == null)
             refreshTimer = new Timer();
-        refreshTask = new RefreshTimerTask(this);
+        refreshTask = new QuoteRefreshTask(this);
         refreshTimer.schedule(refreshTask, 10000L);
         needsRefresh = true;
     }
@@ -334,7 +334,7 @@ public class SelfStockListActivity extends Activity {
                     int from = activity.selectedIndex;
                     int to = activity.selectedIndex - 1;
                     activity.selectedIndex--;
-                    activity.touchListView.moveUpTo(activity.selectedIndex);
+                    activity.touchListView.collapseViewsAtFirst(activity.selectedIndex);
                     activity.pendingAction = "Move";
                     activity.sendRequest(activity.selectedStock, activity.pendingAction, from, to);
                 }
@@ -348,7 +348,7 @@ public class SelfStockListActivity extends Activity {
                     int from = activity.selectedIndex;
                     int to = activity.selectedIndex + 1;
                     activity.selectedIndex++;
-                    activity.touchListView.moveDownTo(activity.selectedIndex);
+                    activity.touchListView.collapseViewsAtLast(activity.selectedIndex);
                     activity.pendingAction = "Move";
                     activity.sendRequest(activity.selectedStock, activity.pendingAction, from, to);
                 }
@@ -360,7 +360,7 @@ public class SelfStockListActivity extends Activity {
                     activity.pendingAction = "Delete";
                     activity.selectedStock = (NamedCode) activity.touchAdapter.getItem(activity.selectedIndex);
                     activity.touchAdapter.remove(activity.selectedStock);
-                    activity.touchListView.resetSelection();
+                    activity.touchListView.collapseViews();
                     activity.touchAdapter.notifyDataSetChanged();
                     activity.sendRequest(activity.selectedStock, activity.pendingAction);
                     removeWatchStock(activity.selectedStock);
@@ -401,8 +401,8 @@ public class SelfStockListActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getParent());
         builder.setMessage(message);
         builder.setTitle("提示");
-        builder.setPositiveButton("确定", new DeleteConfirmListener(activity, index));
-        builder.setNegativeButton("取消", new DeleteCancelListener(activity));
+        builder.setPositiveButton("确定", new StockDeleteClickListener(activity, index));
+        builder.setNegativeButton("取消", new StockDeleteCancelListener(activity));
         builder.show();
     }
 
@@ -438,14 +438,14 @@ public class SelfStockListActivity extends Activity {
             // the current page. With an index of 45, a limit of 20 and an offset of 20, that is 45
             // - 10 - 20 = row 15.
             int row = AppState.currentPeriodIndex - AppConfig.maxStockCountLimit / 2 - activity.pageOffset;
-            activity.tableView.setSelectionRow(row);
+            activity.tableView.scrollToRow(row);
         }
         // The next-page control hides once the rows shown reach totalCount, so it is never offered
         // on the last page.
         int nextVisibility = activity.pageOffset + activity.pageItems.size() >= activity.totalCount
                 ? View.GONE : View.VISIBLE;
-        activity.tableView.setPrevPageVisibility(prevVisibility);
-        activity.tableView.setNextPageVisibility(nextVisibility);
+        activity.tableView.setTopProgressVisibility(prevVisibility);
+        activity.tableView.setBottomProgressVisibility(nextVisibility);
     }
 
     static void clearLoading(SelfStockListActivity activity) {
@@ -462,10 +462,10 @@ public class SelfStockListActivity extends Activity {
         activity.searchLayout.setVisibility(View.GONE);
         activity.searchButton.setVisibility(View.VISIBLE);
         if (activity.searchResults == null) {
-            ToastUtil.show(activity.getApplicationContext(), "没有符合条件的股票", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", 0);
             activity.searchResults = new ArrayList<NamedCode>();
         }
-        StockSearchAdapter adapter = new StockSearchAdapter(activity, activity.searchResults);
+        QueryResultAdapter adapter = new QueryResultAdapter(activity, activity.searchResults);
         activity.searchResultList.setAdapter(adapter);
     }
 
@@ -513,33 +513,33 @@ public class SelfStockListActivity extends Activity {
 
         tableView.setOnItemClickListener(tableEventListener);
         tableView.setOnScrollEndCallback(tableTouchListener);
-        tableView.setOnScrollCallback(new TableScrollListener(this));
+        tableView.setOnScrollCallback(new PageTurnListener(this));
 
         touchListView = ((TouchListView) findViewById(R.id.touch_list));
-        touchListView.setOnItemMoveListener(scrollCallback);
-        touchListView.setOnItemRemoveListener(touchCallback);
+        touchListView.setItemMoveListener(scrollCallback);
+        touchListView.setItemRemoveListener(touchCallback);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        touchListView.screenWidth = dm.widthPixels;
-        touchListView.screenHeight = dm.heightPixels;
+        touchListView.rowRight = dm.widthPixels;
+        touchListView.rowLeft = dm.heightPixels;
         initHeaders();
         initButtons();
 
-        AppState.titleBar.setQuoteType(PrefKeys.quoteListCode);
+        AppState.titleBar.setPageType(PrefKeys.quoteListCode);
         AppState.bottomMenu.setVisibility(View.GONE);
 
         // stockList is set only for the HS or JJ type. For any other type it stays null, and
         // populateTable returns without building anything.
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketHs)) {
             AppState.currentMarket = PrefKeys.marketHs;
-            AppState.titleBar.setTitle("自选股");
+            AppState.titleBar.setTitleText("自选股");
             stockList = AppState.selfStockList;
         }
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj)) {
             AppState.currentMarket = PrefKeys.marketJj;
-            AppState.titleBar.setTitle("自选基金");
+            AppState.titleBar.setTitleText("自选基金");
             stockList = AppState.watchStockList;
         }
 

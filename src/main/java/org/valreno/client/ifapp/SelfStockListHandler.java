@@ -26,10 +26,10 @@ final class SelfStockListHandler extends Handler {
         if (message.what == 0) {
             Bundle data = message.getData();
             String result = data.getString("result");
-            ArrayList<NamedCode> baseList = SelfStockListActivity.getStockList(activity);
+            ArrayList<NamedCode> baseList = SelfStockListActivity.copyPageStocks(activity);
             ArrayList<ExtendedQuote> quoteList = JsonParser.parseIndexList(result, baseList);
-            SelfStockListActivity.applySelfStockList(activity, quoteList);
-            activity.refreshViews();
+            SelfStockListActivity.sendDataUpdate(activity, quoteList);
+            activity.startRefreshTimer();
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), message.what, "SelfStockListActivity");
         }

@@ -1,7 +1,7 @@
 package org.valreno.client.ifapp;
 
 /**
- * Pushes the current quote list into the list view after setting its horizontal offset.
+ * Pushes the current quote list into the list view after setting its right header width.
  */
 final class SelfStockListRefresher implements Runnable {
     final SelfStockListActivity activity;
@@ -13,13 +13,13 @@ final class SelfStockListRefresher implements Runnable {
     @Override
     public final void run() {
         // Only logs; a null newList still throws on the next line.
-        if (activity.newList == null) {
+        if (activity.tableView == null) {
             System.out.println("SelfStockListActivity:   SelfStockListActivity.this.newList==null");
         }
 
-        // For example 9 columns at width 60 give an offset of 9 × 60 / 3 = 180.
-        activity.newList.setHorizontalOffset(activity.columns.length * activity.newList.getColumnWidth() / 3);
+        // For example 9 columns at cover width 60 give a width of 9 × 60 / 3 = 180.
+        activity.tableView.setRightHeaderWidth(activity.headerTitles.length * activity.tableView.getCoverWidth() / 3);
 
-        activity.newList.setData(true, activity.quoteList);
+        activity.tableView.updateRows(true, activity.pageItems);
     }
 }

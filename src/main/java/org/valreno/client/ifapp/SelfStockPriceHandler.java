@@ -25,8 +25,8 @@ final class SelfStockPriceHandler extends Handler {
             Bundle data = message.getData();
             String responseJson = data.getString("result");
 
-            activity.selfStocks = JsonParser.parseStockCodes(responseJson);
-            SelfStockListActivity.updateSelfStockPrices(activity);
+            activity.stockList = JsonParser.parseStockCodes(responseJson);
+            activity.populateTable();
         }
         if (message.what == -1) {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), AppConfig.networkErrorMessage, 0);

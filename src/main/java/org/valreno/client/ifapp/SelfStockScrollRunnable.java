@@ -12,7 +12,7 @@ final class SelfStockScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        handler.activity.newList.refreshLayout();
-        SelfStockListActivity.restoreScrollPosition(handler.activity);
+        handler.activity.tableView.resetScroll();
+        SelfStockListActivity.clearLoading(handler.activity);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.compute.ErrorHandler;
 import org.valreno.client.compute.JsonParser;
 import org.valreno.client.util.StockManager;
@@ -27,22 +27,22 @@ final class SelfStockUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Progress is stopped before the result is checked, so error replies stop it as well.
-        activity.progressHandler.sendEmptyMessage(0);
+        activity.statusHandler.sendEmptyMessage(0);
         if (message.what == 0) {
             Bundle data = message.getData();
             String s = data.getString("result");
             ArrayList<NamedCode> list = JsonParser.parseStockCodes(s);
             // The parsed list is saved before its null check, so a null result is passed to
             // storage too.
-            StockManager.saveLocalSelfStocks(list, StaticVariable.currentType);
+            StockManager.saveLocalSelfStocks(list, AppState.currentType);
             if (list != null) {
                 // Operation is compared case-insensitively, so "Delete" set by the listeners
                 // matches here; "Move" gets no toast.
-                if (activity.operation.equalsIgnoreCase("add")) {
+                if (activity.pendingAction.equalsIgnoreCase("add")) {
                     String msg = "<" + activity.selectedStock.getName() + ">" + "\u52a0\u5165\u81ea\u9009\u6210\u529f";
                     ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }
-                if (activity.operation.equalsIgnoreCase("delete")) {
+                if (activity.pendingAction.equalsIgnoreCase("delete")) {
                     String msg = "<" + activity.selectedStock.getName() + ">" + "\u5220\u9664\u81ea\u9009\u6210\u529f";
                     ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }

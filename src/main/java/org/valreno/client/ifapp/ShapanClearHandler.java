@@ -17,7 +17,7 @@ final class ShapanClearHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        shapanActivity.minuteView.setCursor(-1);
+        shapanActivity.minuteView.setCursorIndex(-1);
         shapanActivity.drawHandler.sendEmptyMessage(0);
         super.handleMessage(message);
     }

@@ -20,8 +20,8 @@ final class ShapanMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 1)
-            AppState.bottomMenu.setStock(shapanActivity.stockItem, 0);
-        shapanActivity.setupTabs();
+            AppState.bottomMenu.setupMenu(shapanActivity.stockItem, 0);
+        shapanActivity.checkNotifyResult();
         super.handleMessage(message);
     }
 }

@@ -54,7 +54,7 @@ final class ShapanPriceHandler extends Handler {
                         shapanActivity.priceData[0] = (Summary) jsonarraylist
                                 .get(0);
 
-                        String s1 = shapanActivity.stockItem.getCode();
+                        String s1 = shapanActivity.stockItem.getStockCode();
                         if (s1.startsWith("SFIF")) {
                             shapanActivity.priceData[1] = (Summary) jsonarraylist
                                     .get(1);
@@ -64,8 +64,8 @@ final class ShapanPriceHandler extends Handler {
                     ArrayList arraylist;
                     // These two index codes, compared ignoring case, parse against all codes;
                     // others parse against codes[0] only.
-                    if (!shapanActivity.stockItem.getCode().equalsIgnoreCase("sz399300")
-                            && !shapanActivity.stockItem.getCode().equalsIgnoreCase("sh000300")) {
+                    if (!shapanActivity.stockItem.getStockCode().equalsIgnoreCase("sz399300")
+                            && !shapanActivity.stockItem.getStockCode().equalsIgnoreCase("sh000300")) {
                         String s3 = shapanActivity.codes[0];
                         arraylist = JsonParser.parseForecast(s3, s);
                     } else {
@@ -84,7 +84,7 @@ final class ShapanPriceHandler extends Handler {
                     AppState.varietyList = arraylist;
                 }
                 shapanActivity.forecastView
-                        .setSummary(shapanActivity.priceData[0]);
+                        .setForecast(shapanActivity.priceData[0]);
                 shapanActivity.refreshViews(0);
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -14,6 +14,6 @@ final class ShapanPriceThread extends Thread {
 
     @Override
     public final void run() {
-        handler.shapanActivity.loadMinuteData();
+        handler.shapanActivity.drawWhenLoaded();
     }
 }

@@ -27,8 +27,8 @@ final class ShapanQuoteHandler extends Handler {
                     .parseSignal(s);
             AppState.varietyResult = shapanActivity.seasonData;
             // Reads volume straight from the parsed signal, so that result must be non-null here.
-            int i = shapanActivity.seasonData.getVolume();
-            shapanActivity.showSeason(i);
+            int i = shapanActivity.seasonData.getFrozen();
+            shapanActivity.minuteView.loadSeason(i);
         } else {
             ErrorHandler.showError(shapanActivity.getActivity()
                     .getApplicationContext(), msg.what, shapanActivity.tag);

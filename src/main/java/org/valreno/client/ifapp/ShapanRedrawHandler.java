@@ -18,11 +18,11 @@ final class ShapanRedrawHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         shapanActivity.fetchHandler.sendEmptyMessage(0);
-        shapanActivity.clearReferences();
+        shapanActivity.loadStock();
         // The old refresh stops before the new task is created, so two never overlap.
         shapanActivity.stopRefresh();
-        shapanActivity.createRefreshTask();
-        shapanActivity.reloadData();
-        shapanActivity.redrawMinutes();
+        shapanActivity.requestForecastPrice();
+        shapanActivity.requestSeasonData();
+        shapanActivity.requestQuote();
     }
 }

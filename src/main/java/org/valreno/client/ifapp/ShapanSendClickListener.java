@@ -15,6 +15,6 @@ final class ShapanSendClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        shapanActivity.syncHandler.sendEmptyMessage(0);
+        shapanActivity.unusedHandler.sendEmptyMessage(0);
     }
 }

@@ -28,13 +28,13 @@ final class ShapanStockHandler extends Handler {
             String s = msg.getData().getString("result");
             // Parses details for the current stock code and then the default index code.
             String as[] = new String[2];
-            String s1 = shapanActivity.stockItem.getCode();
+            String s1 = shapanActivity.stockItem.getStockCode();
             as[0] = s1;
             as[1] = AppConfig.defaultIndexCode;
             ArrayList arraylist = JsonParser.parseDetailList(s, as);
             shapanActivity.minuteList = arraylist;
             (new ShapanPriceThread(this)).start();
-            shapanActivity.startRefresh();
+            shapanActivity.schedulePriceTask();
         } else {
             ErrorHandler.showError(shapanActivity.getActivity()
                     .getApplicationContext(), msg.what, shapanActivity.tag);

@@ -17,8 +17,8 @@ final class ShapanTableRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        shapanActivity.resetTabs();
-        shapanActivity.minuteView.refreshData();
+        shapanActivity.resizeMinuteView();
+        shapanActivity.minuteView.myPaint();
         shapanActivity.minuteView.invalidate();
     }
 }

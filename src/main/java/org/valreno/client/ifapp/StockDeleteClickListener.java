@@ -23,9 +23,9 @@ final class StockDeleteClickListener implements DialogInterface.OnClickListener 
         activity.selectedStock = (NamedCode) activity.touchAdapter.getItem(position);
         activity.touchAdapter.remove(activity.selectedStock);
         dialog.dismiss();
-        activity.operation = "Delete";
+        activity.pendingAction = "Delete";
         // The removal is sent to the server and then applied to local storage.
-        activity.syncSelfStock(activity.selectedStock, activity.operation);
-        SelfStockListActivity.deleteLocalStock(activity.selectedStock);
+        activity.sendRequest(activity.selectedStock, activity.pendingAction);
+        SelfStockListActivity.removeWatchStock(activity.selectedStock);
     }
 }

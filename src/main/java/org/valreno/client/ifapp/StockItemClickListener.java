@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Marks the tapped row as selected, redraws the list and refreshes the option bar.
+ * Marks the tapped row as selected and redraws the list.
  */
 final class StockItemClickListener implements AdapterView.OnItemClickListener {
     final SelfStockListActivity activity;
@@ -15,10 +15,9 @@ final class StockItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedPosition = position;
-        activity.touchAdapter.setSelectedRow(activity.selectedPosition);
+        activity.selectedIndex = position;
+        activity.touchAdapter.setSelectedRow(activity.selectedIndex);
         // A redraw is needed so that getView repaints the old and new selected rows.
         activity.touchAdapter.notifyDataSetChanged();
-        activity.optionBar.update();
     }
 }

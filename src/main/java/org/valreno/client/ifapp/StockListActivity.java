@@ -33,7 +33,7 @@ import org.valreno.client.ui.slist.TableEventListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.util.HttpRequest;
 import org.valreno.data.NamedCode;
-import org.valreno.data.model.StockQuote;
+import org.valreno.data.ExtendedQuote;
 
 /**
  * 股票列表
@@ -154,12 +154,12 @@ public class StockListActivity extends Activity {
     private void loadSeasonFunds(int season) {
         String market = AppState.currentMarket;
         Handler handler = this.seasonHandler;
-        String digest = RequestBuilder.makeDigest(null, AppState.deviceId);
+        String digest = RequestBuilder.computeDigest(null, AppState.userFlag);
         // The first row holds parameter names and the second row holds values by position. Both
         // rows must keep the same length and order.
         String[][] params = { { "Degist", "DeviceId", "ReqType", "Market", "Season" },
-                { digest, AppState.deviceId, "SeasonFundSync", market, String.valueOf(season) } };
-        HttpRequest.send(AppConfig.serverUrl, params, handler);
+                { digest, AppState.userFlag, "SeasonFundSync", market, String.valueOf(season) } };
+        HttpRequest.post(AppConfig.serviceUrl, params, handler);
     }
 
     /**
@@ -183,32 +183,32 @@ public class StockListActivity extends Activity {
     static void loadStockList(StockListActivity activity) {
         // A null or empty list skips building the page and only signals emptyHandler.
         if (activity.stockList != null && activity.stockList.size() != 0) {
-            AppState.stockListCache.save(activity.stockList);
+            AppState.stockSetManager.setItems(activity.stockList);
             activity.totalCount = activity.stockList.size();
             activity.pageItems = new ArrayList();
             // Builds one placeholder row per code on the current page. This uses the same bounds
             // as refreshQuotes, so the rows line up with the codes requested.
             for (int i = activity.pageStart; (i - activity.pageStart < activity.pageSize && i < activity.stockList.size()); i++) {
                 NamedCode stock = (NamedCode) activity.stockList.get(i);
-                StockQuote quote = new StockQuote();
+                ExtendedQuote quote = new ExtendedQuote();
                 quote.setCode(stock.getCode());
                 quote.setName(stock.getName());
-                quote.setPrice((double) AppConfig.placeholderValue);
-                quote.setHigh(AppConfig.placeholderValue);
-                quote.setLow(AppConfig.placeholderValue);
-                quote.setOpen(AppConfig.placeholderValue);
-                quote.setVolume(AppConfig.placeholderValue);
-                quote.setAmount(AppConfig.placeholderValue);
-                quote.setTurnover(AppConfig.placeholderValue);
-                quote.setChangeRate((float) AppConfig.placeholderValue);
-                quote.setChange((double) AppConfig.placeholderValue);
+                quote.setAmount((double) AppConfig.noValue);
+                quote.setBeginPrice(AppConfig.noValue);
+                quote.setLowLimit(AppConfig.noValue);
+                quote.setHighLimit(AppConfig.noValue);
+                quote.setLastDayPrice(AppConfig.noValue);
+                quote.setMaxPrice(AppConfig.noValue);
+                quote.setMinPrice(AppConfig.noValue);
+                quote.setNewPrice((float) AppConfig.noValue);
+                quote.setVolume((double) AppConfig.noValue);
                 activity.pageItems.add(quote);
             }
             // The layout runnable is posted, so it runs after the adapter binding and quote
             // request below.
             activity.tableView.post(new StockListLayoutRunnable(activity));
             activity.stockAdapter = new StockListAdapter2(activity, activity.pageItems);
-            activity.tableView.bindAdapter(activity.stockAdapter);
+            activity.tableView.setData(activity.stockAdapter);
             // This must come after pageItems is rebuilt. The quote response fills rows of the
             // adapter bound just above.
             activity.refreshQuotes();
@@ -308,8 +308,8 @@ public class StockListActivity extends Activity {
         }
         // The next-page button is hidden once the loaded rows reach totalCount.
         int nextVisibility = activity.pageStart + activity.pageItems.size() >= activity.totalCount ? View.GONE : View.VISIBLE;
-        activity.tableView.setPrevPageVisibility(prevVisibility);
-        activity.tableView.setNextPageVisibility(nextVisibility);
+        activity.tableView.setTopProgressVisibility(prevVisibility);
+        activity.tableView.setBottomProgressVisibility(nextVisibility);
     }
 
     static void clearLoading(StockListActivity activity) {
@@ -338,21 +338,21 @@ public class StockListActivity extends Activity {
         Paint p = new Paint();
         p.setTextSize(getResources().getDimensionPixelSize(R.dimen.rankinglistrow_text_size_middle));
         // 布局初始化
-        tableView.initLayout();
-        tableView.setHeaderLayout(R.layout.right_sort_header);
-        // The content is sized to one third of a column width per header title, e.g. 8 titles give
-        // 8/3 column widths after integer math.
-        tableView.setContentWidth(tableView.getColumnWidth() * headerTitles.length / 3);
-        tableView.setPageSize(20);
-        tableView.setTableEventListener(sortListener);
+        tableView.addLeftHeader();
+        tableView.addRightHeader(R.layout.right_sort_header);
+        // The right header is sized to one third of the cover width per header title, e.g. 8
+        // titles give 8/3 cover widths after integer math.
+        tableView.setRightHeaderWidth(tableView.getCoverWidth() * headerTitles.length / 3);
+        tableView.setColumnIndex(20);
+        tableView.setOnItemClickListener(sortListener);
 
-        tableView.setOnScrollCallback(scrollListener);
-        tableView.setOnScrollEndCallback(new StockListPageClickListener(this));
+        tableView.setOnScrollEndCallback(scrollListener);
+        tableView.setOnScrollCallback(new StockListPageClickListener(this));
 
         bindHeaders();
 
         // 显示页头
-        AppState.titleBar.showPage(PrefKeys.quoteListCode);
+        AppState.titleBar.setPageType(PrefKeys.quoteListCode);
 
         AppState.bottomMenu.setVisibility(View.GONE);
         AppState.mainView.setVisibility(View.VISIBLE);
@@ -368,29 +368,29 @@ public class StockListActivity extends Activity {
 
             // selectedMenu values 0 to 3 each pick one season. Any other value sends no request.
             if (selectedMenu == 0) {
-                AppState.titleBar.setTitle("春季周期基金");
+                AppState.titleBar.setTitleText("春季周期基金");
                 loadSeasonFunds(0);
             }
 
             if (selectedMenu == 1) {
-                AppState.titleBar.setTitle("夏季周期基金");
+                AppState.titleBar.setTitleText("夏季周期基金");
                 loadSeasonFunds(1);
             }
 
             if (selectedMenu == 2) {
-                AppState.titleBar.setTitle("秋季周期基金");
+                AppState.titleBar.setTitleText("秋季周期基金");
                 loadSeasonFunds(2);
             }
 
             if (selectedMenu == 3) {
-                AppState.titleBar.setTitle("冬季周期基金");
+                AppState.titleBar.setTitleText("冬季周期基金");
                 loadSeasonFunds(3);
             }
         }
 
         // 期货合约请求
         if (AppState.currentMarket.equals(PrefKeys.marketSf)) {
-            AppState.titleBar.setTitle("沪深300期货合约");
+            AppState.titleBar.setTitleText("沪深300期货合约");
             RequestBuilder.requestIfSync(AppState.currentMarket, poolHandler);
         }
 

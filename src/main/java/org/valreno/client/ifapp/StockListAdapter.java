@@ -10,12 +10,12 @@ import java.util.List;
 
 import org.valreno.client.model.SectorEntry;
 import org.valreno.client.config.AppConfig;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.ui.slist.DualRowAdapter;
 import org.valreno.client.util.StockManager;
 import org.valreno.data.ExtendedQuote;
-import org.valreno.common.model.PriceAlert;
-import org.valreno.common.util.NumberFormatter;
+import org.valreno.data.TargetPrice;
+import org.valreno.util.FormatUtil;
 
 /**
  * Supplies the two halves of each quote row: name, code and alert icon on the left, price columns
@@ -49,9 +49,9 @@ final class StockListAdapter extends DualRowAdapter {
 
         // The alert icon is shown when the code is in marketList, case-insensitively; the first
         // match stops the search.
-        if (StaticVariable.marketList != null) {
-            for (int i = 0; i < StaticVariable.marketList.size(); i++) {
-                if (quote.getCode().equalsIgnoreCase(((PriceAlert) StaticVariable.marketList.get(i)).getCode())) {
+        if (AppState.marketList != null) {
+            for (int i = 0; i < AppState.marketList.size(); i++) {
+                if (quote.getCode().equalsIgnoreCase(((TargetPrice) AppState.marketList.get(i)).getCode())) {
                     countLingdang.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -85,7 +85,7 @@ final class StockListAdapter extends DualRowAdapter {
             prevClosePrice = quote.getLastSettlePrice();
         }
 
-        int textColor = SelfStockListActivity.getPriceColor(quote.getNewPrice(),
+        int textColor = SelfStockListActivity.priceColor(quote.getNewPrice(),
                 prevClosePrice);
         TextView col2 = (TextView) view.findViewById(R.id.col2);
         col2.setTextColor(textColor);
@@ -98,49 +98,49 @@ final class StockListAdapter extends DualRowAdapter {
             priceDecimal = 3;
         }
         // An invalid value shows "--" in place of a number.
-        if (quote.getNewPrice() != AppConfig.invalidValue) {
-            col2.setText(NumberFormatter.formatDecimalPlaces(quote.getNewPrice(), priceDecimal));
+        if (quote.getNewPrice() != AppConfig.noValue) {
+            col2.setText(FormatUtil.formatDecimalPlaces(quote.getNewPrice(), priceDecimal));
         } else {
             col2.setText("--");
         }
         TextView col3 = (TextView) view.findViewById(R.id.col3);
         col3.setTextColor(textColor);
         // This column always uses 2 decimal places, whatever the code prefix.
-        if (quote.getLowLimit() != AppConfig.invalidValue) {
-            col3.setText(NumberFormatter.formatDecimalPlaces(quote.getLowLimit(), 2));
+        if (quote.getLowLimit() != AppConfig.noValue) {
+            col3.setText(FormatUtil.formatDecimalPlaces(quote.getLowLimit(), 2));
         } else {
             col3.setText("--");
         }
         TextView col4 = (TextView) view.findViewById(R.id.col4);
         col4.setTextColor(textColor);
-        if (quote.getHighLimit() != AppConfig.invalidValue) {
-            col4.setText(NumberFormatter.formatDecimalPlaces(quote.getHighLimit(), priceDecimal));
+        if (quote.getHighLimit() != AppConfig.noValue) {
+            col4.setText(FormatUtil.formatDecimalPlaces(quote.getHighLimit(), priceDecimal));
         } else {
             col4.setText("--");
         }
         TextView col5 = (TextView) view.findViewById(R.id.col5);
         // Column 5 is always yellow and ignores the price direction.
         col5.setTextColor(0xFFFFFF00);
-        if (quote.getVolume() != AppConfig.invalidValue) {
-            col5.setText(NumberFormatter.formatDecimalPlaces(quote.getVolume(), 2));
+        if (quote.getVolume() != AppConfig.noValue) {
+            col5.setText(FormatUtil.formatDecimalPlaces(quote.getVolume(), 2));
         } else {
             col5.setText("--");
         }
         TextView col6 = (TextView) view.findViewById(R.id.col6);
         // The max and min columns are colored by their own price against the reference price.
-        textColor = SelfStockListActivity.getPriceColor(quote.getMaxPrice(), prevClosePrice);
+        textColor = SelfStockListActivity.priceColor(quote.getMaxPrice(), prevClosePrice);
         col6.setTextColor(textColor);
-        if (quote.getMaxPrice() != AppConfig.invalidValue) {
-            col6.setText(NumberFormatter.formatDecimalPlaces(quote.getMaxPrice(), priceDecimal));
+        if (quote.getMaxPrice() != AppConfig.noValue) {
+            col6.setText(FormatUtil.formatDecimalPlaces(quote.getMaxPrice(), priceDecimal));
         } else {
             col6.setText("--");
         }
 
         TextView col7 = (TextView) view.findViewById(R.id.col7);
-        textColor = SelfStockListActivity.getPriceColor(quote.getMinPrice(), prevClosePrice);
+        textColor = SelfStockListActivity.priceColor(quote.getMinPrice(), prevClosePrice);
         col7.setTextColor(textColor);
-        if (quote.getMinPrice() != AppConfig.invalidValue) {
-            col7.setText(NumberFormatter.formatDecimalPlaces(quote.getMinPrice(), priceDecimal));
+        if (quote.getMinPrice() != AppConfig.noValue) {
+            col7.setText(FormatUtil.formatDecimalPlaces(quote.getMinPrice(), priceDecimal));
         } else {
             col7.setText("--");
         }

@@ -79,14 +79,14 @@ final class StockListAdapter2 extends DualRowAdapter {
             lastPrice = record.getLastSettlePrice();
         }
         // One colour is shared by columns 1 to 3.
-        int color = activity.getPriceColor(record.getNewPrice(), lastPrice);
+        int color = StockListActivity.compareColor(record.getNewPrice(), lastPrice);
         
         TextView col1 = (TextView) convertView.findViewById(R.id.col1);
         col1.setTextColor(color);
         // The decimal places depend on the futures type; columns 2 and 4 always use 2.
         int futType = StockInfo.getFuturesType(record.getCode());
-        // NO_VALUE marks a missing field, which is shown as "--".
-        if (record.getNewPrice() != AppConfig.NO_VALUE) {
+        // noValue marks a missing field, which is shown as "--".
+        if (record.getNewPrice() != AppConfig.noValue) {
             col1.setText(FormatUtil.formatDecimalPlaces(record.getNewPrice(), futType));
         }
         else {
@@ -95,7 +95,7 @@ final class StockListAdapter2 extends DualRowAdapter {
         
         TextView col2 = (TextView) convertView.findViewById(R.id.col2);
         col2.setTextColor(color);
-        if (record.getLowLimit() != AppConfig.NO_VALUE) {
+        if (record.getLowLimit() != AppConfig.noValue) {
             col2.setText(FormatUtil.formatDecimalPlaces(record.getLowLimit(), 2));
         }
         else {
@@ -104,7 +104,7 @@ final class StockListAdapter2 extends DualRowAdapter {
         
         TextView col3 = (TextView) convertView.findViewById(R.id.col3);
         col3.setTextColor(color);
-        if (record.getHighLimit() != AppConfig.NO_VALUE) {
+        if (record.getHighLimit() != AppConfig.noValue) {
             col3.setText(FormatUtil.formatDecimalPlaces(record.getHighLimit(), futType));
         }
         else {
@@ -113,7 +113,7 @@ final class StockListAdapter2 extends DualRowAdapter {
         
         TextView col4 = (TextView) convertView.findViewById(R.id.col4);
         col4.setTextColor(Color.YELLOW); // 黄
-        if (record.getVolume() != AppConfig.NO_VALUE) {
+        if (record.getVolume() != AppConfig.noValue) {
             col4.setText(FormatUtil.formatDecimalPlaces(record.getVolume(), 2));
         }
         else {
@@ -122,8 +122,8 @@ final class StockListAdapter2 extends DualRowAdapter {
         
         TextView col5 = (TextView) convertView.findViewById(R.id.col5);
         // High and low are each coloured against the same reference price on their own.
-        col5.setTextColor(activity.getPriceColor(record.getMaxPrice(), lastPrice));
-        if (record.getMaxPrice() != AppConfig.NO_VALUE) {
+        col5.setTextColor(StockListActivity.compareColor(record.getMaxPrice(), lastPrice));
+        if (record.getMaxPrice() != AppConfig.noValue) {
             col5.setText(FormatUtil.formatDecimalPlaces(record.getMaxPrice(), futType));
         }
         else {
@@ -131,8 +131,8 @@ final class StockListAdapter2 extends DualRowAdapter {
         }
         
         TextView col6 = (TextView) convertView.findViewById(R.id.col6);
-        col6.setTextColor(activity.getPriceColor(record.getMinPrice(), lastPrice));
-        if (record.getMinPrice() != AppConfig.NO_VALUE) {
+        col6.setTextColor(StockListActivity.compareColor(record.getMinPrice(), lastPrice));
+        if (record.getMinPrice() != AppConfig.noValue) {
             col6.setText(FormatUtil.formatDecimalPlaces(record.getMinPrice(), futType));
         }
         else {

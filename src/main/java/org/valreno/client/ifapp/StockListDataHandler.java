@@ -48,7 +48,7 @@ final class StockListDataHandler extends Handler {
                 activity.stockList.add(nc);
             }
             
-            activity.buildIndexRequest();
+            StockListActivity.loadStockList(activity);
         }
         else {
             ErrorHandler.showError(activity.getApplicationContext(), responseCode, "StockListActivity");

@@ -6,7 +6,7 @@ package org.valreno.client.ifapp;
  */
 final class StockListLayoutRunnable implements Runnable {
     /**
-     * Re-applies the content height and the items after layout.
+     * Re-applies the right header width and the items after layout.
      */
     final StockListActivity activity;
     
@@ -16,10 +16,10 @@ final class StockListLayoutRunnable implements Runnable {
     
     @Override
     public final void run() {
-        // Integer arithmetic: with 9 titles and a row height of 60, the height is 9 * 60 / 3 =
-        // 180.
-        activity.tableView.setContentHeight(activity.headerTitles.length
-            * activity.tableView.getRowHeight() / 3);
-        activity.tableView.setItems(true, activity.pageItems);
+        // Integer arithmetic: with 8 titles and a cover width of 60, the width is 8 * 60 / 3 =
+        // 160.
+        activity.tableView.setRightHeaderWidth(activity.headerTitles.length
+            * activity.tableView.getCoverWidth() / 3);
+        activity.tableView.updateRows(true, activity.pageItems);
     }
 }

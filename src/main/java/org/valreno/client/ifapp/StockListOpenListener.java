@@ -26,11 +26,11 @@ final class StockListOpenListener implements TableEventListener {
     
     //@ 点击某行后
     @Override
-    public void onRowClick(int pos) {
+    public void onEvent(int pos) {
         // pos is relative to the table, so pageStart turns it into an absolute list index; for
         // example, row 3 with pageStart 40 gives index 43.
         AppState.currentPeriodIndex = pos + activity.pageStart;
-        AppState.stockSetManager.setCurrentIndex(AppState.currentPeriodIndex);
+        AppState.stockSetManager.setIndex(AppState.currentPeriodIndex);
         ViewSwitcher.showInGroupWithMap(ViewPagerActivity.class, PrefKeys.hxFyCode,
             (ViewGroup) AppState.containerLayout, (ActivityGroup) activity.getParent(),
             (Map) null);

@@ -22,7 +22,7 @@ final class StockListPageClickListener implements ListNoopListener {
     }
     
     @Override
-    public final void onPageTurn(int code) {
+    public final void onChange(int code) {
         // The selected row index is cleared on every page turn, before the early return below.
         AppState.currentPeriodIndex = -1;
         // While this flag is set, page turns are ignored; the render handler clears it.
@@ -39,7 +39,7 @@ final class StockListPageClickListener implements ListNoopListener {
                     activity.pageStart = 0;
                 }
                 activity.pageSize = AppConfig.maxStockCountDefault * 2;
-                activity.tableView.scrollToStart(0);
+                activity.tableView.setTopProgressVisibility(0);
                 activity.refreshQuotes();
             }
             else {
@@ -52,7 +52,7 @@ final class StockListPageClickListener implements ListNoopListener {
                 // 100 and a page of 20, pageStart becomes 60.
                 activity.pageStart = activity.pageOffset + activity.pageItems.size() - AppConfig.maxStockCountDefault;
                 activity.pageSize = AppConfig.maxStockCountDefault * 2;
-                activity.tableView.scrollToEnd(0);
+                activity.tableView.setBottomProgressVisibility(0);
                 activity.refreshQuotes();
             }
             else {

@@ -31,7 +31,7 @@ final class StockListReloadHandler extends Handler {
             // The previous list is dropped entirely.
             activity.stockList = JsonParser.parseStockCodes(content);
             
-            activity.buildIndexRequest();
+            StockListActivity.loadStockList(activity);
         }
         else {
             ErrorHandler.showError(activity.getApplicationContext(), responseCode, "StockListActivity");

@@ -24,13 +24,13 @@ final class StockListRenderHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         activity.pageItems = (ArrayList) msg.obj;
-        // 先重新计算行高，再根据新行高重设高度
-        activity.calculateRowHeight();
+        // 先更新翻页进度条并定位当前行，再设置数据
+        StockListActivity.updatePaging(activity);
         
         // The offset must be compared before it is overwritten below, or a page shift would never
         // be detected.
         boolean addedOrRemoved = activity.pageOffset != activity.pageStart;
-        activity.tableView.setItems(addedOrRemoved, activity.pageItems);
+        activity.tableView.updateRows(addedOrRemoved, activity.pageItems);
         
         if (activity.loading) {
             // Posted so the refresh runs after the table has laid out the new items.

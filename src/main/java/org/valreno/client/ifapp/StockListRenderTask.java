@@ -16,9 +16,9 @@ final class StockListRenderTask implements Runnable {
     
     @Override
     public final void run() {
-        handler.activity.tableView.refresh();
+        handler.activity.tableView.resetScroll();
         
-        // Called only after refresh() so that it sees the redrawn rows.
-        handler.activity.onTableReady();
+        // Called only after resetScroll() so that it sees the redrawn rows.
+        StockListActivity.clearLoading(handler.activity);
     }
 }

@@ -16,7 +16,7 @@ final class StockListScrollListener implements OnPageChangeListener {
     // 记录上一次的位置
     private int lastPosition;
     
-    private StockListScrollListener(StockListActivity activity) {
+    StockListScrollListener(StockListActivity activity) {
         this.activity = activity;
         
         lastPosition = 0;
@@ -30,7 +30,7 @@ final class StockListScrollListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onScroll(int start, int end) {
+    public final void onPageChanged(int start, int end) {
         // A one-based absolute position. With pageOffset 20 and start 0, pos is 21; with end 10,
         // the text reads "21~30".
         int pos = activity.pageOffset + start + 1;

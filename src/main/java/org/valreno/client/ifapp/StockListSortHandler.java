@@ -15,8 +15,8 @@ import org.valreno.client.compute.JsonParser;
  */
 final class StockListSortHandler extends Handler {
     /**
-     * Handles the index quote response: it parses quotes coloured with the activity's index
-     * colours, rebuilds the list and starts the refresh schedule.
+     * Handles the quote response: it parses quotes against the codes of the current page, hands
+     * them to the render handler and starts the refresh schedule.
      */
     final StockListActivity activity;
     
@@ -30,8 +30,8 @@ final class StockListSortHandler extends Handler {
         if(responseCode == 0) {
             Bundle bundle = msg.getData();
             String content = bundle.getString("result");
-            ArrayList stockObjs = JsonParser.parseIndexList(content, activity.indexColors);
-            activity.buildStockList(stockObjs);
+            ArrayList stockObjs = JsonParser.parseIndexList(content, StockListActivity.copyPageStocks(activity));
+            StockListActivity.postListData(activity, stockObjs);
             
             // Refresh scheduling starts only after a successful load; an error response never
             // schedules it.

@@ -14,7 +14,7 @@ final class StockMoveListener implements OnItemMoveListener {
     }
 
     @Override
-    public final void onItemMoved(int fromIndex, int toIndex) {
+    public final void onItemMove(int fromIndex, int toIndex) {
         activity.selectedStock = (NamedCode) activity.touchAdapter.getItem(fromIndex);
         // The result of this call is not used.
         activity.touchAdapter.getItem(toIndex);
@@ -22,7 +22,7 @@ final class StockMoveListener implements OnItemMoveListener {
         // shortened list.
         activity.touchAdapter.remove(activity.selectedStock);
         activity.touchAdapter.insert(activity.selectedStock, toIndex);
-        activity.operation = "Move";
-        activity.syncSelfStockOrder(activity.selectedStock, activity.operation, fromIndex, toIndex);
+        activity.pendingAction = "Move";
+        activity.sendRequest(activity.selectedStock, activity.pendingAction, fromIndex, toIndex);
     }
 }

@@ -46,7 +46,7 @@ final class StockNameAdapter extends ArrayAdapter {
 
         // Every row outside the selected one is reset to transparent, since a recycled row may
         // still hold the highlight.
-        if (position == activity.selectedPosition) {
+        if (position == activity.selectedIndex) {
             row.setSelected(true);
             row.setPressed(true);
             Resources resources = activity.getResources();

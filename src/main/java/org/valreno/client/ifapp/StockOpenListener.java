@@ -4,7 +4,7 @@ import android.app.ActivityGroup;
 import android.view.ViewGroup;
 
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.ui.slist.TableEventListener;
 
@@ -19,16 +19,16 @@ final class StockOpenListener implements TableEventListener {
     }
 
     @Override
-    public final void onRowClick(int position) {
+    public final void onEvent(int position) {
         // The absolute index is the window start plus the row inside the window.
-        StaticVariable.currentPeriodIndex = activity.requestStart + position;
-        if (StaticVariable.stockSetManager == null) {
+        AppState.currentPeriodIndex = activity.pageOffset + position;
+        if (AppState.stockSetManager == null) {
             // When stockSetManager is null this branch throws on the next line.
             System.out.println("SelfStockListActivity:    StaticVariable.stockSetManager==null");
-            StaticVariable.stockSetManager.setStockList(activity.stockList);
+            AppState.stockSetManager.setItems(activity.stockList);
         }
-        StaticVariable.stockSetManager.setCurrentIndex(StaticVariable.currentPeriodIndex);
+        AppState.stockSetManager.setIndex(AppState.currentPeriodIndex);
         ViewSwitcher.showInGroupWithMap(ViewPagerActivity.class, PrefKeys.hxFyCode,
-                (ViewGroup) StaticVariable.containerLayout, (ActivityGroup) activity.getParent(), null);
+                (ViewGroup) AppState.containerLayout, (ActivityGroup) activity.getParent(), null);
     }
 }

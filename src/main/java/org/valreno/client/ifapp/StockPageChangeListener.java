@@ -24,14 +24,14 @@ final class StockPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onVisibleRangeChanged(int firstRow, int visibleRowCount) {
+    public final void onPageChanged(int firstRow, int visibleRowCount) {
         // Rows are shown starting at 1: loadedStart 20 and firstRow 0 give 21, so 10 visible rows
         // show "21~30".
-        int currentFirst = activity.loadedStart + firstRow + 1;
+        int currentFirst = activity.lastPageStart + firstRow + 1;
         if (currentFirst != lastFirstRow) {
             // While a scroll restore is pending no toast is shown and the last row is reset to 0,
             // so the next change will toast.
-            if (activity.restoreScroll) {
+            if (activity.isLoading) {
                 lastFirstRow = 0;
             } else {
                 lastFirstRow = currentFirst;

@@ -13,13 +13,13 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ant.liao.GifView;
+import org.valreno.client.ui.gifview.GifView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.valreno.client.adapter.ImageGridAdapter;
-import org.valreno.client.compute.ActivityLauncher;
+import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
@@ -66,7 +66,7 @@ public class StockPoolActivity extends Activity {
 		// A pool with a count of 0 only shows a toast, and the list is not opened. Counts stay 0
 		// until the PoolSumData response fills them.
 		if (activity.poolCounts[poolId - 201] == 0) {
-			ToastUtil.show(activity.getApplicationContext(), "今日" + poolName + "为空", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "今日" + poolName + "为空", 0);
 		} else {
 			Map map = new HashMap();
 			map.put("marketSelect", String.valueOf(activity.marketCode));
@@ -74,7 +74,7 @@ public class StockPoolActivity extends Activity {
 			// Resetting the index to -1 makes StockListActivity start at page 0 and skip scrolling
 			// to a row.
 			AppState.currentPeriodIndex = -1;
-			ActivityLauncher.startInGroup(SeasonStockListActivity.class, PrefKeys.quoteListCode, AppState.contentContainer,
+			ViewSwitcher.showInGroupWithMap(SeasonStockListActivity.class, PrefKeys.quoteListCode, AppState.containerLayout,
 					(ActivityGroup) activity.getParent(), map);
 		}
 	}
@@ -95,8 +95,8 @@ public class StockPoolActivity extends Activity {
 		activity.popup.setFocusable(true);
 		activity.popup.showAtLocation(pageView, Gravity.CENTER, 0, 0);
 		activity.popup.setOutsideTouchable(true);
-		commentView.setOnClickListener(new StockPoolHldPopupClickListener(activity));
-		((Button) commentView.findViewById(R.id.close_btn)).setOnClickListener(new StockPoolHldCloseListener(activity));
+		commentView.setOnClickListener(new StockPoolPopupCancelListener(activity));
+		((Button) commentView.findViewById(R.id.close_btn)).setOnClickListener(new StockPoolPopupCloseListener(activity));
 	}
 	
 	static void showOperComment(StockPoolActivity activity) {
@@ -111,8 +111,8 @@ public class StockPoolActivity extends Activity {
 		activity.popup.setFocusable(true);
 		activity.popup.showAtLocation(pageView, Gravity.CENTER, 0, 0);
 		activity.popup.setOutsideTouchable(true);
-		commentView.setOnClickListener(new StockPoolOperPopupClickListener(activity));
-		((Button) commentView.findViewById(R.id.close_btn)).setOnClickListener(new StockPoolOperCloseListener(activity));
+		commentView.setOnClickListener(new StockPoolPopupDismissListener(activity));
+		((Button) commentView.findViewById(R.id.close_btn)).setOnClickListener(new StockPoolPopupHideListener(activity));
 	}
 	
 	@Override
@@ -137,20 +137,20 @@ public class StockPoolActivity extends Activity {
 		b.setOnClickListener(new StockPoolShareClickListener(this));
 		
 		// 显示页头
-		AppState.titleBar.setTitle("雷达池");
+		AppState.titleBar.setTitleText("雷达池");
 		
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.mainView.setVisibility(View.VISIBLE);
 		
 		// 显示页头
-		AppState.titleBar.showPage(PrefKeys.subFeatureListCode);
+		AppState.titleBar.setPageType(PrefKeys.subFeatureListCode);
 		
 		String market = AppState.currentMarket;
 		Handler handler = this.dataHandler;
-		String digest = RequestBuilder.makeDigest(null, AppState.deviceId);
+		String digest = RequestBuilder.computeDigest(null, AppState.userFlag);
 		// The first row holds parameter names and the second row holds their values by position.
-		String[][] params = {{"Degist", "DeviceId", "ReqType", "Market"}, {digest, AppState.deviceId, "PoolSumData", market}};
-		HttpRequest.send(AppConfig.serverUrl, params, handler);
+		String[][] params = {{"Degist", "DeviceId", "ReqType", "Market"}, {digest, AppState.userFlag, "PoolSumData", market}};
+		HttpRequest.post(AppConfig.serviceUrl, params, handler);
 	}
 	
 	@Override

@@ -38,17 +38,17 @@ final class StockPoolDetailHandler extends Handler {
             // yyyyMMdd -> yyyy-MM-dd
             dateValue=dateValue.substring(0, 4)+"-"+dateValue.substring(4, 6)+"-"+dateValue.substring(6, 8);
             activity.dateView.setText(dateValue+" 风格雷达池");
-            System.out.println("vo.getHld()="+vo.getHld());
+            System.out.println("vo.getKey()="+vo.getKey());
             // Only "1", "2" and "3" change the animation; any other value leaves the current one
             // unchanged.
-            if(vo.getHld().equals("1")){
-            	 activity.hldGif.setGifResource(R.drawable.hld_hong);
+            if(vo.getKey().equals("1")){
+            	 activity.hldGif.setGifImage(R.drawable.hld_hong);
             }
-            if(vo.getHld().equals("2")){
-            	 activity.hldGif.setGifResource(R.drawable.hld_huang);
+            if(vo.getKey().equals("2")){
+            	 activity.hldGif.setGifImage(R.drawable.hld_huang);
             }
-            if(vo.getHld().equals("3")){
-            	 activity.hldGif.setGifResource(R.drawable.hld_lv);
+            if(vo.getKey().equals("3")){
+            	 activity.hldGif.setGifImage(R.drawable.hld_lv);
             }
             
         }

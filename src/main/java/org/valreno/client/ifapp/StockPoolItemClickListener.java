@@ -21,16 +21,16 @@ final class StockPoolItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 		switch (position) {
 		case 0:
-			activity.buildStockPoolArttributeWork(201, "保守股票池");
+			StockPoolActivity.openPool(activity, 201, "保守股票池");
 			break;
 		case 1:
-	        activity.buildStockPoolArttributeWork(202, "稳健股票池");
+	        StockPoolActivity.openPool(activity, 202, "稳健股票池");
 			break;
 		case 2:
-			activity.buildStockPoolArttributeWork(204,"融券股票池");
+			StockPoolActivity.openPool(activity, 204,"融券股票池");
 			break;
 		case 3:
-			activity.buildStockPoolArttributeWork(203,"进取股票池");
+			StockPoolActivity.openPool(activity, 203,"进取股票池");
 			break;
 		// Positions beyond 3 do nothing.
 		default:

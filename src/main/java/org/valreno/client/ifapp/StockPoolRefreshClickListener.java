@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * Rebuilds the pool icons on click.
+ * Shows the traffic-light (hld) explanation popup on click.
  */
 final class StockPoolRefreshClickListener implements View.OnClickListener {
     final StockPoolActivity activity;
@@ -14,6 +14,6 @@ final class StockPoolRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	activity.buildIcon();
+    	StockPoolActivity.showHldComment(activity);
     }
 }

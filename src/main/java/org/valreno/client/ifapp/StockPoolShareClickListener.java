@@ -3,11 +3,11 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * 分享
+ * 操作说明
  */
 final class StockPoolShareClickListener implements View.OnClickListener {
     /**
-     * Starts sharing through the activity.
+     * Shows the operation explanation popup.
      */
     final StockPoolActivity activity;
 
@@ -17,6 +17,6 @@ final class StockPoolShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	activity.share();
+    	StockPoolActivity.showOperComment(activity);
     }
 }

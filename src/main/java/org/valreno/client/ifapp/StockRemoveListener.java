@@ -13,7 +13,7 @@ final class StockRemoveListener implements OnItemRemoveListener {
     }
 
     @Override
-    public final void onItemRemoved(int position) {
-        SelfStockListActivity.removeStock(activity, position);
+    public final void onItemRemove(int position) {
+        SelfStockListActivity.confirmDelete(activity, position);
     }
 }

@@ -20,7 +20,7 @@ final class StopRefreshHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		AppState.loadingView.stop();
+		AppState.loadingView.show();
 		super.handleMessage(msg);
 	}
 }

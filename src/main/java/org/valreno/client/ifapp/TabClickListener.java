@@ -14,16 +14,16 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        for (int i = 0; i < activity.tabViews.length; i++) {
-            if (activity.tabViews[i].equals(view)) {
+        for (int i = 0; i < activity.tabButtons.length; i++) {
+            if (activity.tabButtons[i].equals(view)) {
                 // Tabs 1, 2 and 3 ignore taps.
                 if (i == 1 || i == 2 || i == 3) {
                     return;
                 }
-                if (!activity.tabLoaded[i]) {
-                    SelfStockListActivity.loadTabData(activity, i);
+                if (!activity.tabSelected[i]) {
+                    SelfStockListActivity.switchMode(activity, i);
                 }
-                activity.switchTab(i);
+                activity.selectTab(i);
                 break;
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 import org.valreno.client.compute.RequestBuilder;
-import org.valreno.data.model.ForecastRecord;
+import org.valreno.data.Summary;
 import org.valreno.data.NamedCode;
 
 public class TestPage extends Activity {
@@ -76,9 +76,9 @@ public class TestPage extends Activity {
 		// The market is chosen only from the first code's prefix. A mixed list goes entirely to
 		// the market of the first code.
 		if (page.codes[0].startsWith("SF")) {
-			RequestBuilder.requestFuturesForecast("SF", codeBuffer.toString(), date, page.hsResultHandler);
+			RequestBuilder.requestIFForecastData("SF", codeBuffer.toString(), date, page.hsResultHandler);
 		} else {
-			RequestBuilder.requestStockForecast("HS", codeBuffer.toString(), date, page.hsResultHandler);
+			RequestBuilder.requestForecastData("HS", codeBuffer.toString(), date, page.hsResultHandler);
 		}
 	}
 
@@ -90,13 +90,13 @@ public class TestPage extends Activity {
 			message.append("没有 " + page.forecastDate + " 两日的预测值");
 		} else {
 			for (int i = 0; i < list.size(); i++) {
-				message.append(((ForecastRecord) list.get(i)).getSummary());
+				message.append(((Summary) list.get(i)).describe());
 				message.append("\n\n");
 			}
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(page);
 		builder.setMessage(message.toString());
-		builder.setPositiveButton("确定", new TestPageDialogOkListener(page));
+		builder.setPositiveButton("确定", new TestPageDialogDismissListener(page));
 		builder.create().show();
 		// The date is cleared after every dialog, so the next request must set it again.
 		page.forecastDate = "";

@@ -30,7 +30,7 @@ final class TestPageListHandler extends Handler {
             String content = bundle.getString("result");
             
             try {
-				ArrayList result = JsonParser.parseForecast(page.codes, content);
+				ArrayList result = JsonParser.parseForecastByCodes(page.codes, content);
 				if(result==null){
 					// Collects the dates that had no data, joined with "、".
 					if(page.forecastDate.equals("")){
@@ -43,14 +43,14 @@ final class TestPageListHandler extends Handler {
 					//请求的日期没有数据时，改用今天的日期再请求一次
 					if(!page.codeName.equals(DateUtil.formatDate(Calendar.getInstance()))){
 						page.codeName=DateUtil.formatDate(Calendar.getInstance());
-						 page.setFy(page.codeName);
+						 TestPage.requestForecast(page, page.codeName);
 						
 					}else{
-						page.flushOnePage(null);
+						TestPage.showForecastDialog(page, null);
 					}
 					
 				}else{
-					page.flushOnePage(result);
+					TestPage.showForecastDialog(page, result);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,7 +11,7 @@ import org.valreno.util.DateUtil;
  */
 final class TestPageNextDayClickListener implements View.OnClickListener {
     /**
-     * Stops the schedule first so that a pending refresh does not overwrite tomorrow's load.
+     * Fills the four fixed test stocks first, then requests their forecast for tomorrow.
      */
     final TestPage page;
 
@@ -21,11 +21,11 @@ final class TestPageNextDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.stopSchedule();
+        TestPage.loadTestStocks(page);
         
          Calendar calendar =Calendar.getInstance();
          calendar.add(Calendar.DAY_OF_MONTH,1);//明天
         page.codeName=DateUtil.formatDate(calendar);
-        page.setFy(page.codeName);
+        TestPage.requestForecast(page, page.codeName);
     }
 }

@@ -34,7 +34,7 @@ final class TestPageQuoteHandler extends Handler {
              calendar.add(Calendar.DAY_OF_MONTH,1);//明天
              page.codeName=DateUtil.formatDate(calendar);
 
-             page.setFy(page.codeName);
+             TestPage.requestForecast(page, page.codeName);
         } else {
             ErrorHandler.showError(page.getApplicationContext(), responseCode,
                     TestPage.TAG);

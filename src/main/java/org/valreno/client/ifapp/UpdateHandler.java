@@ -19,7 +19,7 @@ final class UpdateHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		this.activity.updateHeader();
+		this.activity.resetTimer();
 		if (this.activity.updateHandler != null)
 			this.activity.updateHandler.sendEmptyMessage(0);
 	}

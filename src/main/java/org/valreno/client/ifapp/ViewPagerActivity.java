@@ -89,7 +89,10 @@ public class ViewPagerActivity extends FragmentActivity {
     //把当前横向页的上下翻页容器定位到当前选中的指数
     static void scrollToCurrentStock(ViewPagerActivity activity) {
         if (activity.horizontalPageNo == 0) {
-            if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
+            // without the licence page 0 is the deal page (see onHorizontalPageSelected)
+            if (!AppState.checkResultOfVarCode) {
+                activity.dealPager.setCurrentItem(AppState.stockSetManager.getIndex());
+            } else if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
                 activity.closePricePager.setCurrentItem(AppState.stockSetManager.getIndex());
             } else {
                 activity.shapanPager.setCurrentItem(AppState.stockSetManager.getIndex());
@@ -178,7 +181,7 @@ public class ViewPagerActivity extends FragmentActivity {
             if (AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
                 if (closePricePages != null) {
                     final ClosePriceLineActivity closePriceLinePage = (ClosePriceLineActivity) closePricePages.get(stockIndex);
-                    closePriceLinePage.cancelTasks();
+                    closePriceLinePage.cancelTimers();
                 }
             } else {
                 if (shapanPages != null) {
@@ -224,14 +227,14 @@ public class ViewPagerActivity extends FragmentActivity {
         if (stockIndex != position) {
             //取消上一个指数实时刷新
             ClosePriceLineActivity minuteShapanPage = (ClosePriceLineActivity) closePricePages.get(stockIndex);
-            minuteShapanPage.cancelTasks();
+            minuteShapanPage.cancelTimers();
         }
         stockIndex = position;
         Log.d(logTag, "        setCplinePageSelected：          stock_index=" + stockIndex);
         //设置当前指数
         AppState.stockSetManager.setIndex(position);
         ClosePriceLineActivity closePriceLinePage = (ClosePriceLineActivity) closePricePages.get(stockIndex);
-        closePriceLinePage.requestRefresh();
+        closePriceLinePage.resumeRefresh();
     }
 
     /**
@@ -344,8 +347,8 @@ public class ViewPagerActivity extends FragmentActivity {
             horizontalPageNo = 0;
         }
 
-        AppState.bottomMenu.bind(this);
-        AppState.titleBar.setPageCode(PrefKeys.hxFyCode);
+        AppState.bottomMenu.setViewPager(this);
+        AppState.titleBar.setPageType(PrefKeys.hxFyCode);
         viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 
 
@@ -416,8 +419,8 @@ public class ViewPagerActivity extends FragmentActivity {
             closePricePager = null;
         }
 
-        AppState.titleBar.setNextClickListener(new ViewPagerNextClickListener(this));
-        AppState.titleBar.setPrevClickListener(new ViewPagerPrevClickListener(this));
+        AppState.titleBar.setArrowDownListener(new ViewPagerNextClickListener(this));
+        AppState.titleBar.setArrowUpListener(new ViewPagerPrevClickListener(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ViewPagerActivityHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// Resyncs the cached stock index from shared state before reselecting the current
 		// horizontal page, so the page redraws for the stock now current.
-		activity.stockIndex = AppState.stockSetManager.getCurrentIndex();
+		activity.stockIndex = AppState.stockSetManager.getIndex();
 		activity.selectHorizontalPage(activity.horizontalPageNo);
     }
 }

@@ -44,13 +44,13 @@ public class ViewPagerActivity_H extends FragmentActivity {
     private boolean[] pageFlags = new boolean[2];
     private int offscreenPageLimit = 1;
 
-    Handler refreshHandler = new ViewPagerRefreshHandler_H(this);  //定时自动刷新的handler
+    Handler refreshHandler = new ViewPagerActivityHandler(this);  //定时自动刷新的handler
 
-    public PageChangeListener klinePageListener = new ViewPagerKlineListener_H(this);
+    public PageChangeListener klinePageListener = new ViewPagerHelperIndexListener(this);
 
-    public PageChangeListener dealPageListener = new ViewPagerDealListener_H(this);
+    public PageChangeListener dealPageListener = new ViewPagerHelperScrollListener(this);
 
-    public OnPageChangeListener pageChangeListener = new ViewPagerPageListener_H(this);
+    public OnPageChangeListener pageChangeListener = new ViewPagerHelperPageListener(this);
 
     private static List buildKlinePages() {
         List pages = new ArrayList();
@@ -203,7 +203,7 @@ public class ViewPagerActivity_H extends FragmentActivity {
         // detached in onPause, so it only covers this activity while it is in the foreground.
         AppState.loadingView = new ProgressOverlay();
         AppState.isLoggedIn = false;
-        AppState.titleBar.setPageCode(PrefKeys.hxFyCode);
+        AppState.titleBar.setPageType(PrefKeys.hxFyCode);
         viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 
         getLayoutInflater();

@@ -10,7 +10,7 @@ final class ViewPagerHelperIndexListener implements PageChangeListener {
 	}
 
     @Override
-    public void onPageChanged(int arg0) {
+    public void onPageSelected(int arg0) {
         // Relays a page change from the helper pager to the activity's kline page selection.
         activity.setKlinePageSelected(arg0);
     }

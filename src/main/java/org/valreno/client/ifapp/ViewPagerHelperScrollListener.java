@@ -10,7 +10,7 @@ final class ViewPagerHelperScrollListener implements PageChangeListener {
 	}
 
     @Override
-    public void onPageChanged(int arg0) {
+    public void onPageSelected(int arg0) {
         // Relays a page change from the helper pager to the activity's deal page selection.
         activity.setDealPageSelected(arg0);
     }

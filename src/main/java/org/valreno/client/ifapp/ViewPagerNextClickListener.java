@@ -14,9 +14,9 @@ final class ViewPagerNextClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Steps the shared stock index forward by one with no bound check here, then redraws the
 		// pages.
-		int old = AppState.stockSetManager.getCurrentIndex();
+		int old = AppState.stockSetManager.getIndex();
 		int next = old + 1;
-		AppState.stockSetManager.setCurrentIndex(next);
-		ViewPagerActivity.refreshPages(activity);
+		AppState.stockSetManager.setIndex(next);
+		ViewPagerActivity.scrollToCurrentStock(activity);
 	}
 }

@@ -14,9 +14,9 @@ final class ViewPagerPrevClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Steps the shared stock index back by one with no bound check here, then redraws the
 		// pages.
-		int old = AppState.stockSetManager.getCurrentIndex();
+		int old = AppState.stockSetManager.getIndex();
 		int prev = old - 1;
-		AppState.stockSetManager.setCurrentIndex(prev);
-		ViewPagerActivity.refreshPages(activity);
+		AppState.stockSetManager.setIndex(prev);
+		ViewPagerActivity.scrollToCurrentStock(activity);
 	}
 }

@@ -19,7 +19,7 @@ final class ViewPagerRefreshHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// Reads the current stock index again before reselecting the page.
-		activity.stockIndex = AppState.stockSetManager.getCurrentStockIndex();
+		activity.stockIndex = AppState.stockSetManager.getIndex();
 		activity.selectHorizontalPage(activity.horizontalPageNo);
 	}
 }

@@ -35,13 +35,13 @@ import java.util.List;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.core.AuthService;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.util.ActivityStack;
 import org.valreno.client.util.DeviceIdUtil;
 import org.valreno.client.util.ProgressDialogHelper;
-import org.valreno.client.util.RequestSender;
+import org.valreno.client.util.HttpRequest;
 import org.valreno.data.CheckReply;
-import org.valreno.common.model.NotifiedStock;
+import org.valreno.data.TargetPrice;
 import org.valreno.data.TradeSignal;
 import org.valreno.util.DateUtil;
 
@@ -147,29 +147,29 @@ public class WelcomeActivity extends Activity {
 	
 	// Saved login is stored as "name--password"
 	static void loadSavedLogin(WelcomeActivity activity) {
-		SharedPreferences prefs = activity.getSharedPreferences(AppConfig.prefsName, 0);
-		String[] saved = prefs.getString(PrefKeys.loginInfoKey,
-				AppConfig.anonymousUser + "--" + AppConfig.anonymousUser).split("--");
+		SharedPreferences prefs = activity.getSharedPreferences(AppConfig.appName, 0);
+		String[] saved = prefs.getString(PrefKeys.accountKey,
+				AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag).split("--");
 		if (saved[0] != null) {
 			activity.userName = saved[0];
-			AppState.loginName = activity.userName;
+			AppState.userFlag = activity.userName;
 		}
 		if (saved[1] != null) {
 			activity.password = saved[1];
-			AppState.loginPassword = activity.password;
+			AppState.userSecret = activity.password;
 		}
 		
-		String[] counter = prefs.getString(PrefKeys.dailyCountKey, "").split("--");
+		String[] counter = prefs.getString(PrefKeys.smsTimesKey, "").split("--");
 		if (counter[0] != null && counter[0].equalsIgnoreCase(activity.today)) {
 			activity.dailyCount = Integer.valueOf(counter[1]);
 		}
 		
-		if (activity.userName.equalsIgnoreCase(AppConfig.anonymousUser)) {
+		if (activity.userName.equalsIgnoreCase(AppConfig.visitorUserFlag)) {
 			activity.firstLayout.setVisibility(View.VISIBLE);
-		} else if (AppState.authCheckInfo != null && AppState.authCheckInfo.getStatus() == 0) {
+		} else if (AppState.authCheckInfo != null && AppState.authCheckInfo.getCheckResult() == 0) {
 			activity.proceedHandler.sendEmptyMessage(0);
 		} else {
-			AuthService.login(activity.userName, activity.password, AppState.selectedMarketName, activity.checkHandler);
+			RequestBuilder.requestLogin(activity.userName, activity.password, AppState.selectedMarketName, activity.checkHandler);
 		}
 	}
 	
@@ -178,13 +178,13 @@ public class WelcomeActivity extends Activity {
 			System.out.println("StaticVariable.authCheckInfo.isTrier()=" + AppState.authCheckInfo.isTrier());
 			if (AppState.authCheckInfo.isTrier() && code == -3) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)) {
-					builder.setMessage(AppConfig.saTrialMessage);
+				if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)) {
+					builder.setMessage(AppConfig.trialUsedMessage);
 				}
-				if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)) {
-					builder.setMessage(AppConfig.ifTrialMessage);
+				if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)) {
+					builder.setMessage(AppConfig.trialUsedMessageAlt);
 				}
-				builder.setPositiveButton("确定", new TrialExpiredDialogListener(activity));
+				builder.setPositiveButton("确定", new WelcomeDialogDismissListener(activity));
 				builder.create().show();
 			}
 		}
@@ -205,8 +205,8 @@ public class WelcomeActivity extends Activity {
 		activity.popupWindow.setFocusable(true);
 		activity.popupWindow.setTouchable(true);
 		activity.popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-		((Button) activity.popupView.findViewById(R.id.getpwd_btn)).setOnClickListener(new GetPwdSubmitClickListener(activity));
-		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new GetPwdCloseClickListener(activity));
+		((Button) activity.popupView.findViewById(R.id.getpwd_btn)).setOnClickListener(new WelcomeGetPasswordClickListener(activity));
+		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new WelcomeDismissClickListener(activity));
 	}
 	
 	final boolean isNotifyServiceRunning() {
@@ -244,9 +244,9 @@ public class WelcomeActivity extends Activity {
 		activity.popupWindow.setTouchable(true);
 		activity.popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		activity.vercodeBtn = (Button) activity.popupView.findViewById(R.id.vercode_btn);
-		activity.vercodeBtn.setOnClickListener(new SendVerifyCodeClickListener(activity));
-		((Button) activity.popupView.findViewById(R.id.register_btn)).setOnClickListener(new RegisterSubmitClickListener(activity));
-		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new RegisterCloseClickListener(activity));
+		activity.vercodeBtn.setOnClickListener(new WelcomeSendCodeClickListener(activity));
+		((Button) activity.popupView.findViewById(R.id.register_btn)).setOnClickListener(new WelcomeRegisterSubmitListener(activity));
+		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new WelcomeDismissClickListener2(activity));
 	}
 	
 	// Keeps the splash on screen for the rest of splashDuration, then opens the main screen
@@ -267,41 +267,41 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	static void checkNotifyService(WelcomeActivity activity) {
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.basePackage)
-				|| AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)
-				|| AppState.syncMode.equalsIgnoreCase(AppConfig.altPackage)) {
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa)
+				|| AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)
+				|| AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageUs)) {
 			if (!activity.isNotifyServiceRunning()) {
 				Log.d(activity.logTag, "   Service is not been started, restart now ...........");
-				new ServiceStartThread(activity).start();
+				new WelcomeServiceThread(activity).start();
 			} else {
 				Log.d(activity.logTag, "   Service has been started, continue ...........");
-				if (AppState.notifyStockList != null) {
-					System.out.println("StaticVariable.notifyStockList.size=" + AppState.notifyStockList.size());
-					for (int i = 0; i < AppState.notifyStockList.size(); i++) {
+				if (AppState.marketList != null) {
+					System.out.println("StaticVariable.notifyStockList.size=" + AppState.marketList.size());
+					for (int i = 0; i < AppState.marketList.size(); i++) {
 						System.out.println(activity.logTag + ":    i=" + i + " **** "
-								+ ((NotifiedStock) AppState.notifyStockList.get(i)).getCode());
+								+ ((TargetPrice) AppState.marketList.get(i)).getCode());
 					}
 				} else {
 					System.out.println("StaticVariable.notified_stock_list==null  ...........");
 				}
-				if (AppState.sendList != null) {
-					System.out.println("StaticVariable.send_List.size=" + AppState.sendList.size());
-					for (int i = 0; i < AppState.sendList.size(); i++) {
+				if (AppState.stockList != null) {
+					System.out.println("StaticVariable.send_List.size=" + AppState.stockList.size());
+					for (int i = 0; i < AppState.stockList.size(); i++) {
 						System.out.println(activity.logTag + ":    i=" + i
-								+ " **** code=" + ((TradeSignal) AppState.sendList.get(i)).getCode()
-								+ "-- sellpoint=" + ((TradeSignal) AppState.sendList.get(i)).getSellPoint()
-								+ "-- buypoint=" + ((TradeSignal) AppState.sendList.get(i)).getBuyPoint());
+								+ " **** code=" + ((TradeSignal) AppState.stockList.get(i)).getCode()
+								+ "-- sellpoint=" + ((TradeSignal) AppState.stockList.get(i)).getSellPoint()
+								+ "-- buypoint=" + ((TradeSignal) AppState.stockList.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.notification_list==null");
 				}
-				if (AppState.readList != null) {
-					System.out.println("StaticVariable.read_List.size=" + AppState.readList.size());
-					for (int i = 0; i < AppState.readList.size(); i++) {
+				if (AppState.indexList != null) {
+					System.out.println("StaticVariable.read_List.size=" + AppState.indexList.size());
+					for (int i = 0; i < AppState.indexList.size(); i++) {
 						System.out.println(activity.logTag + ":    i=" + i
-								+ " **** code=" + ((TradeSignal) AppState.readList.get(i)).getCode()
-								+ "-- sellpoint=" + ((TradeSignal) AppState.readList.get(i)).getSellPoint()
-								+ "-- buypoint=" + ((TradeSignal) AppState.readList.get(i)).getBuyPoint());
+								+ " **** code=" + ((TradeSignal) AppState.indexList.get(i)).getCode()
+								+ "-- sellpoint=" + ((TradeSignal) AppState.indexList.get(i)).getSellPoint()
+								+ "-- buypoint=" + ((TradeSignal) AppState.indexList.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.read_notification_list==null");
@@ -311,40 +311,45 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	static void onLoginSuccess(WelcomeActivity activity) {
-		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConfig.prefsName, 0).edit();
-		editor.putString(PrefKeys.loginInfoKey, activity.userName + "--" + activity.password);
+		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConfig.appName, 0).edit();
+		editor.putString(PrefKeys.accountKey, activity.userName + "--" + activity.password);
 		editor.commit();
 		if (activity.loginOk) {
 			activity.proceedHandler.sendEmptyMessage(0);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(activity.userName + " , 您已登录成功。");
-			builder.setPositiveButton("确定", new LoginSuccessDialogListener(activity));
+			builder.setPositiveButton("确定", new WelcomeDialogPositiveListener(activity));
 			builder.create().show();
 		}
 	}
 	
 	static void showAuthNoticeDialog(WelcomeActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)) {
-			builder.setMessage(AppConfig.saAuthMessage);
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)) {
+			builder.setMessage(AppConfig.trialExpiredMessage);
 		}
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)) {
-			builder.setMessage(AppConfig.ifAuthMessage);
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)) {
+			builder.setMessage(AppConfig.trialExpiredMessageAlt);
 		}
-		builder.setPositiveButton("确定", new AuthNoticeDialogListener(activity));
+		builder.setPositiveButton("确定", new WelcomeDialogRetryListener(activity));
 		builder.create().show();
 	}
 	
 	static void onRegisterSuccess(WelcomeActivity activity) {
-		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConfig.prefsName, 0).edit();
-		editor.putString(PrefKeys.loginInfoKey, activity.userName + "--" + activity.password);
+		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConfig.appName, 0).edit();
+		editor.putString(PrefKeys.accountKey, activity.userName + "--" + activity.password);
 		editor.commit();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(" 您已注册成功，登录名：" + activity.userName
 				+ "，密码：" + activity.password + " 。");
-		builder.setPositiveButton("确定", new RegisterSuccessDialogListener(activity));
+		builder.setPositiveButton("确定", new WelcomeDialogRetryListener2(activity));
 		builder.create().show();
+	}
+	
+	// After a failed registration has hidden the second layout, the first layout (the buttons) shows again
+	static void hideSecondLayout(WelcomeActivity activity) {
+		activity.firstLayout.setVisibility(View.VISIBLE);
 	}
 	
 	static void showLoginPopup(WelcomeActivity activity) {
@@ -355,17 +360,17 @@ public class WelcomeActivity extends Activity {
 		activity.popupWindow.setFocusable(true);
 		activity.popupWindow.setTouchable(true);
 		activity.popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-		((Button) activity.popupView.findViewById(R.id.login_ok_btn)).setOnClickListener(new LoginSubmitClickListener(activity));
-		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new LoginCloseClickListener(activity));
+		((Button) activity.popupView.findViewById(R.id.login_ok_btn)).setOnClickListener(new WelcomeLoginClickListener(activity));
+		((Button) activity.popupView.findViewById(R.id.login_exit_btn)).setOnClickListener(new WelcomeDismissClickListener3(activity));
 	}
 	
 	static void requestAuthInfo(WelcomeActivity activity) {
 		String name = activity.userName;
 		Handler handler = activity.authResultHandler;
-		String digest = AuthService.buildDigest(null, AppState.loginName);
+		String digest = RequestBuilder.computeDigest(null, AppState.userFlag);
 		String[][] params = {{"Degist", "DeviceId", "ReqType", "LoginName", "ClientType"},
-				{digest, name, "AuthInfo", name, String.valueOf(AuthService.getClientType())}};
-		RequestSender.post(AppConfig.serverUrl, params, handler);
+				{digest, name, "AuthInfo", name, String.valueOf(RequestBuilder.clientType())}};
+		HttpRequest.post(AppConfig.serviceUrl, params, handler);
 	}
 	
 	@Override
@@ -406,7 +411,7 @@ public class WelcomeActivity extends Activity {
 		
 		secondLayout = (RelativeLayout)findViewById(R.id.welcome_layout_1);
 		secondTitle = (TextView)findViewById(R.id.welcome_tv_1);
-		secondTitle.setText(AppConfig.secondWelcomeMessage);
+		secondTitle.setText(AppConfig.welcomeHeaderMessage);
 						
 		loginBtn = (Button)findViewById(R.id.login_btn);
 		visitorBtn = (Button)findViewById(R.id.visitor_btn);
@@ -414,14 +419,14 @@ public class WelcomeActivity extends Activity {
 		getPwdBtn= (Button)findViewById(R.id.getpwd_btn);
 		
 		
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage)){
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa)){
 			firstTitle.setText(AppConfig.welcomeMessageShort);
 			visitorBtn.setVisibility(View.GONE);
 			registerBtn.setVisibility(View.VISIBLE);
 			getPwdBtn.setVisibility(View.VISIBLE);
 			
 		} 
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)){
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)){
 			firstTitle.setText(AppConfig.shortWelcomeMessage);
 			visitorBtn.setVisibility(View.GONE);
 			registerBtn.setVisibility(View.VISIBLE);

@@ -28,13 +28,13 @@ final class WelcomeGetPasswordClickListener implements View.OnClickListener {
 			if (activity.userName.trim().length() != 11) {
 				// no request is sent, so allow another attempt
 				AppState.isLoggedIn = false;
-				ToastUtil.showToast(activity.getApplicationContext(), "手机号不正确，请重新输入", Toast.LENGTH_SHORT);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "手机号不正确，请重新输入", Toast.LENGTH_SHORT);
 			} else {
-				activity.progressDialog.showLoading();
+				activity.progressDialog.show();
 				// 发送HTTP请求
 				String loginName = activity.userName;
 				String token = activity.pendingKey;
-				Handler hand = activity.textHandler;
+				Handler hand = activity.exitHandler;
 				// The login name is sent as the DeviceId here, not the stored device code.
 				String deviceId = loginName;
 				// 取单向摘要值

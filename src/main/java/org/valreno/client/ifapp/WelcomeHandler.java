@@ -15,7 +15,7 @@ final class WelcomeHandler extends Handler {
         // Only message code 0 means the state is ready; any other code is passed to the base
         // handler alone.
         if (message.what == 0) {
-            WelcomeActivity.onStateReady(activity);
+            WelcomeActivity.loadSavedLogin(activity);
         }
         super.handleMessage(message);
     }

@@ -11,6 +11,6 @@ final class WelcomeLoadClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Hands the login submission to the activity.
-		WelcomeActivity.submitLogin(activity);
+		WelcomeActivity.requestAuthInfo(activity);
 	}
 }

@@ -24,9 +24,9 @@ final class WelcomeLoginClickListener implements View.OnClickListener {
 		activity.password = et.getText().toString();
 		// Blank or whitespace-only input sends nothing; the values sent are untrimmed.
 		if (activity.userName.trim().length() == 0 || activity.password.trim().length() == 0) {
-			ToastUtil.showToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", Toast.LENGTH_SHORT);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", Toast.LENGTH_SHORT);
 		} else {
-			activity.progressDialog.showLoading();
+			activity.progressDialog.show();
 			// Credentials are stored in shared state before the request, so they are already set
 			// when the login reply arrives.
 			AppState.userFlag = activity.userName;

@@ -22,14 +22,14 @@ final class WelcomeLoginHandler extends Handler {
 		try {
 			// Hides the loading dialog and clears the in-flight flag first, so another request is
 			// allowed whatever the outcome.
-			activity.progressDialog.hideLoading();
+			activity.progressDialog.dismiss();
 			AppState.isLoggedIn = false;
 			if (message.what == 0) {
 				String result = message.getData().getString("result");
-				int status = JsonParser.parseStatus(result);
+				int status = JsonParser.parseIntOrDefault(result);
 				// Status 0 means success; the password popup closes only in that case.
 				if (status == 0) {
-					ToastUtil.showToast(activity.getApplicationContext(), "密码已发送至您的手机，请注意查收！", Toast.LENGTH_LONG);
+					ToastUtil.showCenteredToast(activity.getApplicationContext(), "密码已发送至您的手机，请注意查收！", Toast.LENGTH_LONG);
 					activity.popupWindow.dismiss();
 				} else {
 					// Statuses other than -100, -3, -2 and -1 keep this empty text, so the toast
@@ -44,7 +44,7 @@ final class WelcomeLoginHandler extends Handler {
 					} else if (status == -1) {
 						errMsg = "没有找到该用户的密码，请输入正确的用户名。";
 					}
-					ToastUtil.showToast(activity.getApplicationContext(), errMsg, Toast.LENGTH_LONG);
+					ToastUtil.showCenteredToast(activity.getApplicationContext(), errMsg, Toast.LENGTH_LONG);
 				}
 			} else {
 				// A nonzero message code is a transport-level error, not a server status.

@@ -13,6 +13,6 @@ final class WelcomeLogoutHandler extends Handler {
     @Override
 	public final void handleMessage(Message message) {
         // Every message triggers logout, whatever its code.
-        WelcomeActivity.onLogout(activity);
+        WelcomeActivity.checkNotifyService(activity);
     }
 }

@@ -17,7 +17,7 @@ final class WelcomeRegisterClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// Warns only in the matching sync mode when no device code is stored; the random-key
 		// request is sent in every case.
-		if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage)) {
+		if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf)) {
 			if (AppState.lastVarCode == null || AppState.lastVarCode.length() == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage("请允许本应用读取终端标识，否则无法注册账号");

@@ -21,7 +21,7 @@ final class WelcomeRegisterResultHandler extends Handler {
 	    Log.d(activity.logTag, "msg.what=" + message.what);
         if (message.what == 0) {
         	String result = message.getData().getString("result");
-            activity.pendingAlert = JsonParser.parseAuthCheckInfo(result);
+            activity.pendingAlert = JsonParser.parseVerifyInfo(result);
             // Keeps the parsed auth info both on the activity and in shared state before opening
             // the main screen.
             AppState.authCheckInfo = activity.pendingAlert;

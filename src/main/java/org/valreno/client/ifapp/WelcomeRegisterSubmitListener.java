@@ -32,14 +32,14 @@ final class WelcomeRegisterSubmitListener implements View.OnClickListener {
 		// Checks run in order: 11-character phone, non-blank password, then a 6-character code;
 		// the first failure alone is shown.
 		if (activity.userName.trim().length() != 11) {
-			ToastUtil.showToast(activity.getApplicationContext(), "手机号不正确，请重新输入", Toast.LENGTH_SHORT);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "手机号不正确，请重新输入", Toast.LENGTH_SHORT);
 		} else if (activity.password.trim().length() == 0) {
-			ToastUtil.showToast(activity.getApplicationContext(), "密码不能为空，请重新输入", Toast.LENGTH_SHORT);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "密码不能为空，请重新输入", Toast.LENGTH_SHORT);
 		} else if (securityCode.trim().length() != 6) {
-			ToastUtil.showToast(activity.getApplicationContext(), "验证码不能为空，请重新输入", Toast.LENGTH_SHORT);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "验证码不能为空，请重新输入", Toast.LENGTH_SHORT);
 		} else {
 			// 发送HTTP请求
-			activity.progressDialog.showLoading();
+			activity.progressDialog.show();
 			AppState.userFlag = activity.userName;
 			AppState.userSecret = activity.password;
 			String userId = activity.userName;

@@ -19,9 +19,9 @@ final class WelcomeResultHandler extends Handler {
         	String result = message.getData().getString("result");
         	// The parsed key is stored even when null; the next step runs only when a key was
         	// found.
-        	activity.pendingKey = JsonParser.parseKey(result);
+        	activity.pendingKey = JsonParser.parseRandom(result);
             if (activity.pendingKey != null) {
-                WelcomeActivity.onPendingKeyReady(activity);
+                WelcomeActivity.showGetPwdPopup(activity);
             }
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), message.what, activity.logTag);

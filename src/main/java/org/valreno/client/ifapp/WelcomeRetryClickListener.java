@@ -12,6 +12,6 @@ final class WelcomeRetryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clears the login result before retrying, so a stale success is not read.
 		activity.loginOk = false;
-		WelcomeActivity.retryLogin(activity);
+		WelcomeActivity.showLoginPopup(activity);
 	}
 }

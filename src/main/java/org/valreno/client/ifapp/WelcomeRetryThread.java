@@ -9,6 +9,6 @@ final class WelcomeRetryThread extends Thread {
 
 	public final void run() {
 		// Runs on a background thread, not the main thread.
-		WelcomeActivity.retryService(handler.activity);
+		WelcomeActivity.waitAndOpenMain(handler.activity);
 	}
 }

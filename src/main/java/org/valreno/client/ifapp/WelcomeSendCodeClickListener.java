@@ -24,13 +24,13 @@ final class WelcomeSendCodeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// At most 3 code requests per day; the count and day are stored together as "day--count".
 		if (activity.dailyCount >= 3) {
-			ToastUtil.showToast(activity.getApplicationContext(), "今日获取验证码次数已达到3次，请明日再试", Toast.LENGTH_SHORT);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "今日获取验证码次数已达到3次，请明日再试", Toast.LENGTH_SHORT);
 		} else {
 			EditText et = (EditText) activity.popupView.findViewById(R.id.login_et_0);
 			activity.userName = et.getText().toString();
 			// The phone number must be exactly 11 characters after trimming.
 			if (activity.userName.trim().length() != 11) {
-				ToastUtil.showToast(activity.getApplicationContext(), "手机号码不正确，请重新输入", Toast.LENGTH_SHORT);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "手机号码不正确，请重新输入", Toast.LENGTH_SHORT);
 			} else {
 				// 发送HTTP请求
 				String loginName = activity.userName;

@@ -18,9 +18,9 @@ final class WelcomeVerifyHandler extends Handler {
         if (message.what == 0) {
         	String result = message.getData().getString("result");
         	// A null key leaves verification stalled with no error shown.
-        	activity.pendingKey = JsonParser.parseKey(result);
+        	activity.pendingKey = JsonParser.parseRandom(result);
             if (activity.pendingKey != null) {
-                WelcomeActivity.onVerifyKeyReady(activity);
+                WelcomeActivity.showRegisterPopup(activity);
             }
         } else {
             ErrorHandler.showError(activity.getApplicationContext(), message.what, activity.logTag);

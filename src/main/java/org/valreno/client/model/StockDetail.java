@@ -157,4 +157,14 @@ public final class StockDetail implements Serializable
 
 		return sb.toString();
 	}
+
+	public final float getHigh()
+	{
+		return this.high;
+	}
+
+	public final float getPrevClose()
+	{
+		return this.prevClose;
+	}
 }

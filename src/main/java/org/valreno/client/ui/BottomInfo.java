@@ -120,7 +120,7 @@ public class BottomInfo extends LinearLayout {
 	 * places and gets a "+" when not negative, e.g. 3012.50 against 3000.00 gives "+12.50".
 	 */
 	public final void updateFirstQuote(BaseQuote quote) {
-		if (quote.getNewPrice() != AppConfig.INVALID_PRICE) {
+		if (quote.getNewPrice() != AppConfig.noValue) {
 			int clr = colorFor(quote.getNewPrice(), quote.getLastDayPrice());
 			priceText1.setTextColor(clr);
 			priceText1.setText(FormatUtil.formatDecimalPlaces(
@@ -144,7 +144,7 @@ public class BottomInfo extends LinearLayout {
 	 * Same rules as updateFirstQuote, applied to the second row.
 	 */
 	public final void updateSecondQuote(BaseQuote quote) {
-		if (quote.getNewPrice() != AppConfig.INVALID_PRICE) {
+		if (quote.getNewPrice() != AppConfig.noValue) {
 			int clr = colorFor(quote.getNewPrice(), quote.getLastDayPrice());
 		    priceText2.setTextColor(clr);
 		    priceText2.setText(FormatUtil.formatDecimalPlaces(

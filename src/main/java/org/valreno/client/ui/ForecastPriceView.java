@@ -23,7 +23,7 @@ public class ForecastPriceView extends LinearLayout {
 
 	private String tag   = "ForecastPriceView";
 	private Summary forecast;
-	private int[]   colors = AppConfig.FORECAST_COLORS;
+	private int[]   colors = AppConfig.lineColors;
 
 	public ForecastPriceView(Context context) {
 		super(context);

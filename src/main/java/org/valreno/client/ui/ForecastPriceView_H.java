@@ -22,7 +22,7 @@ public class ForecastPriceView_H extends LinearLayout {
 
 	private String tag   = "ForecastPriceView";
 	private Summary forecast;
-	private int[]   colors = AppConfig.FORECAST_COLORS;
+	private int[]   colors = AppConfig.lineColors;
 
 	public ForecastPriceView_H(Context context) {
 		super(context);

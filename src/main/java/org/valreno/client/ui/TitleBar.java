@@ -114,7 +114,7 @@ public class TitleBar extends LinearLayout {
             setQueryVisibility(View.VISIBLE);
         }
 
-        if (AppState.syncMode.equalsIgnoreCase(AppConfig.ifPackage))
+        if (AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageIf))
             setQueryVisibility(View.INVISIBLE);
     }
 

@@ -76,7 +76,7 @@ public final class NotifyStockUtil
 			}
 			SharedPreferences pre = context.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pre.edit();
-			editor.putString(AppState.userFlag+"_"+AppConfig.watchListSuffix, strBuff.toString());
+			editor.putString(AppState.userFlag+"_"+AppConfig.readNotificationAction, strBuff.toString());
 			editor.commit();
 		}
 		else
@@ -299,7 +299,7 @@ public final class NotifyStockUtil
 	{
 		AppState.indexList = new ArrayList();
 		SharedPreferences pre = AppState.application.getApplicationContext().getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
-		String str = pre.getString(AppState.userFlag+"_"+AppConfig.watchListSuffix, "");
+		String str = pre.getString(AppState.userFlag+"_"+AppConfig.readNotificationAction, "");
 		Log.d(TAG, "************ read_list str="+str);
 		if(str != null && str.length() > 0)
 		{
@@ -333,7 +333,7 @@ public final class NotifyStockUtil
 	public static void loadNotifyList(Context context)
 	{
 		SharedPreferences pre = context.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
-		String str = pre.getString(AppState.userFlag+"_"+AppConfig.notifyListSuffix, "");
+		String str = pre.getString(AppState.userFlag+"_"+AppConfig.notifyStockAction, "");
 		Log.d(TAG, "************ notifyStockList str="+str);
 		if(str != null && str.length() > 0)
 		{
@@ -402,7 +402,7 @@ public final class NotifyStockUtil
 			TargetPrice notifyStockVo = (TargetPrice)AppState.marketList.get(i);
 			String digest = RequestBuilder.computeDigest(notifyStockVo.getCode(), AppState.userFlag);
 			String[][] params = { 
-	                { "Degist", "DeviceId", "ReqType", "Market", "Code", "BuyPrice", "SellPrice", "Oper", "Username" }, 
+	                { "Degist", "DeviceId", "ReqType", "Market", "Code", "BuyPrice", "SellPrice", "Oper", "LoginName" }, 
 	                { digest, AppState.userFlag, "NotifyStockMngt", market, notifyStockVo.getCode(), String.valueOf(notifyStockVo.getBuyPrice()), String.valueOf(notifyStockVo.getSellPrice()), "Add", AppState.userFlag}};
 			HttpUtil.postForm(AppConfig.serviceUrl, params);
 			try
@@ -425,7 +425,7 @@ public final class NotifyStockUtil
 		if(AppState.userFlag.equals(""))
 		{
 			SharedPreferences pre = AppState.application.getApplicationContext().getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
-			String acc = pre.getString(PrefKeys.accountKey, AppConfig.defaultAccount + "--" + AppConfig.defaultAccount);
+			String acc = pre.getString(PrefKeys.accountKey, AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag);
 			String[] accArr = acc.split("--");
 			AppState.userFlag = accArr[0].trim();
 			AppState.userSecret = accArr[1].trim();

@@ -62,82 +62,82 @@ final public class StockManager {
             case 0:
                 entry.setLabel("春季周期");
                 entry.setKey("春季");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[0]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[0]);
                 break;
             case 1:
                 entry.setLabel("夏季周期");
                 entry.setKey("夏季");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[1]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[1]);
                 break;
             case 2:
                 entry.setLabel("秋季周期");
                 entry.setKey("秋季");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[2]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[2]);
                 break;
             case 3:
                 entry.setLabel("冬季周期");
                 entry.setKey("冬季");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[3]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[3]);
                 break;
             case 4:
                 entry.setLabel("春季周期(初春)");
                 entry.setKey("初春");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[0]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[0]);
                 break;
             case 5:
                 entry.setLabel("春季周期(仲春)");
                 entry.setKey("仲春");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[0]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[0]);
                 break;
             case 6:
                 entry.setLabel("春季周期(春末)");
                 entry.setKey("春末");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[0]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[0]);
                 break;
             case 7:
                 entry.setLabel("夏季周期(初夏)");
                 entry.setKey("初夏");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[1]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[1]);
                 break;
             case 8:
                 entry.setLabel("夏季周期(仲夏)");
                 entry.setKey("仲夏");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[1]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[1]);
                 break;
             case 9:
                 entry.setLabel("夏季周期(夏末)");
                 entry.setKey("夏末");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[1]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[1]);
                 break;
             case 10:
                 entry.setLabel("秋季周期(初秋)");
                 entry.setKey("初秋");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[2]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[2]);
                 break;
             case 11:
                 entry.setLabel("秋季周期(仲秋)");
                 entry.setKey("仲秋");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[2]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[2]);
                 break;
             case 12:
                 entry.setLabel("秋季周期(秋末)");
                 entry.setKey("秋末");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[2]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[2]);
                 break;
             case 13:
                 entry.setLabel("冬季周期(初冬)");
                 entry.setKey("初冬");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[3]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[3]);
                 break;
             case 14:
                 entry.setLabel("冬季周期(仲冬)");
                 entry.setKey("仲冬");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[3]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[3]);
                 break;
             case 15:
                 entry.setLabel("冬季周期(冬末)");
                 entry.setKey("冬末");
-                entry.setLevel(org.valreno.client.config.AppConfig.seasonCodes[3]);
+                entry.setLevel(org.valreno.client.config.AppConfig.barColors[3]);
                 break;
 
             default:
@@ -159,7 +159,7 @@ final public class StockManager {
         // is only updated later by LoginHandler.
         if(AppState.authCheckInfo == null) {
             Log.d(TAG, "authCheckInfo ==null， retry to get authCheckInfo");
-            if (AppState.userFlag.equalsIgnoreCase(AppConfig.guestFlag))
+            if (AppState.userFlag.equalsIgnoreCase(AppConfig.visitorUserFlag))
                 AppState.checkResultOfVarCode = false;
             else
                 RequestBuilder.requestLogin(AppState.userFlag, AppState.userSecret, "", loginHandler);
@@ -250,9 +250,9 @@ final public class StockManager {
             // + "_".
             String marketSuffix = "";
             if (marketType.equalsIgnoreCase(PrefKeys.marketHs))
-                marketSuffix = AppConfig.hsSuffix;
+                marketSuffix = AppConfig.selfStockType;
             if (marketType.equalsIgnoreCase(PrefKeys.marketJj))
-                marketSuffix = AppConfig.jjSuffix;
+                marketSuffix = AppConfig.fundSelfStockType;
             SharedPreferences.Editor edit = AppState.application.getSharedPreferences(AppConfig.appName, 0).edit();
             edit.putString(AppState.userFlag + "_" + marketSuffix, str.toString());
             System.out.println("update_localSelfStock: flag=" + AppState.userFlag + "_" + marketSuffix + "     str=" + str.toString());
@@ -322,9 +322,9 @@ final public class StockManager {
             loadLoginInfo();
         String marketSuffix = "";
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketHs))
-            marketSuffix = AppConfig.hsSuffix;
+            marketSuffix = AppConfig.selfStockType;
         if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj))
-            marketSuffix = AppConfig.jjSuffix;
+            marketSuffix = AppConfig.fundSelfStockType;
         SharedPreferences sp_temp = AppState.application.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
         String localSelfStock = sp_temp.getString(AppState.userFlag + "_" + marketSuffix, "");
         Log.d(StockManager.TAG, "  flag=  " + AppState.userFlag + "_" + marketSuffix);
@@ -389,14 +389,14 @@ final public class StockManager {
         try{
             ArrayList allSelfStocks = JsonParser.parseSelfStocks(HttpUtil.postForm(AppConfig.serviceUrl, paras));
             // Both sync modes do the same work; any other mode fetches and discards the result.
-            if(AppState.syncMode.equalsIgnoreCase(AppConfig.aaPackage))
+            if(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageAa))
             {
                 parseSelfStocks(allSelfStocks);
                 parseWatchStocks(allSelfStocks);
                 saveLocalSelfStocks(AppState.selfStockList, PrefKeys.marketHs);
                 saveLocalSelfStocks(AppState.watchStockList, PrefKeys.marketJj);
             }
-            if(AppState.syncMode.equalsIgnoreCase(AppConfig.saPackage))
+            if(AppState.syncMode.equalsIgnoreCase(AppConfig.appPackageSa))
             {
                 parseSelfStocks(allSelfStocks);
                 parseWatchStocks(allSelfStocks);
@@ -414,7 +414,7 @@ final public class StockManager {
      */
     private static void loadLoginInfo() {
         SharedPreferences sp_temp = AppState.application.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
-        String localUserInfo = sp_temp.getString(PrefKeys.accountKey, AppConfig.guestFlag + "--" + AppConfig.guestFlag);
+        String localUserInfo = sp_temp.getString(PrefKeys.accountKey, AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag);
         String[] temper = localUserInfo.split("--");
         if (temper[0] != null)
             AppState.userFlag = temper[0];

@@ -101,7 +101,7 @@ public class NotificationService extends Service
 		SharedPreferences pref = this.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 		// An empty stored date means first run; today's date is used so the first loop does not
 		// treat it as a new day.
-		lastNotifyDate = pref.getString(AppConfig.lastDateKey, "");
+		lastNotifyDate = pref.getString(AppConfig.currentDayKey, "");
 		if (lastNotifyDate.equals(""))
 		{
 			lastNotifyDate = DateUtil.getNowTimestamp().substring(0, 8);
@@ -144,10 +144,10 @@ public class NotificationService extends Service
 		
 		CharSequence tickerText = "量子沙盘买卖点提醒";  //提示在状态栏显示的信息
 		long when = System.currentTimeMillis();
-		notification = new Notification(R.drawable.notify_icon_2, tickerText, when);  //初始化状态栏图标、标题、时间
+		Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.notify_icon_2).setTicker(tickerText).setWhen(when);  //初始化状态栏图标、标题、时间
 		
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;  //设置点击通知条目后删除提醒信息
-		notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+		builder.setAutoCancel(true);  //设置点击通知条目后删除提醒信息
+		builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		
 		Context context = getApplicationContext();  
 		CharSequence contentTitle = "量子沙盘买卖点提醒";  //通知条目中显示的标题内容
@@ -202,11 +202,8 @@ public class NotificationService extends Service
 				notificationIntent, 
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		notification.setLatestEventInfo(
-				this, 
-				contentTitle,
-				contentText, 
-				pendingIntent);
+		notification = builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent)
+				.getNotification();
 		
 		//Send the notification.
 		notificationManager.notify(notificationId, notification);  //The first parameter is the notification's id number.

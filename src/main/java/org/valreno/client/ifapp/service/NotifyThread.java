@@ -57,11 +57,11 @@ final class NotifyThread extends Thread
 				SharedPreferences pref = service.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				AppState.indexList = new ArrayList<TargetPrice>();
-				edit.putString(AppState.userFlag+"_"+AppConfig.notifyListSuffix, "");
+				edit.putString(AppState.userFlag+"_"+AppConfig.notifyStockAction, "");
 				
 				AppState.stockList = new ArrayList<TradeSignal>();
 				service.lastNotifyDate = currentHour;
-				edit.putString(AppConfig.lastDateKey, currentHour);
+				edit.putString(AppConfig.currentDayKey, currentHour);
 				// commit writes synchronously, so the new date is on disk before any further
 				// query.
 				edit.commit();
@@ -84,7 +84,7 @@ final class NotifyThread extends Thread
 				service.sleep(15000);
 			}
 			//判断提醒是否登陆
-			else if(AppState.authCheckInfo.getCount() == 0)
+			else if(AppState.authCheckInfo.getCheckResult() == 0)
 			{
 				
 				//判断交易时间，非交易时间，sleep一段时间，不向服务器取值
@@ -109,13 +109,13 @@ final class NotifyThread extends Thread
 					String code = service.currentStock.getCode();
 					String buyPrice = String.valueOf(service.currentStock.getBuyPrice());
 					String sellPrice = String.valueOf(service.currentStock.getSellPrice());
-					String digest = RequestBuilder.createDigest(code, AppState.userFlag);
+					String digest = RequestBuilder.computeDigest(code, AppState.userFlag);
 					String[][] params = {
 							{"Degist", "DeviceId", "ReqType", "Code", "Market", "BuyPrice", "SellPrice"},
 							{digest, AppState.userFlag, "NotiQuery", code, service.market, buyPrice, sellPrice}};
 					// The reply is handled asynchronously by queryHandler; currentStock is
 					// overwritten by the next iteration.
-					HttpRequest.send(AppConfig.serverUrl, params, service.queryHandler);
+					HttpRequest.post(AppConfig.serviceUrl, params, service.queryHandler);
 					
 					i++;
 					service.sleep(4000);

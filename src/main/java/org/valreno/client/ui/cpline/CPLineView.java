@@ -216,7 +216,7 @@ public class CPLineView extends View {
 						path.lineTo((float) x_old, model.height-3.5f);
 						path.lineTo((float) x_old, (float) y_old+3.5f);
 						path.close();
-						p.setColor(AppConfig.trendColors[stateOld]);
+						p.setColor(AppConfig.barColors[stateOld]);
 						c.drawPath(path, p);
 					}
 					if(state != -1){
@@ -236,7 +236,7 @@ public class CPLineView extends View {
 					path.lineTo((float) x_old, model.height-3.5f);
 					path.lineTo((float) x_old, (float) y_old+3.5f);
 					path.close();
-					p.setColor(AppConfig.trendColors[state]);
+					p.setColor(AppConfig.barColors[state]);
 					c.drawPath(path, p);
 				}
 				priceOld = price;

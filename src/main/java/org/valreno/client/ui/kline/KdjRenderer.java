@@ -39,25 +39,25 @@ public final class KdjRenderer
     
     // Both extremes start at 0, so the range always includes zero, even when every value is
     // positive.
-    if (this.model.kdjValues != null)
+    if (this.model.floatMatrixC != null)
     {
       float f2 = 0.0F;
       float f1 = 0.0F;
-      for (int i = 0; i < this.model.kdjValues.length; i++) {
+      for (int i = 0; i < this.model.floatMatrixC.length; i++) {
         for (int j = this.model.columnCount; j < this.model.points.size(); j++)
         {
-          f2 = f2 < this.model.kdjValues[i][j] ? this.model.kdjValues[i][j] : f2;
-          f1 = f1 > this.model.kdjValues[i][j] ? this.model.kdjValues[i][j] : f1;
+          f2 = f2 < this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : f2;
+          f1 = f1 > this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : f1;
         }
       }
       this.localMaxY = f2;
       this.localMinY = f1;
       // Allocates a rows × columns array of primitive floats, sized from the first series.
-      int[] arrayOfInt = { this.model.kdjValues.length, this.model.kdjValues[0].length };
+      int[] arrayOfInt = { this.model.floatMatrixC.length, this.model.floatMatrixC[0].length };
       this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, arrayOfInt));
-      for (int i = 0; i < this.model.kdjValues.length; i++) {
+      for (int i = 0; i < this.model.floatMatrixC.length; i++) {
         for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
-          this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.kdjValues[i][j], this.bounds.height(), this.bounds.top, this.localMaxY, this.localMinY);
+          this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.floatMatrixC[i][j], this.bounds.height(), this.bounds.top, this.localMaxY, this.localMinY);
         }
       }
     }
@@ -69,11 +69,11 @@ public final class KdjRenderer
     mpaint.setStrokeWidth(1.5F);
     mpaint.setStyle(Paint.Style.STROKE);
     mpaint.setColor(-1);
-    // This loop needs kdjValues to be non-null and to have been scaled above. If kdjValues is
+    // This loop needs floatMatrixC to be non-null and to have been scaled above. If floatMatrixC is
     // null, it throws a NullPointerException.
-    for (int i = 0; i < this.model.kdjValues.length; i++)
+    for (int i = 0; i < this.model.floatMatrixC.length; i++)
     {
-      mpaint.setColor(AppConfig.kdjColors[i]);
+      mpaint.setColor(AppConfig.textColors[i]);
       Path localPath = null;
       // colTotal visible columns are drawn from columnCount onward. The path is stroked only on
       // the last column.

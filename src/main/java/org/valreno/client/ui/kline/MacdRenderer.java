@@ -40,7 +40,7 @@ public final class MacdRenderer
     
     // DIF and DEA share one range, and the histogram has its own. Both ranges are centred on zero,
     // so a value of zero maps to the middle of bounds.
-    if ((this.model.difValues != null) && (this.model.deaValues != null) && (this.model.histogramValues != null))
+    if ((this.model.floatsA != null) && (this.model.floatsB != null) && (this.model.floatsZ != null))
     {
       f3 = 0.0F;
       float f4 = 0.0F;
@@ -48,12 +48,12 @@ public final class MacdRenderer
       float f2 = 0.0F;
       for (int i = this.model.columnCount; i < this.model.points.size(); i++)
       {
-        f3 = f3 < this.model.difValues[i] ? this.model.difValues[i] : f3;
-        f4 = f4 > this.model.difValues[i] ? this.model.difValues[i] : f4;
+        f3 = f3 < this.model.floatsA[i] ? this.model.floatsA[i] : f3;
+        f4 = f4 > this.model.floatsA[i] ? this.model.floatsA[i] : f4;
         
 
-        f3 = f3 < this.model.deaValues[i] ? this.model.deaValues[i] : f3;
-        f4 = f4 > this.model.deaValues[i] ? this.model.deaValues[i] : f4;
+        f3 = f3 < this.model.floatsB[i] ? this.model.floatsB[i] : f3;
+        f4 = f4 > this.model.floatsB[i] ? this.model.floatsB[i] : f4;
 
       }
       
@@ -62,20 +62,20 @@ public final class MacdRenderer
       this.maxY = f3;
       this.minY = (-1.0F * f3);
       
-      this.deaPoints = new float[this.model.deaValues.length];
+      this.deaPoints = new float[this.model.floatsB.length];
       for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
-        this.deaPoints[j] = PriceMath.interpolateY(this.model.deaValues[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
+        this.deaPoints[j] = PriceMath.interpolateY(this.model.floatsB[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
       }
       
-      this.difPoints = new float[this.model.difValues.length];
+      this.difPoints = new float[this.model.floatsA.length];
       for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
-        this.difPoints[j] = PriceMath.interpolateY(this.model.difValues[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
+        this.difPoints[j] = PriceMath.interpolateY(this.model.floatsA[j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
       }
       
       for (int j = this.model.columnCount; j < this.model.points.size(); j++)
       {
-        f1 = f1 < this.model.histogramValues[j] ? this.model.histogramValues[j] : f1;
-        f2 = f2 > this.model.histogramValues[j] ? this.model.histogramValues[j] : f2;
+        f1 = f1 < this.model.floatsZ[j] ? this.model.floatsZ[j] : f1;
+        f2 = f2 > this.model.floatsZ[j] ? this.model.floatsZ[j] : f2;
         
       }
       
@@ -83,9 +83,9 @@ public final class MacdRenderer
       this.maxHistY = f1;
       this.minHistY = (-1.0F * f1);
       
-      this.histogPoints = new float[this.model.histogramValues.length];
+      this.histogPoints = new float[this.model.floatsZ.length];
       for (int n = this.model.columnCount; n < this.model.points.size(); n++) {
-        this.histogPoints[n] = PriceMath.interpolateY(this.model.histogramValues[n], this.bounds.height(), this.bounds.top, this.maxHistY, this.minHistY);
+        this.histogPoints[n] = PriceMath.interpolateY(this.model.floatsZ[n], this.bounds.height(), this.bounds.top, this.maxHistY, this.minHistY);
       }
     }
     

@@ -43,25 +43,25 @@ public final class RsiRenderer
     if (this.offset == 0) {
       this.offset = 1;
     }
-    if (this.model.rsiValues != null)
+    if (this.model.floatMatrixD != null)
     {
       float f2 = 0.0F;
       float f1 = 0.0F;
-      for (int i = 0; i < this.model.rsiValues.length; i++) {
+      for (int i = 0; i < this.model.floatMatrixD.length; i++) {
         for (int j = this.offset; j < this.model.points.size(); j++)
         {
-          f2 = f2 < this.model.rsiValues[i][j] ? this.model.rsiValues[i][j] : f2;
-          f1 = f1 > this.model.rsiValues[i][j] ? this.model.rsiValues[i][j] : f1;
+          f2 = f2 < this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : f2;
+          f1 = f1 > this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : f1;
         }
       }
       this.maxY = f2;
       this.minY = f1;
       // Allocates a rows × columns array of primitive floats, sized from the first series.
-      int[] arrayOfInt = { this.model.rsiValues.length, this.model.rsiValues[0].length };
+      int[] arrayOfInt = { this.model.floatMatrixD.length, this.model.floatMatrixD[0].length };
       this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, arrayOfInt));
-      for (int i = 0; i < this.model.rsiValues.length; i++) {
+      for (int i = 0; i < this.model.floatMatrixD.length; i++) {
         for (int j = this.offset; j < this.model.points.size(); j++) {
-          this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.rsiValues[i][j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
+          this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.floatMatrixD[i][j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
         }
       }
     }
@@ -73,10 +73,10 @@ public final class RsiRenderer
     mpaint.setStrokeWidth(1.5F);
     mpaint.setStyle(Paint.Style.STROKE);
     mpaint.setColor(-1);
-    // Needs rsiValues to be non-null. Each line runs from offset to colTotal + columnCount - 1.
-    for (int i = 0; i < this.model.rsiValues.length; i++)
+    // Needs floatMatrixD to be non-null. Each line runs from offset to colTotal + columnCount - 1.
+    for (int i = 0; i < this.model.floatMatrixD.length; i++)
     {
-      mpaint.setColor(AppConfig.rsiColors[i]);
+      mpaint.setColor(AppConfig.gridColors[i]);
       Path localPath = null;
       for (int j = this.offset; j < this.model.colTotal + this.model.columnCount; j++)
       {

@@ -26,7 +26,7 @@ public final class VolumeRenderer
   private float[][] volumeMaPoints;
   private Paint paint = new Paint();
   /**
-   * These entries are the periods of the averages and must line up with the rows of volumeMaValues
+   * These entries are the periods of the averages and must line up with the rows of floatMatrix
    * and with maColors.
    */
   private int[] maPeriods = { 5, 10 };
@@ -103,7 +103,7 @@ public final class VolumeRenderer
 
     paramCanvas.clipRect(this.bounds);
     this.maxVolume = ((long)this.model.maxValue);
-    this.volumeMaPoints = this.model.volumeMaValues;
+    this.volumeMaPoints = this.model.floatMatrix;
     
     for (int i = this.model.columnCount; i < this.model.points.size(); i++)
     {

@@ -44,7 +44,7 @@ public class MinuteDealView extends View {
 	private float bottomBarHeight;				//时间轴/现手总手栏高度
 	private final int rowCount = 14;			//右侧标签行数
 	//-----------
-	private int viewType = AppConfig.viewTypeQuote;	//界面模式行情/成交明细/买卖档
+	private int viewType = AppConfig.viewTypeDefault;	//界面模式行情/成交明细/买卖档
 	private Paint paint;				//画笔	
 	private Canvas canvas;				//画布	
 	private Bitmap cacheBitmap;			//缓冲Bitmap
@@ -368,7 +368,7 @@ public class MinuteDealView extends View {
 	 * 绘制成交明细
 	 */
 	private void drawTradeTicks() {
-		if(this.viewType!=AppConfig.viewTypeTrades){
+		if(this.viewType!=AppConfig.viewTypeAlt){
 			return;
 		}
 		paint = new Paint();
@@ -427,7 +427,7 @@ public class MinuteDealView extends View {
 	 * 绘制买卖档
 	 */
 	private void drawOrderBook() {
-		if(this.viewType!=AppConfig.viewTypeOrderBook){
+		if(this.viewType!=AppConfig.viewTypeThird){
 			return;
 		}
 		
@@ -795,7 +795,7 @@ public class MinuteDealView extends View {
 			paint.setColor(Color.GRAY);
 			this.canvas.drawRoundRect(rect, rSpace, rSpace, paint);
 			paint.setColor(Color.BLACK);
-			this.canvas.drawText(DateUtil.getHourMinute(data.getStockCode()), left2,
+			this.canvas.drawText(DateUtil.getHourMinute(data.getMarket()), left2,
 					this.viewHeight - this.bottomBarHeight + 4*paint.getTextSize() / 3.0f, paint);
 	 
 			//价格横线和浮标
@@ -826,7 +826,7 @@ public class MinuteDealView extends View {
 	 * 绘制个股行情标签
 	 */
 	private void drawQuoteLabels(){
-		if(this.viewType!=AppConfig.viewTypeQuote){
+		if(this.viewType!=AppConfig.viewTypeDefault){
 			return;
 		}
 		paint = new Paint();
@@ -860,7 +860,7 @@ public class MinuteDealView extends View {
 	 * 绘制期货行情标签
 	 */
 	private void drawDetailLabels(){
-		if(this.viewType!=AppConfig.viewTypeQuote){
+		if(this.viewType!=AppConfig.viewTypeDefault){
 			return;
 		}
 
@@ -927,7 +927,7 @@ public class MinuteDealView extends View {
 	 * 指数标签
 	 */
 	private void drawIndexLabels(){
-		if(this.viewType!=AppConfig.viewTypeQuote){
+		if(this.viewType!=AppConfig.viewTypeDefault){
 			return;
 		}
 		paint = new Paint();
@@ -987,33 +987,33 @@ public class MinuteDealView extends View {
 		if (this.minuteDataList != null && this.minuteDataList.size() != 0){
 			PriceRecord pr = (PriceRecord)this.rawDataList.get(this.rawDataList.size()-1);
 			StockDetail sd = (StockDetail) this.minuteDataList.get(this.minuteDataList.size()-1);
-			String time1 = DateUtil.getHourMinute(sd.getStockCode());
+			String time1 = DateUtil.getHourMinute(sd.getMarket());
 			String time2 = DateUtil.getHourMinute(pr.getDate());
 			// Times are compared as HHmm integers. For example, "09:35" becomes 935.
 			if (Integer.valueOf(time1.replace(":", "")).intValue() == Integer.valueOf(time2.replace(":", "")).intValue()) {
 				sd.setRatio(pr.getNewPrice());
-				sd.setPrice(sd.getPrice() + pr.getCurrentVolume());
+				sd.setPrice(sd.getPrice() + pr.getPrevClose());
 				sd.setVolumeRatio((float)DecimalUtil.roundTo(DecimalUtil.subtractRounded(pr.getNewPrice(), preClose),2));
 				sd.setTurnoverRate((float)DecimalUtil.roundTo(DecimalUtil.percentChange(pr.getNewPrice(), preClose),2));
-				sd.setMarketValue(pr.getOpenInterest());
+				sd.setMarketValue(pr.getClosePrice());
 
 				this.minuteDataList.set(this.minuteDataList.size() - 1, sd);
 			}
 			if (Integer.valueOf(time1.replace(":", "")).intValue() < Integer.valueOf(time2.replace(":", "")).intValue()) {
 				StockDetail sd2 = new StockDetail();
-				sd2.setTurnover(pr.getAmount());
+				sd2.setTurnover(pr.getTurnRate());
 				sd2.setOpen(pr.getBeginPrice());
 				sd2.setCode(pr.getCode());
-				sd2.setStockCode(pr.getDate());
+				sd2.setMarket(pr.getDate());
 				sd2.setVolumeRatio((float)DecimalUtil.roundTo(DecimalUtil.subtractRounded(pr.getNewPrice(), preClose),2));
 				sd2.setTurnoverRate( (float)DecimalUtil.roundTo(DecimalUtil.percentChange(pr.getNewPrice(), preClose),2));
-				sd2.setPreClose(pr.getPreClosePrice());
+				sd2.setPrevClose(pr.getLowPrice());
 				sd2.setHigh(pr.getMaxPrice());
 				sd2.setLow(pr.getNewPrice());
 				sd2.setName(pr.getName());
 				sd2.setRatio(pr.getNewPrice());
-				sd2.setPrice(pr.getCurrentVolume());
-				sd2.setMarketValue(pr.getOpenInterest());
+				sd2.setPrice(pr.getPrevClose());
+				sd2.setMarketValue(pr.getClosePrice());
 				this.minuteDataList.add(sd2);
 			}
 		}
@@ -1021,19 +1021,19 @@ public class MinuteDealView extends View {
 			PriceRecord pr = (PriceRecord) this.rawDataList.get(this.rawDataList.size() - 1);
 			
 			StockDetail sd2 = new StockDetail();
-			sd2.setTurnover(pr.getAmount());
+			sd2.setTurnover(pr.getTurnRate());
 			sd2.setOpen(pr.getBeginPrice());
 			sd2.setCode(pr.getCode());
-			sd2.setStockCode(pr.getDate());
+			sd2.setMarket(pr.getDate());
 			sd2.setVolumeRatio((float)DecimalUtil.roundTo(DecimalUtil.subtractRounded(pr.getNewPrice(), preClose),2));
 			sd2.setTurnoverRate( (float)DecimalUtil.roundTo(DecimalUtil.percentChange(pr.getNewPrice(), preClose),2));
-			sd2.setPreClose(pr.getPreClosePrice());
+			sd2.setPrevClose(pr.getLowPrice());
 			sd2.setHigh(pr.getMaxPrice());
 			sd2.setLow(pr.getNewPrice());
 			sd2.setName(pr.getName());
 			sd2.setRatio(pr.getNewPrice());
-			sd2.setPrice(pr.getCurrentVolume());
-			sd2.setMarketValue(pr.getOpenInterest());
+			sd2.setPrice(pr.getPrevClose());
+			sd2.setMarketValue(pr.getClosePrice());
 			this.minuteDataList.add(sd2);
 
 		}
@@ -1099,7 +1099,7 @@ public class MinuteDealView extends View {
 						obj.setVolumeRatio(preminuteDetail.getVolumeRatio());
 						obj.setMarketValue(preminuteDetail.getMarketValue());	
 						fillDate=nextMinute(fillDate);
-						obj.setStockCode(fillDate);
+						obj.setMarket(fillDate);
 						this.minuteDataList.add(obj);
 					}
 					
@@ -1107,17 +1107,17 @@ public class MinuteDealView extends View {
 			}
 			obj = new StockDetail();
 			obj.setTurnover(line.getAmount());
-			obj.setOpen(line.getOpenPrice());
+			obj.setOpen(line.getBeginPrice());
 			obj.setCode(line.getCode());
-			obj.setStockCode(line.getDate());
-			obj.setHigh(line.getHighPrice());
-			obj.setLow(line.getLowPrice());
+			obj.setMarket(line.getDate());
+			obj.setHigh(line.getMaxPrice());
+			obj.setLow(line.getMinPrice());
 			obj.setName(line.getName());
-			obj.setRatio(line.getClosePrice());
+			obj.setRatio(line.getNewPrice());
 			obj.setPrice(line.getVolume());
-			obj.setVolumeRatio(DecimalUtil.subtractRounded(line.getClosePrice(), this.preClose));
-			obj.setTurnoverRate(DecimalUtil.percentChange(line.getClosePrice(), this.preClose));
-			obj.setMarketValue(line.getMarketValue());
+			obj.setVolumeRatio(DecimalUtil.subtractRounded(line.getNewPrice(), this.preClose));
+			obj.setTurnoverRate(DecimalUtil.percentChange(line.getNewPrice(), this.preClose));
+			obj.setMarketValue(line.getRemainVolume());
 			this.minuteDataList.add(obj);
 
 			preminuteDetail=obj;
@@ -1142,10 +1142,10 @@ public class MinuteDealView extends View {
 			}
 			
 			obj=(StockDetail) this.minuteDataList.get(this.minuteDataList.size()-1);
-			int interval=minutesBetween(destTime,obj.getStockCode().substring(11,16));
+			int interval=minutesBetween(destTime,obj.getMarket().substring(11,16));
 			if(interval>1){//中间有断开
 				int interval2=interval;
-				String date=obj.getStockCode();
+				String date=obj.getMarket();
 				for(int k=0;k<interval2;k++){					
 					obj = new StockDetail();
 					obj.setCode(preminuteDetail.getCode());
@@ -1160,7 +1160,7 @@ public class MinuteDealView extends View {
 					obj.setVolumeRatio(preminuteDetail.getVolumeRatio());
 					obj.setMarketValue(preminuteDetail.getMarketValue());	
 					date=nextMinute(date);	
-					obj.setStockCode(date);
+					obj.setMarket(date);
 					this.minuteDataList.add(obj);
 				}
 			}
@@ -1187,9 +1187,9 @@ public class MinuteDealView extends View {
 		for(int i=0;i<rawDataList.size();i++){
 			PriceRecord data=(PriceRecord)this.rawDataList.get(i);
 			String time=DateUtil.getHourMinute(data.getDate());
-			if(data.getCurrentVolume()!= 0){
+			if(data.getPrevClose()!= 0){
 				MinuteDealData obj=new MinuteDealData(this);
-				obj.setIndex((int)data.getCurrentVolume());
+				obj.setIndex((int)data.getPrevClose());
 				obj.setLabel(time);
 				obj.setPrice((float)DecimalUtil.roundTo(data.getNewPrice(),2));
 				obj.setCount(priceColor(data.getNewPrice()));
@@ -1377,9 +1377,9 @@ public class MinuteDealView extends View {
 		// Market type 2 uses the previous settlement price as its reference, and the other types
 		// use the previous close. Colours, scales and percentages all derive from this value.
 		if(this.stock.getMarketType()==2){
-			this.preClose = this.latestData.getPreSettlementPrice();
+			this.preClose = this.latestData.getHighPrice();
 		}else{
-			this.preClose = this.latestData.getPreClosePrice();
+			this.preClose = this.latestData.getLowPrice();
 		}
 		this.highPrice = this.latestData.getMaxPrice();
 		this.lowPrice = this.latestData.getMinPrice();
@@ -1402,8 +1402,8 @@ public class MinuteDealView extends View {
 		// amounts are zero, it stops at index 0.
 		do{
 			record=(PriceRecord)this.rawDataList.get(n);
-		}while(record.getAmount()==0 && --n!=-1);
-		this.totalAmount=record.getTotalVolume();
+		}while(record.getTurnRate()==0 && --n!=-1);
+		this.totalAmount=record.getAskPrice();
 		if(this.stock.getMarketType()==1){		
 			//今开
 			valueColors[0]=this.priceColor(record.getBeginPrice());
@@ -1420,22 +1420,22 @@ public class MinuteDealView extends View {
 			//总手
 			valueColors[4]=Color.YELLOW;
 			
-			String  s = String.valueOf((int)record.getTotalVolume());
+			String  s = String.valueOf((int)record.getAskPrice());
 			if(s.length() <= 4){
-				s = new DecimalFormat("#0").format(record.getTotalVolume());
+				s = new DecimalFormat("#0").format(record.getAskPrice());
 			} else if(s.length() < 10){
-				s = new DecimalFormat("#0").format(record.getTotalVolume()/10000.0)+"万";
+				s = new DecimalFormat("#0").format(record.getAskPrice()/10000.0)+"万";
 			}else{
-				s = new DecimalFormat("#0").format(record.getTotalVolume()/100000000.0)+"亿";
+				s = new DecimalFormat("#0").format(record.getAskPrice()/100000000.0)+"亿";
 			}
 			valueTexts[4]=s;
 			//总额
 			valueColors[5]=Color.YELLOW;
-			s = String.valueOf((int)record.getTotalAmount());
+			s = String.valueOf((int)record.getOpenPrice());
 			if(s.length() < 9){
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/10000.0)+"万";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/10000.0)+"万";
 			}else{
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/100000000.0)+"亿";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/100000000.0)+"亿";
 			}
 			valueTexts[5]=s;
 			//量比
@@ -1464,49 +1464,49 @@ public class MinuteDealView extends View {
 			valueTexts[13]="--";
 		}else if(this.stock.getMarketType()==2){
 			//卖价
-			valueColors[1]=this.priceColor((float)record.getSell1Price());
-			valueTexts[1]=FormatUtil.formatDecimalPlaces(record.getSell1Price(),this.priceDecimals);
+			valueColors[1]=this.priceColor((float)record.getBuy1Price());
+			valueTexts[1]=FormatUtil.formatDecimalPlaces(record.getBuy1Price(),this.priceDecimals);
 			//卖量
-			valueColors[0]=this.priceColor((float)record.getSell1Price());
-			valueTexts[0]=String.valueOf((int)record.getSell1Volume());
+			valueColors[0]=this.priceColor((float)record.getBuy1Price());
+			valueTexts[0]=String.valueOf((int)record.getSell1Price());
 			//买价
-			valueColors[2]=this.priceColor((float)record.getBuy1Price());
-			valueTexts[2]=FormatUtil.formatDecimalPlaces(record.getBuy1Price(),this.priceDecimals);
+			valueColors[2]=this.priceColor((float)record.getSell6Price());
+			valueTexts[2]=FormatUtil.formatDecimalPlaces(record.getSell6Price(),this.priceDecimals);
 			//买量
-			valueColors[3]=this.priceColor((float)record.getBuy1Price());
-			valueTexts[3]=String.valueOf((int)record.getBuy1Volume());
+			valueColors[3]=this.priceColor((float)record.getSell6Price());
+			valueTexts[3]=String.valueOf((int)record.getPriceChange());
 			//现手
 			valueColors[4]=Color.YELLOW;
-			String s = String.valueOf((int)record.getCurrentVolume());
+			String s = String.valueOf((int)record.getPrevClose());
 			valueTexts[4]=s;
 			//总手
 			valueColors[5]=Color.YELLOW;
-			s = String.valueOf((int)record.getTotalVolume());
+			s = String.valueOf((int)record.getAskPrice());
 			valueTexts[5]=s;
 			//总额
 			valueColors[6]=Color.YELLOW;
-			 s = String.valueOf((int)record.getTotalAmount());
+			 s = String.valueOf((int)record.getOpenPrice());
 			if(s.length() < 10){
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/10000.0)+"万";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/10000.0)+"万";
 			}else{
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/100000000.0)+"亿";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/100000000.0)+"亿";
 			}
 			valueTexts[6]=s;
 			//持仓
 			valueColors[7]=Color.WHITE;
-			valueTexts[7]=String.valueOf((int)record.getOpenInterest());
+			valueTexts[7]=String.valueOf((int)record.getClosePrice());
 			//日增
 			valueColors[8]=Color.WHITE;
 			// The daily change is open interest minus prevVolume. prevVolume is 0 in this class,
 			// so the value equals the open interest.
-			valueTexts[8]=String.valueOf((int)(record.getOpenInterest()-this.prevVolume));
+			valueTexts[8]=String.valueOf((int)(record.getClosePrice()-this.prevVolume));
 			//结算
 			valueColors[9]=Color.WHITE;		
-			valueTexts[9]=FormatUtil.formatDecimalPlaces(record.getSettlementPrice(),this.priceDecimals);
+			valueTexts[9]=FormatUtil.formatDecimalPlaces(record.getTurnover(),this.priceDecimals);
 			//昨结
 			valueColors[10]=Color.WHITE;
 			
-			valueTexts[10]=FormatUtil.formatDecimalPlaces(record.getPreSettlementPrice(),this.priceDecimals);
+			valueTexts[10]=FormatUtil.formatDecimalPlaces(record.getHighPrice(),this.priceDecimals);
 		}else{
 			//今开
 			valueColors[0]=this.priceColor(record.getBeginPrice());
@@ -1523,20 +1523,20 @@ public class MinuteDealView extends View {
 			//总手
 			valueColors[4]=Color.YELLOW;
 
-			String s = String.valueOf((int)record.getTotalVolume());
+			String s = String.valueOf((int)record.getAskPrice());
 			if(s.length() <10){
-				s = new DecimalFormat("#0").format(record.getTotalVolume()/10000.0)+"万";
+				s = new DecimalFormat("#0").format(record.getAskPrice()/10000.0)+"万";
 			}else{
-				s = new DecimalFormat("#0").format(record.getTotalVolume()/100000000.0)+"亿";
+				s = new DecimalFormat("#0").format(record.getAskPrice()/100000000.0)+"亿";
 			}
 			valueTexts[4]=s;
 			//总额
 			valueColors[5]=Color.YELLOW;
-			s = String.valueOf((int)record.getTotalAmount());
+			s = String.valueOf((int)record.getOpenPrice());
 			if(s.length() <10){
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/10000.0)+"万";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/10000.0)+"万";
 			}else{
-				s = new DecimalFormat("#0").format(record.getTotalAmount()/100000000.0)+"亿";
+				s = new DecimalFormat("#0").format(record.getOpenPrice()/100000000.0)+"亿";
 			}
 			valueTexts[5]=s;
 			//涨停
@@ -1573,26 +1573,29 @@ public class MinuteDealView extends View {
 		int[] sizeArrays={2,10};
 		this.depthData=(float[][])Array.newInstance(float.class,sizeArrays);
 		PriceRecord r=(PriceRecord) this.rawDataList.get(this.rawDataList.size()-1);
-		this.depthData[0][0]=(float)DecimalUtil.roundTo(r.getSell5Price(),2);
-		this.depthData[0][1]=(float)DecimalUtil.roundTo(r.getSell4Price(),2);
-		this.depthData[0][2]=(float)DecimalUtil.roundTo(r.getSell3Price(),2);
-		this.depthData[0][3]=(float)DecimalUtil.roundTo(r.getSell2Price(),2);
-		this.depthData[0][4]=(float)DecimalUtil.roundTo(r.getSell1Price(),2);
-		this.depthData[0][5]=(float)DecimalUtil.roundTo(r.getBuy1Price(),2);
-		this.depthData[0][6]=(float)DecimalUtil.roundTo(r.getBuy2Price(),2);
-		this.depthData[0][7]=(float)DecimalUtil.roundTo(r.getBuy3Price(),2);
-		this.depthData[0][8]=(float)DecimalUtil.roundTo(r.getBuy4Price(),2);
-		this.depthData[0][9]=(float)DecimalUtil.roundTo(r.getBuy5Price(),2);
-		this.depthData[1][0]=(float)r.getSell5Volume();
-		this.depthData[1][1]=(float)r.getSell4Volume();
-		this.depthData[1][2]=(float)r.getSell3Volume();
-		this.depthData[1][3]=(float)r.getSell2Volume();
-		this.depthData[1][4]=(float)r.getSell1Volume();
-		this.depthData[1][5]=(float)r.getBuy1Volume();
-		this.depthData[1][6]=(float)r.getBuy2Volume();
-		this.depthData[1][7]=(float)r.getBuy3Volume();
-		this.depthData[1][8]=(float)r.getBuy4Volume();
-		this.depthData[1][9]=(float)r.getBuy5Volume();
+		// PriceRecord keeps the ask prices (sp) in buyN, the ask volumes (sv) in sellN, the bid
+		// prices (bp) in sell6/priceChange/changePercent/amplitude/ratio and the bid volumes (bv)
+		// behind getPriceChange..getBidPrice (see JsonParser.parseDetailedQuotes).
+		this.depthData[0][0]=(float)DecimalUtil.roundTo(r.getBuy5Price(),2);
+		this.depthData[0][1]=(float)DecimalUtil.roundTo(r.getBuy4Price(),2);
+		this.depthData[0][2]=(float)DecimalUtil.roundTo(r.getBuy3Price(),2);
+		this.depthData[0][3]=(float)DecimalUtil.roundTo(r.getBuy2Price(),2);
+		this.depthData[0][4]=(float)DecimalUtil.roundTo(r.getBuy1Price(),2);
+		this.depthData[0][5]=(float)DecimalUtil.roundTo(r.getSell6Price(),2);
+		this.depthData[0][6]=(float)DecimalUtil.roundTo(r.getPriceChangeValue(),2);
+		this.depthData[0][7]=(float)DecimalUtil.roundTo(r.getChangePercentValue(),2);
+		this.depthData[0][8]=(float)DecimalUtil.roundTo(r.getAmplitudeValue(),2);
+		this.depthData[0][9]=(float)DecimalUtil.roundTo(r.getRatioValue(),2);
+		this.depthData[1][0]=(float)r.getSell5Price();
+		this.depthData[1][1]=(float)r.getSell4Price();
+		this.depthData[1][2]=(float)r.getSell3Price();
+		this.depthData[1][3]=(float)r.getSell2Price();
+		this.depthData[1][4]=(float)r.getSell1Price();
+		this.depthData[1][5]=(float)r.getPriceChange();
+		this.depthData[1][6]=(float)r.getChangePercent();
+		this.depthData[1][7]=(float)r.getAmplitude();
+		this.depthData[1][8]=(float)r.getRatio();
+		this.depthData[1][9]=(float)r.getBidPrice();
 
 		//成交明细
 		this.buildTradeTicks();			
@@ -1684,7 +1687,7 @@ public class MinuteDealView extends View {
 				change = 0;
 			}else{
 				change = (float) DecimalUtil.roundTo(DecimalUtil.percentChange(data.getNewPrice(),
-		    			data.getPreClosePrice()),2);
+		    			data.getLowPrice()),2);
 			}
 			if(change==0){
 				this.changeColor = Color.WHITE;
@@ -1697,7 +1700,7 @@ public class MinuteDealView extends View {
 				if(change<0)
 					this.changeColor = Color.GREEN;
 				
-				this.changeAmountText = FormatUtil.formatDecimalPlaces(data.getNewPrice() - data.getPreClosePrice(),2);
+				this.changeAmountText = FormatUtil.formatDecimalPlaces(data.getNewPrice() - data.getLowPrice(),2);
 				this.lastPriceText = FormatUtil.formatDecimalPlaces(data.getNewPrice(), 1);
 				this.changePercentText = FormatUtil.formatDecimal(change)+"%";
 			}

@@ -718,16 +718,16 @@ public class MinuteShapanView extends View {
 						// after startPosit's row is not yet stored; later fillers copy the last
 						// real row.
 						next.setPrevClose(previousStockDetail.getPrevClose());
-						next.setHighPrice(previousStockDetail.getHighPrice());
-						next.setOpenPrice(previousStockDetail.getRatio());
-						next.setHighPrice(previousStockDetail.getRatio());
+						next.setHigh(previousStockDetail.getHigh());
+						next.setOpen(previousStockDetail.getRatio());
+						next.setHigh(previousStockDetail.getRatio());
 						next.setRatio(previousStockDetail.getRatio());
-						next.setClosePrice(previousStockDetail.getRatio());
-						next.setAmount(0.0);
-						next.setVolume(0.0);
+						next.setLow(previousStockDetail.getRatio());
+						next.setTurnover(0.0);
+						next.setPrice(0.0);
 						next.setTurnoverRate(previousStockDetail.getTurnoverRate());
 						next.setVolumeRatio(previousStockDetail.getVolumeRatio());
-						next.setSecondaryValue(previousStockDetail.getSecondaryValue());
+						next.setMarketValue(previousStockDetail.getMarketValue());
 
 						startDateTime = addOneMinute(startDateTime);
 						next.setCode(startDateTime);
@@ -739,22 +739,22 @@ public class MinuteShapanView extends View {
 			}
 
 			previousStockDetail = new StockDetail();
-			previousStockDetail.setAmount(dailyQuote.getAmount());
-			previousStockDetail.setOpenPrice(dailyQuote.getOpenPrice());
-			previousStockDetail.setPrevClose(dailyQuote.getPrevClose());
+			previousStockDetail.setTurnover(dailyQuote.getAmount());
+			previousStockDetail.setOpen(dailyQuote.getBeginPrice());
+			previousStockDetail.setPrevClose(dailyQuote.getLastDayPrice());
 			previousStockDetail.setCode(dailyQuote.getDate());
-			previousStockDetail.setHighPrice(dailyQuote.getHighPrice());
-			previousStockDetail.setRatio(dailyQuote.getClosePrice());
-			previousStockDetail.setHighPrice(dailyQuote.getTopPrice());
-			previousStockDetail.setClosePrice(dailyQuote.getPrice());
-			previousStockDetail.setVolume(dailyQuote.getVolume());
+			previousStockDetail.setHigh(dailyQuote.getMaxPrice());
+			previousStockDetail.setRatio(dailyQuote.getNewPrice());
+			previousStockDetail.setHigh(dailyQuote.getMaxPrice());
+			previousStockDetail.setLow(dailyQuote.getNewPrice());
+			previousStockDetail.setPrice(dailyQuote.getVolume());
 			// Change and percent change are measured against prevClose, so it must already be set
 			// before this runs.
 			previousStockDetail.setVolumeRatio(DecimalUtil.subtractRounded(
-					dailyQuote.getPrice(), prevClose));
+					dailyQuote.getNewPrice(), prevClose));
 			previousStockDetail.setTurnoverRate(DecimalUtil.percentChange(
-					dailyQuote.getPrice(), prevClose));
-			previousStockDetail.setSecondaryValue(dailyQuote.getSecondaryValue());
+					dailyQuote.getNewPrice(), prevClose));
+			previousStockDetail.setMarketValue(dailyQuote.getRemainVolume());
 
 			pointList.add(previousStockDetail);
 			// Only the HH:mm part is kept for measuring the next gap.
@@ -801,16 +801,16 @@ public class MinuteShapanView extends View {
 				StockDetail next = new StockDetail();
 
 				next.setPrevClose(stockDetail.getPrevClose());
-				next.setHighPrice(stockDetail.getHighPrice());
-				next.setOpenPrice(stockDetail.getRatio());
-				next.setHighPrice(stockDetail.getRatio());
+				next.setHigh(stockDetail.getHigh());
+				next.setOpen(stockDetail.getRatio());
+				next.setHigh(stockDetail.getRatio());
 				next.setRatio(stockDetail.getRatio());
-				next.setClosePrice(stockDetail.getRatio());
-				next.setAmount(0.0);
-				next.setVolume(0.0);
+				next.setLow(stockDetail.getRatio());
+				next.setTurnover(0.0);
+				next.setPrice(0.0);
 				next.setTurnoverRate(stockDetail.getTurnoverRate());
 				next.setVolumeRatio(stockDetail.getVolumeRatio());
-				next.setSecondaryValue(stockDetail.getSecondaryValue());
+				next.setMarketValue(stockDetail.getMarketValue());
 
 				dateTime = addOneMinute(dateTime);
 				next.setCode(dateTime);
@@ -824,11 +824,11 @@ public class MinuteShapanView extends View {
 	private double[] findHighLowRange() {
 		double max, min;
 		// pointList must not be empty; the first value starts both the max and the min.
-		max = ((StockDetail) pointList.get(0)).getSecondaryValue();
-		min = ((StockDetail) pointList.get(0)).getSecondaryValue();
+		max = ((StockDetail) pointList.get(0)).getMarketValue();
+		min = ((StockDetail) pointList.get(0)).getMarketValue();
 		double tmp = 0;
 		for (int i = 1; i < pointList.size(); i++) {
-			tmp = ((StockDetail) pointList.get(i)).getSecondaryValue();
+			tmp = ((StockDetail) pointList.get(i)).getMarketValue();
 			if (max < tmp) {
 				max = tmp;
 			}
@@ -852,7 +852,7 @@ public class MinuteShapanView extends View {
 		secondaryYs = new int[pointList.size()];
 		for (int i = 0; i < pointList.size(); i++) {
 			StockDetail stockDetail = (StockDetail) pointList.get(i);
-			secondaryYs[i] = HeightForQuoteLine(stockDetail.getSecondaryValue(),
+			secondaryYs[i] = HeightForQuoteLine(stockDetail.getMarketValue(),
 					(int) (highRect - xwidth),
 					(int) (spectrumHeight + xwidth), maxHighValue,
 					minHighValue);
@@ -901,18 +901,18 @@ public class MinuteShapanView extends View {
 			i = pointList.size() - 1;
 			_d = (StockDetail) pointList.get(i);
 			String _hms = DateUtil.getHourMinute(_d.getCode());
-			String _hd = DateUtil.getHourMinute(_dd.getTime());
+			String _hd = DateUtil.getHourMinute(_dd.getDate());
 			// Same minute as the last point: that point is updated in place with the latest price.
 			if (Integer.valueOf(_hms.replace(":", "")).intValue() == Integer
 					.valueOf(_hd.replace(":", "")).intValue()) {
-				_d.setClosePrice(_dd.getPrice());
+				_d.setLow(_dd.getNewPrice());
 				// The new volume adds the latest volume to the point's getPrice value.
-				_d.setVolume(_d.getPrice() + _dd.getVolume());
+				_d.setPrice(_d.getPrice() + _dd.getPrevClose());
 				_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
-						.getPrice(), prevClose), 2));
+						.getNewPrice(), prevClose), 2));
 				_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
-						.getPrice(), prevClose), 2));
-				_d.setSecondaryValue(_dd.getSecondaryValue());
+						.getNewPrice(), prevClose), 2));
+				_d.setMarketValue(_dd.getClosePrice());
 				pointList.set(pointList.size() - 1, _d);
 			}
 			// A later minute: a new point is added after the last one, with no filling of the gap
@@ -920,21 +920,21 @@ public class MinuteShapanView extends View {
 			if (Integer.valueOf(_hms.replace(":", "")).intValue() < Integer
 					.valueOf(_hd.replace(":", "")).intValue()) {
 				_d = new StockDetail();
-				_d.setAmount(_dd.getAmount());
-				_d.setOpenPrice(_dd.getOpenPrice());
-				_d.setPrevClose(_dd.getPreSettlement());
-				_d.setCode(_dd.getTime());
+				_d.setTurnover(_dd.getTurnRate());
+				_d.setOpen(_dd.getBeginPrice());
+				_d.setPrevClose(_dd.getHighPrice());
+				_d.setCode(_dd.getDate());
 				_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
-						.getPrice(), prevClose), 2));
+						.getNewPrice(), prevClose), 2));
 				_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
-						.getPrice(), prevClose), 2));
-				_d.setPrevClose(_dd.getPrevClose());
-				_d.setHighPrice(_dd.getHighPrice());
-				_d.setRatio(_dd.getPrice());
-				_d.setHighPrice(_dd.getTopPrice());
-				_d.setClosePrice(_dd.getPrice());
-				_d.setVolume(_dd.getVolume());
-				_d.setSecondaryValue(_dd.getSecondaryValue());
+						.getNewPrice(), prevClose), 2));
+				_d.setPrevClose(_dd.getLowPrice());
+				_d.setHigh(_dd.getMaxPrice());
+				_d.setRatio(_dd.getNewPrice());
+				_d.setHigh(_dd.getMaxPrice());
+				_d.setLow(_dd.getNewPrice());
+				_d.setPrice(_dd.getPrevClose());
+				_d.setMarketValue(_dd.getClosePrice());
 				pointList.add(_d);
 			}
 		}
@@ -942,21 +942,21 @@ public class MinuteShapanView extends View {
 		if ((pointList != null) && (pointList.size() == 0)) {
 			PriceRecord _dd = (PriceRecord) this.latestDetails.get(0);
 			_d = new StockDetail();
-			_d.setAmount(_dd.getAmount());
-			_d.setOpenPrice(_dd.getOpenPrice());
-			_d.setPrevClose(_dd.getPreSettlement());
-			_d.setCode(_dd.getTime());
+			_d.setTurnover(_dd.getTurnRate());
+			_d.setOpen(_dd.getBeginPrice());
+			_d.setPrevClose(_dd.getHighPrice());
+			_d.setCode(_dd.getDate());
 			_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
-					.getPrice(), prevClose), 2));
+					.getNewPrice(), prevClose), 2));
 			_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
-					.getPrice(), prevClose), 2));
-			_d.setPrevClose(_dd.getPrevClose());
-			_d.setHighPrice(_dd.getHighPrice());
-			_d.setRatio(_dd.getPrice());
-			_d.setHighPrice(_dd.getTopPrice());
-			_d.setClosePrice(_dd.getPrice());
-			_d.setVolume(_dd.getVolume());
-			_d.setSecondaryValue(_dd.getSecondaryValue());
+					.getNewPrice(), prevClose), 2));
+			_d.setPrevClose(_dd.getLowPrice());
+			_d.setHigh(_dd.getMaxPrice());
+			_d.setRatio(_dd.getNewPrice());
+			_d.setHigh(_dd.getMaxPrice());
+			_d.setLow(_dd.getNewPrice());
+			_d.setPrice(_dd.getPrevClose());
+			_d.setMarketValue(_dd.getClosePrice());
 			pointList.add(_d);
 		}
 	}
@@ -1464,7 +1464,7 @@ public class MinuteShapanView extends View {
 			}
 		}
 
-		if (seasonInfo != null && !seasonInfo.getName().equalsIgnoreCase("--")) {
+		if (seasonInfo != null && !seasonInfo.getLabel().equalsIgnoreCase("--")) {
 			paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
 
@@ -1480,20 +1480,20 @@ public class MinuteShapanView extends View {
 					R.dimen.minline_textsize_season));
 			Paint.FontMetrics fmin = paint.getFontMetrics();
 			float lines = (float) Math.ceil(fmin.descent - fmin.top);
-			float left = wideRect / 2 - paint.measureText(seasonInfo.getName()) / 2 - 5;
-			float right = paint.measureText(seasonInfo.getName()) + left + 11;
+			float left = wideRect / 2 - paint.measureText(seasonInfo.getLabel()) / 2 - 5;
+			float right = paint.measureText(seasonInfo.getLabel()) + left + 11;
 			float top = spectrumHeight + xwidth + lines + 3;
 
 			RectF rx = new RectF(left, top - lines, right, top);
 			canvas.drawRoundRect(rx, 10, 10, paint);
 
 			if (season % 2 == 0) {
-				paint.setColor(seasonInfo.getColor());
+				paint.setColor(seasonInfo.getLevel());
 			} else {
 				paint.setColor(Color.WHITE);
 			}
 
-			canvas.drawText(seasonInfo.getName(), left + 5, top - lines / 4, paint);
+			canvas.drawText(seasonInfo.getLabel(), left + 5, top - lines / 4, paint);
 
 			season += 1;
 		}
@@ -1602,26 +1602,26 @@ public class MinuteShapanView extends View {
 
 		PriceRecord _d = (PriceRecord) this.latestDetails.get(0);
 		// A price equal to invalidPrice leaves every shown value as it was.
-		if ((_d.getPrice() != AppConfig.invalidPrice)) {
+		if ((_d.getNewPrice() != AppConfig.noValue)) {
 			if (stockInfo.getStockCode().startsWith("SFIF")) {
 				if (rangeData != null) {
 					PriceRecord _dc = (PriceRecord) this.latestDetails.get(0);
 					// This branch needs at least two records in details, and two summaries in
 					// rangeData.
 					PriceRecord _db = (PriceRecord) this.latestDetails.get(1);
-					if ((_dc.getPrice() != AppConfig.invalidPrice)) {
+					if ((_dc.getNewPrice() != AppConfig.noValue)) {
 						Summary hp = this.rangeData[0];
 						Summary hpb = this.rangeData[1];
 						if ((hp != null) && (hpb != null)) {
-							float oldV = _dc.getPrice();
-							float newV = _db.getPrice();
+							float oldV = _dc.getNewPrice();
+							float newV = _db.getNewPrice();
 
-							float[] group = new float[] { hp.getLevelA(), hp.getLevelB(),
-									hp.getLevelC(), hp.getLevelD(), hp.getLevelE(),
-									hp.getLevelF() };
-							float[] groupb = new float[] { hpb.getLevelA(), hpb.getLevelB(),
-									hpb.getLevelC(), hpb.getLevelD(), hpb.getLevelE(),
-									hpb.getLevelF() };
+							float[] group = new float[] { hp.getOpen(), hp.getClose(),
+									hp.getHigh(), hp.getLow(), hp.getVolume(),
+									hp.getAmount() };
+							float[] groupb = new float[] { hpb.getOpen(), hpb.getClose(),
+									hpb.getHigh(), hpb.getLow(), hpb.getVolume(),
+									hpb.getAmount() };
 							boolean onLine = false;
 							for (int i = 0; i < group.length; i++) {
 								// A price exactly on a level hides the lines.
@@ -1702,14 +1702,14 @@ public class MinuteShapanView extends View {
 			} else {
 				if (rangeData != null) {
 					PriceRecord _ds = (PriceRecord) this.latestDetails.get(0);
-					if ((_ds.getPrice() != AppConfig.invalidPrice)) {
+					if ((_ds.getNewPrice() != AppConfig.noValue)) {
 						Summary hp = this.rangeData[0];
 						if (hp != null) {
-							float oldV = _ds.getPrice();
+							float oldV = _ds.getNewPrice();
 
-							float[] group = new float[] { hp.getLevelA(), hp.getLevelB(),
-									hp.getLevelC(), hp.getLevelD(), hp.getLevelE(),
-									hp.getLevelF() };
+							float[] group = new float[] { hp.getOpen(), hp.getClose(),
+									hp.getHigh(), hp.getLow(), hp.getVolume(),
+									hp.getAmount() };
 							boolean onLine = false;
 							for (int i = 0; i < group.length; i++) {
 								if (oldV == group[i]) {
@@ -1750,15 +1750,15 @@ public class MinuteShapanView extends View {
 				}
 			}
 
-			zgj = _d.getHighPrice();
-			zdj = _d.getLowPrice();
-			kpj = _d.getOpenPrice();
+			zgj = _d.getMaxPrice();
+			zdj = _d.getMinPrice();
+			kpj = _d.getBeginPrice();
 
 			if (chartType == 2)// 大盘指数，用前收盘计算
 			{
-				prevClose = _d.getIndexPrevClose(); // 计算涨幅用
+				prevClose = _d.getHighPrice(); // 计算涨幅用
 			} else {
-				prevClose = _d.getPrevClose();
+				prevClose = _d.getLowPrice();
 			}
 
 			// prevClose is set just above, so the points can now be built or merged.
@@ -1774,15 +1774,15 @@ public class MinuteShapanView extends View {
 			infoTexts = new String[14];
 			infoColors = new int[14];
 
-			this.totalVolume = _d.getTotalVolume();
-			infoColors[0] = priceColor(_d.getOpenPrice());
-			infoTexts[0] = FormatUtil.formatDecimalPlaces(_d.getOpenPrice(),
+			this.totalVolume = _d.getAskPrice();
+			infoColors[0] = priceColor(_d.getBeginPrice());
+			infoTexts[0] = FormatUtil.formatDecimalPlaces(_d.getBeginPrice(),
 					2);
-			infoColors[1] = priceColor(_d.getHighPrice());
-			infoTexts[1] = FormatUtil.formatDecimalPlaces(_d.getHighPrice(),
+			infoColors[1] = priceColor(_d.getMaxPrice());
+			infoTexts[1] = FormatUtil.formatDecimalPlaces(_d.getMaxPrice(),
 					2);
-			infoColors[2] = priceColor(_d.getLowPrice());
-			infoTexts[2] = FormatUtil.formatDecimalPlaces(_d.getLowPrice(),
+			infoColors[2] = priceColor(_d.getMinPrice());
+			infoTexts[2] = FormatUtil.formatDecimalPlaces(_d.getMinPrice(),
 					2);
 
 			infoColors[3] = priceColor(prevClose);
@@ -1793,17 +1793,17 @@ public class MinuteShapanView extends View {
 
 			// Same shortening rule as the current volume: up to 4 digits as is, then units of ten
 			// thousand, then units of one hundred million.
-			String str2 = String.valueOf((int) _d.getTotalVolume());
+			String str2 = String.valueOf((int) _d.getAskPrice());
 			String totalVolume;
 			if (str2.length() <= 4) {
-				totalVolume = new DecimalFormat("#0").format(_d.getTotalVolume());
+				totalVolume = new DecimalFormat("#0").format(_d.getAskPrice());
 			} else {
 				if (str2.length() < 10) {
 					totalVolume = new DecimalFormat("#0")
-							.format(_d.getTotalVolume() / 10000.0) + "万";
+							.format(_d.getAskPrice() / 10000.0) + "万";
 				} else {
 					totalVolume = new DecimalFormat("#0").format(_d
-							.getTotalVolume()
+							.getAskPrice()
 							/ 1E8)
 							+ "亿";
 				}
@@ -1811,14 +1811,14 @@ public class MinuteShapanView extends View {
 			infoTexts[4] = totalVolume;
 
 			infoColors[5] = Color.YELLOW;
-			String str = String.valueOf((int) _d.getTotalAmount());
+			String str = String.valueOf((int) _d.getOpenPrice());
 			// The amount is never shown as a plain number: under 10 digits in ten thousands,
 			// otherwise in hundred millions.
 			if (str.length() < 10) {
-				totalVolume = new DecimalFormat("#0").format(_d.getTotalAmount() / 10000.0)
+				totalVolume = new DecimalFormat("#0").format(_d.getOpenPrice() / 10000.0)
 						+ "万";
 			} else {
-				totalVolume = new DecimalFormat("#0").format(_d.getTotalAmount() / 1E8)
+				totalVolume = new DecimalFormat("#0").format(_d.getOpenPrice() / 1E8)
 						+ "亿";
 			}
 			infoTexts[5] = totalVolume;

@@ -339,7 +339,7 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 		if (stock == null) {
 			Message msg = new Message();
 			msg.setData(null);
-			this.activity.getPriceBar().bar.sendMessage(msg);
+			this.activity.getPriceBar().updateHandler.sendMessage(msg);
 		} else {
 			//格式化数据
 			String r = FormatUtil.formatDecimalPlaces(stock.getRatio(), this.decimals);
@@ -353,9 +353,9 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 			Message msg = new Message();
 			msg.setData(bundle);
 			//更改价格颜色
-			this.activity.getPriceBar().setPriceColor(colorFor(stock.getRatio()));
+			this.activity.getPriceBar().setIndex(colorFor(stock.getRatio()));
 			//发送消息
-			this.activity.getPriceBar().bar.sendMessage(msg);
+			this.activity.getPriceBar().updateHandler.sendMessage(msg);
 		}
 	}
 	

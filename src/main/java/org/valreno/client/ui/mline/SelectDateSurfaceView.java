@@ -129,7 +129,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 		// 画出所有K线
 		for (int i = data.columnCount; i < data.colTotal+ data.columnCount; i++) {
 			// Needs data.points to hold at least columnCount + colTotal entries.
-			DailyQuote captain = data.points.get(i);
+			DailyQuote captain = (DailyQuote) data.points.get(i);
 			// 这根蜡烛有关的四个点
 			int high = priceToKlineY(captain.getMaxPrice());
 			int low = priceToKlineY(captain.getMinPrice());
@@ -185,7 +185,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 		int lineColor;
 
 		// 绘制各均线
-		for (int i = 0; i < AppConfig.periodCode.length; i++) {
+		for (int i = 0; i < AppConfig.maPeriods.length; i++) {
 			
 			Path path = null;
 			// 已画出的有效点数
@@ -227,7 +227,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 		// Runs to the end of points instead of stopping after colTotal columns, so bars past the
 		// window land right of viewWidth.
 		for (int i = data.columnCount; i < data.points.size(); i++) {
-			captain = data.points.get(i);
+			captain = (DailyQuote) data.points.get(i);
 			double volume = captain.getVolume();
 
 			// 计算确认柱的位置
@@ -273,12 +273,12 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			sumPrice = 0;
 
 			// Running sum. For period 5, i = 0..3 store -100. At i = 4 the value is the average of
-			// days 0..4, then day i - periodCode[j] + 1 is removed so the next sum covers one day
+			// days 0..4, then day i - maPeriods[j] + 1 is removed so the next sum covers one day
 			// later.
 			for (int i = 0; i < data.points.size(); i++) {
 
 				// 累加一天的成交量
-				sumPrice = sumPrice + data.points.get(i).getVolume();
+				sumPrice = sumPrice + ((DailyQuote) data.points.get(i)).getVolume();
 
 				// 不足一个周期的天数不计算
 				if (k < maPeriods[j] - 1) {
@@ -292,7 +292,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 				myMa[j][i] = avg;
 
 				// 减去周期内第一天的成交量
-				DailyQuote dp = data.points.get(i - AppConfig.periodCode[j]+ 1);
+				DailyQuote dp = (DailyQuote) data.points.get(i - AppConfig.maPeriods[j]+ 1);
 				changePrice = dp.getVolume();
 
 				sumPrice -= changePrice;
@@ -391,7 +391,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			paint.setStyle(Paint.Style.FILL); // 这里会重置填充方式
 			// Dates are expected as "yyyy-MM-dd..." text; the first 10 characters with dashes
 			// removed give 8 digits.
-			String s = data.points.get(data.columnCount).getDate().substring(0, 10);
+			String s = ((DailyQuote) data.points.get(data.columnCount)).getDate().substring(0, 10);
 			// 去掉‘-’
 			s = s.replace("-", "");
 
@@ -401,7 +401,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			int k = (dateRowHeight - fontSize) / 2 + 2;
 			canvas.drawText(s, 5, volHeight+volY + dateRowHeight - k, paint);
 
-			s = data.points.get(data.points.size() - 1).getDate().substring(0, 10);
+			s = ((DailyQuote) data.points.get(data.points.size() - 1)).getDate().substring(0, 10);
 			s = s.replace("-", "");
 			paint.setTextAlign(Align.RIGHT);
 			canvas.drawText(s, viewWidth - 5, volHeight + volY+ dateRowHeight - k, paint);
@@ -431,7 +431,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			paint.setColor(0xffa0a0a0);
 			canvas.drawLine(xSelect, klineY, xSelect, klineHeight + klineY, paint);
 			canvas.drawLine(xSelect, volY, xSelect, volHeight + volY, paint);
-			DailyQuote captain = data.points.get(data.selectedIndex);
+			DailyQuote captain = (DailyQuote) data.points.get(data.selectedIndex);
 			String date = captain.getDate().substring(0, 10);
 			date = date.replace("-", "");
 
@@ -529,7 +529,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 
 			// Futures codes starting with SFIF show one decimal; other markets show two.
 			int digit = 2;
-			String market = data.market.getCode();
+			String market = data.market.getStockCode();
 			if (market.startsWith("SFIF")) {
 				digit = 1;
 			}
@@ -595,7 +595,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 		paint.setTextSize(resources.getDimension(R.dimen.indication_textsize));
 
 		int digit = 2;
-		String market = data.market.getCode();
+		String market = data.market.getStockCode();
 		// Decimals by market prefix: SFIF uses 1, SFTF uses 3, others use 2.
 		if (market.startsWith("SFIF")) {
 			digit = 1;

@@ -110,11 +110,11 @@ public class SelectDateView extends View {
 		// Decimal places depend on the market code prefix: one for SFIF, three for SFTF, two
 		// otherwise.
 		int digits = 2;
-		if (sharedData.market.getCode().startsWith("SFIF")) {
+		if (sharedData.market.getStockCode().startsWith("SFIF")) {
 			digits = 1;
 		}
 		
-		if (sharedData.market.getCode().startsWith("SFTF")) {
+		if (sharedData.market.getStockCode().startsWith("SFTF")) {
 			digits = 3;
 		}
 
@@ -159,7 +159,7 @@ public class SelectDateView extends View {
 		// hold at least columnCount + colTotal entries or get() throws.
 		for (int index = sharedData.columnCount; index < sharedData.colTotal
 				+ sharedData.columnCount; ++index) {
-			DailyQuote point = sharedData.points.get(index);
+			DailyQuote point = (DailyQuote) sharedData.points.get(index);
 
 			int max = priceToY(point.getMaxPrice());
 			int min = priceToY(point.getMinPrice());
@@ -209,9 +209,9 @@ public class SelectDateView extends View {
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setAntiAlias(true);
 
-		// One moving-average line per MA_LINES entry, coloured from KLineActivity.maColors by the
+		// One moving-average line per maPeriods entry, coloured from KLineActivity.maColors by the
 		// same index.
-		for (int k = 0; k < AppConfig.MA_LINES.length; ++k) {
+		for (int k = 0; k < AppConfig.maPeriods.length; ++k) {
 			int j = 0;
 			Path path = null;
 			for (int i = sharedData.columnCount; i < sharedData.colTotal
@@ -321,15 +321,15 @@ public class SelectDateView extends View {
 				paint.setColor(Color.WHITE);
 				// Dates are cut to their first ten characters with dashes removed, so a date like
 				// 2011-01-01 shows as 20110101; shorter strings make substring throw.
-				String dateStart = sharedData.points
-						.get(sharedData.columnCount).getDate().substring(0, 10)
+				String dateStart = ((DailyQuote) sharedData.points
+						.get(sharedData.columnCount)).getDate().substring(0, 10)
 						.replace("-", "");
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.LEFT);
 				int deltax = (dateRowHeight - len)/2+2;
 				canvas.drawText(dateStart, 5, chartHeight + dateRowHeight - deltax, paint);
-				String dateEnd = sharedData.points
-						.get(sharedData.points.size() - 1).getDate()
+				String dateEnd = ((DailyQuote) sharedData.points
+						.get(sharedData.points.size() - 1)).getDate()
 						.substring(0, 10).replace("-", "");
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dateEnd, width - 5,
@@ -351,7 +351,7 @@ public class SelectDateView extends View {
 
 				// pop up date
 
-				DailyQuote dp = sharedData.points.get(mIndex);
+				DailyQuote dp = (DailyQuote) sharedData.points.get(mIndex);
 				String date = dp.getDate().substring(0, 10).replace("-", "");
 
 				int datelen = (int) getResources().getDimension(R.dimen.daterow_textsize);
@@ -405,7 +405,7 @@ public class SelectDateView extends View {
 				float textWidth = 5 + paint.measureText(String.valueOf(dp
 						.getNewPrice()));
 				paint.setColor(0xff888888);
-				String text = FormatUtil.formatDecimalPlaces(sharedData.points.get(mIndex).getNewPrice(), 1);
+				String text = FormatUtil.formatDecimalPlaces(((DailyQuote) sharedData.points.get(mIndex)).getNewPrice(), 1);
 				datelen = (int) getResources().getDimension(R.dimen.indication_textsize);
 				paint.setTextSize(datelen);
 				float size = paint.getTextSize();

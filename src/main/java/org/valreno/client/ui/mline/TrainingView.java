@@ -470,7 +470,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     int scan;
     for (scan = 0; scan < this.rawQuotes.size(); scan++)
     {
-      String time = ((DailyQuote) this.rawQuotes.get(scan)).getTime().substring(11, 16);
+      String time = ((DailyQuote) this.rawQuotes.get(scan)).getDate().substring(11, 16);
 
       if (time.equalsIgnoreCase(begin)) {
         beginIndex = scan;
@@ -497,14 +497,14 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
         // The first quote's distance from the opening time becomes the horizontal offset of the
         // whole line. For example, a first quote at 09:33 against a 09:30 opening gives an offset
         // of 3.
-        this.xOffset = minutesBetween(curr.getTime().substring(11, 16), prevKeyTime);
+        this.xOffset = minutesBetween(curr.getDate().substring(11, 16), prevKeyTime);
       }
       if (i > beginIndex) {
-        timeDiff = minutesBetween(curr.getTime().substring(11, 16), prevKeyTime);
+        timeDiff = minutesBetween(curr.getDate().substring(11, 16), prevKeyTime);
         // A gap of timeDiff minutes is filled with timeDiff - 1 flat entries carrying the previous
         // price and zero volume. For example, 10:02 followed by 10:05 inserts 10:03 and 10:04.
         if (timeDiff > 1) {
-          String[] datesStrings = curr.getTime().split(" ");
+          String[] datesStrings = curr.getDate().split(" ");
           String datesStr = datesStrings[0];
           String tstr = datesStr + " " + prevKeyTime;
           // fill missing minutes with the previous minute's price
@@ -514,19 +514,19 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             currMinuteData.setCode(prevMinuteData.getCode());
             currMinuteData.setName(prevMinuteData.getName());
 
-            currMinuteData.setOpen(prevMinuteData.getPrice());
-            currMinuteData.setHigh(prevMinuteData.getPrice());
-            currMinuteData.setLow(prevMinuteData.getPrice());
-            currMinuteData.setPrice(prevMinuteData.getPrice());
+            currMinuteData.setOpen(prevMinuteData.getRatio());
+            currMinuteData.setHigh(prevMinuteData.getRatio());
+            currMinuteData.setLow(prevMinuteData.getRatio());
+            currMinuteData.setRatio(prevMinuteData.getRatio());
 
-            currMinuteData.setVolume(0.0);
-            currMinuteData.setAmount(0.0);
-            currMinuteData.setChangePercent(prevMinuteData.getChangePercent());
-            currMinuteData.setChange(prevMinuteData.getChange());
-            currMinuteData.setTotalVolume(prevMinuteData.getTotalVolume());
+            currMinuteData.setPrice(0.0);
+            currMinuteData.setTurnover(0.0);
+            currMinuteData.setTurnoverRate(prevMinuteData.getTurnoverRate());
+            currMinuteData.setVolumeRatio(prevMinuteData.getVolumeRatio());
+            currMinuteData.setMarketValue(prevMinuteData.getMarketValue());
 
             tstr = addOneMinute(tstr);
-            currMinuteData.setTime(tstr);
+            currMinuteData.setMarket(tstr);
             this.minuteList.add(currMinuteData);
           }
         }
@@ -534,26 +534,26 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
       currMinuteData = new StockDetail();
 
       currMinuteData.setCode(curr.getCode());
-      currMinuteData.setOpen(curr.getOpen());
-      currMinuteData.setVolume(curr.getVolume());
+      currMinuteData.setOpen(curr.getBeginPrice());
+      currMinuteData.setPrice(curr.getVolume());
 
-      currMinuteData.setTime(curr.getTime());
+      currMinuteData.setMarket(curr.getDate());
 
-      currMinuteData.setHigh(curr.getHigh());
-      currMinuteData.setLow(curr.getLow());
+      currMinuteData.setHigh(curr.getMaxPrice());
+      currMinuteData.setLow(curr.getMinPrice());
       currMinuteData.setName(curr.getName());
-      currMinuteData.setPrice(curr.getPrice());
+      currMinuteData.setRatio(curr.getNewPrice());
 
-      currMinuteData.setAmount(curr.getAmount());
+      currMinuteData.setTurnover(curr.getAmount());
       // Change and percent are measured against lastDayPrice, so setDailyQuote must have run
       // first.
-      currMinuteData.setChange(DecimalUtil.subtractRounded(curr.getPrice(), this.lastDayPrice));
-      currMinuteData.setChangePercent(DecimalUtil.percentChange(curr.getPrice(), this.lastDayPrice));
-      currMinuteData.setTotalVolume(curr.getTotalVolume());
+      currMinuteData.setVolumeRatio(DecimalUtil.subtractRounded(curr.getNewPrice(), this.lastDayPrice));
+      currMinuteData.setTurnoverRate(DecimalUtil.percentChange(curr.getNewPrice(), this.lastDayPrice));
+      currMinuteData.setMarketValue(curr.getRemainVolume());
 
       this.minuteList.add(currMinuteData);
 
-      prevKeyTime = curr.getTime().substring(11, 16);
+      prevKeyTime = curr.getDate().substring(11, 16);
 
       prevMinuteData = currMinuteData;
     }
@@ -567,29 +567,29 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
       // This pads the tail with flat entries through the closing minute so that the line spans the
       // whole session. For example, a last quote at 14:57 with a 15:00 close adds 14:58, 14:59 and
       // 15:00. A one-minute gap adds nothing.
-      timeDiff = minutesBetween(closeTime, lastData.getTime().substring(11, 16));
+      timeDiff = minutesBetween(closeTime, lastData.getMarket().substring(11, 16));
       // extend the last price up to the closing time
       if (timeDiff > 1) {
-        String tstr = lastData.getTime();
+        String tstr = lastData.getMarket();
         for (int p = 0; p < timeDiff; p++)
         {
           currMinuteData = new StockDetail();
           currMinuteData.setCode(lastData.getCode());
           currMinuteData.setName(lastData.getName());
 
-          currMinuteData.setOpen(lastData.getPrice());
-          currMinuteData.setHigh(lastData.getPrice());
-          currMinuteData.setLow(lastData.getPrice());
-          currMinuteData.setPrice(lastData.getPrice());
+          currMinuteData.setOpen(lastData.getRatio());
+          currMinuteData.setHigh(lastData.getRatio());
+          currMinuteData.setLow(lastData.getRatio());
+          currMinuteData.setRatio(lastData.getRatio());
 
-          currMinuteData.setVolume(0.0);
-          currMinuteData.setAmount(0.0);
-          currMinuteData.setChangePercent(lastData.getChangePercent());
-          currMinuteData.setChange(lastData.getChange());
-          currMinuteData.setTotalVolume(lastData.getTotalVolume());
+          currMinuteData.setPrice(0.0);
+          currMinuteData.setTurnover(0.0);
+          currMinuteData.setTurnoverRate(lastData.getTurnoverRate());
+          currMinuteData.setVolumeRatio(lastData.getVolumeRatio());
+          currMinuteData.setMarketValue(lastData.getMarketValue());
 
           tstr = addOneMinute(tstr);
-          currMinuteData.setTime(tstr);
+          currMinuteData.setMarket(tstr);
           this.minuteList.add(currMinuteData);
         }
       }
@@ -605,7 +605,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     for (int i = 0; i < this.minuteList.size(); i++) {
       StockDetail stockDatas = (StockDetail) this.minuteList.get(i);
 
-      this.priceY[i] = toY(stockDatas.getPrice());
+      this.priceY[i] = toY(stockDatas.getRatio());
     }
   }
 
@@ -625,7 +625,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     } else {
       result = new ArrayList();
       for (int i = 0; i < minutDatas.size(); i++) {
-        sum += DecimalUtil.roundTo((double) ((StockDetail) minutDatas.get(i)).getPrice(), 2);
+        sum += DecimalUtil.roundTo((double) ((StockDetail) minutDatas.get(i)).getRatio(), 2);
 
         double avg = sum / (i + 1);
         result.add(Double.valueOf(DecimalUtil.roundTo(avg, 2)));
@@ -727,7 +727,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
    * reference price is the previous settlement; for all others it is the previous close.
    */
   public final void setDailyQuote(DailyQuote quote) {
-    if (Integer.valueOf(quote.getTime().replace("-", "").substring(0, 8)).intValue() < 20160104)
+    if (Integer.valueOf(quote.getDate().replace("-", "").substring(0, 8)).intValue() < 20160104)
     {
       this.sessionPoints = 271;
       this.timeLabels[0] = "09:15";
@@ -739,13 +739,13 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
       this.timeLabels[1] = "15:00";
     }
 
-    this.dayHigh = quote.getHigh();
-    this.dayLow = quote.getLow();
-    this.beginPrice = quote.getOpen();
+    this.dayHigh = quote.getMaxPrice();
+    this.dayLow = quote.getMinPrice();
+    this.beginPrice = quote.getBeginPrice();
     if (this.stockType == 2) {
-      this.lastDayPrice = quote.getPreSettle();
+      this.lastDayPrice = quote.getLastSettlePrice();
     } else {
-      this.lastDayPrice = quote.getPreClose();
+      this.lastDayPrice = quote.getLastDayPrice();
     }
   }
 
@@ -774,7 +774,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     int scan;
     for (scan = 0; scan < quotes.size(); scan++)
     {
-      String time = ((DailyQuote) quotes.get(scan)).getTime().substring(11, 16);
+      String time = ((DailyQuote) quotes.get(scan)).getDate().substring(11, 16);
       if (time.equalsIgnoreCase(begin))
         beginIndex = scan;
       if (time.equalsIgnoreCase(end)) {
@@ -796,9 +796,9 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     for (int i = beginIndex; i <= endIndex; i++) {
       DailyQuote curr = (DailyQuote)quotes.get(i);
       if (i > beginIndex) {
-        timeDiff = minutesBetween(curr.getTime().substring(11, 16), prevKeyTime);
+        timeDiff = minutesBetween(curr.getDate().substring(11, 16), prevKeyTime);
         if (timeDiff > 1) {
-          String[] datesStrings = curr.getTime().split(" ");
+          String[] datesStrings = curr.getDate().split(" ");
           String datesStr = datesStrings[0];
           String timeStampStr = datesStr + " " + prevKeyTime;
           // fill missing minutes with the previous minute's price
@@ -807,19 +807,19 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             currMinuteData.setCode(prevMinuteData.getCode());
             currMinuteData.setName(prevMinuteData.getName());
 
-            currMinuteData.setOpen(prevMinuteData.getPrice());
-            currMinuteData.setHigh(prevMinuteData.getPrice());
-            currMinuteData.setLow(prevMinuteData.getPrice());
-            currMinuteData.setPrice(prevMinuteData.getPrice());
+            currMinuteData.setOpen(prevMinuteData.getRatio());
+            currMinuteData.setHigh(prevMinuteData.getRatio());
+            currMinuteData.setLow(prevMinuteData.getRatio());
+            currMinuteData.setRatio(prevMinuteData.getRatio());
 
-            currMinuteData.setVolume(0.0);
-            currMinuteData.setAmount(0.0);
-            currMinuteData.setChangePercent(prevMinuteData.getChangePercent());
-            currMinuteData.setChange(prevMinuteData.getChange());
-            currMinuteData.setTotalVolume(prevMinuteData.getTotalVolume());
+            currMinuteData.setPrice(0.0);
+            currMinuteData.setTurnover(0.0);
+            currMinuteData.setTurnoverRate(prevMinuteData.getTurnoverRate());
+            currMinuteData.setVolumeRatio(prevMinuteData.getVolumeRatio());
+            currMinuteData.setMarketValue(prevMinuteData.getMarketValue());
 
             timeStampStr = addOneMinute(timeStampStr);
-            currMinuteData.setTime(timeStampStr);
+            currMinuteData.setMarket(timeStampStr);
             this.indexList.add(currMinuteData);
           }
         }
@@ -827,23 +827,23 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
 
       currMinuteData = new StockDetail();
       currMinuteData.setCode(curr.getCode());
-      currMinuteData.setOpen(curr.getOpen());
-      currMinuteData.setVolume(curr.getVolume());
+      currMinuteData.setOpen(curr.getBeginPrice());
+      currMinuteData.setPrice(curr.getVolume());
 
-      currMinuteData.setTime(curr.getTime());
+      currMinuteData.setMarket(curr.getDate());
 
-      currMinuteData.setHigh(curr.getHigh());
-      currMinuteData.setLow(curr.getLow());
+      currMinuteData.setHigh(curr.getMaxPrice());
+      currMinuteData.setLow(curr.getMinPrice());
       currMinuteData.setName(curr.getName());
-      currMinuteData.setPrice(curr.getPrice());
+      currMinuteData.setRatio(curr.getNewPrice());
 
-      currMinuteData.setAmount(curr.getAmount());
-      currMinuteData.setChange(DecimalUtil.subtractRounded(curr.getPrice(), this.lastDayPrice));
-      currMinuteData.setChangePercent(DecimalUtil.percentChange(curr.getPrice(), this.lastDayPrice));
-      currMinuteData.setTotalVolume(curr.getTotalVolume());
+      currMinuteData.setTurnover(curr.getAmount());
+      currMinuteData.setVolumeRatio(DecimalUtil.subtractRounded(curr.getNewPrice(), this.lastDayPrice));
+      currMinuteData.setTurnoverRate(DecimalUtil.percentChange(curr.getNewPrice(), this.lastDayPrice));
+      currMinuteData.setMarketValue(curr.getRemainVolume());
 
       this.indexList.add(currMinuteData);
-      prevKeyTime = curr.getTime().substring(11, 16);
+      prevKeyTime = curr.getDate().substring(11, 16);
       prevMinuteData = currMinuteData;
     }
 
@@ -853,24 +853,24 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
       String closeTime = end;
       StockDetail lastData = (StockDetail) this.indexList.get(this.indexList.size() - 1);
 
-      timeDiff = minutesBetween(closeTime, lastData.getTime().substring(11, 16));
+      timeDiff = minutesBetween(closeTime, lastData.getMarket().substring(11, 16));
       // extend the last price up to the closing time
       if (timeDiff > 1) {
-        String tstr = lastData.getTime();
+        String tstr = lastData.getMarket();
         for (int p = 0; p < timeDiff; p++) {
           currMinuteData = new StockDetail();
-          currMinuteData.setOpen(lastData.getPrice());
-          currMinuteData.setHigh(lastData.getPrice());
-          currMinuteData.setLow(lastData.getPrice());
-          currMinuteData.setPrice(lastData.getPrice());
+          currMinuteData.setOpen(lastData.getRatio());
+          currMinuteData.setHigh(lastData.getRatio());
+          currMinuteData.setLow(lastData.getRatio());
+          currMinuteData.setRatio(lastData.getRatio());
 
-          currMinuteData.setVolume(0.0);
-          currMinuteData.setAmount(0.0);
-          currMinuteData.setChangePercent(lastData.getChangePercent());
-          currMinuteData.setChange(lastData.getChange());
-          currMinuteData.setTotalVolume(lastData.getTotalVolume());
+          currMinuteData.setPrice(0.0);
+          currMinuteData.setTurnover(0.0);
+          currMinuteData.setTurnoverRate(lastData.getTurnoverRate());
+          currMinuteData.setVolumeRatio(lastData.getVolumeRatio());
+          currMinuteData.setMarketValue(lastData.getMarketValue());
           tstr = addOneMinute(tstr);
-          currMinuteData.setTime(tstr);
+          currMinuteData.setMarket(tstr);
           this.indexList.add(currMinuteData);
         }
       }
@@ -899,7 +899,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
   }
 
   public final float getCurrentPrice() {
-    return ((StockDetail)this.minuteList.get(this.currentIndex)).getPrice();
+    return ((StockDetail)this.minuteList.get(this.currentIndex)).getRatio();
   }
 
   protected void onDetachedFromWindow() {
@@ -963,7 +963,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
               StockDetail indexCurrData = null;
               // The index minute is matched by an exact timestamp string.
               for (int j = 0; j < this.indexList.size(); j++) {
-                if (((StockDetail)this.indexList.get(j)).getTime().equals(currData.getTime())) {
+                if (((StockDetail)this.indexList.get(j)).getMarket().equals(currData.getMarket())) {
                   indexCurrData = (StockDetail)this.indexList.get(j);
                   break;
                 }
@@ -972,7 +972,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
               indexSum = this.summaries[1];
               if ((sum != null) && (indexSum != null))
               {
-                float currPrice = currData.getPrice();
+                float currPrice = currData.getRatio();
                 float[] levels = { sum.getOpen(), sum.getClose(), sum.getHigh(), sum.getLow(), sum.getVolume(), sum.getAmount() };
                 float[] indexLevels = { indexSum.getOpen(), indexSum.getClose(), indexSum.getHigh(), indexSum.getLow(), indexSum.getVolume(), indexSum.getAmount() };
                 boolean onLevel = false;
@@ -989,7 +989,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
                     if ((levels[i] < currPrice) && (currPrice < levels[(i + 1)]))
                     {
                       if (indexCurrData != null) {
-                        float indexCurrPrice = indexCurrData.getPrice();
+                        float indexCurrPrice = indexCurrData.getRatio();
                         if ((indexLevels[i] < indexCurrPrice) && (indexCurrPrice < indexLevels[(i + 1)]))
                           this.signalType = 1;
                         else
@@ -1024,15 +1024,15 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             }
           }
           // For "SFTF" only a band strictly between two adjacent levels produces a signal, and it
-          // is always type 0. Minutes at AppConfig.defaultPrice are ignored.
+          // is always type 0. Minutes at AppConfig.noValue are ignored.
           if (this.stock.getStockCode().startsWith("SFTF"))
           {
             if (this.summaries != null) {
               currData = (StockDetail)this.minuteList.get(index);
-              if (currData.getPrice() != AppConfig.defaultPrice) {
+              if (currData.getRatio() != AppConfig.noValue) {
                 sum = this.summaries[0];
                 if (sum != null) {
-                  float currPrice = currData.getPrice();
+                  float currPrice = currData.getRatio();
                   float[] levels = { sum.getOpen(), sum.getClose(), sum.getHigh(), sum.getLow(), sum.getVolume(), sum.getAmount() };
                   boolean onLevel = false;
                   for (i = 0; i < levels.length; i++) {
@@ -1108,7 +1108,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             String low = FormatUtil.formatDecimalPlaces(this.signalLow, decimalPlaces);
             
             // The letters A to F name the level indices 0 to 5 used for the band edges and for
-            // TrainingActivity.LEVEL_COLORS.
+            // TrainingActivity.styleColors.
             switch (this.highLevel) {
             case 1:
                 high = "B " + high;
@@ -1158,10 +1158,10 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             float xStartLow = 0.0F;
             float xEndLow = 0.0F;
             // place the labels on the side away from the current line
-            if (Integer.valueOf(((StockDetail)this.minuteList.get(this.visibleStart)).getTime().substring(11, 13)).intValue() < 12) {
+            if (Integer.valueOf(((StockDetail)this.minuteList.get(this.visibleStart)).getMarket().substring(11, 13)).intValue() < 12) {
               xStartHigh = sigLeft + this.viewWidth * 3 / 4 - this.paint.measureText(high);
             }
-            if (Integer.valueOf(((StockDetail)this.minuteList.get(this.visibleStart)).getTime().substring(11, 13)).intValue() >= 12) {
+            if (Integer.valueOf(((StockDetail)this.minuteList.get(this.visibleStart)).getMarket().substring(11, 13)).intValue() >= 12) {
               xStartHigh = sigLeft + this.viewWidth / 4;
             }
             xEndHigh = xStartHigh + this.paint.measureText(high) + 5.0F;
@@ -1174,9 +1174,9 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             canvas.drawRoundRect(rectHigh, 10.0F, 10.0F, this.paint);
             canvas.drawRoundRect(rectLow, 10.0F, 10.0F, this.paint);
 
-            this.paint.setColor(TrainingActivity.LEVEL_COLORS[this.lowLevel]);
+            this.paint.setColor(TrainingActivity.styleColors[this.lowLevel]);
             canvas.drawText(low, xStartLow + 2.0F, signalLowY + hRect / 4.0F, this.paint);
-            this.paint.setColor(TrainingActivity.LEVEL_COLORS[this.highLevel]);
+            this.paint.setColor(TrainingActivity.styleColors[this.highLevel]);
             canvas.drawText(high, xStartHigh + 2.0F, signalHighY + hRect / 4.0F, this.paint);
             // The edge icons are shown only for "SFTF", or for "SFIF" when the signal is type 1.
             if (((this.stock.getStockCode().startsWith("SFIF")) && (this.signalType == 1)) || (this.stock.getStockCode().startsWith("SFTF")))
@@ -1268,7 +1268,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             Log.d(TAG, "this.ifMinuteDataList=null");
         }
 
-        this.activity.refreshAccount(((StockDetail)this.minuteList.get(this.currentIndex)).getPrice());
+        this.activity.refreshAccount(((StockDetail)this.minuteList.get(this.currentIndex)).getRatio());
         calendar = Calendar.getInstance();
         t1 = calendar.getTimeInMillis();
         // The next tick draws only the segment from this minute onward.

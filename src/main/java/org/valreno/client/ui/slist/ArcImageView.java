@@ -66,8 +66,8 @@ public class ArcImageView extends ImageView {
 			// pie slices start at the left side and follow each other clockwise
 			float angle = 180f;
 			for (int i = 0; i < sweepAngles.length; i++) {
-				// Slice i takes colour CHART_COLORS[i], so that array needs at least four entries.
-				paint.setColor(AppConfig.CHART_COLORS[i]);
+				// Slice i takes colour barColors[i], so that array needs at least four entries.
+				paint.setColor(AppConfig.barColors[i]);
 				canvas.drawArc(oval, angle, sweepAngles[i], true, paint);
 				angle += sweepAngles[i];
 			}

@@ -21,7 +21,7 @@ final class BodyAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent){
-		View childView = table.getBodyView(table.data, position, convertView, parent);
+		View childView = table.getRightView(table.data, position, convertView, parent);
 		
 		// A columnWidth of 0 or less keeps the subclass width. Otherwise the returned view must
 		// already carry layout params.

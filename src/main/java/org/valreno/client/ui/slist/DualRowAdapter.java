@@ -41,7 +41,7 @@ public abstract class DualRowAdapter {
 		adapter.bodyAdapterWrapper.notifyDataSetChanged();
 	}
 	
-	public abstract View getHeaderView(List data, int position, View convertView, ViewGroup parent);
+	public abstract View getLeftView(List data, int position, View convertView, ViewGroup parent);
 	
-	public abstract View getBodyView(List data, int position, View convertView, ViewGroup parent);
+	public abstract View getRightView(List data, int position, View convertView, ViewGroup parent);
 }

@@ -20,8 +20,8 @@ public class FeelEndScrollView extends ScrollView {
 	private boolean flinging;
 	private int slop;
 	private int threshold = 0, scrollCount = 0, scrollEvents = 0, limit = 0;
-	private ScrollListener scrollListener;
-	private LayoutListener layoutListener;
+	private ScrollPositionListener scrollListener;
+	private EdgeScrollCheck layoutListener;
 	private String tag = "FeelEndScrollView";
 
 	public FeelEndScrollView(Context context, AttributeSet attrs) {
@@ -34,7 +34,7 @@ public class FeelEndScrollView extends ScrollView {
 		this.threshold = threshold;
 	}
 
-	public final void setLayoutListener(LayoutListener layoutListener) {
+	public final void setLayoutListener(EdgeScrollCheck layoutListener) {
 		this.layoutListener = layoutListener;
 	}
 
@@ -42,7 +42,7 @@ public class FeelEndScrollView extends ScrollView {
 		this.edgeListener = edgeListener;
 	}
 
-	public final void setScrollListener(ScrollListener scrollListener) {
+	public final void setScrollListener(ScrollPositionListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 
@@ -139,7 +139,7 @@ public class FeelEndScrollView extends ScrollView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (this.layoutListener != null)
-			this.scrollLocked |= this.layoutListener.shouldLockScroll();
+			this.scrollLocked |= this.layoutListener.check();
 	}
 
 	@Override
@@ -164,10 +164,10 @@ public class FeelEndScrollView extends ScrollView {
 					this.atEdge = true;
 
 					if (this.edgeListener != null)
-						this.edgeListener.onEdgeReached(1);
+						this.edgeListener.onChange(1);
 
 					if (scrollListener != null) {
-						scrollListener.onScrollToEdge(getScrollY());
+						scrollListener.onPosition(getScrollY());
 					}
 				} else
 					this.atEdge = false;
@@ -176,10 +176,10 @@ public class FeelEndScrollView extends ScrollView {
 				this.atEdge = true;
 
 				if (this.edgeListener != null)
-					this.edgeListener.onEdgeReached(0);
+					this.edgeListener.onChange(0);
 
 				if (scrollListener != null) {
-					scrollListener.onScrollToEdge(getScrollY());
+					scrollListener.onPosition(getScrollY());
 				}
 			}
 

@@ -25,7 +25,7 @@ final class HeaderAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent){
-		return table.getHeaderView(table.data, position, convertView, parent);
+		return table.getLeftView(table.data, position, convertView, parent);
 	}
 
 }

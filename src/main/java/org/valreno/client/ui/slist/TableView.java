@@ -80,7 +80,7 @@ public class TableView extends RelativeLayout {
 		leftHeader = (LinearLayout) this.findViewById(R.id.headerleft);
 		rightHeader = (LinearLayout) this.findViewById(R.id.headerright);
 
-		TouchSyncListener touchSyncListener = new TouchSyncListener(this);
+		TableTouchListener touchSyncListener = new TableTouchListener(this);
 
 		topLeftList = (ListView) this.findViewById(R.id.toprowleft);
 		topLeftList.setOnTouchListener(touchSyncListener);
@@ -146,33 +146,33 @@ public class TableView extends RelativeLayout {
 	}
 
 	public final void setOnScrollCallback(ListNoopListener edgeListener) {
-		this.scrollView.setEdgeListener(new EdgeCallbackAdapter(this, edgeListener));
+		this.scrollView.setEdgeListener(new SelectionListener(this, edgeListener));
 	}
 
-	public final void setOnScrollEndCallback(ScrollEndCallback scrollEndCallback) {
-		this.scrollView.setScrollListener(new ScrollEndListener(this, scrollEndCallback));
+	public final void setOnScrollEndCallback(OnPageChangeListener scrollEndCallback) {
+		this.scrollView.setScrollListener(new PageScrollListener(this, scrollEndCallback));
 	}
 
 	public final void setOnItemClickListener(TableEventListener tableEventListener) {
-		this.topLeftList.setOnItemClickListener(new TopLeftItemClickListener(this, tableEventListener));
-		this.topRightList.setOnItemClickListener(new TopRightItemClickListener(this, tableEventListener));
-		this.leftList.setOnItemClickListener(new LeftItemClickListener(this, tableEventListener));
-		this.rightList.setOnItemClickListener(new RightItemClickListener(this, tableEventListener));
+		this.topLeftList.setOnItemClickListener(new TableCellClickListener(this, tableEventListener));
+		this.topRightList.setOnItemClickListener(new TableClickListener(this, tableEventListener));
+		this.leftList.setOnItemClickListener(new TableItemClickListener(this, tableEventListener));
+		this.rightList.setOnItemClickListener(new TableRowClickListener(this, tableEventListener));
 	}
 
 	public final void setData(DualRowAdapter data) {
 		this.data = data;
-		// The top lists are used only if topLeftAdapter is set; topRightAdapter is then assumed
+		// The top lists are used only if headerAdapter is set; bodyAdapter is then assumed
 		// present too.
-		if (data.topLeftAdapter != null) {
-			this.topLeftList.setAdapter(data.topLeftAdapter);
-			this.topRightList.setAdapter(data.topRightAdapter);
+		if (data.headerAdapter != null) {
+			this.topLeftList.setAdapter(data.headerAdapter);
+			this.topRightList.setAdapter(data.bodyAdapter);
 			this.topLeftList.setVisibility(View.VISIBLE);
 			this.topRightList.setVisibility(View.VISIBLE);
 			this.showDividers();
 		}
-		this.leftList.setAdapter(data.leftAdapter);
-		this.rightList.setAdapter(data.rightAdapter);
+		this.leftList.setAdapter(data.headerAdapterWrapper);
+		this.rightList.setAdapter(data.bodyAdapterWrapper);
 	}
 
 	public final void updateRows(boolean loading, List<String[]> list) {
@@ -190,15 +190,22 @@ public class TableView extends RelativeLayout {
 		rightList.setLayoutParams(rightLayoutParams);
 		// Uses |=, so this flag only ever becomes true here.
 		this.loading |= loading;
-		DualRowAdapter.bindRows(this.data, this.rightHeaderWidth, list);
+		DualRowAdapter.updateData(this.data, this.rightHeaderWidth, list);
 		// A new listener is created on every update; it decides at layout time whether scrolling
 		// locks.
-		this.scrollView.setLayoutListener(new ScrollSyncListener(this));
+		this.scrollView.setLayoutListener(new EdgeScroller(this));
 
-		BaseAdapter localBaseAdapter = this.data.topLeftAdapter;
+		BaseAdapter localBaseAdapter = this.data.headerAdapter;
 		if ((localBaseAdapter != null) && (localBaseAdapter.getCount() > 0))
 			this.showDividers();
 
+	}
+
+	/**
+	 * Clears the loading latch set by updateRows once EdgeScroller has repositioned the table.
+	 */
+	static void refreshRows(TableView table) {
+		table.loading = false;
 	}
 
 	public final void setColumnIndex(int columnIndex) {
