@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -460,11 +461,7 @@ public final class DataServiceStub {
         double vol(int m) { return r[4] * W[m] / sumW; }
         double amt(int m) { return r[5] * W[m] / sumW; }
         double oi(int m) { return oiPrev + (r[6] - oiPrev) * m / 240.0; }
-        String settleText() { return in.future() && cut == 240 ? Day.settleStr(this) : "null"; }
-
-        static String settleStr(Day d) {
-            return num(settle(d.p, d.in.tick()), d.in.dec());
-        }
+        String settleText() { return in.future() && cut == 240 ? num(settle(p, in.tick()), in.dec()) : "null"; }
     }
 
     /** A bar as sent (B object). */
@@ -981,7 +978,7 @@ public final class DataServiceStub {
 
     /** Every category path (each level of each stock's industry) with its counts per folded season. */
     private String categories(View v) {
-        Set<String> paths = new java.util.LinkedHashSet<String>();
+        Set<String> paths = new LinkedHashSet<String>();
         for (Inst in : insts)
             if (in.stock() && in.industry.length() > 0) {
                 String[] parts = in.industry.split("/");
@@ -1058,6 +1055,8 @@ public final class DataServiceStub {
             double price = d.p[m];
             if (lastOnly && m < d.cut)
                 continue;
+            // the last trade of the minute: the minute's share of one snapshot (3 s, futures 0.5 s)
+            double cv = d.vol(m) / (in.future() ? 120 : 20), ca = d.amt(m) / (in.future() ? 120 : 20);
             StringBuilder sb = new StringBuilder("{");
             sb.append("\"date\":").append(str(tickTime(v, d, m))).append(",\"name\":").append(str(v.name(in)))
                     .append(",\"code\":").append(str(v.code(in)));
@@ -1069,11 +1068,11 @@ public final class DataServiceStub {
                     .append(",\"maxPrice\":").append(qnum(hi, dec))
                     .append(",\"minPrice\":").append(qnum(lo, dec))
                     .append(",\"beginPrice\":").append(qnum(d.o, dec))
-                    .append(",\"amount\":").append(qnum(dayTotals ? ta : d.amt(m), 0))
-                    .append(",\"volume\":").append(qnum(dayTotals ? tv : d.vol(m), 0))
+                    .append(",\"amount\":").append(qnum(dayTotals ? ta : ca, 0))
+                    .append(",\"volume\":").append(qnum(dayTotals ? tv : cv, 0))
                     .append(",\"totalAmount\":").append(qnum(ta, 0))
                     .append(",\"totalVolume\":").append(qnum(tv, 0))
-                    .append(",\"counts\":").append(Math.max(1, Math.round(d.vol(m) / (in.future() ? 3 : in.fund() ? 200 : in.index() ? 1000 : 20))))
+                    .append(",\"counts\":").append(Math.max(1, Math.round(cv / (in.future() ? 2 : 10))))
                     .append(",\"isBuy\":\"").append(price >= d.p[m - 1] ? 1 : 0).append('"');
             for (int side = 0; side < 4; side++) {
                 for (int k = 1; k <= 5; k++) {

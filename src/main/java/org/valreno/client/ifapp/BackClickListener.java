@@ -17,7 +17,7 @@ final class BackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The date view is refreshed only when the zoom actually changed.
 		if(activity.zoomOut()) {
-			activity.updateDateSelectView();
+			TrainingActivity.prepareChartData(activity);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class ChartPollTask extends TimerTask {
 		
 		if (!DateUtil.isWeekend()){			
 			if (TradingHours.isTradingTime())
-				ClosePriceLineActivity_H.refreshDuringTrading(host);
+				ClosePriceLineActivity_H.requestLatestQuote(host);
 		}
 	}
 }

@@ -35,8 +35,8 @@ final class ChartRefreshHandler extends Handler {
 		host.dateView.setModel(host.sharedData);
 		host.dateView.render();
 		
-		ClosePriceLineActivity_H.updateLabels(host);
-		ClosePriceLineActivity_H.updateAuxViews(host);
+		ClosePriceLineActivity_H.updatePriceBar(host);
+		ClosePriceLineActivity_H.updateIndexLabels(host);
 		
 		host.failHandler.sendEmptyMessage(0);
 	}

@@ -12,7 +12,7 @@ final class ChartResetClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		ClosePriceLineActivity_H.resetChartView(host);
+		ClosePriceLineActivity_H.reloadData(host);
 		
 	}	
 }

@@ -25,12 +25,12 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.valreno.client.chart.ValueFormatter;
-import org.valreno.client.chart.state;
+import org.valreno.client.util.StockManager;
+import org.valreno.client.util.ChartState;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
-import org.valreno.client.data.DataRequest;
+import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.compute.IndexDataCompute;
 import org.valreno.client.compute.KLineDataCompute;
 import org.valreno.client.ui.cpline.CPLineView;
@@ -39,25 +39,25 @@ import org.valreno.client.ui.kline.HorizontalLineView;
 import org.valreno.client.ui.kline.IndexView;
 import org.valreno.client.ui.kline.MoveLineView;
 import org.valreno.client.ui.kline.PriceBar_H;
-import org.valreno.client.vo.CurrPriceInfoVO;
+import org.valreno.client.model.TradeSnapshot;
 import org.valreno.data.Holding;
-import org.valreno.core.model.KLineItem;
+import org.valreno.data.DailyQuote;
 import org.valreno.data.NamedCode;
-import org.valreno.core.model.QuoteData;
+import org.valreno.data.PriceRecord;
 import org.valreno.stock.StockInfo;
 import org.valreno.util.DateUtil;
-import org.valreno.core.util.NumberFormatUtil;
-import org.valreno.core.util.PriceUtil;
+import org.valreno.util.FormatUtil;
+import org.valreno.util.DecimalUtil;
 
 public class ClosePriceLineActivity_H extends Fragment {
-    public static final int[] defaultColors = AppConfig.chartColors;
+    public static final int[] defaultColors = AppConfig.lineColors;
     public static final int[] lineColors = new int[]{
             -1, -256, -65283, -16711936};
 
     Handler dayFetchHandler = null;
     Handler fetchHandler = null;
     Handler seasonHandler = null;
-    state sharedData = new state();//存储当前的k线的信息
+    ChartState sharedData = new ChartState();//存储当前的k线的信息
     ArrayList dataList;
     ArrayList tradeList;
     GestureDetector gestureDetector;
@@ -168,19 +168,19 @@ public class ClosePriceLineActivity_H extends Fragment {
     }
 
     final void initData() {
-        NamedCode namedCode = AppState.stockSetManager.getCurrentStock();
+        NamedCode namedCode = AppState.stockSetManager.getCurrent();
         kLineData = new StockInfo(namedCode.getCode(), namedCode.getName());
         precision = kLineData.getFuturesType();
         period = "day";
         if (sharedData == null) {
-            sharedData = new state();
+            sharedData = new ChartState();
         }
         sharedData.market = kLineData;
         sharedData.selectedIndex = -1;
     }
 
     private void initSharedData() {
-        sharedData = new state();
+        sharedData = new ChartState();
         sharedData.market = kLineData;
     }
 
@@ -282,7 +282,7 @@ public class ClosePriceLineActivity_H extends Fragment {
      * configured range.
      */
     final String computeStartDate() {
-        int days = AppConfig.dayRange;
+        int days = AppConfig.sizeLarge;
         switch (periodType) {
             case 0:
                 days = days / 48;
@@ -297,7 +297,7 @@ public class ClosePriceLineActivity_H extends Fragment {
                 days = days / 4;
                 break;
             case 4:
-                days = AppConfig.dayRange;
+                days = AppConfig.sizeLarge;
                 break;
             case 5:
                 days = 35 * 40;
@@ -397,27 +397,27 @@ public class ClosePriceLineActivity_H extends Fragment {
             if (fragment.period.equals("day")) {
                 // Codes starting with SFIF compare against the previous settlement instead of the
                 // previous close; a zero reference falls back to the day's open.
-                if (fragment.kLineData.getCode().startsWith("SFIF")) {
-                    preClose = ((KLineItem) fragment.sharedData.points.get(index)).getPreSettlement();
+                if (fragment.kLineData.getStockCode().startsWith("SFIF")) {
+                    preClose = ((DailyQuote) fragment.sharedData.points.get(index)).getLastSettlePrice();
                 } else {
-                    preClose = ((KLineItem) fragment.sharedData.points.get(index)).getPreClose();
+                    preClose = ((DailyQuote) fragment.sharedData.points.get(index)).getLastDayPrice();
                 }
                 if (preClose == 0.0F) {
-                    preClose = ((KLineItem) fragment.sharedData.points.get(index)).getOpen();
+                    preClose = ((DailyQuote) fragment.sharedData.points.get(index)).getBeginPrice();
                 }
             } else if (index - 1 >= 0) {
-                preClose = ((KLineItem) fragment.sharedData.points.get(index - 1)).getClose();
+                preClose = ((DailyQuote) fragment.sharedData.points.get(index - 1)).getNewPrice();
             } else {
-                preClose = ((KLineItem) fragment.sharedData.points.get(index)).getOpen();
+                preClose = ((DailyQuote) fragment.sharedData.points.get(index)).getBeginPrice();
             }
-            KLineItem item = (KLineItem) fragment.sharedData.points.get(index);
+            DailyQuote item = (DailyQuote) fragment.sharedData.points.get(index);
             // Date text keeps the first 10 characters with dashes removed, e.g. 2020-01-02 becomes
             // 20200102; the date must be at least 10 characters long.
             values[0] = item.getDate().substring(0, 10).replace("-", "");
-            values[1] = NumberFormatUtil.format(item.getOpen(), fragment.precision);
-            values[2] = NumberFormatUtil.format(item.getHigh(), fragment.precision);
-            values[3] = NumberFormatUtil.format(item.getLow(), fragment.precision);
-            values[4] = NumberFormatUtil.format(item.getClose(), fragment.precision);
+            values[1] = FormatUtil.formatDecimalPlaces(item.getBeginPrice(), fragment.precision);
+            values[2] = FormatUtil.formatDecimalPlaces(item.getMaxPrice(), fragment.precision);
+            values[3] = FormatUtil.formatDecimalPlaces(item.getMinPrice(), fragment.precision);
+            values[4] = FormatUtil.formatDecimalPlaces(item.getNewPrice(), fragment.precision);
             String amountText = String.valueOf((int) item.getAmount());
             Log.d("ClosePriceLineActivity_H", "s=" + amountText + " " + item.getAmount() + "   " + (int) item.getAmount());
             // The integer part's digit count picks the unit: below 8 digits it is shown in units
@@ -426,30 +426,30 @@ public class ClosePriceLineActivity_H extends Fragment {
             if (amountText.length() <= 0) {
                 values[5] = "\u2014";
             } else if (amountText.length() < 8) {
-                values[5] = NumberFormatUtil.format(item.getAmount() / 10000.0, 1) + "万";
+                values[5] = FormatUtil.formatDecimalPlaces(item.getAmount() / 10000.0, 1) + "万";
             } else {
-                values[5] = NumberFormatUtil.formatValue(item.getAmount() / 1E08) + "亿";
+                values[5] = FormatUtil.formatDecimal(item.getAmount() / 1E08) + "亿";
             }
             colors[0] = -1;
-            colors[1] = changeColor(item.getOpen(), preClose);
-            colors[2] = changeColor(item.getHigh(), preClose);
-            colors[3] = changeColor(item.getLow(), preClose);
-            colors[4] = changeColor(item.getClose(), preClose);
+            colors[1] = changeColor(item.getBeginPrice(), preClose);
+            colors[2] = changeColor(item.getMaxPrice(), preClose);
+            colors[3] = changeColor(item.getMinPrice(), preClose);
+            colors[4] = changeColor(item.getNewPrice(), preClose);
             colors[5] = -256;
-            CurrPriceInfoVO priceInfo = new CurrPriceInfoVO();
-            priceInfo.setStockInfo(fragment.kLineData);
-            priceInfo.setCurrentPrice(item.getClose());
-            priceInfo.setPriceColor(changeColor(item.getClose(), preClose));
-            Log.d("ClosePriceLineActivity_H", "ClosePriceLineActivity_H        " + item.getClose() + "          " + preClose);
-            priceInfo.setChange(PriceUtil.getChange(item.getClose(), preClose));
-            priceInfo.setChangePercent(PriceUtil.getChangePercent(item.getClose(), preClose));
+            TradeSnapshot priceInfo = new TradeSnapshot();
+            priceInfo.setInfo(fragment.kLineData);
+            priceInfo.setRatio(item.getNewPrice());
+            priceInfo.setStatus(changeColor(item.getNewPrice(), preClose));
+            Log.d("ClosePriceLineActivity_H", "ClosePriceLineActivity_H        " + item.getNewPrice() + "          " + preClose);
+            priceInfo.setVolume(DecimalUtil.subtractRounded(item.getNewPrice(), preClose));
+            priceInfo.setAmount(DecimalUtil.percentChange(item.getNewPrice(), preClose));
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("CurrPriceInfoVO", priceInfo);
             message.setData(bundle);
             // Values are set before the message is sent, so the bar shows the row before the
             // current price info arrives.
-            fragment.priceBar.setValues(values, colors);
+            fragment.priceBar.setPriceTexts(values, colors);
             fragment.priceBar.handler.sendMessage(message);
         }
     }
@@ -467,11 +467,11 @@ public class ClosePriceLineActivity_H extends Fragment {
                 // index can only be -1 here when stepCount is 0; the moving average rows must be
                 // as long as the point list.
                 if (index != -1) {
-                    String volume = ValueFormatter.format(((KLineItem) fragment.sharedData.points.get(index)).getVolume());
+                    String volume = StockManager.formatAmount(((DailyQuote) fragment.sharedData.points.get(index)).getVolume());
                     volText = "VOL:" + volume;
-                    String ma5 = ValueFormatter.format(fragment.sharedData.floatMatrix[0][index]);
+                    String ma5 = StockManager.formatAmount(fragment.sharedData.floatMatrix[0][index]);
                     ma5Text = "MA5:" + ma5;
-                    String ma10 = ValueFormatter.format(fragment.sharedData.floatMatrix[1][index]);
+                    String ma10 = StockManager.formatAmount(fragment.sharedData.floatMatrix[1][index]);
                     ma10Text = "MA10:" + ma10;
                 } else {
                     ma10Text = "MA10:";
@@ -480,9 +480,9 @@ public class ClosePriceLineActivity_H extends Fragment {
                 }
                 fragment.indexLabels[0].setTextColor(-1);
                 fragment.indexLabels[0].setText(volText);
-                fragment.indexLabels[1].setTextColor(AppConfig.maColors[0]);
+                fragment.indexLabels[1].setTextColor(AppConfig.highlightColors[0]);
                 fragment.indexLabels[1].setText(ma5Text);
-                fragment.indexLabels[2].setTextColor(AppConfig.maColors[1]);
+                fragment.indexLabels[2].setTextColor(AppConfig.highlightColors[1]);
                 fragment.indexLabels[2].setText(ma10Text);
             }
         }
@@ -519,11 +519,11 @@ public class ClosePriceLineActivity_H extends Fragment {
         // A quote priced at the invalid marker is ignored. A quote on the same calendar day as the
         // last bar replaces that bar; otherwise it is appended as a new day.
         if (fragment.tradeList != null && fragment.tradeList.size() != 0
-                && ((QuoteData) fragment.tradeList.get(0)).toKLineItem().getClose() != AppConfig.invalidPrice
+                && ((PriceRecord) fragment.tradeList.get(0)).toDailyQuote().getNewPrice() != AppConfig.noValue
                 && fragment.dataList != null) {
             if (fragment.dataList.size() != 0) {
-                KLineItem lastItem = (KLineItem) fragment.dataList.get(fragment.dataList.size() - 1);
-                KLineItem latestItem = ((QuoteData) fragment.tradeList.get(0)).toKLineItem();
+                DailyQuote lastItem = (DailyQuote) fragment.dataList.get(fragment.dataList.size() - 1);
+                DailyQuote latestItem = ((PriceRecord) fragment.tradeList.get(0)).toDailyQuote();
                 if (lastItem.getDate().substring(0, 10).replace("-", "")
                         .equals(latestItem.getDate().substring(0, 10).replace("-", ""))) {
                     fragment.dataList.remove(fragment.dataList.size() - 1);
@@ -532,7 +532,7 @@ public class ClosePriceLineActivity_H extends Fragment {
                     fragment.dataList.add(latestItem);
                 }
             } else {
-                KLineItem latestItem = ((QuoteData) fragment.tradeList.get(0)).toKLineItem();
+                DailyQuote latestItem = ((PriceRecord) fragment.tradeList.get(0)).toDailyQuote();
                 fragment.dataList.add(latestItem);
             }
         }
@@ -541,7 +541,7 @@ public class ClosePriceLineActivity_H extends Fragment {
     // Waits until both season and day data are loaded, then prepares the chart
     static void waitForData(ClosePriceLineActivity_H fragment) {
         if (fragment.tradeList != null && fragment.tradeList.size() != 0) {
-            if ((QuoteData) fragment.tradeList.get(0) != null) {
+            if ((PriceRecord) fragment.tradeList.get(0) != null) {
                 int count = 0;
                 while (true) {
                     count++;
@@ -586,31 +586,31 @@ public class ClosePriceLineActivity_H extends Fragment {
         if (fragment.refreshTimer == null) {
             fragment.refreshTimer = new Timer();
         }
-        fragment.autoRefreshTask = new ClosePriceLineRefreshTask(fragment);
+        fragment.autoRefreshTask = new ChartPollTask(fragment);
         fragment.refreshTimer.schedule(fragment.autoRefreshTask, 7000L);
     }
 
     static void requestSeasonData(ClosePriceLineActivity_H fragment) {
         String start = fragment.computeStartDate();
         String end = DateUtil.formatDate(Calendar.getInstance());
-        DataRequest.requestSeasonData(AppState.session, fragment.kLineData.getCode(), start, end, fragment.seasonHandler);
+        RequestBuilder.requestAllSeasonData(AppState.currentMarket, fragment.kLineData.getStockCode(), start, end, fragment.seasonHandler);
     }
 
     static void requestDayData(ClosePriceLineActivity_H fragment) {
         // Reuses the shared day cache when its first item matches the current code; a cache for
         // another code is dropped before fetching again.
-        if (AppState.dayKLineCache != null && AppState.dayKLineCache.size() > 0) {
-            if (((KLineItem) AppState.dayKLineCache.get(0)).getCode().equalsIgnoreCase(fragment.kLineData.getCode())) {
-                fragment.dataList = AppState.dayKLineCache;
+        if (AppState.tradeList != null && AppState.tradeList.size() > 0) {
+            if (((DailyQuote) AppState.tradeList.get(0)).getCode().equalsIgnoreCase(fragment.kLineData.getStockCode())) {
+                fragment.dataList = AppState.tradeList;
                 fragment.dayDataFinished = true;
                 return;
             }
             fragment.dataList = null;
-            AppState.dayKLineCache = null;
+            AppState.tradeList = null;
         }
         fragment.startDate = fragment.computeStartDate();
         fragment.endDate = DateUtil.formatDate(Calendar.getInstance());
-        DataRequest.requestKLineData(AppState.session, fragment.kLineData.getCode(), fragment.period,
+        RequestBuilder.requestMinuteData(AppState.currentMarket, fragment.kLineData.getStockCode(), fragment.period,
                 fragment.startDate, fragment.endDate, fragment.dayFetchHandler);
     }
 
@@ -620,7 +620,7 @@ public class ClosePriceLineActivity_H extends Fragment {
     static void requestLatestQuote(ClosePriceLineActivity_H fragment) {
         if (fragment.period.equalsIgnoreCase("day")) {
             fragment.extraHandler.sendEmptyMessage(0);
-            DataRequest.requestQuote(AppState.session, fragment.kLineData.getCode(), fragment.fetchHandler);
+            RequestBuilder.requestRealtimeData(AppState.currentMarket, fragment.kLineData.getStockCode(), fragment.fetchHandler);
         }
     }
 
@@ -674,7 +674,7 @@ public class ClosePriceLineActivity_H extends Fragment {
         zoomInButton.setOnClickListener(new ChartConditionalClickListener(this));
         zoomOutButton.setOnClickListener(new ChartAlternateClickListener(this));
         Log.d("ClosePriceLineActivity_H", "intial view");
-        AppState.titleBar.setTitle(PrefKeys.stockQsCode);
+        AppState.titleBar.setPageType(PrefKeys.stockQsCode);
         if (AppState.mainView != null)
             AppState.mainView.setVisibility(View.GONE);
 
@@ -684,7 +684,7 @@ public class ClosePriceLineActivity_H extends Fragment {
         // The "index" argument must be a numeric string within the stock list range, or creation
         // throws.
         stockListIndex = Integer.valueOf((String) map.get("index"));
-        NamedCode selectedStock = (NamedCode) AppState.stockSetManager.getStockList().get(stockListIndex);
+        NamedCode selectedStock = (NamedCode) AppState.stockSetManager.getItems().get(stockListIndex);
         Log.v("ClosePriceLineActivity_H", "onCreate............................stocklist_index=" + stockListIndex + "   code=" + selectedStock.getName());
 
         dayFetchHandler = new ClosePriceLineDataHandler(this);

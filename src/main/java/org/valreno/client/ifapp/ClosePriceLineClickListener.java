@@ -15,7 +15,7 @@ final class ClosePriceLineClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Refreshes only when the activity reports that a refresh is needed.
+		// Recomputes only when expandChart could widen the bars.
 		if(activity.expandChart()) {
 			activity.computeCharts();
 		}

@@ -10,7 +10,7 @@ final class ClosePriceLineClickListener2 implements View.OnClickListener {
 	}
 
 	/**
-	 * Submits only when the activity reports the input as valid.
+	 * Recomputes only when shrinkChart could narrow the bars.
 	 */
 	public final void onClick(View v) {
 		if (activity.shrinkChart()) {

@@ -39,7 +39,7 @@ final class ClosePriceLineCycleHandler extends Handler {
 				}
 			}
 			// Passed on even when null or empty, so the view's previous signals are replaced.
-			activity.cpLineView.setSignalList(activity.auxList);
+			activity.cpLineView.setData(activity.auxList);
 
 		} else {
 			ErrorHandler.showError(activity.getActivity().getApplicationContext(), msg.what,  "ClosePriceLineActivity_H");

@@ -41,10 +41,10 @@ import org.valreno.client.compute.JsonParser;
 			// clear the crosshair.
 			if(activity.period.equalsIgnoreCase("day")){
 				AppState.tradeList = activity.dataList;				
-				activity.prepareIndexTable();
+				ClosePriceLineActivity_H.appendLatestQuote(activity);
 			}else{
 				activity.prepareChart();
-				activity.sharedData.crossIndex = -1;
+				activity.sharedData.selectedIndex = -1;
 			}
 			
 		} else {

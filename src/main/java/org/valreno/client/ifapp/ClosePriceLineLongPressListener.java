@@ -21,7 +21,7 @@ final class ClosePriceLineLongPressListener extends GestureDetector.SimpleOnGest
 		if (Math.abs(e.getX() - activity.moveLineView.getX()) < 20.0F) {
 			activity.updateHandler.sendEmptyMessage(0);
 		} else {
-			activity.setCrossPos((int) e.getX());
+			ClosePriceLineActivity_H.setKIndex(activity, (int) e.getX());
 			activity.drawHandler.sendEmptyMessage(0);
 		}
 	}

@@ -24,9 +24,9 @@ ClosePriceLineRefreshAllHandler(ClosePriceLineActivity_H activity){
 
 		activity.initData();
 
-		activity.reqCycleData();
+		ClosePriceLineActivity_H.requestSeasonData(activity);
 
-		activity.reqDayDataWithDate();
-		activity.reqDetails();
+		ClosePriceLineActivity_H.requestDayData(activity);
+		ClosePriceLineActivity_H.requestLatestQuote(activity);
 	}
 }

@@ -19,7 +19,7 @@ ClosePriceLineResetHandler2(ClosePriceLineActivity_H activity){
 	@Override
 	public void handleMessage(Message msg) {
 		// -1 means no crosshair; the redraw that follows removes it from the chart.
-		activity.sharedData.crossIndex = -1;
+		activity.sharedData.selectedIndex = -1;
 
 		activity.drawHandler.sendEmptyMessage(0);
 

@@ -26,12 +26,12 @@ final class ClosePriceLineSummaryHandler extends Handler {
 			Bundle bundle = msg.getData();
 			String jsonResult = bundle.getString("result");
 			// Details are parsed only for the current stock's code.
-			activity.indexTable = JsonParser.parseDetailList(jsonResult,new String[]{activity.kLineData.getStockCode()});
-			activity.prepareIndexTable();
-			// Capitals are fetched on a separate thread; showSummaryInfo runs without waiting for
-			// them.
+			activity.tradeList = JsonParser.parseDetailList(jsonResult,new String[]{activity.kLineData.getStockCode()});
+			ClosePriceLineActivity_H.appendLatestQuote(activity);
+			// The wait for day and season data runs on a separate thread; the next refresh is
+			// scheduled without waiting for it.
 			new ClosePriceLineSummaryThread(this).start();
-			activity.showSummaryInfo();
+			ClosePriceLineActivity_H.scheduleAutoRefresh(activity);
 		} else {
 			ErrorHandler.showError(activity.getActivity().getApplicationContext(), msg.what,  "ClosePriceLineActivity_H");
 		}

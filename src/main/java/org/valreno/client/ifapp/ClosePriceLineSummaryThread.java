@@ -15,6 +15,6 @@ final class ClosePriceLineSummaryThread extends Thread {
 	
 	@Override
 	public void run() {
-		handler.activity.retrieveCapitals();
+		ClosePriceLineActivity_H.waitForData(handler.activity);
 	}
 }

@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import org.valreno.data.DailyQuote;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,8 +33,8 @@ final class ContractDataHandler extends Handler {
 				// An automatic start happens only when no date has been chosen yet, so a chosen
 				// date is kept.
 				if(activity.currentDate.equals("")) {
-					activity.selectedIndex = activity.getDefaultIndex();
-					activity.currentDate = activity.dataList.get(activity.selectedIndex).getDate().substring(0, 10).replace("-", "");
+					activity.selectedIndex = TrainingActivity.randomDataIndex(activity);
+					activity.currentDate = ((DailyQuote) activity.dataList.get(activity.selectedIndex)).getDate().substring(0, 10).replace("-", "");
 					activity.tradeHandler.sendEmptyMessage(0);
 				}
 			}
@@ -41,7 +42,7 @@ final class ContractDataHandler extends Handler {
 				ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u5408\u7ea6\u4e0d\u5b58\u5728\u5386\u53f2\u6570\u636e\uff0c\u65e0\u6cd5\u8fdb\u884c\u7ec3\u4e60\u64cd\u4f5c\uff0c\u8bf7\u66f4\u6362\u5408\u7ea6", 1);
 				// On empty data the loading view is dismissed here because no further load will
 				// follow.
-				AppState.loadingView.dismiss();
+				AppState.loadingView.hide();
 			}
 		}
 		else {

@@ -27,7 +27,7 @@ final class CycleDataHandler extends Handler
 			this.activity.priceRecords = JsonParser.parseDetailList(result, cycleNames);
 
 			// Views are refreshed before the period computation starts. That computation runs on a
-			// separate thread, so refreshPriceLines may run before it finishes.
+			// separate thread, so scheduleRefresh may run before it finishes.
 			ClosePriceLineActivity.mergeLatestQuote(this.activity);
 
 			CycleDataThread computeThread = new CycleDataThread(this);

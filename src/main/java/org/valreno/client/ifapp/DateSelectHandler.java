@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import org.valreno.data.DailyQuote;
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,10 +17,10 @@ final class DateSelectHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		// arg1 must be a valid index into dateModel.quotes.
+		// arg1 must be a valid index into chartData.points.
 		activity.selectedIndex = message.arg1;
 		// Same date shortening as elsewhere: "2015-03-02..." becomes "20150302".
-		activity.currentDate = activity.dateModel.quotes.get(activity.selectedIndex).getDate().substring(0, 10).replace("-", "");
+		activity.currentDate = ((DailyQuote) activity.chartData.points.get(activity.selectedIndex)).getDate().substring(0, 10).replace("-", "");
 		activity.dateEditText.setText(activity.currentDate);
 		activity.dateView.setText(activity.currentDate);
 		super.handleMessage(message);

@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import org.valreno.data.DailyQuote;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,10 +18,10 @@ final class DateUpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// The model is set before refresh so the view draws the new data.
-		activity.selectDateView.setDateModel(activity.dateModel);
-		activity.selectDateView.refresh();
+		activity.selectDateView.setSharedData(activity.chartData);
+		activity.selectDateView.drawAll();
 		// The date follows the model's current index after refresh.
-		activity.currentDate = activity.dateModel.quotes.get(activity.dateModel.currentIndex).getDate().substring(0, 10).replace("-", "");
+		activity.currentDate = ((DailyQuote) activity.chartData.points.get(activity.chartData.selectedIndex)).getDate().substring(0, 10).replace("-", "");
 		activity.dateEditText.setText(activity.currentDate);
 		activity.dateView.setText(activity.currentDate);
 		super.handleMessage(message);

@@ -14,6 +14,6 @@ final class DayDataLoadThread extends Thread {
 	@Override
 	public final void run() {
 		// Runs off the main thread; results come back through a handler.
-		owner.activity.loadHs300IntradayData();
+		TrainingActivity.waitForMinuteData(owner.activity);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reload sequence: show loading, stop running tasks, restart timers, then fetch and redraw.
+ * Reload sequence: show loading, stop running tasks, load the stock, then request all its data.
  */
 final class DealRedrawHandler extends Handler {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Rebuilds the two tabs, then refreshes the minute view's data before invalidating it.
+ * Sizes the minute view to the screen, draws it, then invalidates it.
  */
 final class DealTableRefreshHandler extends Handler {
 

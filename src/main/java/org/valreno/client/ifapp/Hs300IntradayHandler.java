@@ -22,7 +22,7 @@ final class Hs300IntradayHandler extends Handler {
 		if(activity.tempList != null && activity.tempList.size() > 0) {
 			// The view may be gone when the load returns, so it is checked first.
 			if(activity.trainingView != null) {
-				activity.trainingView.setHs300Data(activity.tempList);
+				activity.trainingView.buildIndexData(activity.tempList);
 			}			
 		}
 		else {

@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import org.valreno.data.DailyQuote;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,14 +32,14 @@ final class IntradayDataHandler extends Handler {
 			activity.positionRecords = JsonParser.parseSettlementQuotes(dataString);
 			if(activity.positionRecords != null && activity.positionRecords.size() > 0) {
 				// Relies on dataList and selectedIndex still being set from the daily load.
-				activity.trainingView.setDailyQuote(activity.dataList.get(activity.selectedIndex));
-				activity.trainingView.setIntradayData(activity.positionRecords);
+				activity.trainingView.setDailyQuote((DailyQuote) activity.dataList.get(activity.selectedIndex));
+				activity.trainingView.setQuotes(activity.positionRecords);
 				// Position data is loaded only after intraday data arrived.
-				activity.startPositionThread();
+				TrainingActivity.stopTraining(activity);
 			}
 			else {
 				ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u6b64\u5408\u7ea6\u8be5\u65e5\u5206\u65f6\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", 0);
-				AppState.loadingView.dismiss();
+				AppState.loadingView.hide();
 			}
 		}
 		else {

@@ -351,7 +351,7 @@ public class KLineActivity extends Fragment {
         // is non-zero; it is cleared after the alert so it fires once.
         if (AppState.notifyResultVO != null && activity.stock.getStockCode().equalsIgnoreCase(AppState.notifyResultVO.getCode())
                 && (AppState.notifyResultVO.getBuyPoint() != 0 || AppState.notifyResultVO.getSellPoint() != 0)) {
-            AppState.bottomMenu.refresh();
+            AppState.bottomMenu.setupMenu(activity.stock, 1);
             NotifyStockUtil.saveFilters(activity.getActivity());
             AppState.notifyResultVO = null;
         }

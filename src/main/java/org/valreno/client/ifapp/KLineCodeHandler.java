@@ -35,8 +35,8 @@ extends android.os.Handler
             final String json = msg.getData().getString("result");
 
             // The result is stored unchecked, so forecastGroups may be null when parsing fails.
-            activity.forecastGroups = JsonParser.parseForecastGroups(
-                activity.stockInfo.getCode(), json
+            activity.forecastList = JsonParser.parseForecastGroups(
+                activity.stockInfo.getStockCode(), json
             );
         }
         else {

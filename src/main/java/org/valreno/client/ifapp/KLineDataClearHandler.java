@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import org.valreno.client.config.AppState;
 
 /**
- * K线页面 - 清除加载图标
+ * K线页面 - 显示加载图标 (sent before a load, despite the class name)
  */
 final class KLineDataClearHandler
 extends android.os.Handler
@@ -17,7 +17,7 @@ extends android.os.Handler
      */
     KLineDataClearHandler(final KLineActivity_H outer)
     {
-        // Keeps the page; handling a message only clears the shared loading view in AppState.
+        // Keeps the page; handling a message only shows the shared loading view in AppState.
         activity = outer;
     }
 
@@ -27,10 +27,10 @@ extends android.os.Handler
     @Override
     public final void handleMessage(final android.os.Message msg)
     {
-        // 清除加载图标
+        // 显示加载图标
         AppState.loadingView.show();
 
-        // Nothing is dispatched by what here; clearing the loading view is the only work done.
+        // Nothing is dispatched by what here; showing the loading view is the only work done.
         super.handleMessage(msg);
     }
 }

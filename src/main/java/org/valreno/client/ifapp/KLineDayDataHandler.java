@@ -50,7 +50,7 @@ extends android.os.Handler
                 // from the bars.
                 AppState.tradeList = activity.klineBars;
                 // The day period draws straight from the parsed bars.
-                activity.updateChartView();
+                KLineActivity_H.mergeRealtimeQuote(activity);
             }
             // 加载指定期间的成交数据
             else {

@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * The season dialog opens only after a forecast list has loaded.
+ * The market-type (沙盘类型) dialog opens only after a forecast list has loaded.
  */
 final class KLineDetailClick implements View.OnClickListener {
     final KLineActivity activity;

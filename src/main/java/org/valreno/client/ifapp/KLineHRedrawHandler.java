@@ -36,9 +36,9 @@ final class KLineHRedrawHandler extends Handler {
         this.activity.dateView.render();
         // The text rows are drawn after all chart views. The resize and fail handlers are notified
         // last.
-        KLineActivity_H.drawKline(this.activity);
-        KLineActivity_H.drawVolume(this.activity);
-        KLineActivity_H.drawIndicator(this.activity);
+        KLineActivity_H.updatePriceBar(this.activity);
+        KLineActivity_H.updateMaTexts(this.activity);
+        KLineActivity_H.updateIndexTexts(this.activity);
         this.activity.resizeHandler.sendEmptyMessage(0);
         this.activity.failHandler.sendEmptyMessage(0);
     }

@@ -17,9 +17,9 @@ final class KLineHRefreshHandler extends Handler {
     public final void handleMessage(final Message message) {
         this.activity.refreshDataHandler.sendEmptyMessage(0);
         this.activity.initStock();
-        KLineActivity_H.refreshIndexTexts(this.activity);
-        KLineActivity_H.refreshCycleTexts(this.activity);
-        KLineActivity_H.refreshSeasonTexts(this.activity);
-        KLineActivity_H.refreshForecastTexts(this.activity);
+        KLineActivity_H.loadForecast(this.activity);
+        KLineActivity_H.loadSeasonInfo(this.activity);
+        KLineActivity_H.loadKlineData(this.activity);
+        KLineActivity_H.loadRealtimeData(this.activity);
     }
 }

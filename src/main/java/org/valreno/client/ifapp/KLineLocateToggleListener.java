@@ -38,7 +38,7 @@ implements View.OnClickListener
             activity.dwxFlag = false;
 
             // 清空图形上的预测数据
-            activity.chartState.positionForecast = null;
+            activity.chartState.threshold = null;
 
             // 通知页面绘制图形
             activity.drawHandler.sendEmptyMessage(0);
@@ -53,7 +53,7 @@ implements View.OnClickListener
             activity.dwxFlag = true;
 
             // 关联预测数据
-            activity.chartState.positionForecast = activity.stockForecast;
+            activity.chartState.threshold = activity.forecastItem;
 
             // 通知页面绘制图形
             activity.drawHandler.sendEmptyMessage(0);

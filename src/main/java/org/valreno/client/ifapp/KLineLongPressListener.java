@@ -35,7 +35,7 @@ extends android.view.GestureDetector.SimpleOnGestureListener
         else {
 
             // 定位到长按的横坐标
-            KLineActivity_H.locateAt(activity, (int)e.getX());
+            KLineActivity_H.selectIndexAt(activity, (int)e.getX());
 
             // 更新预测列表
             activity.updateForecast();

@@ -6,8 +6,8 @@ import android.os.Message;
 import org.valreno.client.config.AppState;
 
 /**
- * On message 1 the bottom menu is updated for the current stock. Every message then reloads the
- * chart.
+ * On message 1 the bottom menu is updated for the current stock. Every message then checks the
+ * pending notice for this stock.
  */
 final class KLineMessageHandler extends Handler {
     final KLineActivity activity;

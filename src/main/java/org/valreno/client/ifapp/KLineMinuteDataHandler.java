@@ -36,10 +36,10 @@ extends android.os.Handler
 
             // 将JSON数据转换成对象并保存
             activity.realtimeItems =
-                JsonParser.parseDetailList(json, new String[] { activity.stockInfo.getCode() });
+                JsonParser.parseDetailList(json, new String[] { activity.stockInfo.getStockCode() });
 
             // 更新图形视图
-            activity.updateChartView();
+            KLineActivity_H.mergeRealtimeQuote(activity);
 
             // 启动处理分时成交数据线程
             KLineMinuteDataThread processThread = new KLineMinuteDataThread(this);
@@ -47,7 +47,7 @@ extends android.os.Handler
             processThread.start();
 
             // 刷新实时交易数据
-            activity.refreshRealtime();
+            KLineActivity_H.scheduleRefresh(activity);
         }
         else {
             // 显示错误消息

@@ -25,6 +25,6 @@ extends Thread
     public final void run()
     {
         // 处理交易数据
-        handler.activity.processMinuteData();
+        KLineActivity_H.waitForDataAndDraw(handler.activity);
     }
 }

@@ -17,7 +17,7 @@ implements View.OnClickListener
      */
     KLineNonNullClickListener(final KLineActivity_H outer)
     {
-        // Keeps the page; the forecast menu opens only when stockForecasts is non-null, so a click
+        // Keeps the page; the forecast menu opens only when forecastItems is non-null, so a click
         // before it loads does nothing.
         activity = outer;
     }
@@ -29,10 +29,10 @@ implements View.OnClickListener
     public final void onClick(final View view)
     {
         // 如果有预测数据，弹出预测信息列表
-        if(activity.stockForecasts != null) {
+        if(activity.forecastItems != null) {
 
             // 显示预测信息列表菜单
-            activity.showForecast();
+            KLineActivity_H.showShapanDialog(activity);
         }
     }
 }

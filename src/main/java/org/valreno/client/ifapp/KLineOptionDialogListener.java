@@ -36,12 +36,12 @@ implements android.content.DialogInterface.OnClickListener
         }
 
         // which must be a valid position in stockForecasts or this throws.
-        activity.stockForecast = activity.stockForecasts[activity.forecastIndex];
+        activity.forecastItem = activity.forecastItems[activity.forecastIndex];
 
         // 如果处于定位模式，关联预测数据
         if(activity.dwxFlag) {
             // Only in locate mode is the new forecast tied to the chart's position line.
-            activity.chartState.positionForecast = activity.stockForecast;
+            activity.chartState.threshold = activity.forecastItem;
         }
 
         // 显示主力合约标签

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reloads the day data and the stock, refreshes every text view group, then polls realtime data.
+ * Shows the loading view, reloads the stock, requests forecast, season and bar data, then polls realtime data.
  */
 final class KLineRefreshAllHandler extends Handler {
     final KLineActivity activity;

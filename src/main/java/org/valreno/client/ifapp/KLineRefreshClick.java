@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * Click listener that refreshes the K-line chart.
+ * Click listener that opens the K-line period dialog.
  */
 final class KLineRefreshClick implements View.OnClickListener {
     final KLineActivity activity;

@@ -28,6 +28,6 @@ implements View.OnClickListener
     public final void onClick(final View view)
     {
         // 刷新数据
-        activity.refreshData();
+        KLineActivity_H.reloadData(activity);
     }
 }

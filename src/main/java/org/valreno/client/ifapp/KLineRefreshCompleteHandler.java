@@ -35,17 +35,17 @@ extends android.os.Handler
         if(AppState.currentMarket.equalsIgnoreCase(PrefKeys.marketJj)) {
 
             // 清除合约预测
-            activity.stockForecast = null;
+            activity.forecastItem = null;
 
             // 更新主力合约计算结果
-            activity.forecastPriceView.setForecast(activity.stockForecast);
+            activity.forecastPriceView.setForecast(activity.forecastItem);
             // State 0 for the Jj market comes with a forecast that is null.
-            activity.forecastPriceView.updateState(0);
+            activity.forecastPriceView.updateView(0);
         }
         // 其他市场
         else {
             // Every other market gets state -1.
-            activity.forecastPriceView.updateState(-1);
+            activity.forecastPriceView.updateView(-1);
         }
 
         // 清除季节结果

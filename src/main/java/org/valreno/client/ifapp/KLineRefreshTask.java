@@ -35,7 +35,7 @@ final class KLineRefreshTask extends java.util.TimerTask
             if(TradingHours.isTradingTime()) {
 
                 // 刷新K线图形
-                KLineActivity_H.refreshChart(activity);
+                KLineActivity_H.loadRealtimeData(activity);
             }
         }
     }

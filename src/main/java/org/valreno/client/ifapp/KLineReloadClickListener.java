@@ -17,7 +17,7 @@ implements View.OnClickListener
      */
     KLineReloadClickListener(final KLineActivity_H outer)
     {
-        // Keeps the page so a click can reload its chart.
+        // Keeps the page so a click on 周期 can open its period dialog.
         activity = outer;
     }
 
@@ -27,7 +27,7 @@ implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        // 重新加载图形
-        activity.reloadChart();
+        // 弹出周期选择对话框
+        KLineActivity_H.showPeriodDialog(activity);
     }
 }

@@ -26,8 +26,8 @@ extends android.os.Handler
     public final void handleMessage(final android.os.Message msg)
     {
         // 更新主力合约计算结果
-        activity.forecastPriceView.setForecast(activity.stockForecast);
+        activity.forecastPriceView.setForecast(activity.forecastItem);
         // msg.what is passed on as the state code, so senders choose the state through what.
-        activity.forecastPriceView.updateState(msg.what);
+        activity.forecastPriceView.updateView(msg.what);
     }
 }

@@ -36,10 +36,10 @@ extends android.os.Handler
             final String json = msg.getData().getString("result");
             System.out.println("季节数据：    str="+json);
             // 将JSON数据转换成对象
-            activity.indexQuote = JsonParser.parseSignal(json);
+            activity.varietyResult = JsonParser.parseSignal(json);
 
             // 保存季节数据结果
-            AppState.varietyResult = activity.indexQuote;
+            AppState.varietyResult = activity.varietyResult;
 
             // 应用季节数据
             activity.applyStockIndex();

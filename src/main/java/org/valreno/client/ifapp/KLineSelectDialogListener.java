@@ -34,6 +34,6 @@ implements android.content.DialogInterface.OnClickListener
         AppState.tradeList = null;
         // AppState.tradeList is cleared first so the reload does not reuse bars from the previous
         // period.
-        activity.reloadChart();
+        KLineActivity_H.reloadData(activity);
     }
 }

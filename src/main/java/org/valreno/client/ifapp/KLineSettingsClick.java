@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * Click listener that refreshes the indicator text.
+ * Click listener that reloads the page.
  */
 final class KLineSettingsClick implements View.OnClickListener {
     final KLineActivity activity;

@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * K线页面 - 切换屏幕方向按钮事件
+ * K线页面 - 指标按钮事件
  */
 final class KLineToggleClickListener
 implements View.OnClickListener
@@ -12,12 +12,12 @@ implements View.OnClickListener
     final KLineActivity_H activity;
 
     /**
-     * K线页面 - 切换屏幕方向按钮事件
+     * K线页面 - 指标按钮事件
      * @param outer 外部类
      */
     KLineToggleClickListener(final KLineActivity_H outer)
     {
-        // Keeps the page so a click can toggle its screen layout.
+        // Keeps the page so a click can open its indicator dialog.
         activity = outer;
     }
 
@@ -27,7 +27,7 @@ implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        // 切换屏幕方向
-        activity.toggleLayout();
+        // 弹出指标选择对话框
+        KLineActivity_H.showIndicatorDialog(activity);
     }
 }

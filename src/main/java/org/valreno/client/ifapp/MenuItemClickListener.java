@@ -26,45 +26,45 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 to 3 are market actions; 4 restarts the replay and 5 goes back.
 		if(position == 0) {
-			activity.startMarket(0);
+			TrainingActivity.trade(activity, 0);
 			// Item 0 re-enables item 1 once something is bought; item 1 greys itself when nothing
 			// is left to close.
-			if(activity.buyRemain > 0) {
+			if(activity.buyCount > 0) {
 				activity.buttonAdapter.icons[1] = activity.normalIcons[1];
 				activity.buttonAdapter.flags[1] = 0;
 				activity.buttonGrid.setAdapter(activity.buttonAdapter);
 			}
 		}
 		if(position == 1) {
-			activity.startMarket(1);
-			if(activity.buyRemain == 0) {
+			TrainingActivity.trade(activity, 1);
+			if(activity.buyCount == 0) {
 				activity.buttonAdapter.icons[position] = activity.pressedIcons[position];
 				activity.buttonAdapter.flags[position] = 1;
 				activity.buttonGrid.setAdapter(activity.buttonAdapter);
 			}
 		}
 		if(position == 2) {
-			activity.startMarket(2);
+			TrainingActivity.trade(activity, 2);
 			// Items 2 and 3 do the same for the sell side.
-			if(activity.sellRemain > 0) {
+			if(activity.sellCount > 0) {
 				activity.buttonAdapter.icons[3] = activity.normalIcons[3];
 				activity.buttonAdapter.flags[3] = 0;
 				activity.buttonGrid.setAdapter(activity.buttonAdapter);
 			}
 		}
 		if(position == 3) {
-			activity.startMarket(3);
-			if(activity.sellRemain == 0) {
+			TrainingActivity.trade(activity, 3);
+			if(activity.sellCount == 0) {
 				activity.buttonAdapter.icons[position] = activity.pressedIcons[position];
 				activity.buttonAdapter.flags[position] = 1;
 				activity.buttonGrid.setAdapter(activity.buttonAdapter);
 			}
 		}
 		if(position == 4) {
-			activity.updateMenuState(2);
+			TrainingActivity.applyButtonState(activity, 2);
 			// Set first so other listeners refuse changes until the result handler clears it.
 			activity.pendingReload = true;
-			activity.trainingView.stop();
+			activity.trainingView.pause();
 			activity.trainingView.clearTradeMarks();
 			activity.trainingView.clearLines();
 			// Trade history and price lists are replaced, not cleared, so older references keep
@@ -85,38 +85,38 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				activity.zoomLayout.setVisibility(View.GONE);
 				activity.firstLoad = activity.ready;
 				activity.chartReady = false;
-				activity.updateMenuState(3);
+				TrainingActivity.applyButtonState(activity, 3);
 			}
 			
-			// A visible session uses TOTAL_ROUNDS, otherwise TOTAL_REAL_TIME_ROUNDS.
+			// A visible session uses defaultTimeout, otherwise refreshInterval.
 			if(activity.visible) {
-				activity.defaultPeriod = AppConfig.TOTAL_ROUNDS;
+				activity.defaultPeriod = AppConfig.defaultTimeout;
 			}
 			else {
-				activity.defaultPeriod = AppConfig.TOTAL_REAL_TIME_ROUNDS;
+				activity.defaultPeriod = AppConfig.refreshInterval;
 			}
-			activity.trainingView.setRounds(activity.defaultPeriod);
-			activity.trainingView.setFirstLoad(activity.firstLoad);
+			activity.trainingView.setRefreshInterval(activity.defaultPeriod);
+			activity.trainingView.setIndexVisible(activity.firstLoad);
 			
 			// A new date reloads remote data; the same date replays the loaded data.
 			if(!activity.currentDate.equalsIgnoreCase(activity.previousDate)) {
-				activity.loadRemoteData();
-				activity.refreshPriceText();
+				TrainingActivity.markPendingRefresh(activity);
+				TrainingActivity.startTraining(activity);
 			}
 			else {
 				activity.trainingView.redraw();
-				activity.trainingView.startReplay();
+				activity.trainingView.start();
 			}
-			activity.resetProfit();
-			activity.resetTradeHistory();
+			TrainingActivity.resetFloatingProfit(activity);
+			TrainingActivity.resetLastProfit(activity);
 			// All three funds restart at the initial equity.
-			activity.totalEquity = AppConfig.INITIAL_TOTAL_EQUITY;
-			activity.availableFund = AppConfig.INITIAL_TOTAL_EQUITY;
-			activity.initialFund = AppConfig.INITIAL_TOTAL_EQUITY;
-			activity.resetPosition();
-			activity.resetSummary();
-			activity.resetRecord();
-			activity.resetRecordList();
+			activity.totalEquity = AppConfig.volumeThreshold;
+			activity.availableFund = AppConfig.volumeThreshold;
+			activity.initialFund = AppConfig.volumeThreshold;
+			TrainingActivity.resetBuyCount(activity);
+			TrainingActivity.resetSellCount(activity);
+			TrainingActivity.resetDeposit(activity);
+			TrainingActivity.resetUsedFund(activity);
 			
 			// Refreshes the displayed figures after the reset.
 			activity.refreshHandler.sendEmptyMessage(0);

@@ -32,32 +32,32 @@ final class PositionDataHandler extends Handler {
 				ArrayList<Summary> positions = null;
 				// Type 2 codes get two indicator slots, the second filled only for codes starting
 				// with "SFIF".
-				if(activity.stock.getType() == 2) {
-					positions = JsonParser.parseForecastByCodes(activity.codes, dataString);
+				if(activity.stock.getMarketType() == 2) {
+					positions = JsonParser.parseForecastByCodes(activity.requestCodes, dataString);
 					activity.indicatorLines = new Summary[2];
 					if(positions != null) {
 						// Assumes a non-null list has at least one entry, and two for "SFIF"
 						// codes; a shorter list throws and is caught below.
 						activity.indicatorLines[0] = positions.get(0);
-						if (activity.stock.getCode().startsWith("SFIF")) {
+						if (activity.stock.getStockCode().startsWith("SFIF")) {
 							activity.indicatorLines[1] = positions.get(1);
 						}
-						activity.refreshLineChartValues();
+						TrainingActivity.applyIndicators(activity);
 					}
 				}
 				else {
 					// Both index codes are parsed by code list; other codes use only the first
 					// code.
-					if(activity.stock.getCode().equalsIgnoreCase("sz399300") || activity.stock.getCode().equalsIgnoreCase("sh000300")) {
-						positions = JsonParser.parseForecastByCodes(activity.codes, dataString);
+					if(activity.stock.getStockCode().equalsIgnoreCase("sz399300") || activity.stock.getStockCode().equalsIgnoreCase("sh000300")) {
+						positions = JsonParser.parseForecastByCodes(activity.requestCodes, dataString);
 					}
 					else {
-						positions = JsonParser.parseForecast(activity.codes[0], dataString);
+						positions = JsonParser.parseForecast(activity.requestCodes[0], dataString);
 					}
 					activity.indicatorLines = new Summary[1];
 					if(positions != null) {
 						activity.indicatorLines[0] = positions.get(0);
-						activity.refreshLineChartValues();
+						TrainingActivity.applyIndicators(activity);
 					}
 				}
 				if(positions == null) {

@@ -18,6 +18,6 @@ final class PriceTextHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// Shows the current date before refreshing prices.
 		activity.dateView.setText(activity.currentDate);
-		activity.refreshPriceText();
+		TrainingActivity.startTraining(activity);
 	}
 }

@@ -19,8 +19,8 @@ final class ProfitDisplayHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message message) {
-		activity.buyRemainView.setText(String.valueOf(activity.buyRemain));
-		activity.sellRemainView.setText(String.valueOf(activity.sellRemain));
+		activity.buyRemainView.setText(String.valueOf(activity.buyCount));
+		activity.sellRemainView.setText(String.valueOf(activity.sellCount));
 		activity.customerRightView.setText(String.valueOf(activity.totalEquity));
 		activity.validFundView.setText(String.valueOf(activity.availableFund));
 		activity.floatingProfitView.setText(String.valueOf(activity.floatingProfit));
@@ -37,13 +37,13 @@ final class ProfitDisplayHandler extends Handler {
 		}
 		
 		// Equity is coloured by its difference from the initial equity, with the same colours.
-		if(activity.totalEquity - AppConfig.INITIAL_TOTAL_EQUITY > 0) {
+		if(activity.totalEquity - AppConfig.volumeThreshold > 0) {
 			activity.customerRightView.setTextColor(Color.RED);
 		}
-		if(activity.totalEquity - AppConfig.INITIAL_TOTAL_EQUITY == 0) {
+		if(activity.totalEquity - AppConfig.volumeThreshold == 0) {
 			activity.customerRightView.setTextColor(Color.WHITE);
 		}
-		if(activity.totalEquity - AppConfig.INITIAL_TOTAL_EQUITY < 0) {
+		if(activity.totalEquity - AppConfig.volumeThreshold < 0) {
 			activity.customerRightView.setTextColor(Color.GREEN);
 		}
 		

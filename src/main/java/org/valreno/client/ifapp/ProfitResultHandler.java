@@ -21,11 +21,11 @@ final class ProfitResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message){
 		String message1 = "";
-		int profitValue = activity.totalEquity - AppConfig.INITIAL_TOTAL_EQUITY;
+		int profitValue = activity.totalEquity - AppConfig.volumeThreshold;
 		
 		// Percentage of the initial equity, e.g. a profit of 5000 on 1000000 gives 0.50, shown as
 		// "+0.50".
-		float percentage = profitValue * 100.0F / AppConfig.INITIAL_TOTAL_EQUITY;
+		float percentage = profitValue * 100.0F / AppConfig.volumeThreshold;
 		String percentStr = FormatUtil.formatDecimalPlaces(percentage, 2);
 		
 		if(profitValue > 0) {
@@ -43,7 +43,7 @@ final class ProfitResultHandler extends Handler {
 		}
 		
 		ToastUtil.showCenteredToast(activity.getApplicationContext(), message1, 1);
-		activity.updateMenuState(1);
+		TrainingActivity.applyButtonState(activity, 1);
 		// Clearing this ends the replay and lets parameters be changed again.
 		activity.pendingReload = false;
 	}

@@ -23,7 +23,7 @@ final class SelfStockDataHandler extends Handler {
         activity.pageItems = (ArrayList<ExtendedQuote>) message.obj;
         // The first argument is true when the request window start differs from the one already
         // loaded.
-        activity.tableView.updateRows(activity.lastPageStart != activity.pageOffset, activity.pageItems);
+        activity.tableView.updateRows(activity.lastPageStart != activity.pageOffset, (ArrayList) activity.pageItems);
 
         SelfStockListActivity.updatePageButtons(this.activity);
         if (activity.isLoading) {

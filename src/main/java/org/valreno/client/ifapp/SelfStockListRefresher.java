@@ -20,6 +20,6 @@ final class SelfStockListRefresher implements Runnable {
         // For example 9 columns at cover width 60 give a width of 9 × 60 / 3 = 180.
         activity.tableView.setRightHeaderWidth(activity.headerTitles.length * activity.tableView.getCoverWidth() / 3);
 
-        activity.tableView.updateRows(true, activity.pageItems);
+        activity.tableView.updateRows(true, (java.util.ArrayList) activity.pageItems);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import org.valreno.client.config.AppState;
 
 /**
- * what == 1 also binds the bottom menu to this stock item; every message rebuilds the tabs.
+ * what == 1 also binds the bottom menu to this stock; every message then handles a pending notice.
  */
 final class ShapanMessageHandler extends Handler {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Starts the fetch, clears references and stops refresh before a new refresh task is created.
+ * Shows loading, loads the stock, stops refresh, then requests the forecast, season and minute data.
  */
 final class ShapanRedrawHandler extends Handler {
 

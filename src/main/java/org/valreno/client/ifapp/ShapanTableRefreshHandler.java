@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Resets the tabs, then refreshes the minute view's data before invalidating it.
+ * Sizes the minute view to the screen, draws it, then invalidates it.
  */
 final class ShapanTableRefreshHandler extends Handler {
 

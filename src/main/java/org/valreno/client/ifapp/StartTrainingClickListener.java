@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import org.valreno.data.DailyQuote;
 import android.view.View;
 
 import org.valreno.client.config.AppConfig;
@@ -22,14 +23,14 @@ final class StartTrainingClickListener implements View.OnClickListener {
 		// toast.
 		if(!activity.pendingReload) {
 			if(activity.dataList != null && activity.dataList.size() != 0) {
-				activity.selectedIndex = activity.getDefaultIndex();
+				activity.selectedIndex = TrainingActivity.randomDataIndex(activity);
 				// The first 10 characters of the date are taken and dashes dropped, so "2015-03-02
 				// 15:00" becomes "20150302"; a date shorter than 10 characters throws.
-				activity.currentDate = activity.dataList.get(activity.selectedIndex).getDate().substring(0, 10).replace("-", "");
-				activity.firstLoad = AppConfig.FIRST_LOAD_DEFAULT;
+				activity.currentDate = ((DailyQuote) activity.dataList.get(activity.selectedIndex)).getDate().substring(0, 10).replace("-", "");
+				activity.firstLoad = AppConfig.defaultEnabled;
 				activity.visible = true;
-				activity.trainingView.setRounds(activity.defaultPeriod);
-				activity.trainingView.setFirstLoad(activity.firstLoad);
+				activity.trainingView.setRefreshInterval(activity.defaultPeriod);
+				activity.trainingView.setIndexVisible(activity.firstLoad);
 				
 				// The setup views are hidden only when they are currently shown; chartReady true
 				// means the setup panel is on screen.

@@ -6,7 +6,8 @@ import android.os.Message;
 import org.valreno.client.config.AppState;
 
 /**
- * Stops the shared loading view whenever any message arrives, regardless of what.
+ * Shows the shared loading view (sent before a load), despite the class name, whenever any
+ * message arrives, regardless of what.
  */
 final class StopRefreshHandler extends Handler
 {

@@ -34,7 +34,7 @@ final class ToggleTrainingClickListener implements View.OnClickListener {
 					activity.trainingView.redraw();
 				}
 				else {
-					activity.refreshPriceText();
+					TrainingActivity.startTraining(activity);
 				}
 				activity.chartReady = false;
 			}	
@@ -51,7 +51,7 @@ final class ToggleTrainingClickListener implements View.OnClickListener {
 				}
 				else {
 					activity.selectedIndex = activity.dataList.size() - 1;
-					activity.updateDateSelectView();
+					TrainingActivity.prepareChartData(activity);
 				}
 				// chartReady flips on every click, tracking which of the two views is shown.
 				activity.chartReady = true;

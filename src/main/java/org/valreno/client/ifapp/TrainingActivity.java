@@ -22,15 +22,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.valreno.client.compute.ChartCalculator;
+import org.valreno.client.compute.KLineDataCompute2;
 import org.valreno.client.compute.RequestBuilder;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
-import org.valreno.client.record.TradeRecord;
+import org.valreno.client.model.IndexPair;
 import org.valreno.client.ui.mline.SelectDateView;
 import org.valreno.client.ui.mline.TrainingView;
 import org.valreno.client.util.ChartState;
-import org.valreno.client.util.ToastHelper;
+import org.valreno.client.util.ToastUtil;
 import org.valreno.data.Summary;
 import org.valreno.stock.StockInfo;
 import org.valreno.util.DateUtil;
@@ -50,7 +50,7 @@ public class TrainingActivity extends Activity {
 	boolean firstLoad = true;
 	boolean ready = true;
 	/* 当前周期 */
-	int defaultPeriod = AppConfig.defaultPeriod;
+	int defaultPeriod = AppConfig.defaultTimeout;
 	/* 需要请求的代码 */
 	String[] requestCodes = null;
 	private LinearLayout titleLayout;
@@ -88,7 +88,7 @@ public class TrainingActivity extends Activity {
 	public static final int[] lineColors = new int[] { Color.WHITE, Color.YELLOW, 0xFFFF00FD,
 			Color.GREEN };
 
-	public static int[] styleColors = AppConfig.styleColors;
+	public static int[] styleColors = AppConfig.lineColors;
 	public static final int[] barColors = AppConfig.barColors;
 	ArrayList dataList;
 	public final int getChartHeight() {
@@ -152,35 +152,35 @@ public class TrainingActivity extends Activity {
 		// indexEnabled is set just before the test, so the quote request block below always runs.
 		activity.indexEnabled = true;
 		if (activity.indexEnabled) {
-			if (activity.stock.getType() == 2) {
+			if (activity.stock.getMarketType() == 2) {
 				// For "SFIF" codes, the quote is requested for the code joined to
-				// AppConfig.indexCode with "--".
+				// AppConfig.defaultIndexCode with "--".
 				if (activity.stock.getStockCode().startsWith("SFIF")) {
-					RequestBuilder.requestIndexQuote(AppState.currentMarket,
-							activity.stock.getStockCode() + "--" + AppConfig.indexCode, activity.currentDate,
+					RequestBuilder.requestIFForecastData(AppState.currentMarket,
+							activity.stock.getStockCode() + "--" + AppConfig.defaultIndexCode, activity.currentDate,
 							activity.orderHandler);
 				}
 				if (activity.stock.getStockCode().startsWith("SFTF")) {
-					RequestBuilder.requestIndexQuote(AppState.currentMarket, activity.stock.getStockCode(),
+					RequestBuilder.requestIFForecastData(AppState.currentMarket, activity.stock.getStockCode(),
 							activity.currentDate, activity.orderHandler);
 					activity.requestCodes = new String[] { activity.stock.getStockCode() };
 				}
 			} else if (!activity.stock.getStockCode().equalsIgnoreCase("SZ399300")
 					&& !activity.stock.getStockCode().equalsIgnoreCase("SH000300")) {
-				RequestBuilder.requestStockQuote(AppState.currentMarket, activity.stock.getStockCode(),
+				RequestBuilder.requestForecastData(AppState.currentMarket, activity.stock.getStockCode(),
 						activity.currentDate, activity.orderHandler);
 			} else {
-				RequestBuilder.requestIndexQuote(AppState.currentMarket, activity.stock.getStockCode(),
+				RequestBuilder.requestIFForecastData(AppState.currentMarket, activity.stock.getStockCode(),
 						activity.currentDate, activity.orderHandler);
 			}
 		}
 		String startDate = activity.currentDate;
 		String endDate = activity.currentDate;
 		// Both minute series cover the single day currentDate: one for the stock and one for
-		// AppConfig.indexCode.
+		// AppConfig.defaultIndexCode.
 		RequestBuilder.requestMinuteData(AppState.currentMarket, activity.stock.getStockCode(), "1m", startDate,
 				endDate, activity.stockDataHandler);
-		RequestBuilder.requestMinuteData(AppState.currentMarket, AppConfig.indexCode, "1m", startDate, endDate,
+		RequestBuilder.requestMinuteData(AppState.currentMarket, AppConfig.defaultIndexCode, "1m", startDate, endDate,
 				activity.indexDataHandler);
 		// Records which day was last requested.
 		activity.previousDate = activity.currentDate;
@@ -224,30 +224,32 @@ public class TrainingActivity extends Activity {
 		if (activity.dataList != null && activity.dataList.size() != 0) {
 			DisplayMetrics metric = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-			activity.chartData.screenWidth = metric.widthPixels;
-			activity.chartData.screenHeight = metric.heightPixels;
+			activity.chartData.rowTotal = metric.widthPixels;
+			activity.chartData.lastIndex = metric.heightPixels;
 			activity.chartData.points = activity.dataList;
-			activity.chartData.pointCount = activity.dataList.size();
+			activity.chartData.stepCount = activity.dataList.size();
 			// Number of bars that fit across the screen, leaving 20px of margin, at maxLength
 			// pixels per bar. For example, (1080 - 20) / 10 = 106 bars. maxLength must not be 0.
 			// The zoom methods keep it between 2 and 14 in steps of 2.
-			activity.chartData.visibleCount = (activity.chartData.screenWidth - 20) / activity.chartData.maxLength;
+			activity.chartData.colTotal = (activity.chartData.rowTotal - 20) / activity.chartData.maxLength;
 			// The count is capped at pointCount so that startIndex below never goes negative.
-			if (activity.chartData.visibleCount > activity.chartData.pointCount) {
-				activity.chartData.visibleCount = activity.chartData.pointCount;
+			if (activity.chartData.colTotal > activity.chartData.stepCount) {
+				activity.chartData.colTotal = activity.chartData.stepCount;
 			}
 			// The chart shows the newest bars: it starts visibleCount points before the end of the
 			// list.
-			activity.chartData.startIndex = activity.chartData.points.size() - activity.chartData.visibleCount;
-			ChartCalculator calculator = new ChartCalculator(activity.stock, activity.dataList, null,
-					activity.chartData.startIndex, activity.indexEnabled);
+			activity.chartData.columnCount = activity.chartData.points.size() - activity.chartData.colTotal;
+			KLineDataCompute2 calculator = new KLineDataCompute2(activity.stock, activity.dataList, null,
+					activity.chartData.columnCount, activity.indexEnabled);
 			calculator.calculate();
-			activity.chartData.maxValue = calculator.getMaxValue();
-			activity.chartData.minValue = calculator.getMinValue();
-			activity.chartData.maxVolume = calculator.getMaxVolume();
-			activity.chartData.indicators = calculator.getIndicators();
+			// Stored as SelectDateView reads them: minValue = upper price, scale = lower price,
+			// maxValue = volume scale (the same slots SelectDateActivity.prepareChart fills).
+			activity.chartData.minValue = calculator.getUpper();
+			activity.chartData.scale = calculator.getLower();
+			activity.chartData.maxValue = calculator.getScale();
+			activity.chartData.matrix = calculator.computeMa();
 			// Half a bar width minus one pixel. For example, maxLength 10 gives an offset of 4.
-			activity.chartData.barOffset = activity.chartData.maxLength / 2 - 1;
+			activity.chartData.zoom = activity.chartData.maxLength / 2 - 1;
 			// A value of -1 means nothing is selected (loadStock and zoom reset it), so the last
 			// point is selected by default.
 			if (activity.chartData.selectedIndex == -1) {
@@ -265,7 +267,7 @@ public class TrainingActivity extends Activity {
 				// Waits half a second before resuming playback on this thread. If interrupted, the
 				// interrupt flag is restored and playback is not resumed.
 				Thread.sleep(500L);
-				activity.trainingView.play();
+				activity.trainingView.start();
 				activity.pendingRefresh = false;
 				activity.setButtonState(2);
 			} else {
@@ -303,29 +305,29 @@ public class TrainingActivity extends Activity {
 	}
 
 	static void loadStock(TrainingActivity activity) {
-		int type = activity.stock.getType();
+		int type = activity.stock.getMarketType();
 		if (activity.trainingView != null) {
 			activity.trainingView.setStock(activity.stock);
 		}
 		// Type 2 also requests the index code next to the stock.
 		if (type == 2) {
-			activity.requestCodes = new String[] { activity.stock.getStockCode(), AppConfig.indexCode };
+			activity.requestCodes = new String[] { activity.stock.getStockCode(), AppConfig.defaultIndexCode };
 		} else {
 			activity.requestCodes = new String[] { activity.stock.getStockCode() };
 		}
 		activity.period = "day";
 		if (activity.chartData != null) {
-			activity.chartData.stock = activity.stock;
+			activity.chartData.market = activity.stock;
 			activity.chartData.selectedIndex = -1;
 		}
 		Log.d(activity.logTag, activity.logTag + "current : code=" + activity.stock.getStockCode() + "   type="
-				+ activity.stock.getType());
+				+ activity.stock.getMarketType());
 		// The handlers are recreated for the new stock before requestData, which posts its result
 		// to dayDataHandler.
-		activity.dayDataHandler = new DayDataHandler(activity);
-		activity.stockDataHandler = new StockDataHandler(activity);
-		activity.indexDataHandler = new IndexDataHandler(activity);
-		activity.orderHandler = new OrderDataHandler(activity);
+		activity.dayDataHandler = new ContractDataHandler(activity);
+		activity.stockDataHandler = new IntradayDataHandler(activity);
+		activity.indexDataHandler = new DayDataHandler(activity);
+		activity.orderHandler = new PositionDataHandler(activity);
 		activity.requestData();
 	}
 
@@ -337,13 +339,13 @@ public class TrainingActivity extends Activity {
 		float price = activity.trainingView.getCurrentPrice();
 		// Notional value of one trade lot at the current price. The fee (unitCost) and commission
 		// below are both derived from it.
-		float value = AppConfig.tradeVolume * price * AppConfig.priceMultiplier;
-		activity.unitCost = (int) (AppConfig.feeRate * value);
-		activity.commission = (int) (value * AppConfig.commissionRate);
+		float value = AppConfig.minCount * price * AppConfig.cacheDuration;
+		activity.unitCost = (int) (AppConfig.minPriceStep * value);
+		activity.commission = (int) (value * AppConfig.ratioThreshold);
 		// This margin is computed from the position counts before the trade, so the fund check
 		// uses the account as it stood. It is recomputed after a successful trade.
-		activity.deposit = (int) ((activity.buyCount + activity.sellCount) * price * AppConfig.priceMultiplier
-				* AppConfig.commissionRate);
+		activity.deposit = (int) ((activity.buyCount + activity.sellCount) * price * AppConfig.cacheDuration
+				* AppConfig.ratioThreshold);
 		activity.floatingProfit = activity.calcFloatingProfit(price);
 		activity.availableFund = activity.initialFund - activity.deposit - activity.usedFund;
 		boolean done;
@@ -357,18 +359,18 @@ public class TrainingActivity extends Activity {
 				done = true;
 				break;
 			}
-			ToastHelper.showToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
 			done = false;
 			break;
 		case 1:
 			if (activity.buyCount > 0) {
 				activity.buyCount--;
 				// Positions close first in, first out: the oldest buy price is removed. For
-				// example, if priceMultiplier were 300, buying at 3000 and closing at 3010 would
+				// example, if cacheDuration (the multiplier) were 300, buying at 3000 and closing at 3010 would
 				// give (3010 - 3000) * 300 = 3000. buyCount and buyPrices must stay the same
 				// length, because the count guards this remove.
 				activity.lastProfit = (int) ((price - (Float) activity.buyPrices.remove(0))
-						* AppConfig.priceMultiplier);
+						* AppConfig.cacheDuration);
 				done = true;
 				break;
 			}
@@ -381,7 +383,7 @@ public class TrainingActivity extends Activity {
 				done = true;
 				break;
 			}
-			ToastHelper.showToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
 			done = false;
 			break;
 		case 3:
@@ -390,7 +392,7 @@ public class TrainingActivity extends Activity {
 				// A short position gains when the price falls. This is the mirror of case 1, again
 				// oldest first.
 				activity.lastProfit = (int) (((Float) activity.sellPrices.remove(0) - price)
-						* AppConfig.priceMultiplier);
+						* AppConfig.cacheDuration);
 				done = true;
 				break;
 			}
@@ -403,16 +405,16 @@ public class TrainingActivity extends Activity {
 		// The accounts change only when a trade went through. A refused trade leaves usedFund and
 		// initialFund untouched.
 		if (done) {
-			TradeRecord record = new TradeRecord();
-			record.setTime(activity.trainingView.getCurrentTime());
-			record.setAction(action);
+			IndexPair record = new IndexPair();
+			record.setFirst(activity.trainingView.getCurrentIndex());
+			record.setSecond(action);
 			activity.tradeRecords.add(record);
 			activity.changed = true;
 			// The fee is charged once per successful trade. Realized profit is folded into
 			// initialFund, so availableFund keeps counting from that running base.
 			activity.usedFund += activity.unitCost;
-			activity.deposit = (int) ((activity.buyCount + activity.sellCount) * price * AppConfig.priceMultiplier
-					* AppConfig.commissionRate);
+			activity.deposit = (int) ((activity.buyCount + activity.sellCount) * price * AppConfig.cacheDuration
+					* AppConfig.ratioThreshold);
 			activity.floatingProfit = activity.calcFloatingProfit(price);
 			activity.initialFund += activity.lastProfit;
 			activity.availableFund = activity.initialFund - activity.deposit - activity.usedFund;
@@ -423,7 +425,7 @@ public class TrainingActivity extends Activity {
 
 	static void applyIndicators(TrainingActivity activity) {
 		if (activity.trainingView != null) {
-			activity.trainingView.setIndicators(activity.indicatorLines);
+			activity.trainingView.setSummaries(activity.indicatorLines);
 		}
 	}
 
@@ -447,14 +449,14 @@ public class TrainingActivity extends Activity {
 		for (i = 0; i < sellPrices.size(); i++) {
 			sellProfit += ((float) (Float) sellPrices.get(i) - curPrice);
 		}
-		return (int) ((buyProfit + sellProfit) * AppConfig.priceMultiplier);
+		return (int) ((buyProfit + sellProfit) * AppConfig.cacheDuration);
 	}
 	public final void refreshAccount(float curPrice)
 	{
 		// These are the same account formulas trade applies after a fill, re-run for a new price
 		// without trading.
 		deposit = (int) ((buyCount + sellCount) * curPrice
-				* AppConfig.priceMultiplier * AppConfig.commissionRate);
+				* AppConfig.cacheDuration * AppConfig.ratioThreshold);
 		floatingProfit = calcFloatingProfit(curPrice);
 		availableFund = initialFund - deposit - usedFund;
 		totalEquity = availableFund + deposit+floatingProfit;
@@ -496,14 +498,14 @@ public class TrainingActivity extends Activity {
 	
 	int buyCount = 0;
 	int sellCount = 0;
-	int totalEquity = AppConfig.initialFund;
-	int availableFund = AppConfig.initialFund;
+	int totalEquity = AppConfig.volumeThreshold;
+	int availableFund = AppConfig.volumeThreshold;
 	int floatingProfit = 0;
 	int deposit = 0;
 	int usedFund =0;
 	int unitCost  = 0;
 	int commission =0;
-	int initialFund = AppConfig.initialFund;
+	int initialFund = AppConfig.volumeThreshold;
 	int lastProfit = 0;
 	//交易记录
 	ArrayList tradeRecords = null;
@@ -664,7 +666,7 @@ public class TrainingActivity extends Activity {
      	AppState.loadingView.show();
          
          // 历史数据开始时间为当前日期往前推若干天，最早为20130503
-         int historyDays = AppConfig.historyDays;
+         int historyDays = AppConfig.sizeSmall;
 
          Calendar start = Calendar.getInstance();
          start.add(Calendar.DAY_OF_YEAR, -1 * historyDays);
@@ -705,7 +707,7 @@ public class TrainingActivity extends Activity {
 		// again.
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.bottomInfo.setVisibility(View.GONE);
-		AppState.bottomInfo.stopRefresh();
+		AppState.bottomInfo.stop();
 		AppState.titleBar.setVisibility(View.GONE);
 		
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
@@ -740,7 +742,7 @@ public class TrainingActivity extends Activity {
 		dateEditText.clearFocus();
 		//快慢进
 		  fastSlowButton = (Button)findViewById(R.id.fast_slow);
-		  fastSlowButton.setOnClickListener(new SpeedClickListener(this));
+		  fastSlowButton.setOnClickListener(new TrainingSpeedToggleListener(this));
 		
 		//分割线
 		dividerView = (View) findViewById(R.id.divider0);
@@ -847,7 +849,7 @@ protected void onPause() {
 	Log.d(logTag,logTag+":       OnPause...............");
 	
 	 AppState.bottomInfo.setVisibility(View.VISIBLE);
-	AppState.bottomInfo.startRefresh();
+	AppState.bottomInfo.start();
 	super.onPause();
 }
 

@@ -18,6 +18,6 @@ final class TrainingActivityHandler extends Handler {
     
     @Override
     public final void handleMessage(Message msg) {
-        activity.loadNextTickData();
+        TrainingActivity.loadStock(activity);
     }
 }

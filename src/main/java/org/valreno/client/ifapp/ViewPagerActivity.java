@@ -197,7 +197,8 @@ public class ViewPagerActivity extends FragmentActivity {
                 klinePage.stopRefresh();
             }
         }
-        if (horizontalPageNo == 2) {
+        // without the licence the only page (number 0) is the deal page
+        if (horizontalPageNo == 2 || !AppState.checkResultOfVarCode) {
             if (dealPages != null) {
                 MinuteDealActivity dealPage = (MinuteDealActivity) dealPages.get(stockIndex);
                 dealPage.cancelTasks();

@@ -52,6 +52,17 @@ public class VerticalViewPager extends ViewPager {
         }
     }
 
+    /** Reports no sideways scrolling, so a horizontal pager around this one takes sideways swipes. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return super.canScrollHorizontally(direction);
+    }
+
     /** Swaps x and y, scaled to the view, so the horizontal pager logic sees a vertical move. */
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();

@@ -894,6 +894,27 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
     this.currentIndex = 0;
   }
 
+  /**
+   * Clears the signal band state, so a restarted replay draws no stale band.
+   */
+  public final void clearTradeMarks() {
+    this.signalType = -1;
+    this.signalHigh = -1;
+    this.signalLow = -1;
+    this.lastSignalType = -1;
+    this.lastSignalHigh = -1;
+    this.lastSignalLow = -1;
+  }
+
+  /**
+   * Empties the price, average and extra line paths.
+   */
+  public final void clearLines() {
+    this.pathMain.reset();
+    this.pathAvg.reset();
+    this.pathExtra.reset();
+  }
+
   public final int getCurrentIndex() {
     return this.currentIndex;
   }
