@@ -46,7 +46,7 @@ public final class IndexDataCompute {
 
     /**
      * Sums positive moves over the inclusive range, skipping the first index; each move compares a
-     * point with the one two places back, so from must be at least 1.
+     * point with the one before it.
      */
     private float sumUp(int from, int to) {
         float f = 0.0F;
@@ -54,7 +54,7 @@ public final class IndexDataCompute {
             if (i == from)
                 continue;
             float f1 = ((DailyQuote) dataList.get(i)).getNewPrice()
-                    - ((DailyQuote) dataList.get(i - 2)).getNewPrice();
+                    - ((DailyQuote) dataList.get(i - 1)).getNewPrice();
             if (!(f1 > 0.0F))
                 continue;
             f += f1;
@@ -71,7 +71,7 @@ public final class IndexDataCompute {
             if (i == from)
                 continue;
             float f1 = ((DailyQuote) dataList.get(i)).getNewPrice()
-                    - ((DailyQuote) dataList.get(i - 2)).getNewPrice();
+                    - ((DailyQuote) dataList.get(i - 1)).getNewPrice();
             if (!(f1 < 0.0F))
                 continue;
             f += Math.abs(f1);

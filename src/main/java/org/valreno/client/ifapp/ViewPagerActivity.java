@@ -47,7 +47,7 @@ public class ViewPagerActivity extends FragmentActivity {
     private String logTag = "ViewPagerActivity";
     int stockIndex = 0;
     int horizontalPageNo = 0;
-    private int offscreenPageLimit = 1;
+    private int offscreenPageLimit = 2;
 
     Handler refreshHandler = new ViewPagerRefreshHandler(this);  //定时自动刷新的handler
 
@@ -385,8 +385,9 @@ public class ViewPagerActivity extends FragmentActivity {
         HistoryAdapter advertiseVPAdapter = new HistoryAdapter(pageViews);
         viewPager.setAdapter(advertiseVPAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        // One page is kept alive on each side of the horizontal page, so neighbouring vertical
-        // pagers are not rebuilt on each swipe.
+        // Two pages are kept alive on each side, so all three vertical pagers are laid out (and
+        // hold their fragments) before a jump such as 沙盘 -> 分时 selects a stock in them; with
+        // one, the far page's fragments did not exist yet when it was selected and it stayed empty.
         viewPager.setOffscreenPageLimit(offscreenPageLimit);
 
         klinePages = buildKlinePages();

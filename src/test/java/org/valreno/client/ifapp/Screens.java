@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.valreno.client.config.AppConfig;
@@ -34,11 +35,14 @@ final class Screens {
         return stub;
     }
 
-    /** Runs the main looper until the condition holds (requests run on real threads). */
+    /**
+     * Runs the main looper until the condition holds (requests run on real threads); the looper's
+     * clock moves on with the real one, so delayed messages come due.
+     */
     static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
