@@ -22,8 +22,8 @@ public final class DecimalUtil {
 	
 	public static double roundTo(double value, int precision) {
 		double d = value * Math.pow(10, precision + 1);
-		int i1 = (int) d % 10;
-		int i2 = (int) d / 10;
+		long i1 = (long) d % 10;
+		long i2 = (long) d / 10;
 		if (Math.abs(i1) >= 5) {
 			i2 = i2 >= 0 ? ++i2 : --i2;
 		}

@@ -15,6 +15,7 @@ public class DecimalUtilTest {
         assertEquals(-1.24, DecimalUtil.roundTo(-1.236, 2), 1e-9);
         assertEquals(3.0, DecimalUtil.roundTo(2.5, 0), 1e-9);
         assertEquals(-3.0, DecimalUtil.roundTo(-2.5, 0), 1e-9);
+        assertEquals(123456789.01, DecimalUtil.roundTo(123456789.005, 2), 1e-6);
     }
 
     @Test

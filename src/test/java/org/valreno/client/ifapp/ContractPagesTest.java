@@ -1,0 +1,130 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.config.AppState;
+import org.valreno.client.model.StockDetail;
+import org.valreno.data.DailyQuote;
+
+/** Issue 5, jobs 3-4: a contract's detail frame (分时; 沙盘 and K线 behind the licence) and the title-bar arrows. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractPagesTest {
+    @After
+    public void tearDown() throws Exception {
+        Screens.stub().setTime(null);
+    }
+
+    /** From MainActivity's 股指期货 entry, taps the list's row; gives the detail frame. */
+    private static ViewPagerActivity openRow(int row) throws Exception {
+        GeneralActivityGroup g = FuturesListTest.openFutures();
+        StockListActivity list = FuturesListTest.contractList(g);
+        ListView names = (ListView) list.findViewById(R.id.leftpartlist);
+        names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
+        return (ViewPagerActivity) g.getLocalActivityManager().getActivity("hxfy");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T page(ViewPager pager, int index) {
+        return (T) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static int horizontalPages(ViewPagerActivity vp) {
+        return ReflectionHelpers.<ViewPager>getField(vp, "viewPager").getAdapter().getCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The 分时 page's minute line for the contract at index, once it is drawn and the spinner gone. */
+    private static List<?> minuteLine(ViewPagerActivity vp, int index) throws Exception {
+        MinuteDealActivity deal = page(vp.dealPager, index);
+        Screens.waitFor(() -> deal.minuteView != null && line(deal) != null && !line(deal).isEmpty()
+                && !AppState.isLoggedIn, 15000);
+        return line(deal);
+    }
+
+    private static List<?> line(MinuteDealActivity deal) {
+        return (List<?>) ReflectionHelpers.getField(deal.minuteView, "minuteDataList");
+    }
+
+    @Test
+    public void rowOpensTheContractOnItsMinuteLine() throws Exception {
+        FuturesListTest.signedIn(""); // no SF in the licence: only 分时
+        String code = FuturesListTest.contracts().get(1);
+        JSONObject quote = FuturesListTest.ask("SelfStockRtData", code);
+        ViewPagerActivity vp = openRow(1);
+        List<?> line = minuteLine(vp, 1);
+        assertEquals(1, horizontalPages(vp));
+        assertEquals(code, AppState.stockSetManager.getCurrent().getCode());
+        assertEquals(quote.getString("name") + "-分时", text(AppState.titleBar, R.id.titleName));
+        assertEquals(240, line.size()); // the whole session, the stand-in's clock being after the close
+        assertEquals(quote.getDouble("newPrice"), ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
+    }
+
+    @Test
+    public void licenceAddsShapanLevelsAndKlineDayBars() throws Exception {
+        FuturesListTest.signedIn("\"0\":\"SF\""); // as LoginResultHandler stores a licence listing SF
+        String code = FuturesListTest.contracts().get(1);
+        JSONObject quote = FuturesListTest.ask("SelfStockRtData", code);
+        JSONObject levels = FuturesListTest.ask("IFForecastData", code + "--SZ399300");
+        ViewPagerActivity vp = openRow(1);
+        assertEquals(3, horizontalPages(vp));
+
+        MinuteShapanActivity shapan = page(vp.shapanPager, 1);
+        // drawn, and the spinner gone (the bottom menu ignores taps while it shows)
+        Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
+                && !AppState.isLoggedIn, 15000);
+        assertEquals(quote.getString("name") + "-沙盘", text(AppState.titleBar, R.id.titleName));
+        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
+        for (int i = 0; i < 6; i++) {
+            String name = String.valueOf((char) ('A' + i));
+            assertEquals(String.format("%s : %.1f", name, levels.getDouble(name)), text(shapan.forecastView, ids[i]));
+        }
+
+        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 1, 1); // K线
+        KLineActivity kline = page(vp.klinePager, 1);
+        Screens.waitFor(() -> kline.chartData.points != null && !kline.chartData.points.isEmpty()
+                && ReflectionHelpers.getField(kline.kLineView, "bitmap") != null, 15000);
+        assertEquals(quote.getString("name") + "-日线", text(AppState.titleBar, R.id.titleName));
+        List<?> bars = kline.chartData.points;
+        assertEquals(quote.getDouble("newPrice"), ((DailyQuote) bars.get(bars.size() - 1)).getNewPrice(), 0.001);
+    }
+
+    @Test
+    public void titleBarArrowsStepThroughTheContractsAndWrap() throws Exception {
+        FuturesListTest.signedIn("");
+        List<String> codes = FuturesListTest.contracts();
+        int last = codes.size() - 1;
+        ViewPagerActivity vp = openRow(last);
+        minuteLine(vp, last);
+
+        AppState.titleBar.findViewById(R.id.arrow_jump_down).performClick(); // past the end: the first
+        List<?> line = minuteLine(vp, 0);
+        assertEquals("SZ399300", AppState.stockSetManager.getCurrent().getCode());
+        assertEquals("沪深300-分时", text(AppState.titleBar, R.id.titleName));
+        assertEquals(FuturesListTest.ask("SelfStockRtData", "SZ399300").getDouble("newPrice"),
+                ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
+
+        AppState.titleBar.findViewById(R.id.arrow_jump_up).performClick(); // before the first: the last
+        Screens.waitFor(() -> AppState.stockSetManager.getIndex() == last, 5000);
+        assertEquals(codes.get(last), AppState.stockSetManager.getCurrent().getCode());
+        assertNotNull(minuteLine(vp, last));
+    }
+}

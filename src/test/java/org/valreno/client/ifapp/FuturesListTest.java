@@ -1,0 +1,178 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.compute.JsonParser;
+import org.valreno.client.config.AppConfig;
+import org.valreno.client.config.AppState;
+
+/** Issue 5, jobs 1-2: MainActivity's 股指期货 entry, the group frame with its ticker, and the contract list. */
+@RunWith(RobolectricTestRunner.class)
+public class FuturesListTest {
+    @Before
+    public void setUp() throws Exception {
+        signedIn("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.stub().setTime(null);
+    }
+
+    /**
+     * What WelcomeActivity leaves behind after a login whose licence lists the given markets
+     * (stored as LoginResultHandler does: the stand-in grants none), the stand-in's clock at the
+     * close of its last session, and one Robolectric gap closed (see embeddedActivities).
+     */
+    static void signedIn(String varCodes) throws Exception {
+        LocalDate day = LocalDate.now(ZoneOffset.ofHours(8)).minusDays(1);
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            day = day.minusDays(1);
+        }
+        Screens.stub().setTime(day.toString().replace("-", "") + "153000");
+        embeddedActivities();
+        AppState.syncMode = AppConfig.appPackageIf;
+        AppState.application = RuntimeEnvironment.getApplication();
+        AppState.screenWidth = 480;
+        AppState.userFlag = "13800000000";
+        AppState.currentMarket = "";
+        AppState.authCheckInfo = JsonParser.parseVerifyInfo("{\"status\":0,\"data\":{\"checkResult\":0,\"isTrier\":false,"
+                + "\"overTime\":\"\",\"validDate\":\"2099-01-01\",\"varCodeList\":{" + varCodes + "}}}");
+    }
+
+    /**
+     * LocalActivityManager starts the group's pages through the framework's own
+     * ActivityThread.performLaunchActivity, whose SDK-35 sandbox check (flag
+     * sandbox_activity_sdk_based_context) asks ActivityThread.mSystemContext's package manager, which
+     * Robolectric leaves null / unsupported. With the flag off the embedded pages start normally.
+     */
+    private static void embeddedActivities() throws Exception {
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl")
+                .getConstructor(Class.forName("com.android.sdksandbox.flags.FeatureFlags"))
+                .newInstance((Object) ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS"));
+        fake.getClass().getMethod("setFlag", String.class, boolean.class)
+                .invoke(fake, "com.android.sdksandbox.flags.sandbox_activity_sdk_based_context", false);
+        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fake);
+    }
+
+    /** The main screen's 股指期货 cell, then the group frame it starts, as the system would start it. */
+    static GeneralActivityGroup openFutures() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(GeneralActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup().get();
+    }
+
+    /** The contract list inside the group, once its quotes have arrived. */
+    static StockListActivity contractList(GeneralActivityGroup g) throws Exception {
+        StockListActivity list = (StockListActivity) g.getLocalActivityManager().getActivity("qzhq");
+        // Robolectric's getParent() answers its own field, not the parent LocalActivityManager attached
+        shadowOf(list).setParent(g);
+        Screens.waitFor(() -> rows(list, R.id.leftpartlist, R.id.code).size() > 1
+                && !rows(list, R.id.rightpartlist, R.id.col1).get(0).getText().toString().equals("--"), 10000);
+        return list;
+    }
+
+    static List<TextView> rows(StockListActivity list, int listId, int cellId) {
+        ListView lv = (ListView) list.findViewById(listId);
+        ListAdapter a = lv.getAdapter();
+        List<TextView> out = new ArrayList<TextView>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add((TextView) a.getView(i, null, lv).findViewById(cellId));
+        }
+        return out;
+    }
+
+    /** The stand-in's own answer for a code (the first of "--"-joined codes), asked directly. */
+    static JSONObject ask(String request, String code) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("ReqType=" + request + "&Market=SF&Code=" + code).getBytes("GBK"));
+        out.close();
+        String body = new String(c.getInputStream().readAllBytes(), "GBK");
+        return new JSONObject(body).getJSONArray("data").getJSONObject(0).getJSONObject(code.split("--")[0]);
+    }
+
+    static List<String> contracts() throws Exception {
+        List<String> out = new ArrayList<String>();
+        out.add("SZ399300");
+        for (String c : Screens.stub().codes()) {
+            if (c.startsWith("SFIF")) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void futuresEntryShowsTheContractsAndTheTicker() throws Exception {
+        GeneralActivityGroup g = openFutures();
+        StockListActivity list = contractList(g);
+        assertEquals("沪深300期货合约", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
+
+        List<String> codes = new ArrayList<String>();
+        for (TextView t : rows(list, R.id.leftpartlist, R.id.code)) {
+            codes.add(t.getText().toString());
+        }
+        List<String> want = contracts();
+        List<String> wantShown = new ArrayList<String>();
+        for (String c : want) {
+            wantShown.add(c.substring(2));
+        }
+        assertEquals(wantShown, codes);
+        assertEquals("沪深300", ((TextView) rows(list, R.id.leftpartlist, R.id.name).get(0)).getText().toString());
+
+        List<TextView> prices = rows(list, R.id.rightpartlist, R.id.col1);
+        for (int i = 0; i < want.size(); i++) {
+            JSONObject q = ask("SelfStockRtData", want.get(i));
+            float now = (float) q.getDouble("newPrice");
+            // contracts against the previous settlement, the index against the previous close
+            float base = (float) q.getDouble(want.get(i).startsWith("SFIF") ? "totalCounts" : "lastDayPrice");
+            int colour = now > base ? Color.RED : now == base ? Color.WHITE : Color.GREEN;
+            assertEquals(want.get(i), now, Float.parseFloat(prices.get(i).getText().toString()), 0.001f);
+            assertEquals(want.get(i), colour, prices.get(i).getCurrentTextColor());
+        }
+
+        // the bottom ticker: 上证 and 深证 indexes
+        View ticker = AppState.bottomInfo;
+        Screens.waitFor(() -> !((TextView) ticker.findViewById(R.id.infoprice2)).getText().toString().matches("|--"), 10000);
+        String[] ids = { "SH000001", "SZ399001" };
+        int[] priceIds = { R.id.infoprice1, R.id.infoprice2 };
+        for (int i = 0; i < 2; i++) {
+            JSONObject q = ask("RealtimeData", ids[i]);
+            TextView p = (TextView) ticker.findViewById(priceIds[i]);
+            float now = (float) q.getDouble("newPrice"), base = (float) q.getDouble("lastDayPrice");
+            assertEquals(String.format("%.2f", now), p.getText().toString());
+            assertEquals(ids[i], now > base ? Color.RED : now == base ? Color.WHITE : Color.GREEN, p.getCurrentTextColor());
+        }
+    }
+}
