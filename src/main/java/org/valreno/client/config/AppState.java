@@ -64,7 +64,6 @@ public final class AppState {
 
     public static boolean isLoggedIn = false;
     public static boolean isInitialized = false;
-    public static boolean isBusyOfRunning = false;
 
     public static String userFlag = "";
     public static String userSecret = "";

@@ -21,10 +21,8 @@ final class OpenAccountResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // The loading view shown on submit is dismissed, and the in-flight flag cleared, for every
-        // outcome, so a failed submit can be retried.
+        // The loading view shown on submit is dismissed for every outcome.
         AppState.loadingView.hide();
-        AppState.isLoggedIn = false;
         if (msg.what == 0) {
             String data = msg.getData().getString("result");
             // A count of 0 means success. Any other count shows a generic failure toast.

@@ -402,7 +402,7 @@ public final class NotifyStockUtil
 			TargetPrice notifyStockVo = (TargetPrice)AppState.marketList.get(i);
 			String digest = RequestBuilder.computeDigest(notifyStockVo.getCode(), AppState.userFlag);
 			String[][] params = { 
-	                { "Degist", "DeviceId", "ReqType", "Market", "Code", "BuyPrice", "SellPrice", "Oper", "LoginName" }, 
+	                { "Degist", "DeviceId", "ReqType", "Market", "Code", "BuyPrice", "SellPrice", "Oper", "Username" }, 
 	                { digest, AppState.userFlag, "NotifyStockMngt", market, notifyStockVo.getCode(), String.valueOf(notifyStockVo.getBuyPrice()), String.valueOf(notifyStockVo.getSellPrice()), "Add", AppState.userFlag}};
 			HttpUtil.postForm(AppConfig.serviceUrl, params);
 			try
