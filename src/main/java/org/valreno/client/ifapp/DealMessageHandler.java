@@ -20,7 +20,7 @@ final class DealMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1)
-            AppState.bottomMenu.setupMenu(dealActivity.stock, 2);
+            AppState.bottomMenu.setupMenu(dealActivity.stock, 0);
         dealActivity.checkPendingNotice();
         super.handleMessage(msg);
     }

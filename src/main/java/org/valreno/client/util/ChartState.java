@@ -51,10 +51,6 @@ public final class ChartState
 	public float[]			floatsB = null;
 	public float[][]  		floatMatrixC = null;
 	public float[][]  		floatMatrixD = null;
-	/**
-	 * Forecast of the locate line; null means no locate line is drawn.
-	 */
-	public Summary			positionForecast = null;
 
 	@Override
 	protected final void finalize() throws Throwable
