@@ -67,18 +67,18 @@ final class CategoryListAdapter extends DualRowAdapter {
         long l = indicator.getVolume();
         textview1.setText(String.valueOf(l));
         TextView textview2 = (TextView) view.findViewById(R.id.c_col3);
-        // Open, high, low and close use columnColors indexes 0 to 3, so that array needs at least
-        // four entries.
+        // 春/夏/秋/冬 use barColors indexes 0 to 3 and read the sums where parseSeasonStats put
+        // them: low = spring, open = summer, high = autumn, close = winter.
         textview2.setTextColor(AppConfig.barColors[0]);
-        float f = indicator.getOpen();
+        float f = indicator.getLow();
         textview2.setText(String.valueOf(f));
         TextView textview3 = (TextView) view.findViewById(R.id.c_col4);
         textview3.setTextColor(AppConfig.barColors[1]);
-        float f1 = indicator.getHigh();
+        float f1 = indicator.getOpen();
         textview3.setText(String.valueOf(f1));
         TextView textview4 = (TextView) view.findViewById(R.id.c_col5);
         textview4.setTextColor(AppConfig.barColors[2]);
-        float f2 = indicator.getLow();
+        float f2 = indicator.getHigh();
         textview4.setText(String.valueOf(f2));
         TextView textview5 = (TextView) view.findViewById(R.id.c_col6);
         textview5.setTextColor(AppConfig.barColors[3]);

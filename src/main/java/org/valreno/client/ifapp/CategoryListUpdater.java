@@ -31,7 +31,7 @@ implements Runnable
             (activity.headerTitles.length * activity.tableView.getCoverWidth()) / activity.weightDivisor
         );
 
-        // 显示种类列表数据
-        activity.tableView.updateRows(true, activity.rows);
+        // 显示种类列表数据 (the shown list, whose rows the click listener reads)
+        activity.tableView.updateRows(true, activity.sectionRows);
     }
 }
