@@ -25,15 +25,13 @@ implements android.content.DialogInterface.OnClickListener
     @Override
     public final void onClick(final android.content.DialogInterface dialog, final int which)
     {
-        // Stored before the check below, so the index changes even when the rest is skipped.
-        activity.forecastIndex = which;
-
-        // With two market types, row 1 stops here and leaves stockForecast, the chart and the
-        // label unchanged.
-        if(activity.marketTypes.length == 2 && activity.forecastIndex == 1) {
+        // With two market types, row 1 stops here and leaves the index, stockForecast, the chart
+        // and the label unchanged (that list holds one forecast, so index 1 would fail later).
+        if(activity.marketTypes.length == 2 && which == 1) {
             // Returning here also skips the lookup below for that row.
             return;
         }
+        activity.forecastIndex = which;
 
         // which must be a valid position in stockForecasts or this throws.
         activity.forecastItem = activity.forecastItems[activity.forecastIndex];

@@ -18,11 +18,11 @@ final class KLinePeriodSelectListener implements
     @Override
     public final void onClick(final DialogInterface dialogInterface,
             final int forecastIndex) {
-        this.activity.forecastIndex = forecastIndex;
-        // The index is always stored. With two market types, index 1 does not update the summary
-        // or the chart.
+        // With two market types, index 1 does not update the summary or the chart, and is not
+        // stored: that list holds one forecast, so a later load would index past its end.
         if (this.activity.marketTypes.length != 2
-                || this.activity.forecastIndex != 1) {
+                || forecastIndex != 1) {
+            this.activity.forecastIndex = forecastIndex;
             // Assumes forecastList is non-null and the index is within its range.
             this.activity.forecast = (Summary) this.activity.forecastList
                     .get(this.activity.forecastIndex);
