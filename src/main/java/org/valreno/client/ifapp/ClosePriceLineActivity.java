@@ -266,7 +266,7 @@ public class ClosePriceLineActivity extends Fragment {
 
 	// 用实时行情替换或追加当天的日线
 	static void mergeLatestQuote(ClosePriceLineActivity activity) {
-		// The merge is skipped while the realtime close still holds AppConfig.invalidPrice.
+		// The merge is skipped while the realtime close still holds AppConfig.noValue.
 		if (activity.priceRecords != null
 				&& activity.priceRecords.size() != 0
 				&& ((PriceRecord) activity.priceRecords.get(0))
@@ -795,7 +795,7 @@ public class ClosePriceLineActivity extends Fragment {
 		int i = AppConfig.sizeSmall;
 		// periodIndex picks how many days back to load. Cases 0–3 use fractions of
 		// AppConfig.sizeSmall, case 4 uses the full value, and 5 and 6 use fixed spans. Any
-		// other value falls back to historyDays.
+		// other value falls back to sizeSmall.
 		switch (periodIndex) {
 		case 0:
 			i = AppConfig.sizeSmall / 48;

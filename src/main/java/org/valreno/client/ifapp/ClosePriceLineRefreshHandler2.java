@@ -40,7 +40,7 @@ final class ClosePriceLineRefreshHandler2 extends Handler {
 
         ClosePriceLineActivity.updatePriceBar(activity);
         ClosePriceLineActivity.updateIndexLabels(activity);
-        // Sent last, so the ready handler runs only after every view has the new data.
+        // Sent last, so the error handler hides the spinner only after every view has the new data.
         activity.errorHandler.sendEmptyMessage(0);
     }
 }

@@ -34,7 +34,6 @@ final class IntradayDataHandler extends Handler {
 				// Relies on dataList and selectedIndex still being set from the daily load.
 				activity.trainingView.setDailyQuote((DailyQuote) activity.dataList.get(activity.selectedIndex));
 				activity.trainingView.setQuotes(activity.positionRecords);
-				// Position data is loaded only after intraday data arrived.
 				TrainingActivity.stopTraining(activity);
 			}
 			else {

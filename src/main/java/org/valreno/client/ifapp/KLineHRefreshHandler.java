@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Refreshes data and the stock, then every text group in the landscape view.
+ * Reloads the forecast, season, K-line and realtime data of the landscape view.
  */
 final class KLineHRefreshHandler extends Handler {
     final KLineActivity_H activity;

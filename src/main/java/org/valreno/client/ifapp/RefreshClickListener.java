@@ -3,7 +3,7 @@ package org.valreno.client.ifapp;
 import android.view.View;
 
 /**
- * Only posts to refreshHandler, so the reload runs through the handler queue and not in the click
+ * Only posts to updateHandler, so the redraw runs through the handler queue and not in the click
  * itself.
  */
 final class RefreshClickListener implements View.OnClickListener {

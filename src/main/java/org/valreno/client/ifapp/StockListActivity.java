@@ -83,7 +83,7 @@ public class StockListActivity extends Activity {
 
     private TableEventListener sortListener = new StockListOpenListener(this);
 
-    private StockListScrollListener scrollListener = new StockListScrollListener(this);
+    private StockListScrollListener scrollListener = new StockListScrollListener(this, (byte) 0);
 
     boolean loading = false;
 

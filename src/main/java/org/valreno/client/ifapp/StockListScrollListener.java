@@ -16,7 +16,7 @@ final class StockListScrollListener implements OnPageChangeListener {
     // 记录上一次的位置
     private int lastPosition;
     
-    StockListScrollListener(StockListActivity activity) {
+    private StockListScrollListener(StockListActivity activity) {
         this.activity = activity;
         
         lastPosition = 0;
