@@ -27,6 +27,7 @@ import org.valreno.data.DailyQuote;
 public class ContractPagesTest {
     @After
     public void tearDown() throws Exception {
+        FuturesListTest.closeFutures();
         Screens.stub().setTime(null);
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.compute.JsonParser;
 import org.valreno.client.config.AppConfig;
@@ -43,7 +44,23 @@ public class FuturesListTest {
 
     @After
     public void tearDown() throws Exception {
+        closeFutures();
         Screens.stub().setTime(null);
+    }
+
+    private static ActivityController<GeneralActivityGroup> group;
+
+    /**
+     * Pauses the group as leaving it would (the pages stop their timers), then lets replies still in
+     * flight land, so that none reaches the next test's looper.
+     */
+    static void closeFutures() throws Exception {
+        if (group != null) {
+            group.pause();
+            group = null;
+            long end = System.currentTimeMillis() + 2000;
+            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        }
     }
 
     /**
@@ -88,7 +105,8 @@ public class FuturesListTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(GeneralActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        group = Robolectric.buildActivity(GeneralActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
+        return group.get();
     }
 
     /** The contract list inside the group, once its quotes have arrived. */
