@@ -1361,6 +1361,7 @@ public class MinuteDealView extends View {
 		// have set totalMinutes first.
 		this.viewHeight = height;
 		this.xStep = (float) this.chartWidth /  (this.totalMinutes-1);
+		this.requestLayout();
 	}
 	/**
 	 * 设置行情数据
@@ -1744,8 +1745,8 @@ public class MinuteDealView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);	
-		// The size comes from setSize rather than from the measure specs, so setSize must be
-		// called before layout.
+		// The size comes from setSize rather than from the measure specs; setSize asks for a new
+		// layout.
 		this.setMeasuredDimension(viewWidth, viewHeight);
 	}
 }
