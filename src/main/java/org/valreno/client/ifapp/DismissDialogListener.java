@@ -3,7 +3,8 @@ package org.valreno.client.ifapp;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog. The handler reference is stored but never read here.
+ * Dismisses the login refusal and shows the welcome buttons again, so that the user can log in
+ * with another account or register.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener
 {
@@ -19,6 +20,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
+		WelcomeActivity.hideSecondLayout(this.handler.activity);
 	}
 
 }

@@ -12,10 +12,11 @@ final class WelcomeServiceThread extends Thread {
 	}
 
 	public final void run() {
-		// The service is picked by an action string taken from the current period value, built on
-		// a background thread.
+		// The service is picked by an action string taken from the current period value, within the
+		// app's own package (a service intent must be explicit), built on a background thread.
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction(AppState.currentPeriod);
+		serviceIntent.setPackage(activity.getPackageName());
 		activity.startService(serviceIntent);
 	}
 }

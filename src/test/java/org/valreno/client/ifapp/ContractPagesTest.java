@@ -2,6 +2,7 @@ package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.config.AppState;
 import org.valreno.client.model.StockDetail;
+import org.valreno.client.ui.mline.MinuteDealView;
 import org.valreno.data.DailyQuote;
 
 /** Issue 5, jobs 3-4: a contract's detail frame (分时; 沙盘 and K线 behind the licence) and the title-bar arrows. */
@@ -77,6 +79,10 @@ public class ContractPagesTest {
         assertEquals(quote.getString("name") + "-分时", text(AppState.titleBar, R.id.titleName));
         assertEquals(240, line.size()); // the whole session, the stand-in's clock being after the close
         assertEquals(quote.getDouble("newPrice"), ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
+        MinuteDealView chart = ((MinuteDealActivity) page(vp.dealPager, 1)).minuteView;
+        int width = ReflectionHelpers.getField(chart, "viewWidth"), height = ReflectionHelpers.getField(chart, "viewHeight");
+        Screens.waitFor(() -> chart.getWidth() == width && chart.getHeight() == height, 5000); // laid out at its given size
+        assertTrue(width > 0 && height > 0);
     }
 
     @Test

@@ -61,11 +61,17 @@ public class WelcomeJobsTest {
         assertEquals("", dialog()); // no saved login: nothing sent
 
         prefs().edit().putString(PrefKeys.accountKey, "13800000000--secret").commit();
-        welcome();
+        WelcomeActivity b = welcome();
         Screens.waitFor(() -> "帐号不存在".equals(dialog()), 10000);
         assertEquals("13800000000", AppState.userFlag);
         assertEquals("secret", AppState.userSecret);
         assertEquals(-1, AppState.authCheckInfo.getCheckResult());
+        assertEquals(View.GONE, b.firstLayout.getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, b.firstLayout.getVisibility()); // 登录 and 注册 again
+        assertEquals(View.VISIBLE, b.findViewById(R.id.login_btn).getVisibility());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.register_btn).getVisibility());
     }
 
     @Test
