@@ -1,0 +1,368 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.config.AppConfig;
+import org.valreno.client.config.AppState;
+import org.valreno.client.util.StockManager;
+
+import stubs.DataServiceStub;
+
+/** Issue 10, jobs 1-5: the A-share group's 指数, 八卦图, 四季图 and 雷达池 tabs, and paging a long list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class HSStockGroupTest {
+    private static ActivityController<HSStockActivityGroup> group;
+    private static DataServiceStub longPool;
+    private final String syncMode = AppState.syncMode;
+
+    @After
+    public void tearDown() throws Exception {
+        if (group != null) { // leave the group, then let replies in flight land
+            group.pause();
+            group = null;
+            long end = System.currentTimeMillis() + 2000;
+            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        }
+        Screens.stub().setTime(null);
+        AppState.syncMode = syncMode;
+    }
+
+    /** Signed in with an HS licence in the aa build, served by stub: MainActivity's cell 0 starts the group. */
+    private static HSStockActivityGroup open(DataServiceStub stub) throws Exception {
+        FuturesListTest.signedIn("\"0\":\"HS\"");
+        AppState.syncMode = AppConfig.appPackageAa;
+        AppState.currentIndex = 100; // as LoginResultHandler sets it for a non-trial login
+        AppConfig.serviceUrl = stub.getUrl();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
+        group = Robolectric.buildActivity(HSStockActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
+        return group.get();
+    }
+
+    /** The group's page started under id. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T page(HSStockActivityGroup g, String id) throws Exception {
+        Screens.waitFor(() -> g.getLocalActivityManager().getActivity(id) != null, 5000);
+        Activity a = g.getLocalActivityManager().getActivity(id);
+        shadowOf(a).setParent(g);
+        return (T) a;
+    }
+
+    private static List<TextView> cells(Activity a, int listId, int cellId) {
+        ListView lv = (ListView) a.findViewById(listId);
+        ListAdapter ad = lv.getAdapter();
+        List<TextView> out = new ArrayList<TextView>();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            out.add((TextView) ad.getView(i, null, lv).findViewById(cellId));
+        }
+        return out;
+    }
+
+    private static List<String> texts(Activity a, int listId, int cellId) {
+        List<String> out = new ArrayList<String>();
+        for (TextView v : cells(a, listId, cellId)) {
+            out.add(v.getText().toString());
+        }
+        return out;
+    }
+
+    private static void tap(Activity a, int row) {
+        ListView lv = (ListView) a.findViewById(R.id.leftpartlist);
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+    }
+
+    private static String title() {
+        return ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString();
+    }
+
+    private static int colour(JSONObject quote) throws Exception {
+        float now = (float) quote.getDouble("newPrice"), base = (float) quote.getDouble("lastDayPrice");
+        return now > base ? 0xFFFF0000 : now == base ? 0xFFFFFFFF : 0xFF00FF00;
+    }
+
+    /** The stand-in's own answer to an HS request ("Kind&Field=value..."), asked directly. */
+    private static JSONObject ask(String request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.serviceUrl).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("Market=HS&ReqType=" + request).getBytes("GBK"));
+        out.close();
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "GBK"));
+    }
+
+    /** The codes of a stand-in's list as the app shows them (without the market). */
+    private static List<String> shownCodes(JSONArray named) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < named.length(); i++) {
+            out.add(named.getJSONObject(i).getString("code").substring(2));
+        }
+        return out;
+    }
+
+    /** A stock list once its quotes are in. */
+    private static SeasonStockListActivity stocks(HSStockActivityGroup g) throws Exception {
+        SeasonStockListActivity list = page(g, "hqlb");
+        Screens.waitFor(() -> !AppState.isLoggedIn && !texts(list, R.id.rightpartlist, R.id.col2).isEmpty()
+                && !texts(list, R.id.rightpartlist, R.id.col2).get(0).equals("--"), 10000);
+        return list;
+    }
+
+    /** An industry table once the categories are in. */
+    private static CategoryListActivity industries(HSStockActivityGroup g) throws Exception {
+        CategoryListActivity c = page(g, "fllb");
+        Screens.waitFor(() -> !c.rows.isEmpty(), 10000);
+        return c;
+    }
+
+    /** Checks an industry table against the stand-in's categories one level below parent; gives the shown names. */
+    private static List<String> checkIndustries(CategoryListActivity table, String parent) throws Exception {
+        JSONArray all = ask("CategorySync").getJSONArray("data");
+        List<String> names = texts(table, R.id.leftpartlist, R.id.name), want = new ArrayList<String>();
+        int[] cols = { R.id.c_col1, R.id.c_col2, R.id.c_col3, R.id.c_col4, R.id.c_col5, R.id.c_col6 };
+        String[] keys = { "season", "amount", "springSum", "summerSum", "autumnSum", "winterSum" };
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            String name = c.getString("name");
+            if (!name.startsWith(parent + "/") || name.substring(parent.length() + 1).contains("/")) {
+                continue;
+            }
+            want.add(name.substring(parent.length() + 1));
+            int row = names.indexOf(name.substring(parent.length() + 1));
+            assertEquals(StockManager.getSeasonInfo(c.getInt("season")).getKey(), texts(table, R.id.rightpartlist, cols[0]).get(row));
+            for (int k = 1; k < 6; k++) {
+                assertEquals(name, c.getInt(keys[k]), Float.parseFloat(texts(table, R.id.rightpartlist, cols[k]).get(row)), 0f);
+            }
+        }
+        List<String> sorted = new ArrayList<String>(names);
+        Collections.sort(sorted);
+        Collections.sort(want);
+        assertEquals(want, sorted);
+        return names;
+    }
+
+    @Test
+    public void indexTabShowsQuotesColouredAgainstThePreviousCloseAndTheSeasonCounts() throws Exception {
+        IndexListActivity index = page(open(Screens.stub()), "hszs");
+        Screens.waitFor(() -> texts(index, R.id.rightpartlist, R.id.col1).size() == 5
+                && !texts(index, R.id.rightpartlist, R.id.col1).get(4).equals("--")
+                && ((TextView) index.findViewById(R.id.winter_sum)).getText().length() > 0, 10000);
+        String[] ids = { "SH000001", "SZ399001", "SZ399300", "SZ399005", "SZ399006" };
+        List<TextView> prices = cells(index, R.id.rightpartlist, R.id.col1);
+        for (int i = 0; i < ids.length; i++) {
+            JSONObject q = FuturesListTest.ask("RealtimeData", ids[i]);
+            assertEquals(ids[i].substring(2), texts(index, R.id.leftpartlist, R.id.code).get(i));
+            assertEquals(String.format("%.2f", q.getDouble("newPrice")), prices.get(i).getText().toString());
+            assertEquals(ids[i], colour(q), prices.get(i).getCurrentTextColor());
+        }
+        JSONObject sums = ask("SeasonSumData").getJSONObject("data");
+        int[] sumIds = { R.id.spring_sum, R.id.summer_sum, R.id.autumn_sum, R.id.winter_sum };
+        for (int k = 0; k < 4; k++) {
+            assertEquals(sums.getString(String.valueOf(k)), ((TextView) index.findViewById(sumIds[k])).getText().toString());
+        }
+    }
+
+    @Test
+    public void baguaSectorLeadsThroughItsIndustriesToTheirStocksAndAStocksFrame() throws Exception {
+        HSStockActivityGroup g = open(Screens.stub());
+        HSStockActivityGroup.tabButtons[1].performClick();
+        ((BaguaActivity) page(g, "hsbg")).buttons[0].performClick(); // 乾: 金融投资
+        CategoryListActivity sector = industries(g);
+        assertEquals("金融投资", title());
+        tap(sector, checkIndustries(sector, "金融投资").indexOf("银行"));
+        CategoryListActivity bank = industries(g);
+        tap(bank, checkIndustries(bank, "金融投资/银行").indexOf("股份制银行"));
+
+        SeasonStockListActivity list = stocks(g);
+        assertEquals("股份制银行", title());
+        JSONArray want = ask("CategoryStockSync&Category=" + URLEncoder.encode("金融投资/银行/股份制银行", "GBK"))
+                .getJSONArray("data");
+        assertEquals(shownCodes(want), texts(list, R.id.leftpartlist, R.id.code));
+        for (int i = 0; i < want.length(); i++) {
+            JSONObject q = FuturesListTest.ask("SelfStockRtData", want.getJSONObject(i).getString("code"));
+            TextView price = cells(list, R.id.rightpartlist, R.id.col2).get(i);
+            assertEquals(String.format("%.2f", q.getDouble("newPrice")), price.getText().toString());
+            assertEquals(colour(q), price.getCurrentTextColor());
+            assertEquals(StockManager.getSeasonInfo(q.getInt("season")).getKey(), texts(list, R.id.rightpartlist, R.id.col1).get(i));
+        }
+
+        JSONObject last = want.getJSONObject(want.length() - 1);
+        tap(list, want.length() - 1);
+        page(g, "hxfy");
+        Screens.waitFor(() -> title().equals(last.getString("name") + "-沙盘") && !AppState.isLoggedIn, 15000);
+        assertEquals(last.getString("code"), AppState.stockSetManager.getCurrent().getCode());
+    }
+
+    @Test
+    public void seasonTabListsTheIndustriesInASeason() throws Exception {
+        HSStockActivityGroup g = open(Screens.stub());
+        HSStockActivityGroup.tabButtons[2].performClick();
+        HSSeasonActivity seasons = page(g, "hssj");
+        Screens.waitFor(() -> !seasons.categories.isEmpty(), 10000);
+        JSONArray all = ask("CategorySync").getJSONArray("data");
+        List<String> want = new ArrayList<String>();
+        int season = -1;
+        for (int i = 0; i < all.length(); i++) { // the first industry's season, and every industry in it
+            JSONObject c = all.getJSONObject(i);
+            String[] path = c.getString("name").split("/");
+            if (path.length == 2 && (season == -1 || season == c.getInt("season"))) {
+                season = c.getInt("season");
+                want.add(path[1]);
+            }
+        }
+        int cell = new int[] { 0, 1, 3, 2 }[season]; // the grid shows 春 夏 冬 秋
+        ((GridView) seasons.findViewById(R.id.gridViewSeason)).performItemClick(null, cell, cell);
+        CategoryListActivity table = industries(g);
+        assertEquals(StockManager.getSeasonInfo(season).getKey() + "行业", title());
+        assertEquals(want, texts(table, R.id.leftpartlist, R.id.name));
+    }
+
+    /** The 雷达池 tab, once the pool counts are in. */
+    private static StockPoolActivity pools(HSStockActivityGroup g) throws Exception {
+        HSStockActivityGroup.tabButtons[3].performClick();
+        StockPoolActivity pools = page(g, "hsgpc");
+        Screens.waitFor(() -> pools.dateView.getText().length() > 0, 10000);
+        return pools;
+    }
+
+    @Test
+    public void poolTabShowsTheDateAndTheLight() throws Exception {
+        StockPoolActivity pools = pools(open(Screens.stub()));
+        JSONObject sum = ask("PoolSumData");
+        String d = sum.getString("date");
+        assertEquals(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 风格雷达池",
+                pools.dateView.getText().toString());
+        int[] light = { 0xFFE02020, 0xFFE0C020, 0xFF20B040 }; // hld 1 red, 2 yellow, 3 green
+        Bitmap shown = ReflectionHelpers.getField(pools.hldGif, "bitmap");
+        assertEquals(light[sum.getInt("hld") - 1], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void poolsAreRefusedToAnInvalidOrExpiredLicence() throws Exception {
+        HSStockActivityGroup g = open(Screens.stub());
+        for (int state : new int[] { -2, -4 }) {
+            AppState.authCheckInfo.setCheckResult(state);
+            HSStockActivityGroup.tabButtons[3].performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(AppConfig.rankExpiredMessage, shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertNull(g.getLocalActivityManager().getActivity("hsgpc"));
+        }
+    }
+
+    /** A stand-in on the test's own data: the default indexes, futures and funds, and 45 stocks all in pool 201. */
+    private static DataServiceStub longPool() throws Exception {
+        if (longPool == null) {
+            File dir = new File("target", "longpool");
+            dir.mkdirs();
+            StringBuilder inst = new StringBuilder(), bars = new StringBuilder();
+            for (String line : Files.readAllLines(new File("stubs/data/stubs/instruments.csv").toPath())) {
+                if (!line.matches("[^,]*,[^,]*,[^,]*,[^,]*,stock,.*")) {
+                    inst.append(line).append('\n');
+                }
+            }
+            List<String> template = new ArrayList<String>();
+            for (String line : Files.readAllLines(new File("stubs/data/stubs/bars.csv").toPath())) {
+                bars.append(line).append('\n');
+                if (line.startsWith("SH600000,")) {
+                    template.add(line.substring(8));
+                }
+            }
+            for (int k = 1; k <= 45; k++) {
+                String code = String.format("SH60%04d", k);
+                inst.append(code).append(",股票").append(k).append(",GP").append(k).append(",HS,stock,金融投资/银行,201\n");
+                for (String bar : template) {
+                    bars.append(code).append(bar).append('\n');
+                }
+            }
+            Files.write(new File(dir, "instruments.csv").toPath(), inst.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "bars.csv").toPath(), bars.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("stub.data", dir.getPath());
+            longPool = DataServiceStub.start(0);
+            System.clearProperty("stub.data");
+            longPool.setTime("20250103153000"); // after a Friday's close
+        }
+        return longPool;
+    }
+
+    @Test
+    public void emptyPoolOnlyToasts() throws Exception {
+        HSStockActivityGroup g = open(longPool());
+        ((GridView) pools(g).findViewById(R.id.pool_arc_grid)).performItemClick(null, 1, 1); // 稳健股票池
+        assertEquals("今日稳健股票池为空", ShadowToast.getTextOfLatestToast());
+        assertNull(g.getLocalActivityManager().getActivity("hqlb"));
+    }
+
+    /** Scrolls the list's table to its top or bottom edge, then lets the window it asks for load. */
+    private static void edge(SeasonStockListActivity list, boolean bottom) throws Exception {
+        ScrollView sv = (ScrollView) list.tableView.findViewById(R.id.scrollview);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        sv.scrollTo(0, bottom ? sv.getChildAt(0).getHeight() - sv.getHeight() : 0);
+        Screens.waitFor(() -> !AppState.isLoggedIn, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void poolOpensItsStocksPagedByWindowsOf20() throws Exception {
+        HSStockActivityGroup g = open(longPool());
+        ((GridView) pools(g).findViewById(R.id.pool_arc_grid)).performItemClick(null, 0, 0); // 保守股票池
+        SeasonStockListActivity list = stocks(g);
+        assertEquals("保守股票池", title());
+        List<String> all = shownCodes(ask("PoolSync&PoolType=201").getJSONArray("data"));
+        assertEquals(all.subList(0, 20), texts(list, R.id.leftpartlist, R.id.code));
+
+        edge(list, true); // rows of 41 px in a table 593 px high on this display: rows 7-20 and the loading row
+        assertEquals("当前显示：7~21 总共：" + all.size(), ShadowToast.getTextOfLatestToast());
+        assertEquals(all.subList(0, 40), texts(list, R.id.leftpartlist, R.id.code));
+        edge(list, true);
+        assertEquals(all.subList(20, all.size()), texts(list, R.id.leftpartlist, R.id.code));
+        edge(list, true);
+        assertEquals("已到达最后一只股票", ShadowToast.getTextOfLatestToast());
+
+        edge(list, false);
+        assertEquals(all.subList(0, 40), texts(list, R.id.leftpartlist, R.id.code));
+        edge(list, false);
+        assertEquals("已到达第一只股票", ShadowToast.getTextOfLatestToast());
+    }
+}
