@@ -1,0 +1,187 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.config.AppConfig;
+import org.valreno.client.config.AppState;
+import org.valreno.data.NamedCode;
+
+/** Issue 11, jobs 1 and 4: 沙盘 on an A-share and the signal popup. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class ShapanPagesTest {
+    static final String STOCK = "SH600276"; // in pool 稳健; its session day's high reaches its near D level
+    private static final TimeZone ZONE = TimeZone.getDefault();
+    private static ActivityController<HSStockActivityGroup> group;
+
+    @Before
+    public void setUp() throws Exception {
+        signedInHs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        closeGroup();
+    }
+
+    /** Signed in with the licence "HS" in the aa flavour, caches of earlier pages dropped. */
+    static void signedInHs() throws Exception {
+        FuturesListTest.signedIn("\"0\":\"HS\"");
+        AppState.syncMode = AppConfig.appPackageAa;
+        AppState.currentIndex = 100; // as LoginResultHandler sets it for a non-trial account
+        AppState.varietyList = null;
+        AppState.varietyResult = null;
+        AppState.tradeList = null;
+        AppState.stockList = null;
+    }
+
+    static void closeGroup() throws Exception {
+        if (group != null) {
+            group.pause();
+            group = null;
+            long end = System.currentTimeMillis() + 2000;
+            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        }
+        Screens.stub().setTime(null);
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** 沪深A股 → 雷达池 → 稳健股票池 → the STOCK row; gives the detail frame. */
+    static ViewPagerActivity openStock() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0); // 沪深A股
+        group = Robolectric.buildActivity(HSStockActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
+        HSStockActivityGroup g = group.get();
+        Screens.waitFor(() -> !AppState.isLoggedIn, 10000);
+        HSStockActivityGroup.tabButtons[3].performClick(); // 雷达池
+        StockPoolActivity pools = (StockPoolActivity) g.getLocalActivityManager().getActivity("hsgpc");
+        shadowOf(pools).setParent(g);
+        Screens.waitFor(() -> pools.poolCounts[1] > 0, 10000);
+        ((GridView) pools.findViewById(R.id.pool_arc_grid)).performItemClick(null, 1, 1); // 稳健
+        SeasonStockListActivity list = (SeasonStockListActivity) g.getLocalActivityManager().getActivity("hqlb");
+        shadowOf(list).setParent(g);
+        ListView names = (ListView) list.findViewById(R.id.leftpartlist);
+        Screens.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 2 && !AppState.isLoggedIn, 10000);
+        int row = 0;
+        while (!((NamedCode) AppState.stockSetManager.getItems().get(row)).getCode().equals(STOCK)) {
+            row++;
+        }
+        names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
+        return (ViewPagerActivity) g.getLocalActivityManager().getActivity("hxfy");
+    }
+
+    /** The stand-in's reply data for STOCK, asked directly. */
+    static Object ask(String request, String more) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("ReqType=" + request + "&Market=HS&Code=" + STOCK + more).getBytes("GBK"));
+        out.close();
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "GBK")).get("data");
+    }
+
+    static JSONObject quote() throws Exception {
+        return ((JSONArray) ask("RealtimeData", "")).getJSONObject(0).getJSONObject(STOCK);
+    }
+
+    /** The stand-in's levels of variant k (0 near, 1 mid, 2 far) for the session day. */
+    static JSONObject levels(int k) throws Exception {
+        return ((JSONArray) ask("ForecastData", "")).getJSONObject(k).getJSONObject(STOCK);
+    }
+
+    /** Sets the app's clock (the default time zone) to 16:00 of the stand-in's session day plus days. */
+    static void appClock(int days) throws Exception {
+        LocalDate session = LocalDate.parse(quote().getString("date").substring(0, 10));
+        long at = session.plusDays(days).atTime(16, 0).toEpochSecond(ZoneOffset.UTC) * 1000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (at - System.currentTimeMillis()), "app"));
+    }
+
+    /** The texts drawn so far on a chart view's own canvas (Robolectric's legacy canvas records them). */
+    static String drawn(Object view) {
+        ShadowLegacyCanvas c = Shadow.extract(ReflectionHelpers.getField(view, "canvas"));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < c.getTextHistoryCount(); i++) {
+            sb.append(c.getDrawnTextEvent(i).text).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The 沙盘 page of the stock, once its levels show and the spinner is gone. */
+    private static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
+        MinuteShapanActivity shapan = (MinuteShapanActivity) ((FragmentStatePagerAdapter) vp.shapanPager.getAdapter())
+                .getItem(AppState.stockSetManager.getIndex());
+        Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
+                && !AppState.isLoggedIn, 15000);
+        return shapan;
+    }
+
+    @Test
+    public void shapanShowsNearLevelsAndSeasonAndNoSignalFromAnEarlierDay() throws Exception {
+        appClock(1);
+        MinuteShapanActivity shapan = shapan(openStock());
+        assertEquals(quote().getString("name") + "-沙盘", text(AppState.titleBar, R.id.titleName));
+        JSONObject near = levels(0);
+        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
+        for (int i = 0; i < 6; i++) {
+            String name = String.valueOf((char) ('A' + i));
+            assertEquals(String.format("%s : %.2f", name, near.getDouble(name)), text(shapan.forecastView, ids[i]));
+        }
+        int s = ((JSONObject) ask("SeasonData", "")).getInt("day") - 4; // 0..11: 初春 .. 冬末
+        String label = "春夏秋冬".charAt(s / 3) + "季周期(" + "初春仲春春末初夏仲夏夏末初秋仲秋秋末初冬仲冬冬末".substring(2 * s, 2 * s + 2) + ")";
+        Screens.waitFor(() -> drawn(shapan.minuteView).contains(label), 5000);
+        assertTrue(quote().getDouble("maxPrice") >= near.getDouble("D")); // a signal, were the quote from today
+        assertNotEquals(View.VISIBLE, AppState.bottomMenu.findViewById(R.id.item_message).getVisibility());
+    }
+
+    @Test
+    public void dayHighAtDShowsTheSignalPopup() throws Exception {
+        appClock(0);
+        shapan(openStock());
+        View icon = AppState.bottomMenu.findViewById(R.id.item_message);
+        Screens.waitFor(() -> icon.getVisibility() == View.VISIBLE, 5000);
+        icon.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        JSONObject q = quote();
+        String name = "<" + q.getString("name") + ">";
+        assertEquals(name + "达到D点，最高价" + (float) q.getDouble("maxPrice") + "元；", text(popup, R.id.tv_sellpoint));
+        // it opened above C and its low reached C
+        assertEquals(name + "达到C点，最低价" + (float) q.getDouble("minPrice") + "元；\n短线空间C至D。", text(popup, R.id.tv_buypoint));
+    }
+}
