@@ -143,8 +143,17 @@ public class ShapanPagesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The A-F texts of a levels view, as the stand-in gives them (two decimals for a stock). */
+    static void assertLevels(View view, JSONObject levels) throws Exception {
+        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
+        for (int i = 0; i < 6; i++) {
+            String name = String.valueOf((char) ('A' + i));
+            assertEquals(String.format("%s : %.2f", name, levels.getDouble(name)), text(view, ids[i]));
+        }
+    }
+
     /** The 沙盘 page of the stock, once its levels show and the spinner is gone. */
-    private static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
+    static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
         MinuteShapanActivity shapan = (MinuteShapanActivity) ((FragmentStatePagerAdapter) vp.shapanPager.getAdapter())
                 .getItem(AppState.stockSetManager.getIndex());
         Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
@@ -158,11 +167,7 @@ public class ShapanPagesTest {
         MinuteShapanActivity shapan = shapan(openStock());
         assertEquals(quote().getString("name") + "-沙盘", text(AppState.titleBar, R.id.titleName));
         JSONObject near = levels(0);
-        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
-        for (int i = 0; i < 6; i++) {
-            String name = String.valueOf((char) ('A' + i));
-            assertEquals(String.format("%s : %.2f", name, near.getDouble(name)), text(shapan.forecastView, ids[i]));
-        }
+        assertLevels(shapan.forecastView, near);
         int s = ((JSONObject) ask("SeasonData", "")).getInt("day") - 4; // 0..11: 初春 .. 冬末
         String label = "春夏秋冬".charAt(s / 3) + "季周期(" + "初春仲春春末初夏仲夏夏末初秋仲秋秋末初冬仲冬冬末".substring(2 * s, 2 * s + 2) + ")";
         Screens.waitFor(() -> drawn(shapan.minuteView).contains(label), 5000);

@@ -1,0 +1,93 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.config.AppState;
+
+/** Issue 11, job 3: the 分时 page of an A-share: 明细, 五档 and the long press that cycles them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class MinutePagesTest {
+    @Before
+    public void setUp() throws Exception {
+        ShapanPagesTest.signedInHs();
+        ShapanPagesTest.appClock(1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShapanPagesTest.closeGroup();
+    }
+
+    /** The stock's 分时 page, reached by the bottom menu from its 沙盘, once its trades are in. */
+    private static MinuteDealActivity deal() throws Exception {
+        ViewPagerActivity vp = ShapanPagesTest.openStock();
+        ShapanPagesTest.shapan(vp);
+        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 2, 2);
+        MinuteDealActivity d = (MinuteDealActivity) ((FragmentStatePagerAdapter) vp.dealPager.getAdapter())
+                .getItem(AppState.stockSetManager.getIndex());
+        Screens.waitFor(() -> d.priceList != null && d.tabSelected != null && !AppState.isLoggedIn, 15000);
+        return d;
+    }
+
+    /** The stand-in's trades of the stock's session day, one a minute; the last is the quote with the book. */
+    private static JSONArray trades() throws Exception {
+        return (JSONArray) ShapanPagesTest.ask("RtDealData", "");
+    }
+
+    @Test
+    public void mingxiShowsTheLatestTrades() throws Exception {
+        MinuteDealActivity d = deal();
+        d.getView().findViewById(R.id.mingxi).performClick();
+        JSONArray t = trades();
+        StringBuilder want = new StringBuilder("时\n价\n量\n"); // the header, then the last 13 trades
+        for (int i = t.length() - 13; i < t.length(); i++) {
+            JSONObject o = t.getJSONObject(i);
+            want.append(o.getString("date").substring(11, 16)).append('\n').append((float) o.getDouble("newPrice"))
+                    .append('\n').append(o.getString("volume")).append('\n');
+        }
+        Screens.waitFor(() -> ShapanPagesTest.drawn(d.minuteView).contains(want), 5000);
+    }
+
+    @Test
+    public void wudangShowsTheOrderBook() throws Exception {
+        MinuteDealActivity d = deal();
+        d.getView().findViewById(R.id.fivedang).performClick();
+        JSONObject q = trades().getJSONObject(trades().length() - 1);
+        StringBuilder want = new StringBuilder(); // 卖五 .. 卖一, then 买一 .. 买五: price, then size
+        for (int k = 5; k >= 1; k--) {
+            want.append(q.getString("sp" + k)).append('\n').append(q.getString("sv" + k)).append('\n');
+        }
+        for (int k = 1; k <= 5; k++) {
+            want.append(q.getString("bp" + k)).append('\n').append(q.getString("bv" + k)).append('\n');
+        }
+        Screens.waitFor(() -> ShapanPagesTest.drawn(d.minuteView).contains(want), 5000);
+    }
+
+    @Test
+    public void longPressRightOfTheChartCyclesTheTabs() throws Exception {
+        MinuteDealActivity d = deal();
+        float x = d.minuteView.getChartWidth() + 20, y = 20;
+        for (int tab : new int[] { 1, 2, 0 }) { // 报价 → 明细 → 五档 → 报价
+            long t = SystemClock.uptimeMillis();
+            d.minuteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            Screens.waitFor(() -> d.tabSelected[tab], 3000);
+            d.minuteView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(tab, (int) ReflectionHelpers.getField(d.minuteView, "viewType"));
+        }
+    }
+}
