@@ -304,6 +304,7 @@ public class CPLineView extends View {
 
 		width = model.rowTotal; // 画图宽度
 		height = model.counter; // 画图高度
+		requestLayout();
 
 		if (canvas == null)
 			canvas = new Canvas();
@@ -421,7 +422,7 @@ public class CPLineView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Sizes come from the last render; before that, both are 0.
+		// Sizes come from the last render, which asks for a new layout; before that, both are 0.
 		setMeasuredDimension(width, height);
 	}
 
