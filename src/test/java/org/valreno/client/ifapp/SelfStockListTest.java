@@ -72,6 +72,9 @@ public class SelfStockListTest {
         AppState.selfStockList = null;
         AppState.watchStockList = null;
         AppState.marketList = null;
+        AppState.tradeList = null; // the pages' caches, empty in a new process
+        AppState.varietyList = null;
+        AppState.varietyResult = null;
         for (int i = codes.length - 1; i >= 0; i--) {
             post("ReqType=SelfStockMngtNew&Oper=Add&SelfType=" + (codes[i].startsWith("SH5") || codes[i].startsWith("SZ1") ? "JJ" : "HS")
                     + "&Code=" + codes[i]);
@@ -96,6 +99,15 @@ public class SelfStockListTest {
             out.add(a.getJSONObject(i).getString("code"));
         }
         return out;
+    }
+
+    /** Asserts the stand-in's watch-list of the type, given the app's request a moment to land. */
+    static void assertWatchList(String type, List<String> want) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!watchList(type).equals(want) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(want, watchList(type));
     }
 
     /** The main screen (whose resume syncs the watch-lists), then the group its grid cell starts. */
@@ -165,7 +177,7 @@ public class SelfStockListTest {
         return out;
     }
 
-    private static void click(Activity a, int id) throws Exception {
+    static void click(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -197,7 +209,7 @@ public class SelfStockListTest {
         click(list, R.id.btnUp);
         settle();
         List<String> moved = Arrays.asList(CODES[1], CODES[0], CODES[2]);
-        assertEquals(moved, watchList("HS"));
+        assertWatchList("HS", moved);
         assertEquals(shortCodes(moved.toArray(new String[0])), shown(list));
 
         click(list, R.id.btnUp); // the first row: nothing to send
@@ -209,7 +221,7 @@ public class SelfStockListTest {
         click(list, R.id.btnDown);
         settle();
         List<String> down = Arrays.asList(CODES[0], CODES[2], CODES[1]);
-        assertEquals(down, watchList("HS"));
+        assertWatchList("HS", down);
         assertEquals(shortCodes(down.toArray(new String[0])), shown(list));
     }
 
@@ -222,7 +234,7 @@ public class SelfStockListTest {
         click(list, R.id.btnDel);
         settle();
         assertEquals("<浦发银行>删除自选成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(CODES[1], CODES[2]), watchList("HS"));
+        assertWatchList("HS", Arrays.asList(CODES[1], CODES[2]));
 
         // a tap at the row's right end asks first
         ListView rows = list.touchListView;
@@ -237,7 +249,7 @@ public class SelfStockListTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("<平安银行>删除自选成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(CODES[2]), watchList("HS"));
+        assertWatchList("HS", Arrays.asList(CODES[2]));
         assertEquals(shortCodes(CODES[2]), shown(list));
     }
 }

@@ -1,0 +1,136 @@
+package org.valreno.client.ifapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.PrefKeys;
+
+/** Issue 10, job 7: the title bar's query button in 沪深A股, the app's keyboards, the results and what a row offers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class SearchTest {
+    @After
+    public void tearDown() throws Exception {
+        SelfStockListTest.close();
+    }
+
+    /** Opens search from 沪深A股's title bar, types the keys (labels of the side and main keyboards), taps 查询. */
+    static SearchActivity search(String... keys) throws Exception {
+        HSStockActivityGroup g = SelfStockListTest.open(HSStockActivityGroup.class, 0);
+        AppState.titleBar.findViewById(R.id.query_btn).performClick();
+        SearchActivity s = SelfStockListTest.page(g, PrefKeys.stockSpecialCode);
+        for (String k : keys) {
+            press((KeyboardView) s.findViewById(k.length() == 3 ? R.id.left_keyboard : R.id.keyboard), k);
+        }
+        s.findViewById(R.id.query).performClick();
+        Screens.waitFor(() -> s.resultList.getAdapter() != null, 10000);
+        return s;
+    }
+
+    /** Taps the key with the label, as a finger would. */
+    private static void press(KeyboardView kb, String label) {
+        for (Keyboard.Key k : kb.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(k.label))) {
+                float x = kb.getPaddingLeft() + k.x + k.width / 2f, y = kb.getPaddingTop() + k.y + k.height / 2f;
+                long t = SystemClock.uptimeMillis();
+                kb.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                kb.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    static View row(SearchActivity s, int i) {
+        ListView list = s.resultList;
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void keysFindTheStandInsMatchesThenAddUpToTheCap() throws Exception {
+        String[] mine = new String[99];
+        for (int i = 0; i < mine.length; i++) {
+            mine[i] = String.format("SH68%04d", i);
+        }
+        SelfStockListTest.signedIn(mine);
+        SearchActivity s = search("000", "0");
+        assertEquals("0000", s.inputEdit.getText().toString());
+
+        JSONArray want = SelfStockListTest.post("ReqType=SSInfoData&Market=HS&Code=0000").getJSONArray("data");
+        List<String> rows = new ArrayList<String>(), expected = new ArrayList<String>();
+        for (int i = 0; i < want.length(); i++) {
+            String code = want.getJSONObject(i).getString("code");
+            String label = code.startsWith("SH60") ? "沪A" : code.startsWith("SZ00") ? "深A" : "";
+            expected.add(want.getJSONObject(i).getString("name") + "(" + code + ") " + label);
+            rows.add(text(row(s, i), R.id.stockinfo) + " " + text(row(s, i), R.id.stockType));
+        }
+        assertEquals(expected, rows);
+        assertEquals(want.length(), s.resultList.getAdapter().getCount());
+
+        int vanke = codes(want).indexOf("SZ000002"), pingan = codes(want).indexOf("SZ000001");
+        row(s, vanke).findViewById(R.id.addstock).performClick();
+        SelfStockListTest.settle();
+        List<String> kept = new ArrayList<String>(Arrays.asList(mine));
+        kept.add(0, "SZ000002");
+        SelfStockListTest.assertWatchList("HS", kept);
+        assertEquals("已添加为自选", text(row(s, vanke), R.id.tip));
+
+        row(s, pingan).findViewById(R.id.addstock).performClick();
+        assertEquals("您已达到自选股数量上限(100个)，不能继续添加。", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, SelfStockListTest.watchList("HS"));
+    }
+
+    private static List<String> codes(JSONArray a) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < a.length(); i++) {
+            out.add(a.getJSONObject(i).getString("code"));
+        }
+        return out;
+    }
+
+    @Test
+    public void aRowOpensThatStockAlone() throws Exception {
+        SelfStockListTest.signedIn();
+        SearchActivity s = search("6", "0", "0", "5", "1", "9");
+        assertEquals("贵州茅台(SH600519)", text(row(s, 0), R.id.stockinfo));
+        s.resultList.performItemClick(row(s, 0), 0, 0);
+        ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) s.getParent(), PrefKeys.hxFyCode);
+        Screens.waitFor(() -> "贵州茅台-沙盘".equals(text(AppState.titleBar, R.id.titleName)), 10000);
+        assertEquals(1, AppState.stockSetManager.getItems().size());
+        assertEquals("SH600519", AppState.stockSetManager.getCurrent().getCode());
+    }
+
+    @Test
+    public void noMatchSaysSo() throws Exception {
+        SelfStockListTest.signedIn();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        SearchActivity s = search("9", "9", "9", "9", "9", "9");
+        assertEquals("没有符合条件的股票", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, s.resultList.getAdapter().getCount());
+    }
+}
