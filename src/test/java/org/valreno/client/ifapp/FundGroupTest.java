@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -59,14 +60,19 @@ public class FundGroupTest {
         return s;
     }
 
-    /** A season's cell (grid order 春 夏 冬 秋), then its list's first fund on its 周期 page, drawn. */
-    private static ClosePriceLineActivity cycle(ActivityGroup f, FundSeasonActivity s, int cell) throws Exception {
+    /** A season's cell (grid order 春 夏 冬 秋), its fund list once loaded. */
+    private static StockListActivity season(ActivityGroup owner, FundSeasonActivity s, int cell) throws Exception {
         ((GridView) s.findViewById(R.id.gridViewSeason)).performItemClick(null, cell, cell);
-        StockListActivity list = SelfStockListTest.page(f, PrefKeys.fundQuoteCode);
+        StockListActivity list = SelfStockListTest.page(owner, PrefKeys.fundQuoteCode);
         Screens.waitFor(() -> FuturesListTest.rows(list, R.id.leftpartlist, R.id.code).size() > 0, 10000);
+        return list;
+    }
+
+    /** The list's first fund on its 周期 page, drawn. */
+    private static ClosePriceLineActivity cycle(ActivityGroup owner, StockListActivity list) throws Exception {
         ListView names = (ListView) list.findViewById(R.id.leftpartlist);
         names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
-        ViewPagerActivity vp = SelfStockListTest.page(f, PrefKeys.hxFyCode);
+        ViewPagerActivity vp = SelfStockListTest.page(owner, PrefKeys.hxFyCode);
         ClosePriceLineActivity c = (ClosePriceLineActivity) ((FragmentStatePagerAdapter) vp.closePricePager.getAdapter()).getItem(0);
         Screens.waitFor(() -> c.chartState != null && c.chartState.floatsY != null && c.cpLineView.getHeight() > 0
                 && !AppState.isLoggedIn, 20000);
@@ -120,8 +126,17 @@ public class FundGroupTest {
             assertEquals(counts.getString(String.valueOf(i)), text((TextView) s.findViewById(ids[i])));
         }
 
-        JSONObject fund = SelfStockListTest.post("ReqType=SeasonFundSync&Market=JJ&Season=1").getJSONArray("data").getJSONObject(0);
-        ClosePriceLineActivity c = cycle(f, s, 1);
+        StockListActivity list = season(f, s, 1);
+        assertEquals("夏季周期基金", text(AppState.titleBar.findViewById(R.id.titleName)));
+        JSONArray summer = SelfStockListTest.post("ReqType=SeasonFundSync&Market=JJ&Season=1").getJSONArray("data");
+        List<String> codes = new ArrayList<String>();
+        for (int i = 0; i < summer.length(); i++) {
+            codes.add(summer.getJSONObject(i).getString("code").substring(2));
+        }
+        assertEquals(codes, SelfStockListTest.cells(list.getWindow().getDecorView(), R.id.leftpartlist, R.id.code));
+
+        ClosePriceLineActivity c = cycle(f, list);
+        JSONObject fund = summer.getJSONObject(0);
         assertEquals(fund.getString("name") + "-周期", text(AppState.titleBar.findViewById(R.id.titleName)));
         String code = fund.getString("code");
         JSONArray all = SelfStockListTest.post("ReqType=AllSeasonData&Market=JJ&Code=" + code + "&StartDate=" + c.startDate
@@ -135,7 +150,7 @@ public class FundGroupTest {
 
         int bars = c.chartState.colTotal;
         c.zoomInButton.performClick();
-        Screens.waitFor(() -> !AppState.isLoggedIn, 5000);
+        SelfStockListTest.settle();
         assertEquals(10, c.chartState.maxLength);
         assertEquals((480 - 50) / 10, c.chartState.colTotal);
         assertTrue(c.chartState.colTotal < bars);
@@ -160,12 +175,12 @@ public class FundGroupTest {
         SelfStockListTest.signedIn();
         FundActivityGroup f = funds();
         GeneralActivityGroup g = (GeneralActivityGroup) f.getParent();
-        ClosePriceLineActivity c = cycle(f, monitor(f), 0);
+        ClosePriceLineActivity c = cycle(f, season(f, monitor(f), 0));
         String first = c.stockInfo.getStockCode();
         c.addButton.performClick();
         SelfStockListTest.settle();
         back(g, 2); // to 基金监控
-        c = cycle(g, counted(SelfStockListTest.page(g, PrefKeys.fundDataCode)), 1);
+        c = cycle(g, season(g, counted(SelfStockListTest.page(g, PrefKeys.fundDataCode)), 1));
         String second = c.stockInfo.getStockCode();
         c.addButton.performClick();
         SelfStockListTest.settle();

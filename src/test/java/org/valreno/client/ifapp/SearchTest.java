@@ -54,8 +54,8 @@ public class SearchTest {
             if (label.equals(String.valueOf(k.label))) {
                 float x = kb.getPaddingLeft() + k.x + k.width / 2f, y = kb.getPaddingTop() + k.y + k.height / 2f;
                 long t = SystemClock.uptimeMillis();
-                kb.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                kb.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+                kb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                kb.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
                 return;
             }
         }
@@ -119,7 +119,6 @@ public class SearchTest {
         SearchActivity s = search("6", "0", "0", "5", "1", "9");
         assertEquals("贵州茅台(SH600519)", text(row(s, 0), R.id.stockinfo));
         s.resultList.performItemClick(row(s, 0), 0, 0);
-        ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) s.getParent(), PrefKeys.hxFyCode);
         Screens.waitFor(() -> "贵州茅台-沙盘".equals(text(AppState.titleBar, R.id.titleName)), 10000);
         assertEquals(1, AppState.stockSetManager.getItems().size());
         assertEquals("SH600519", AppState.stockSetManager.getCurrent().getCode());

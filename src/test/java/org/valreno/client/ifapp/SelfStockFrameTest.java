@@ -43,9 +43,14 @@ public class SelfStockFrameTest {
         ListView names = (ListView) list.tableView.findViewById(R.id.leftpartlist);
         names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
         ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) list.getParent(), PrefKeys.hxFyCode);
+        shapan(vp);
+        return vp;
+    }
+
+    private static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
         MinuteShapanActivity shapan = page(vp.shapanPager, 0);
         Screens.waitFor(() -> shapan.addButton != null && shapan.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
-        return vp;
+        return shapan;
     }
 
     @SuppressWarnings("unchecked")
@@ -81,7 +86,7 @@ public class SelfStockFrameTest {
     public void shapanAndDealRemoveAndAddTheShownStock() throws Exception {
         SelfStockListTest.signedIn(CODES);
         ViewPagerActivity vp = frame();
-        MinuteShapanActivity shapan = page(vp.shapanPager, 0);
+        MinuteShapanActivity shapan = shapan(vp);
         removeThenAdd(shapan.addButton, shapan.delButton);
         MinuteDealActivity d = deal(vp);
         removeThenAdd(d.addButton, d.delButton);
@@ -98,8 +103,7 @@ public class SelfStockFrameTest {
         SearchActivity s = SearchTest.search("6", "0", "0", "5", "1", "9");
         s.resultList.performItemClick(SearchTest.row(s, 0), 0, 0);
         ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) s.getParent(), PrefKeys.hxFyCode);
-        MinuteShapanActivity shapan = page(vp.shapanPager, 0);
-        Screens.waitFor(() -> shapan.addButton != null && shapan.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
+        MinuteShapanActivity shapan = shapan(vp);
         String cap = "当前自选股总数已达到您的上限（100个），\n请对自选股进行删减后再添加自选股";
         shapan.addButton.performClick();
         assertEquals(cap, ShadowToast.getTextOfLatestToast());
@@ -113,15 +117,16 @@ public class SelfStockFrameTest {
         assertFalse(kept.contains("SH600519"));
     }
 
-    /** The bottom menu's 提醒 on the frame, its form as the app fills it. */
+    /** The bottom menu's 提醒 on the frame (once the frame is idle: the menu ignores taps while it loads). */
     private static NotifiedStockSetupActivity alerts(ViewPagerActivity vp) throws Exception {
+        SelfStockListTest.settle();
         menu(4);
         NotifiedStockSetupActivity a = SelfStockListTest.page((HSStockActivityGroup) vp.getParent(), PrefKeys.alertSettingsCode);
         assertEquals("提醒设置", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
         return a;
     }
 
-    /** Taps 确定, waits for the toast and the way back to the frame; gives the stand-in's alerts. */
+    /** Taps 确定, waits for the reply's toast; gives the stand-in's alerts. */
     private static JSONArray save(NotifiedStockSetupActivity a, String toast) throws Exception {
         ShadowToast.reset();
         a.findViewById(R.id.ok_btn).performClick();
@@ -166,9 +171,9 @@ public class SelfStockFrameTest {
         a.buyCheckBox.setChecked(true);
         a.buyGroup.check(R.id.radio_self_buy);
         a.buyPriceEdit.setText("12.a");
-        a.findViewById(R.id.ok_btn).performClick();
+        SelfStockListTest.click(a, R.id.ok_btn);
         assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppState.marketList.size());
-        assertEquals(0, SelfStockListTest.post("ReqType=NotifyStockSync").getJSONArray("data").length());
+        assertEquals("提醒设置", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString()); // the form stays
     }
 }

@@ -76,8 +76,7 @@ public class SelfStockListTest {
         AppState.varietyList = null;
         AppState.varietyResult = null;
         for (int i = codes.length - 1; i >= 0; i--) {
-            post("ReqType=SelfStockMngtNew&Oper=Add&SelfType=" + (codes[i].startsWith("SH5") || codes[i].startsWith("SZ1") ? "JJ" : "HS")
-                    + "&Code=" + codes[i]);
+            post("ReqType=SelfStockMngtNew&Oper=Add&SelfType=HS&Code=" + codes[i]);
         }
     }
 
@@ -161,15 +160,12 @@ public class SelfStockListTest {
         return out;
     }
 
+    /** The codes 管理's list shows. */
     private static List<String> shown(SelfStockListActivity list) {
-        List<String> out = new ArrayList<String>();
-        for (String c : cells(list.touchListView, R.id.touch_list, R.id.label)) {
-            out.add(c);
-        }
-        return out;
+        return cells(list.touchListView, R.id.touch_list, R.id.label);
     }
 
-    private static List<String> shortCodes(String... codes) {
+    private static List<String> shortCodes(List<String> codes) {
         List<String> out = new ArrayList<String>();
         for (String c : codes) {
             out.add(c.substring(2));
@@ -187,7 +183,7 @@ public class SelfStockListTest {
         signedIn(CODES);
         SelfStockListActivity list = selfStocks();
         assertEquals("自选股", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
-        assertEquals(shortCodes(CODES), cells(list.tableView, R.id.leftpartlist, R.id.code));
+        assertEquals(shortCodes(Arrays.asList(CODES)), cells(list.tableView, R.id.leftpartlist, R.id.code));
         List<String> names = cells(list.tableView, R.id.leftpartlist, R.id.name);
         List<TextView> prices = views(list.tableView, R.id.rightpartlist, R.id.col2);
         for (int i = 0; i < CODES.length; i++) {
@@ -210,11 +206,11 @@ public class SelfStockListTest {
         settle();
         List<String> moved = Arrays.asList(CODES[1], CODES[0], CODES[2]);
         assertWatchList("HS", moved);
-        assertEquals(shortCodes(moved.toArray(new String[0])), shown(list));
+        assertEquals(shortCodes(moved), shown(list));
 
         click(list, R.id.btnUp); // the first row: nothing to send
         assertFalse(AppState.isLoggedIn);
-        assertEquals(shortCodes(moved.toArray(new String[0])), shown(list));
+        assertEquals(shortCodes(moved), shown(list));
 
         click(list, R.id.btnDown);
         settle();
@@ -222,7 +218,7 @@ public class SelfStockListTest {
         settle();
         List<String> down = Arrays.asList(CODES[0], CODES[2], CODES[1]);
         assertWatchList("HS", down);
-        assertEquals(shortCodes(down.toArray(new String[0])), shown(list));
+        assertEquals(shortCodes(down), shown(list));
     }
 
     @Test
@@ -250,6 +246,6 @@ public class SelfStockListTest {
         settle();
         assertEquals("<平安银行>删除自选成功", ShadowToast.getTextOfLatestToast());
         assertWatchList("HS", Arrays.asList(CODES[2]));
-        assertEquals(shortCodes(CODES[2]), shown(list));
+        assertEquals(shortCodes(Arrays.asList(CODES[2])), shown(list));
     }
 }
