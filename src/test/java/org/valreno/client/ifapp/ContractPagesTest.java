@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -29,35 +24,21 @@ import org.valreno.data.DailyQuote;
 public class ContractPagesTest {
     @After
     public void tearDown() throws Exception {
-        FuturesListTest.closeFutures();
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
     }
 
     /** From MainActivity's 股指期货 entry, taps the list's row; gives the detail frame. */
     private static ViewPagerActivity openRow(int row) throws Exception {
-        GeneralActivityGroup g = FuturesListTest.openFutures();
-        StockListActivity list = FuturesListTest.contractList(g);
-        ListView names = (ListView) list.findViewById(R.id.leftpartlist);
-        names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
-        return (ViewPagerActivity) g.getLocalActivityManager().getActivity("hxfy");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T page(ViewPager pager, int index) {
-        return (T) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        return (ViewPagerActivity) FuturesListTest.tapContract(row).getLocalActivityManager().getActivity("hxfy");
     }
 
     private static int horizontalPages(ViewPagerActivity vp) {
         return ReflectionHelpers.<ViewPager>getField(vp, "viewPager").getAdapter().getCount();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The 分时 page's minute line for the contract at index, once it is drawn and the spinner gone. */
     private static List<?> minuteLine(ViewPagerActivity vp, int index) throws Exception {
-        MinuteDealActivity deal = page(vp.dealPager, index);
+        MinuteDealActivity deal = Screens.page(vp.dealPager, index);
         Screens.waitFor(() -> deal.minuteView != null && line(deal) != null && !line(deal).isEmpty()
                 && !AppState.isLoggedIn, 15000);
         return line(deal);
@@ -76,10 +57,10 @@ public class ContractPagesTest {
         List<?> line = minuteLine(vp, 1);
         assertEquals(1, horizontalPages(vp));
         assertEquals(code, AppState.stockSetManager.getCurrent().getCode());
-        assertEquals(quote.getString("name") + "-分时", text(AppState.titleBar, R.id.titleName));
+        assertEquals(quote.getString("name") + "-分时", Screens.title());
         assertEquals(240, line.size()); // the whole session, the stand-in's clock being after the close
         assertEquals(quote.getDouble("newPrice"), ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
-        MinuteDealView chart = ((MinuteDealActivity) page(vp.dealPager, 1)).minuteView;
+        MinuteDealView chart = ((MinuteDealActivity) Screens.page(vp.dealPager, 1)).minuteView;
         int width = ReflectionHelpers.getField(chart, "viewWidth"), height = ReflectionHelpers.getField(chart, "viewHeight");
         Screens.waitFor(() -> chart.getWidth() == width && chart.getHeight() == height, 5000); // laid out at its given size
         assertTrue(width > 0 && height > 0);
@@ -94,22 +75,15 @@ public class ContractPagesTest {
         ViewPagerActivity vp = openRow(1);
         assertEquals(3, horizontalPages(vp));
 
-        MinuteShapanActivity shapan = page(vp.shapanPager, 1);
-        // drawn, and the spinner gone (the bottom menu ignores taps while it shows)
-        Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
-                && !AppState.isLoggedIn, 15000);
-        assertEquals(quote.getString("name") + "-沙盘", text(AppState.titleBar, R.id.titleName));
-        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
-        for (int i = 0; i < 6; i++) {
-            String name = String.valueOf((char) ('A' + i));
-            assertEquals(String.format("%s : %.1f", name, levels.getDouble(name)), text(shapan.forecastView, ids[i]));
-        }
+        MinuteShapanActivity shapan = ShapanPagesTest.shapan(vp, 1);
+        assertEquals(quote.getString("name") + "-沙盘", Screens.title());
+        Screens.assertLevels(shapan.forecastView, levels, 1);
 
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 1, 1); // K线
-        KLineActivity kline = page(vp.klinePager, 1);
+        Screens.tapBottomMenu(1); // K线
+        KLineActivity kline = Screens.page(vp.klinePager, 1);
         Screens.waitFor(() -> kline.chartData.points != null && !kline.chartData.points.isEmpty()
                 && ReflectionHelpers.getField(kline.kLineView, "bitmap") != null, 15000);
-        assertEquals(quote.getString("name") + "-日线", text(AppState.titleBar, R.id.titleName));
+        assertEquals(quote.getString("name") + "-日线", Screens.title());
         List<?> bars = kline.chartData.points;
         assertEquals(quote.getDouble("newPrice"), ((DailyQuote) bars.get(bars.size() - 1)).getNewPrice(), 0.001);
     }
@@ -125,7 +99,7 @@ public class ContractPagesTest {
         AppState.titleBar.findViewById(R.id.arrow_jump_down).performClick(); // past the end: the first
         List<?> line = minuteLine(vp, 0);
         assertEquals("SZ399300", AppState.stockSetManager.getCurrent().getCode());
-        assertEquals("沪深300-分时", text(AppState.titleBar, R.id.titleName));
+        assertEquals("沪深300-分时", Screens.title());
         assertEquals(FuturesListTest.ask("SelfStockRtData", "SZ399300").getDouble("newPrice"),
                 ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
 

@@ -7,14 +7,12 @@ import android.app.ActivityGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -41,18 +39,18 @@ import org.valreno.data.DailyQuote;
 public class FundGroupTest {
     @After
     public void tearDown() throws Exception {
-        SelfStockListTest.close();
+        Screens.closeGroup();
     }
 
     /** 基金测评's grid inside the group that MainActivity's cell 1 starts. */
     private static FundActivityGroup funds() throws Exception {
         GeneralActivityGroup g = SelfStockListTest.open(GeneralActivityGroup.class, 1);
-        return SelfStockListTest.page(g, PrefKeys.fundFeatureListCode);
+        return Screens.page(g, PrefKeys.fundFeatureListCode);
     }
 
     private static FundSeasonActivity monitor(FundActivityGroup f) throws Exception {
         ((GridView) f.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
-        return counted(SelfStockListTest.page(f, PrefKeys.fundDataCode));
+        return counted(Screens.page(f, PrefKeys.fundDataCode));
     }
 
     private static FundSeasonActivity counted(FundSeasonActivity s) throws Exception {
@@ -63,17 +61,16 @@ public class FundGroupTest {
     /** A season's cell (grid order 春 夏 冬 秋), its fund list once loaded. */
     private static StockListActivity season(ActivityGroup owner, FundSeasonActivity s, int cell) throws Exception {
         ((GridView) s.findViewById(R.id.gridViewSeason)).performItemClick(null, cell, cell);
-        StockListActivity list = SelfStockListTest.page(owner, PrefKeys.fundQuoteCode);
-        Screens.waitFor(() -> FuturesListTest.rows(list, R.id.leftpartlist, R.id.code).size() > 0, 10000);
+        StockListActivity list = Screens.page(owner, PrefKeys.fundQuoteCode);
+        Screens.waitFor(() -> Screens.cells(list, R.id.leftpartlist, R.id.code).size() > 0, 10000);
         return list;
     }
 
     /** The list's first fund on its 周期 page, drawn. */
     private static ClosePriceLineActivity cycle(ActivityGroup owner, StockListActivity list) throws Exception {
-        ListView names = (ListView) list.findViewById(R.id.leftpartlist);
-        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
-        ViewPagerActivity vp = SelfStockListTest.page(owner, PrefKeys.hxFyCode);
-        ClosePriceLineActivity c = (ClosePriceLineActivity) ((FragmentStatePagerAdapter) vp.closePricePager.getAdapter()).getItem(0);
+        Screens.tapRow((ListView) list.findViewById(R.id.leftpartlist), 0);
+        ViewPagerActivity vp = Screens.page(owner, PrefKeys.hxFyCode);
+        ClosePriceLineActivity c = Screens.page(vp.closePricePager, 0);
         Screens.waitFor(() -> c.chartState != null && c.chartState.floatsY != null && c.cpLineView.getHeight() > 0
                 && !AppState.isLoggedIn, 20000);
         return c;
@@ -103,7 +100,7 @@ public class FundGroupTest {
     private static void back(GeneralActivityGroup g, int times) throws Exception {
         for (int k = 0; k < times; k++) {
             g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            SelfStockListTest.settle();
+            Screens.settle();
         }
     }
 
@@ -111,35 +108,27 @@ public class FundGroupTest {
         return ((DailyQuote) quote).getDate().substring(0, 10).replace("-", "");
     }
 
-    private static String text(TextView t) {
-        return t.getText().toString();
-    }
-
     @Test
     public void monitorCountsSeasonListAndACycleChartWithZoomAndLongPress() throws Exception {
         SelfStockListTest.signedIn();
         FundActivityGroup f = funds();
         FundSeasonActivity s = monitor(f);
-        JSONObject counts = SelfStockListTest.post("ReqType=FundSeasonSumData&Market=JJ").getJSONObject("data");
+        JSONObject counts = SelfStockListTest.postAsUser("ReqType=FundSeasonSumData&Market=JJ").getJSONObject("data");
         int[] ids = { R.id.spring_sum, R.id.summer_sum, R.id.autumn_sum, R.id.winter_sum };
         for (int i = 0; i < 4; i++) {
-            assertEquals(counts.getString(String.valueOf(i)), text((TextView) s.findViewById(ids[i])));
+            assertEquals(counts.getString(String.valueOf(i)), ((TextView) s.findViewById(ids[i])).getText().toString());
         }
 
         StockListActivity list = season(f, s, 1);
-        assertEquals("夏季周期基金", text(AppState.titleBar.findViewById(R.id.titleName)));
-        JSONArray summer = SelfStockListTest.post("ReqType=SeasonFundSync&Market=JJ&Season=1").getJSONArray("data");
-        List<String> codes = new ArrayList<String>();
-        for (int i = 0; i < summer.length(); i++) {
-            codes.add(summer.getJSONObject(i).getString("code").substring(2));
-        }
-        assertEquals(codes, SelfStockListTest.cells(list.getWindow().getDecorView(), R.id.leftpartlist, R.id.code));
+        assertEquals("夏季周期基金", Screens.title());
+        JSONArray summer = SelfStockListTest.postAsUser("ReqType=SeasonFundSync&Market=JJ&Season=1").getJSONArray("data");
+        assertEquals(Screens.shortCodes(Screens.codes(summer)), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
 
         ClosePriceLineActivity c = cycle(f, list);
         JSONObject fund = summer.getJSONObject(0);
-        assertEquals(fund.getString("name") + "-周期", text(AppState.titleBar.findViewById(R.id.titleName)));
+        assertEquals(fund.getString("name") + "-周期", Screens.title());
         String code = fund.getString("code");
-        JSONArray all = SelfStockListTest.post("ReqType=AllSeasonData&Market=JJ&Code=" + code + "&StartDate=" + c.startDate
+        JSONArray all = SelfStockListTest.postAsUser("ReqType=AllSeasonData&Market=JJ&Code=" + code + "&StartDate=" + c.startDate
                 + "&EndDate=" + c.endDate).getJSONArray("data");
         Map<String, Integer> seasons = new HashMap<String, Integer>();
         for (int i = 0; i < all.length(); i++) {
@@ -150,7 +139,7 @@ public class FundGroupTest {
 
         int bars = c.chartState.colTotal;
         c.zoomInButton.performClick();
-        SelfStockListTest.settle();
+        Screens.settle();
         assertEquals(10, c.chartState.maxLength);
         assertEquals((480 - 50) / 10, c.chartState.colTotal);
         assertTrue(c.chartState.colTotal < bars);
@@ -159,15 +148,14 @@ public class FundGroupTest {
         int x = 100, j = c.chartState.columnCount + x / c.chartState.maxLength - 1; // the bar the app picks under x
         long t = SystemClock.uptimeMillis();
         c.cpLineView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        JSONObject bar = SelfStockListTest.post("ReqType=MinuteData&Market=JJ&Kind=day&Code=" + code + "&StartDate=" + c.startDate
+        JSONObject bar = SelfStockListTest.postAsUser("ReqType=MinuteData&Market=JJ&Kind=day&Code=" + code + "&StartDate=" + c.startDate
                 + "&EndDate=" + c.endDate).getJSONArray("data").getJSONObject(j);
         String date = bar.getString("date").substring(0, 10).replace("-", "");
-        TextView shown = (TextView) c.priceBar.findViewById(R.id.klineDate);
-        Screens.waitFor(() -> date.equals(text(shown)), 5000);
-        assertEquals(bar.getString("beginPrice"), text((TextView) c.priceBar.findViewById(R.id.openPrice)));
-        assertEquals(bar.getString("maxPrice"), text((TextView) c.priceBar.findViewById(R.id.highPrice)));
-        assertEquals(bar.getString("minPrice"), text((TextView) c.priceBar.findViewById(R.id.lowPrice)));
-        assertEquals(bar.getString("newPrice"), text((TextView) c.priceBar.findViewById(R.id.closePrice)));
+        Screens.waitFor(() -> date.equals(Screens.text(c.priceBar, R.id.klineDate)), 5000);
+        assertEquals(bar.getString("beginPrice"), Screens.text(c.priceBar, R.id.openPrice));
+        assertEquals(bar.getString("maxPrice"), Screens.text(c.priceBar, R.id.highPrice));
+        assertEquals(bar.getString("minPrice"), Screens.text(c.priceBar, R.id.lowPrice));
+        assertEquals(bar.getString("newPrice"), Screens.text(c.priceBar, R.id.closePrice));
     }
 
     @Test
@@ -178,23 +166,23 @@ public class FundGroupTest {
         ClosePriceLineActivity c = cycle(f, season(f, monitor(f), 0));
         String first = c.stockInfo.getStockCode();
         c.addButton.performClick();
-        SelfStockListTest.settle();
+        Screens.settle();
         back(g, 2); // to 基金监控
-        c = cycle(g, season(g, counted(SelfStockListTest.page(g, PrefKeys.fundDataCode)), 1));
+        c = cycle(g, season(g, counted(Screens.page(g, PrefKeys.fundDataCode)), 1));
         String second = c.stockInfo.getStockCode();
         c.addButton.performClick();
-        SelfStockListTest.settle();
+        Screens.settle();
         SelfStockListTest.assertWatchList("JJ", Arrays.asList(second, first));
 
         back(g, 3); // to 基金测评's grid
-        f = SelfStockListTest.page(g, PrefKeys.fundFeatureListCode);
+        f = Screens.page(g, PrefKeys.fundFeatureListCode);
         ((GridView) f.findViewById(R.id.gridViewHome)).performItemClick(null, 1, 1);
-        SelfStockListActivity mine = SelfStockListTest.page(f, PrefKeys.fundInfoCode);
-        assertEquals("自选基金", text(AppState.titleBar.findViewById(R.id.titleName)));
-        SelfStockListTest.click(mine, R.id.stock_management);
+        SelfStockListActivity mine = Screens.page(f, PrefKeys.fundInfoCode);
+        assertEquals("自选基金", Screens.title());
+        Screens.click(mine, R.id.stock_management);
         mine.touchListView.performItemClick(null, 0, 0);
-        SelfStockListTest.click(mine, R.id.btnDel);
-        SelfStockListTest.settle();
+        Screens.click(mine, R.id.btnDel);
+        Screens.settle();
         assertEquals("<" + c.stockInfo.getStockName() + ">删除自选成功", ShadowToast.getTextOfLatestToast());
         SelfStockListTest.assertWatchList("JJ", Arrays.asList(first));
     }

@@ -1,19 +1,11 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -25,10 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.compute.JsonParser;
 import org.valreno.client.config.AppConfig;
@@ -44,23 +34,7 @@ public class FuturesListTest {
 
     @After
     public void tearDown() throws Exception {
-        closeFutures();
-        Screens.stub().setTime(null);
-    }
-
-    private static ActivityController<GeneralActivityGroup> group;
-
-    /**
-     * Pauses the group as leaving it would (the pages stop their timers), then lets replies still in
-     * flight land, so that none reaches the next test's looper.
-     */
-    static void closeFutures() throws Exception {
-        if (group != null) {
-            group.pause();
-            group = null;
-            long end = System.currentTimeMillis() + 2000;
-            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
-        }
+        Screens.closeGroup();
     }
 
     /**
@@ -84,6 +58,13 @@ public class FuturesListTest {
                 + "\"overTime\":\"\",\"validDate\":\"2099-01-01\",\"varCodeList\":{" + varCodes + "}}}");
     }
 
+    /** signedIn in the aa build, with currentIndex as LoginResultHandler sets it for a non-trial login. */
+    static void signedInAaBuild(String varCodes) throws Exception {
+        signedIn(varCodes);
+        AppState.syncMode = AppConfig.appPackageAa;
+        AppState.currentIndex = 100;
+    }
+
     /**
      * LocalActivityManager starts the group's pages through the framework's own
      * ActivityThread.performLaunchActivity, whose SDK-35 sandbox check (flag
@@ -102,42 +83,28 @@ public class FuturesListTest {
 
     /** The main screen's 股指期货 cell, then the group frame it starts, as the system would start it. */
     static GeneralActivityGroup openFutures() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
-        group = Robolectric.buildActivity(GeneralActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
-        return group.get();
+        return Screens.startGroup(Screens.mainScreen(), 0, GeneralActivityGroup.class);
     }
 
     /** The contract list inside the group, once its quotes have arrived. */
     static StockListActivity contractList(GeneralActivityGroup g) throws Exception {
-        StockListActivity list = (StockListActivity) g.getLocalActivityManager().getActivity("qzhq");
-        // Robolectric's getParent() answers its own field, not the parent LocalActivityManager attached
-        shadowOf(list).setParent(g);
-        Screens.waitFor(() -> rows(list, R.id.leftpartlist, R.id.code).size() > 1
-                && !rows(list, R.id.rightpartlist, R.id.col1).get(0).getText().toString().equals("--"), 10000);
+        StockListActivity list = Screens.page(g, "qzhq");
+        Screens.waitFor(() -> Screens.cells(list, R.id.leftpartlist, R.id.code).size() > 1
+                && !Screens.cells(list, R.id.rightpartlist, R.id.col1).get(0).getText().toString().equals("--"), 10000);
         return list;
     }
 
-    static List<TextView> rows(StockListActivity list, int listId, int cellId) {
-        ListView lv = (ListView) list.findViewById(listId);
-        ListAdapter a = lv.getAdapter();
-        List<TextView> out = new ArrayList<TextView>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add((TextView) a.getView(i, null, lv).findViewById(cellId));
-        }
-        return out;
+    /** From MainActivity's 股指期货 entry, taps the contract list's row; gives the group. */
+    static GeneralActivityGroup tapContract(int row) throws Exception {
+        GeneralActivityGroup g = openFutures();
+        Screens.tapRow((ListView) contractList(g).findViewById(R.id.leftpartlist), row);
+        return g;
     }
 
     /** The stand-in's own answer for a code (the first of "--"-joined codes), asked directly. */
     static JSONObject ask(String request, String code) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("ReqType=" + request + "&Market=SF&Code=" + code).getBytes("GBK"));
-        out.close();
-        String body = new String(c.getInputStream().readAllBytes(), "GBK");
-        return new JSONObject(body).getJSONArray("data").getJSONObject(0).getJSONObject(code.split("--")[0]);
+        return Screens.post("ReqType=" + request + "&Market=SF&Code=" + code).getJSONArray("data").getJSONObject(0)
+                .getJSONObject(code.split("--")[0]);
     }
 
     static List<String> contracts() throws Exception {
@@ -155,27 +122,18 @@ public class FuturesListTest {
     public void futuresEntryShowsTheContractsAndTheTicker() throws Exception {
         GeneralActivityGroup g = openFutures();
         StockListActivity list = contractList(g);
-        assertEquals("沪深300期货合约", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("沪深300期货合约", Screens.title());
 
-        List<String> codes = new ArrayList<String>();
-        for (TextView t : rows(list, R.id.leftpartlist, R.id.code)) {
-            codes.add(t.getText().toString());
-        }
         List<String> want = contracts();
-        List<String> wantShown = new ArrayList<String>();
-        for (String c : want) {
-            wantShown.add(c.substring(2));
-        }
-        assertEquals(wantShown, codes);
-        assertEquals("沪深300", ((TextView) rows(list, R.id.leftpartlist, R.id.name).get(0)).getText().toString());
+        assertEquals(Screens.shortCodes(want), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
+        assertEquals("沪深300", Screens.cellTexts(list, R.id.leftpartlist, R.id.name).get(0));
 
-        List<TextView> prices = rows(list, R.id.rightpartlist, R.id.col1);
+        List<TextView> prices = Screens.cells(list, R.id.rightpartlist, R.id.col1);
         for (int i = 0; i < want.size(); i++) {
             JSONObject q = ask("SelfStockRtData", want.get(i));
             float now = (float) q.getDouble("newPrice");
             // contracts against the previous settlement, the index against the previous close
-            float base = (float) q.getDouble(want.get(i).startsWith("SFIF") ? "totalCounts" : "lastDayPrice");
-            int colour = now > base ? Color.RED : now == base ? Color.WHITE : Color.GREEN;
+            int colour = Screens.colour(q, want.get(i).startsWith("SFIF") ? "totalCounts" : "lastDayPrice");
             assertEquals(want.get(i), now, Float.parseFloat(prices.get(i).getText().toString()), 0.001f);
             assertEquals(want.get(i), colour, prices.get(i).getCurrentTextColor());
         }
@@ -188,9 +146,8 @@ public class FuturesListTest {
         for (int i = 0; i < 2; i++) {
             JSONObject q = ask("RealtimeData", ids[i]);
             TextView p = (TextView) ticker.findViewById(priceIds[i]);
-            float now = (float) q.getDouble("newPrice"), base = (float) q.getDouble("lastDayPrice");
-            assertEquals(String.format("%.2f", now), p.getText().toString());
-            assertEquals(ids[i], now > base ? Color.RED : now == base ? Color.WHITE : Color.GREEN, p.getCurrentTextColor());
+            assertEquals(String.format("%.2f", (float) q.getDouble("newPrice")), p.getText().toString());
+            assertEquals(ids[i], Screens.colour(q, "lastDayPrice"), p.getCurrentTextColor());
         }
     }
 }

@@ -11,15 +11,11 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,9 +28,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,100 +43,42 @@ import stubs.DataServiceStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class HSStockGroupTest {
-    private static ActivityController<HSStockActivityGroup> group;
     private static DataServiceStub longPool;
     private final String syncMode = AppState.syncMode;
 
     @After
     public void tearDown() throws Exception {
-        if (group != null) { // leave the group, then let replies in flight land
-            group.pause();
-            group = null;
-            long end = System.currentTimeMillis() + 2000;
-            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
-        }
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
         AppState.syncMode = syncMode;
     }
 
     /** Signed in with an HS licence in the aa build, served by stub: MainActivity's cell 0 starts the group. */
     private static HSStockActivityGroup open(DataServiceStub stub) throws Exception {
-        FuturesListTest.signedIn("\"0\":\"HS\"");
-        AppState.syncMode = AppConfig.appPackageAa;
-        AppState.currentIndex = 100; // as LoginResultHandler sets it for a non-trial login
+        FuturesListTest.signedInAaBuild("\"0\":\"HS\"");
         AppConfig.serviceUrl = stub.getUrl();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0);
-        group = Robolectric.buildActivity(HSStockActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
-        return group.get();
+        return Screens.startGroup(Screens.mainScreen(), 0, HSStockActivityGroup.class);
     }
 
     /** The group's page started under id. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T page(HSStockActivityGroup g, String id) throws Exception {
         Screens.waitFor(() -> g.getLocalActivityManager().getActivity(id) != null, 5000);
-        Activity a = g.getLocalActivityManager().getActivity(id);
-        shadowOf(a).setParent(g);
-        return (T) a;
-    }
-
-    private static List<TextView> cells(Activity a, int listId, int cellId) {
-        ListView lv = (ListView) a.findViewById(listId);
-        ListAdapter ad = lv.getAdapter();
-        List<TextView> out = new ArrayList<TextView>();
-        for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            out.add((TextView) ad.getView(i, null, lv).findViewById(cellId));
-        }
-        return out;
-    }
-
-    private static List<String> texts(Activity a, int listId, int cellId) {
-        List<String> out = new ArrayList<String>();
-        for (TextView v : cells(a, listId, cellId)) {
-            out.add(v.getText().toString());
-        }
-        return out;
+        return Screens.page(g, id);
     }
 
     private static void tap(Activity a, int row) {
-        ListView lv = (ListView) a.findViewById(R.id.leftpartlist);
-        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
-    }
-
-    private static String title() {
-        return ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString();
-    }
-
-    private static int colour(JSONObject quote) throws Exception {
-        float now = (float) quote.getDouble("newPrice"), base = (float) quote.getDouble("lastDayPrice");
-        return now > base ? 0xFFFF0000 : now == base ? 0xFFFFFFFF : 0xFF00FF00;
+        Screens.tapRow((ListView) a.findViewById(R.id.leftpartlist), row);
     }
 
     /** The stand-in's own answer to an HS request ("Kind&Field=value..."), asked directly. */
     private static JSONObject ask(String request) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.serviceUrl).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("Market=HS&ReqType=" + request).getBytes("GBK"));
-        out.close();
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "GBK"));
-    }
-
-    /** The codes of a stand-in's list as the app shows them (without the market). */
-    private static List<String> shownCodes(JSONArray named) throws Exception {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < named.length(); i++) {
-            out.add(named.getJSONObject(i).getString("code").substring(2));
-        }
-        return out;
+        return Screens.post(AppConfig.serviceUrl, "Market=HS&ReqType=" + request);
     }
 
     /** A stock list once its quotes are in. */
     private static SeasonStockListActivity stocks(HSStockActivityGroup g) throws Exception {
         SeasonStockListActivity list = page(g, "hqlb");
-        Screens.waitFor(() -> !AppState.isLoggedIn && !texts(list, R.id.rightpartlist, R.id.col2).isEmpty()
-                && !texts(list, R.id.rightpartlist, R.id.col2).get(0).equals("--"), 10000);
+        Screens.waitFor(() -> !AppState.isLoggedIn && !Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).isEmpty()
+                && !Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).get(0).equals("--"), 10000);
         return list;
     }
 
@@ -156,7 +92,7 @@ public class HSStockGroupTest {
     /** Checks an industry table against the stand-in's categories one level below parent; gives the shown names. */
     private static List<String> checkIndustries(CategoryListActivity table, String parent) throws Exception {
         JSONArray all = ask("CategorySync").getJSONArray("data");
-        List<String> names = texts(table, R.id.leftpartlist, R.id.name), want = new ArrayList<String>();
+        List<String> names = Screens.cellTexts(table, R.id.leftpartlist, R.id.name), want = new ArrayList<String>();
         int[] cols = { R.id.c_col1, R.id.c_col2, R.id.c_col3, R.id.c_col4, R.id.c_col5, R.id.c_col6 };
         String[] keys = { "season", "amount", "springSum", "summerSum", "autumnSum", "winterSum" };
         for (int i = 0; i < all.length(); i++) {
@@ -167,9 +103,9 @@ public class HSStockGroupTest {
             }
             want.add(name.substring(parent.length() + 1));
             int row = names.indexOf(name.substring(parent.length() + 1));
-            assertEquals(StockManager.getSeasonInfo(c.getInt("season")).getKey(), texts(table, R.id.rightpartlist, cols[0]).get(row));
+            assertEquals(StockManager.getSeasonInfo(c.getInt("season")).getKey(), Screens.cellTexts(table, R.id.rightpartlist, cols[0]).get(row));
             for (int k = 1; k < 6; k++) {
-                assertEquals(name, c.getInt(keys[k]), Float.parseFloat(texts(table, R.id.rightpartlist, cols[k]).get(row)), 0f);
+                assertEquals(name, c.getInt(keys[k]), Float.parseFloat(Screens.cellTexts(table, R.id.rightpartlist, cols[k]).get(row)), 0f);
             }
         }
         List<String> sorted = new ArrayList<String>(names);
@@ -182,16 +118,16 @@ public class HSStockGroupTest {
     @Test
     public void indexTabShowsQuotesColouredAgainstThePreviousCloseAndTheSeasonCounts() throws Exception {
         IndexListActivity index = page(open(Screens.stub()), "hszs");
-        Screens.waitFor(() -> texts(index, R.id.rightpartlist, R.id.col1).size() == 5
-                && !texts(index, R.id.rightpartlist, R.id.col1).get(4).equals("--")
+        Screens.waitFor(() -> Screens.cellTexts(index, R.id.rightpartlist, R.id.col1).size() == 5
+                && !Screens.cellTexts(index, R.id.rightpartlist, R.id.col1).get(4).equals("--")
                 && ((TextView) index.findViewById(R.id.winter_sum)).getText().length() > 0, 10000);
         String[] ids = { "SH000001", "SZ399001", "SZ399300", "SZ399005", "SZ399006" };
-        List<TextView> prices = cells(index, R.id.rightpartlist, R.id.col1);
+        List<TextView> prices = Screens.cells(index, R.id.rightpartlist, R.id.col1);
         for (int i = 0; i < ids.length; i++) {
             JSONObject q = FuturesListTest.ask("RealtimeData", ids[i]);
-            assertEquals(ids[i].substring(2), texts(index, R.id.leftpartlist, R.id.code).get(i));
+            assertEquals(ids[i].substring(2), Screens.cellTexts(index, R.id.leftpartlist, R.id.code).get(i));
             assertEquals(String.format("%.2f", q.getDouble("newPrice")), prices.get(i).getText().toString());
-            assertEquals(ids[i], colour(q), prices.get(i).getCurrentTextColor());
+            assertEquals(ids[i], Screens.colour(q, "lastDayPrice"), prices.get(i).getCurrentTextColor());
         }
         JSONObject sums = ask("SeasonSumData").getJSONObject("data");
         int[] sumIds = { R.id.spring_sum, R.id.summer_sum, R.id.autumn_sum, R.id.winter_sum };
@@ -206,28 +142,28 @@ public class HSStockGroupTest {
         HSStockActivityGroup.tabButtons[1].performClick();
         ((BaguaActivity) page(g, "hsbg")).buttons[0].performClick(); // 乾: 金融投资
         CategoryListActivity sector = industries(g);
-        assertEquals("金融投资", title());
+        assertEquals("金融投资", Screens.title());
         tap(sector, checkIndustries(sector, "金融投资").indexOf("银行"));
         CategoryListActivity bank = industries(g);
         tap(bank, checkIndustries(bank, "金融投资/银行").indexOf("股份制银行"));
 
         SeasonStockListActivity list = stocks(g);
-        assertEquals("股份制银行", title());
+        assertEquals("股份制银行", Screens.title());
         JSONArray want = ask("CategoryStockSync&Category=" + URLEncoder.encode("金融投资/银行/股份制银行", "GBK"))
                 .getJSONArray("data");
-        assertEquals(shownCodes(want), texts(list, R.id.leftpartlist, R.id.code));
+        assertEquals(Screens.shortCodes(Screens.codes(want)), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         for (int i = 0; i < want.length(); i++) {
             JSONObject q = FuturesListTest.ask("SelfStockRtData", want.getJSONObject(i).getString("code"));
-            TextView price = cells(list, R.id.rightpartlist, R.id.col2).get(i);
+            TextView price = Screens.cells(list, R.id.rightpartlist, R.id.col2).get(i);
             assertEquals(String.format("%.2f", q.getDouble("newPrice")), price.getText().toString());
-            assertEquals(colour(q), price.getCurrentTextColor());
-            assertEquals(StockManager.getSeasonInfo(q.getInt("season")).getKey(), texts(list, R.id.rightpartlist, R.id.col1).get(i));
+            assertEquals(Screens.colour(q, "lastDayPrice"), price.getCurrentTextColor());
+            assertEquals(StockManager.getSeasonInfo(q.getInt("season")).getKey(), Screens.cellTexts(list, R.id.rightpartlist, R.id.col1).get(i));
         }
 
         JSONObject last = want.getJSONObject(want.length() - 1);
         tap(list, want.length() - 1);
         page(g, "hxfy");
-        Screens.waitFor(() -> title().equals(last.getString("name") + "-沙盘") && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> Screens.title().equals(last.getString("name") + "-沙盘") && !AppState.isLoggedIn, 15000);
         assertEquals(last.getString("code"), AppState.stockSetManager.getCurrent().getCode());
     }
 
@@ -251,8 +187,8 @@ public class HSStockGroupTest {
         int cell = new int[] { 0, 1, 3, 2 }[season]; // the grid shows 春 夏 冬 秋
         ((GridView) seasons.findViewById(R.id.gridViewSeason)).performItemClick(null, cell, cell);
         CategoryListActivity table = industries(g);
-        assertEquals(StockManager.getSeasonInfo(season).getKey() + "行业", title());
-        assertEquals(want, texts(table, R.id.leftpartlist, R.id.name));
+        assertEquals(StockManager.getSeasonInfo(season).getKey() + "行业", Screens.title());
+        assertEquals(want, Screens.cellTexts(table, R.id.leftpartlist, R.id.name));
     }
 
     /** The 雷达池 tab, once the pool counts are in. */
@@ -339,7 +275,7 @@ public class HSStockGroupTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         sv.scrollTo(0, bottom ? sv.getChildAt(0).getHeight() - sv.getHeight() : 0);
-        Screens.waitFor(() -> !AppState.isLoggedIn, 10000);
+        Screens.settle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -348,20 +284,20 @@ public class HSStockGroupTest {
         HSStockActivityGroup g = open(longPool());
         ((GridView) pools(g).findViewById(R.id.pool_arc_grid)).performItemClick(null, 0, 0); // 保守股票池
         SeasonStockListActivity list = stocks(g);
-        assertEquals("保守股票池", title());
-        List<String> all = shownCodes(ask("PoolSync&PoolType=201").getJSONArray("data"));
-        assertEquals(all.subList(0, 20), texts(list, R.id.leftpartlist, R.id.code));
+        assertEquals("保守股票池", Screens.title());
+        List<String> all = Screens.shortCodes(Screens.codes(ask("PoolSync&PoolType=201").getJSONArray("data")));
+        assertEquals(all.subList(0, 20), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
 
         edge(list, true); // rows of 41 px in a table 593 px high on this display: rows 7-20 and the loading row
         assertEquals("当前显示：7~21 总共：" + all.size(), ShadowToast.getTextOfLatestToast());
-        assertEquals(all.subList(0, 40), texts(list, R.id.leftpartlist, R.id.code));
+        assertEquals(all.subList(0, 40), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         edge(list, true);
-        assertEquals(all.subList(20, all.size()), texts(list, R.id.leftpartlist, R.id.code));
+        assertEquals(all.subList(20, all.size()), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         edge(list, true);
         assertEquals("已到达最后一只股票", ShadowToast.getTextOfLatestToast());
 
         edge(list, false);
-        assertEquals(all.subList(0, 40), texts(list, R.id.leftpartlist, R.id.code));
+        assertEquals(all.subList(0, 40), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         edge(list, false);
         assertEquals("已到达第一只股票", ShadowToast.getTextOfLatestToast());
     }

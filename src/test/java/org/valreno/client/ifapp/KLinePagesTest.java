@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +24,6 @@ import org.valreno.data.DailyQuote;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class KLinePagesTest {
-    @Before
-    public void setUp() throws Exception {
-        ShapanPagesTest.signedInHs();
-        ShapanPagesTest.appClock(1);
-    }
-
     @After
     public void tearDown() throws Exception {
         ShapanPagesTest.closeGroup();
@@ -40,11 +31,7 @@ public class KLinePagesTest {
 
     /** The stock's K线 page, reached by the bottom menu from its 沙盘, once its day bars are drawn. */
     private static KLineActivity kline() throws Exception {
-        ViewPagerActivity vp = ShapanPagesTest.openStock();
-        ShapanPagesTest.shapan(vp);
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 1, 1);
-        KLineActivity k = (KLineActivity) ((FragmentStatePagerAdapter) vp.klinePager.getAdapter())
-                .getItem(AppState.stockSetManager.getIndex());
+        KLineActivity k = Screens.page(ShapanPagesTest.fromShapanByMenu(1).klinePager, AppState.stockSetManager.getIndex());
         Screens.waitFor(() -> k.chartData.points != null && !k.chartData.points.isEmpty() && !AppState.isLoggedIn
                 && k.indexTexts[0].getText().length() > 0, 15000);
         return k;
@@ -87,7 +74,7 @@ public class KLinePagesTest {
         pick(5); // 周线
         JSONArray weeks = bars("week");
         Screens.waitFor(() -> k.chartData.points.size() == weeks.length() && !AppState.isLoggedIn, 10000);
-        assertEquals(ShapanPagesTest.quote().getString("name") + "-周线", ShapanPagesTest.text(AppState.titleBar, R.id.titleName));
+        assertEquals(ShapanPagesTest.quote().getString("name") + "-周线", Screens.title());
         for (int i = 0; i < weeks.length(); i++) {
             DailyQuote bar = (DailyQuote) k.chartData.points.get(i);
             assertEquals(weeks.getJSONObject(i).getString("date"), bar.getDate());
@@ -102,7 +89,7 @@ public class KLinePagesTest {
             k.marketTypeLayout.performClick();
             assertEquals("[近距, 中距, 远距]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
             pick(v);
-            ShapanPagesTest.assertLevels(k.forecastPriceView, ShapanPagesTest.levels(v));
+            Screens.assertLevels(k.forecastPriceView, ShapanPagesTest.levels(v), 2);
         }
     }
 
@@ -135,11 +122,11 @@ public class KLinePagesTest {
         assertEquals(chosen, k.chartData.selectedIndex);
         JSONArray days = bars("day");
         JSONObject bar = days.getJSONObject(days.length() - k.chartData.points.size() + chosen);
-        Screens.waitFor(() -> ShapanPagesTest.text(k.priceBar, R.id.klineDate).equals(
+        Screens.waitFor(() -> Screens.text(k.priceBar, R.id.klineDate).equals(
                 bar.getString("date").substring(0, 10).replace("-", "")), 3000);
-        assertEquals(bar.getString("beginPrice"), ShapanPagesTest.text(k.priceBar, R.id.openPrice));
-        assertEquals(bar.getString("maxPrice"), ShapanPagesTest.text(k.priceBar, R.id.highPrice));
-        assertEquals(bar.getString("minPrice"), ShapanPagesTest.text(k.priceBar, R.id.lowPrice));
-        assertEquals(bar.getString("newPrice"), ShapanPagesTest.text(k.priceBar, R.id.closePrice));
+        assertEquals(bar.getString("beginPrice"), Screens.text(k.priceBar, R.id.openPrice));
+        assertEquals(bar.getString("maxPrice"), Screens.text(k.priceBar, R.id.highPrice));
+        assertEquals(bar.getString("minPrice"), Screens.text(k.priceBar, R.id.lowPrice));
+        assertEquals(bar.getString("newPrice"), Screens.text(k.priceBar, R.id.closePrice));
     }
 }

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -51,16 +49,15 @@ public class LandscapeTest {
         if (landscape != null) {
             landscape.pause();
         }
-        FuturesListTest.closeFutures();
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
     }
 
     /** The contract's K线 page, then its 横屏 button; gives the landscape K-line page once drawn. */
     private KLineActivity_H openLandscape(String code) throws Exception {
         FuturesListTest.signedIn("\"0\":\"SF\"");
         ViewPagerActivity vp = ReviewTest.openContract(1);
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 1, 1); // K线
-        KLineActivity kline = (KLineActivity) ((FragmentStatePagerAdapter) vp.klinePager.getAdapter()).getItem(1);
+        Screens.tapBottomMenu(1); // K线
+        KLineActivity kline = Screens.page(vp.klinePager, 1);
         Screens.waitFor(() -> kline.chartData.points != null && !kline.chartData.points.isEmpty() && !AppState.isLoggedIn, 15000);
         kline.getView().findViewById(R.id.landscape_btn).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,12 +87,8 @@ public class LandscapeTest {
         JSONObject levels = FuturesListTest.ask("IFForecastData", code + "--SZ399300&Date=" + day);
         View fv = page.forecastPriceView;
         String label = Integer.parseInt(day.substring(4, 6)) + "月" + Integer.parseInt(day.substring(6)) + "日定位值";
-        assertEquals(label, ReviewTest.text(fv, R.id.date_tv));
-        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
-        for (int i = 0; i < 6; i++) {
-            String name = String.valueOf((char) ('A' + i));
-            assertEquals(String.format("%s : %.1f", name, levels.getDouble(name)), ReviewTest.text(fv, ids[i]));
-        }
+        assertEquals(label, Screens.text(fv, R.id.date_tv));
+        Screens.assertLevels(fv, levels, 1);
 
         TextView dwx = (TextView) page.getView().findViewById(R.id.dwx_tv);
         dashes(page);
@@ -124,11 +117,11 @@ public class LandscapeTest {
         ClosePriceLineActivity_H cycle = ReflectionHelpers.<List<ClosePriceLineActivity_H>>getField(landscape.get(), "dealPages")
                 .get(1);
         JSONObject quote = FuturesListTest.ask("SelfStockRtData", code);
-        Screens.waitFor(() -> cycle.getView() != null && ReviewTest.text(cycle.getView(), R.id.closePrice).matches("\\d.*"),
+        Screens.waitFor(() -> cycle.getView() != null && Screens.text(cycle.getView(), R.id.closePrice).matches("\\d.*"),
                 15000);
         assertEquals(1, ReflectionHelpers.<ViewPager>getField(landscape.get(), "viewPager").getCurrentItem());
-        assertEquals(String.format("%.1f", quote.getDouble("newPrice")), ReviewTest.text(cycle.getView(), R.id.closePrice));
-        assertEquals(quote.getString("date").substring(0, 10).replace("-", ""), ReviewTest.text(cycle.getView(), R.id.klineDate));
+        assertEquals(String.format("%.1f", quote.getDouble("newPrice")), Screens.text(cycle.getView(), R.id.closePrice));
+        assertEquals(quote.getString("date").substring(0, 10).replace("-", ""), Screens.text(cycle.getView(), R.id.klineDate));
         cycle.getView().findViewById(R.id.portrait_btn).performClick(); // 竖屏
         assertTrue(landscape.get().isFinishing());
     }

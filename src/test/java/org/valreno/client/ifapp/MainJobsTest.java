@@ -84,8 +84,8 @@ public class MainJobsTest {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, 10);
             loggedIn(true, new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(c.getTime()));
-            m = main();
-            assertEquals(AppConfig.trialRemainingMessageAlt.replace("XXX", "10"), dialog());
+            m = Screens.mainScreen();
+            assertEquals(AppConfig.trialRemainingMessageAlt.replace("XXX", "10"), Screens.dialog());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -106,18 +106,18 @@ public class MainJobsTest {
     public void saAndAaGridsOpenTheirPages() throws Exception {
         AppState.syncMode = AppConfig.appPackageSa;
         loggedIn(false, "2099-01-01");
-        MainActivity sa = main();
+        MainActivity sa = Screens.mainScreen();
         GridView grid = (GridView) sa.findViewById(R.id.gridViewHome);
         assertEquals("[沪深A股, 基金测评, 教程, 我]", labels(grid).toString());
         assertTrue(grid.getOnItemClickListener() instanceof MainSecondMenuListener);
         assertEquals(View.VISIBLE, sa.findViewById(R.id.gifImage).getVisibility());
         assertEquals(AppConfig.studyGroupMessage, ((TextView) sa.findViewById(R.id.qq_tv)).getText().toString());
-        assertEquals("", dialog()); // not a trial account: no notice
+        assertEquals("", Screens.dialog()); // not a trial account: no notice
         assertOpens(grid, 2, DocsPage.class);
         assertOpens(grid, 3, MyInfosActivity.class);
 
         AppState.syncMode = AppConfig.appPackageAa;
-        MainActivity aa = main();
+        MainActivity aa = Screens.mainScreen();
         grid = (GridView) aa.findViewById(R.id.gridViewHome);
         assertTrue(grid.getOnItemClickListener() instanceof MainThirdMenuListener);
         assertEquals(View.GONE, aa.findViewById(R.id.account_btn).getVisibility());
@@ -134,7 +134,7 @@ public class MainJobsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog().contains("发现新版本")); // the stand-in announces this same version
+        assertFalse(Screens.dialog().contains("发现新版本")); // the stand-in announces this same version
 
         File pkg = File.createTempFile("ifapp-2.0", ".apk");
         FileOutputStream out = new FileOutputStream(pkg);
@@ -143,8 +143,8 @@ public class MainJobsTest {
         stub.setVersion(2, "2.0", pkg);
         try {
             c.pause().resume();
-            Screens.waitFor(() -> dialog().contains("发现新版本"), 10000);
-            assertEquals("当前版本:1.0, 发现新版本:2.0, 是否更新 ？", dialog());
+            Screens.waitFor(() -> Screens.dialog().contains("发现新版本"), 10000);
+            assertEquals("当前版本:1.0, 发现新版本:2.0, 是否更新 ？", Screens.dialog());
             assertEquals(2, AppState.selectedPosition); // offered once per process
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             MainActivity m = c.get();
@@ -163,9 +163,9 @@ public class MainJobsTest {
     public void backKeyConfirmsThenExitClearsTheLoginState() throws Exception {
         loggedIn(false, "2099-01-01");
         AppState.currentMarket = PrefKeys.marketSf;
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("您确定要退出吗?", dialog());
+        assertEquals("您确定要退出吗?", Screens.dialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(m.isFinishing());
@@ -176,7 +176,7 @@ public class MainJobsTest {
     @Test
     public void myInfosShowsTheLoginNameAndExpiry() throws Exception {
         loggedIn(false, "2099-01-01");
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 1, 1); // 我
         Activity p = Robolectric.buildActivity(MyInfosActivity.class, started(m)).setup().get();
         assertEquals("13800000000", ((TextView) p.findViewById(R.id.login_name)).getText().toString());
@@ -185,28 +185,28 @@ public class MainJobsTest {
 
     @Test
     public void forumLoadsTheForumUrl() throws Exception {
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 2, 2); // 学习论坛
         assertEquals(AppConfig.forumUrl, loadedUrl(started(m)));
     }
 
     @Test
     public void openAccountChecksTheFormAndSendsTheRequest() throws Exception {
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         m.findViewById(R.id.account_btn).performClick();
         OpenAccountActivity o = Robolectric.buildActivity(OpenAccountActivity.class, started(m)).setup().get();
         o.phoneEdit.setText("13800000000");
-        click(o, R.id.commit_btn);
+        Screens.click(o, R.id.commit_btn);
         assertEquals("请输入开户人姓名", ShadowToast.getTextOfLatestToast());
         o.nameEdit.setText("张三");
         o.phoneEdit.setText(" ");
-        click(o, R.id.commit_btn);
+        Screens.click(o, R.id.commit_btn);
         assertEquals("请至少输入电话或QQ号中的一项", ShadowToast.getTextOfLatestToast());
         assertFalse(AppState.isLoggedIn); // refused before sending: another submit is allowed
 
         o.qqEdit.setText("12345678");
-        click(o, R.id.commit_btn);
-        Screens.waitFor(() -> "预约开户信息保存成功！".equals(dialog()), 10000);
+        Screens.click(o, R.id.commit_btn);
+        Screens.waitFor(() -> "预约开户信息保存成功！".equals(Screens.dialog()), 10000);
         List<Map<String, String>> sent = Screens.stub().openAccounts();
         Map<String, String> last = sent.get(sent.size() - 1);
         assertEquals("张三", last.get("Name"));
@@ -220,13 +220,13 @@ public class MainJobsTest {
     @Test
     public void docsOpenTheFourAssetPages() throws Exception {
         AppState.syncMode = AppConfig.appPackageSa;
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 2, 2); // 教程
         DocsPage docs = Robolectric.buildActivity(DocsPage.class, started(m)).setup().get();
         int[] buttons = { R.id.sms_btn, R.id.jcp_btn, R.id.jjp_btn, R.id.tgp_btn };
         String[] dirs = { "gpdxw_sms", "gpdxw_jcp", "gpdxw_jjp", "gpdxw_tgp" };
         for (int i = 0; i < 4; i++) {
-            click(docs, buttons[i]);
+            Screens.click(docs, buttons[i]);
             String url = loadedUrl(started(docs));
             assertEquals("file:///android_asset/" + dirs[i] + "/index.html", url);
             RuntimeEnvironment.getApplication().getAssets().open(dirs[i] + "/index.html").close();
@@ -236,27 +236,21 @@ public class MainJobsTest {
     @Test
     public void testPageAsksTomorrowThenTodayForTheFixedStocks() throws Exception {
         AppState.syncMode = AppConfig.appPackageAa;
-        MainActivity m = main();
+        MainActivity m = Screens.mainScreen();
         ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 8, 8); // 验证
         TestPage t = Robolectric.buildActivity(TestPage.class, started(m)).setup().get();
         DataServiceStub stub = Screens.stub();
         stub.setTime("20240105160000"); // the stand-in's last session is long past: it has neither day
         try {
-            click(t, R.id.test_hs_forecast_btn);
-            Screens.waitFor(() -> dialog().startsWith("最新预测值"), 10000);
+            Screens.click(t, R.id.test_hs_forecast_btn);
+            Screens.waitFor(() -> Screens.dialog().startsWith("最新预测值"), 10000);
         } finally {
             stub.setTime(null);
         }
         Calendar c = Calendar.getInstance();
         String today = DateUtil.formatDate(c);
         c.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals("最新预测值：\n\n没有 " + DateUtil.formatDate(c) + "、" + today + " 两日的预测值", dialog());
-    }
-
-    private static MainActivity main() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return m;
+        assertEquals("最新预测值：\n\n没有 " + DateUtil.formatDate(c) + "、" + today + " 两日的预测值", Screens.dialog());
     }
 
     private static Intent started(Activity a) {
@@ -282,15 +276,5 @@ public class MainJobsTest {
         assertEquals(UrlPage.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(UrlPage.class, intent).setup().get();
         return shadowOf((WebView) page.findViewById(R.id.mWebview)).getLastLoadedUrl();
-    }
-
-    private static String dialog() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? "" : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

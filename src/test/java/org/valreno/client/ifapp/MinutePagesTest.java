@@ -3,14 +3,11 @@ package org.valreno.client.ifapp;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +19,6 @@ import org.valreno.client.config.AppState;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class MinutePagesTest {
-    @Before
-    public void setUp() throws Exception {
-        ShapanPagesTest.signedInHs();
-        ShapanPagesTest.appClock(1);
-    }
-
     @After
     public void tearDown() throws Exception {
         ShapanPagesTest.closeGroup();
@@ -35,11 +26,7 @@ public class MinutePagesTest {
 
     /** The stock's 分时 page, reached by the bottom menu from its 沙盘, once its trades are in. */
     private static MinuteDealActivity deal() throws Exception {
-        ViewPagerActivity vp = ShapanPagesTest.openStock();
-        ShapanPagesTest.shapan(vp);
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 2, 2);
-        MinuteDealActivity d = (MinuteDealActivity) ((FragmentStatePagerAdapter) vp.dealPager.getAdapter())
-                .getItem(AppState.stockSetManager.getIndex());
+        MinuteDealActivity d = Screens.page(ShapanPagesTest.fromShapanByMenu(2).dealPager, AppState.stockSetManager.getIndex());
         Screens.waitFor(() -> d.priceList != null && d.tabSelected != null && !AppState.isLoggedIn, 15000);
         return d;
     }

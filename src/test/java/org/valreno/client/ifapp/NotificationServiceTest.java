@@ -11,9 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Message;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -86,7 +83,7 @@ public class NotificationServiceTest {
     public void loginStartsTheServiceWhichAlertsOnceWhenTheDaysLowReachesTheBuyPrice() throws Exception {
         Screens.stub().setTime(DeviceClock.getNowTimestamp());
         String low = FuturesListTest.ask("RealtimeData", "SH600000").getString("minPrice");
-        post("ReqType=NotifyStockMngt&Oper=add&Market=HS&LoginName=13800000000&Code=SH600000&BuyPrice=" + low + "&SellPrice=-2");
+        Screens.post("ReqType=NotifyStockMngt&Oper=add&Market=HS&LoginName=13800000000&Code=SH600000&BuyPrice=" + low + "&SellPrice=-2");
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(AppConfig.appName, 0).edit().putString(PrefKeys.accountKey, "13800000000--secret").commit();
 
@@ -132,14 +129,5 @@ public class NotificationServiceTest {
     private static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications();
-    }
-
-    private static void post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("GBK"));
-        out.close();
-        c.getInputStream().close();
     }
 }

@@ -1,22 +1,15 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -35,7 +28,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.valreno.client.config.AppState;
 import org.valreno.client.model.StockDetail;
 
 /** Issue 11, job 6: 复盘 (SelectDateActivity, then ReviewActivity). */
@@ -67,53 +59,29 @@ public class ReviewTest {
 
     @After
     public void tearDown() throws Exception {
-        FuturesListTest.closeFutures();
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
     }
 
     /** From MainActivity's 股指期货 entry, taps the list's row; gives the detail frame once its 沙盘 is drawn. */
     static ViewPagerActivity openContract(int row) throws Exception {
-        GeneralActivityGroup g = FuturesListTest.openFutures();
-        StockListActivity list = FuturesListTest.contractList(g);
-        ListView names = (ListView) list.findViewById(R.id.leftpartlist);
-        names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
-        ViewPagerActivity vp = (ViewPagerActivity) g.getLocalActivityManager().getActivity("hxfy");
-        shadowOf(vp).setParent(g);
-        MinuteShapanActivity shapan = (MinuteShapanActivity) ((FragmentStatePagerAdapter) vp.shapanPager.getAdapter()).getItem(row);
-        // drawn, and the spinner gone (the bottom menu ignores taps while it shows)
-        Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
-                && !AppState.isLoggedIn, 15000);
+        ViewPagerActivity vp = Screens.page(FuturesListTest.tapContract(row), "hxfy");
+        ShapanPagesTest.shapan(vp, row);
         return vp;
-    }
-
-    /** The stand-in's reply to a request of the app's own form (Market=SF). */
-    static JSONObject post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("Market=SF&" + form).getBytes("GBK"));
-        out.close();
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "GBK"));
     }
 
     /** The stand-in's bars of a kind for a day ("" for all days). */
     static JSONArray bars(String code, String kind, String ymd) throws Exception {
-        return post("ReqType=MinuteData&Code=" + code + "&Kind=" + kind + "&StartDate=" + ymd + "&EndDate=" + ymd).getJSONArray("data");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Screens.post("Market=SF&ReqType=MinuteData&Code=" + code + "&Kind=" + kind + "&StartDate=" + ymd + "&EndDate=" + ymd)
+                .getJSONArray("data");
     }
 
     /** The bottom menu's 复盘 on the first contract; gives its date page once its day chart is drawn. */
     private static SelectDateActivity openSelectDate() throws Exception {
         FuturesListTest.signedIn("\"0\":\"SF\"");
         ViewPagerActivity vp = openContract(1);
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 3, 3);
-        GeneralActivityGroup g = (GeneralActivityGroup) vp.getParent();
-        SelectDateActivity select = (SelectDateActivity) g.getLocalActivityManager().getActivity("xzrq");
-        shadowOf(select).setParent(g);
-        Screens.waitFor(() -> text(select.getWindow().getDecorView(), R.id.year_et).length() == 4, 15000);
+        Screens.tapBottomMenu(3);
+        SelectDateActivity select = Screens.page((GeneralActivityGroup) vp.getParent(), "xzrq");
+        Screens.waitFor(() -> Screens.text(select.getWindow().getDecorView(), R.id.year_et).length() == 4, 15000);
         return select;
     }
 
@@ -153,14 +121,10 @@ public class ReviewTest {
         for (int i = 0; i < line.size(); i++) {
             assertEquals(minutes.getJSONObject(i).getDouble("newPrice"), ((StockDetail) line.get(i)).getRatio(), 0.001);
         }
-        JSONObject levels = post("ReqType=IFForecastData&Code=" + code + "--SZ399300&Date=" + ymd).getJSONArray("data")
-                .getJSONObject(0).getJSONObject(code);
-        assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(review.forecastView, R.id.date_tv));
-        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
-        for (int i = 0; i < 6; i++) {
-            String name = String.valueOf((char) ('A' + i));
-            assertEquals(String.format("%s : %.1f", name, levels.getDouble(name)), text(review.forecastView, ids[i]));
-        }
+        JSONObject levels = Screens.post("Market=SF&ReqType=IFForecastData&Code=" + code + "--SZ399300&Date=" + ymd)
+                .getJSONArray("data").getJSONObject(0).getJSONObject(code);
+        assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", Screens.text(review.forecastView, R.id.date_tv));
+        Screens.assertLevels(review.forecastView, levels, 1);
 
         review.runButton.performClick(); // 开始
         Screens.waitFor(() -> drawIndex(review) >= 2, 10000);

@@ -2,7 +2,6 @@ package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -10,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +30,14 @@ import org.valreno.client.config.PrefKeys;
 public class SearchTest {
     @After
     public void tearDown() throws Exception {
-        SelfStockListTest.close();
+        Screens.closeGroup();
     }
 
     /** Opens search from 沪深A股's title bar, types the keys (labels of the side and main keyboards), taps 查询. */
     static SearchActivity search(String... keys) throws Exception {
         HSStockActivityGroup g = SelfStockListTest.open(HSStockActivityGroup.class, 0);
         AppState.titleBar.findViewById(R.id.query_btn).performClick();
-        SearchActivity s = SelfStockListTest.page(g, PrefKeys.stockSpecialCode);
+        SearchActivity s = Screens.page(g, PrefKeys.stockSpecialCode);
         for (String k : keys) {
             press((KeyboardView) s.findViewById(k.length() == 3 ? R.id.left_keyboard : R.id.keyboard), k);
         }
@@ -62,13 +60,9 @@ public class SearchTest {
         throw new AssertionError("no key " + label);
     }
 
-    static View row(SearchActivity s, int i) {
+    private static View row(SearchActivity s, int i) {
         ListView list = s.resultList;
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -81,45 +75,37 @@ public class SearchTest {
         SearchActivity s = search("000", "0");
         assertEquals("0000", s.inputEdit.getText().toString());
 
-        JSONArray want = SelfStockListTest.post("ReqType=SSInfoData&Market=HS&Code=0000").getJSONArray("data");
+        JSONArray want = SelfStockListTest.postAsUser("ReqType=SSInfoData&Market=HS&Code=0000").getJSONArray("data");
         List<String> rows = new ArrayList<String>(), expected = new ArrayList<String>();
         for (int i = 0; i < want.length(); i++) {
             String code = want.getJSONObject(i).getString("code");
             String label = code.startsWith("SH60") ? "沪A" : code.startsWith("SZ00") ? "深A" : "";
             expected.add(want.getJSONObject(i).getString("name") + "(" + code + ") " + label);
-            rows.add(text(row(s, i), R.id.stockinfo) + " " + text(row(s, i), R.id.stockType));
+            rows.add(Screens.text(row(s, i), R.id.stockinfo) + " " + Screens.text(row(s, i), R.id.stockType));
         }
         assertEquals(expected, rows);
         assertEquals(want.length(), s.resultList.getAdapter().getCount());
 
-        int vanke = codes(want).indexOf("SZ000002"), pingan = codes(want).indexOf("SZ000001");
+        int vanke = Screens.codes(want).indexOf("SZ000002"), pingan = Screens.codes(want).indexOf("SZ000001");
         row(s, vanke).findViewById(R.id.addstock).performClick();
-        SelfStockListTest.settle();
+        Screens.settle();
         List<String> kept = new ArrayList<String>(Arrays.asList(mine));
         kept.add(0, "SZ000002");
         SelfStockListTest.assertWatchList("HS", kept);
-        assertEquals("已添加为自选", text(row(s, vanke), R.id.tip));
+        assertEquals("已添加为自选", Screens.text(row(s, vanke), R.id.tip));
 
         row(s, pingan).findViewById(R.id.addstock).performClick();
         assertEquals("您已达到自选股数量上限(100个)，不能继续添加。", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, SelfStockListTest.watchList("HS"));
     }
 
-    private static List<String> codes(JSONArray a) throws Exception {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < a.length(); i++) {
-            out.add(a.getJSONObject(i).getString("code"));
-        }
-        return out;
-    }
-
     @Test
     public void aRowOpensThatStockAlone() throws Exception {
         SelfStockListTest.signedIn();
         SearchActivity s = search("6", "0", "0", "5", "1", "9");
-        assertEquals("贵州茅台(SH600519)", text(row(s, 0), R.id.stockinfo));
-        s.resultList.performItemClick(row(s, 0), 0, 0);
-        Screens.waitFor(() -> "贵州茅台-沙盘".equals(text(AppState.titleBar, R.id.titleName)), 10000);
+        assertEquals("贵州茅台(SH600519)", Screens.text(row(s, 0), R.id.stockinfo));
+        Screens.tapRow(s.resultList, 0);
+        Screens.waitFor(() -> "贵州茅台-沙盘".equals(Screens.title()), 10000);
         assertEquals(1, AppState.stockSetManager.getItems().size());
         assertEquals("SH600519", AppState.stockSetManager.getCurrent().getCode());
     }

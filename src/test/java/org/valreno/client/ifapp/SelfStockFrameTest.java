@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,37 +30,27 @@ public class SelfStockFrameTest {
 
     @After
     public void tearDown() throws Exception {
-        SelfStockListTest.close();
+        Screens.closeGroup();
     }
 
     /** 自选股's first row, opened on its 沙盘 page once that has loaded. */
     private static ViewPagerActivity frame() throws Exception {
         SelfStockListActivity list = SelfStockListTest.selfStocks();
-        ListView names = (ListView) list.tableView.findViewById(R.id.leftpartlist);
-        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
-        ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) list.getParent(), PrefKeys.hxFyCode);
+        Screens.tapRow((ListView) list.tableView.findViewById(R.id.leftpartlist), 0);
+        ViewPagerActivity vp = Screens.page((HSStockActivityGroup) list.getParent(), PrefKeys.hxFyCode);
         shapan(vp);
         return vp;
     }
 
     private static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
-        MinuteShapanActivity shapan = page(vp.shapanPager, 0);
+        MinuteShapanActivity shapan = Screens.page(vp.shapanPager, 0);
         Screens.waitFor(() -> shapan.addButton != null && shapan.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
         return shapan;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T page(ViewPager pager, int index) {
-        return (T) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    private static void menu(int position) {
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, position, position);
-    }
-
     private static MinuteDealActivity deal(ViewPagerActivity vp) throws Exception {
-        menu(2);
-        MinuteDealActivity d = page(vp.dealPager, 0);
+        Screens.tapBottomMenu(2);
+        MinuteDealActivity d = Screens.page(vp.dealPager, 0);
         Screens.waitFor(() -> d.addButton != null && d.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
         return d;
     }
@@ -75,11 +61,11 @@ public class SelfStockFrameTest {
         del.performClick();
         assertEquals(View.VISIBLE, add.getVisibility());
         SelfStockListTest.assertWatchList("HS", Arrays.asList(CODES[1]));
-        SelfStockListTest.settle();
+        Screens.settle();
         add.performClick();
         assertEquals(View.VISIBLE, del.getVisibility());
         SelfStockListTest.assertWatchList("HS", Arrays.asList(CODES));
-        SelfStockListTest.settle();
+        Screens.settle();
     }
 
     @Test
@@ -90,7 +76,7 @@ public class SelfStockFrameTest {
         removeThenAdd(shapan.addButton, shapan.delButton);
         MinuteDealActivity d = deal(vp);
         removeThenAdd(d.addButton, d.delButton);
-        assertEquals("贵州茅台-分时", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("贵州茅台-分时", Screens.title());
     }
 
     @Test
@@ -101,8 +87,8 @@ public class SelfStockFrameTest {
         }
         SelfStockListTest.signedIn(full);
         SearchActivity s = SearchTest.search("6", "0", "0", "5", "1", "9");
-        s.resultList.performItemClick(SearchTest.row(s, 0), 0, 0);
-        ViewPagerActivity vp = SelfStockListTest.page((HSStockActivityGroup) s.getParent(), PrefKeys.hxFyCode);
+        Screens.tapRow(s.resultList, 0);
+        ViewPagerActivity vp = Screens.page((HSStockActivityGroup) s.getParent(), PrefKeys.hxFyCode);
         MinuteShapanActivity shapan = shapan(vp);
         String cap = "当前自选股总数已达到您的上限（100个），\n请对自选股进行删减后再添加自选股";
         shapan.addButton.performClick();
@@ -119,10 +105,10 @@ public class SelfStockFrameTest {
 
     /** The bottom menu's 提醒 on the frame (once the frame is idle: the menu ignores taps while it loads). */
     private static NotifiedStockSetupActivity alerts(ViewPagerActivity vp) throws Exception {
-        SelfStockListTest.settle();
-        menu(4);
-        NotifiedStockSetupActivity a = SelfStockListTest.page((HSStockActivityGroup) vp.getParent(), PrefKeys.alertSettingsCode);
-        assertEquals("提醒设置", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString());
+        Screens.settle();
+        Screens.tapBottomMenu(4);
+        NotifiedStockSetupActivity a = Screens.page((HSStockActivityGroup) vp.getParent(), PrefKeys.alertSettingsCode);
+        assertEquals("提醒设置", Screens.title());
         return a;
     }
 
@@ -131,7 +117,7 @@ public class SelfStockFrameTest {
         ShadowToast.reset();
         a.findViewById(R.id.ok_btn).performClick();
         Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000);
-        return SelfStockListTest.post("ReqType=NotifyStockSync").getJSONArray("data");
+        return SelfStockListTest.postAsUser("ReqType=NotifyStockSync").getJSONArray("data");
     }
 
     @Test
@@ -171,9 +157,9 @@ public class SelfStockFrameTest {
         a.buyCheckBox.setChecked(true);
         a.buyGroup.check(R.id.radio_self_buy);
         a.buyPriceEdit.setText("12.a");
-        SelfStockListTest.click(a, R.id.ok_btn);
+        Screens.click(a, R.id.ok_btn);
         assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppState.marketList.size());
-        assertEquals("提醒设置", ((TextView) AppState.titleBar.findViewById(R.id.titleName)).getText().toString()); // the form stays
+        assertEquals("提醒设置", Screens.title()); // the form stays
     }
 }

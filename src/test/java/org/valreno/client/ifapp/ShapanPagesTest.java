@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
@@ -26,15 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
-import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.data.NamedCode;
 
@@ -44,7 +35,6 @@ import org.valreno.data.NamedCode;
 public class ShapanPagesTest {
     static final String STOCK = "SH600276"; // in pool 稳健; its session day's high reaches its near D level
     private static final TimeZone ZONE = TimeZone.getDefault();
-    private static ActivityController<HSStockActivityGroup> group;
 
     @Before
     public void setUp() throws Exception {
@@ -58,59 +48,51 @@ public class ShapanPagesTest {
 
     /** Signed in with the licence "HS" in the aa flavour, caches of earlier pages dropped. */
     static void signedInHs() throws Exception {
-        FuturesListTest.signedIn("\"0\":\"HS\"");
-        AppState.syncMode = AppConfig.appPackageAa;
-        AppState.currentIndex = 100; // as LoginResultHandler sets it for a non-trial account
+        FuturesListTest.signedInAaBuild("\"0\":\"HS\"");
         AppState.varietyList = null;
         AppState.varietyResult = null;
         AppState.tradeList = null;
         AppState.stockList = null;
     }
 
+    /** Leaves the group as Screens.closeGroup does, and puts the app's clock back. */
     static void closeGroup() throws Exception {
-        if (group != null) {
-            group.pause();
-            group = null;
-            long end = System.currentTimeMillis() + 2000;
-            Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
-        }
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
         TimeZone.setDefault(ZONE);
     }
 
     /** 沪深A股 → 雷达池 → 稳健股票池 → the STOCK row; gives the detail frame. */
     static ViewPagerActivity openStock() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) m.findViewById(R.id.gridViewHome)).performItemClick(null, 0, 0); // 沪深A股
-        group = Robolectric.buildActivity(HSStockActivityGroup.class, shadowOf(m).getNextStartedActivity()).setup();
-        HSStockActivityGroup g = group.get();
-        Screens.waitFor(() -> !AppState.isLoggedIn, 10000);
+        HSStockActivityGroup g = Screens.startGroup(Screens.mainScreen(), 0, HSStockActivityGroup.class); // 沪深A股
+        Screens.settle();
         HSStockActivityGroup.tabButtons[3].performClick(); // 雷达池
-        StockPoolActivity pools = (StockPoolActivity) g.getLocalActivityManager().getActivity("hsgpc");
-        shadowOf(pools).setParent(g);
+        StockPoolActivity pools = Screens.page(g, "hsgpc");
         Screens.waitFor(() -> pools.poolCounts[1] > 0, 10000);
         ((GridView) pools.findViewById(R.id.pool_arc_grid)).performItemClick(null, 1, 1); // 稳健
-        SeasonStockListActivity list = (SeasonStockListActivity) g.getLocalActivityManager().getActivity("hqlb");
-        shadowOf(list).setParent(g);
+        SeasonStockListActivity list = Screens.page(g, "hqlb");
         ListView names = (ListView) list.findViewById(R.id.leftpartlist);
         Screens.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 2 && !AppState.isLoggedIn, 10000);
         int row = 0;
         while (!((NamedCode) AppState.stockSetManager.getItems().get(row)).getCode().equals(STOCK)) {
             row++;
         }
-        names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
+        Screens.tapRow(names, row);
         return (ViewPagerActivity) g.getLocalActivityManager().getActivity("hxfy");
+    }
+
+    /** Signed in, the app's clock a day after the session, the stock's 沙盘 drawn, then the bottom menu's item; gives the frame. */
+    static ViewPagerActivity fromShapanByMenu(int item) throws Exception {
+        signedInHs();
+        appClock(1);
+        ViewPagerActivity vp = openStock();
+        shapan(vp, AppState.stockSetManager.getIndex());
+        Screens.tapBottomMenu(item);
+        return vp;
     }
 
     /** The stand-in's reply data for STOCK, asked directly. */
     static Object ask(String request, String more) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screens.stub().getUrl()).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("ReqType=" + request + "&Market=HS&Code=" + STOCK + more).getBytes("GBK"));
-        out.close();
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "GBK")).get("data");
+        return Screens.post("ReqType=" + request + "&Market=HS&Code=" + STOCK + more).get("data");
     }
 
     static JSONObject quote() throws Exception {
@@ -139,24 +121,10 @@ public class ShapanPagesTest {
         return sb.toString();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The A-F texts of a levels view, as the stand-in gives them (two decimals for a stock). */
-    static void assertLevels(View view, JSONObject levels) throws Exception {
-        int[] ids = { R.id.A_price, R.id.B_price, R.id.C_price, R.id.D_price, R.id.E_price, R.id.F_price };
-        for (int i = 0; i < 6; i++) {
-            String name = String.valueOf((char) ('A' + i));
-            assertEquals(String.format("%s : %.2f", name, levels.getDouble(name)), text(view, ids[i]));
-        }
-    }
-
-    /** The 沙盘 page of the stock, once its levels show and the spinner is gone. */
-    static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
-        MinuteShapanActivity shapan = (MinuteShapanActivity) ((FragmentStatePagerAdapter) vp.shapanPager.getAdapter())
-                .getItem(AppState.stockSetManager.getIndex());
-        Screens.waitFor(() -> shapan.forecastView != null && text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
+    /** The 沙盘 page at the index, once its levels show and the spinner is gone (the bottom menu ignores taps while it shows). */
+    static MinuteShapanActivity shapan(ViewPagerActivity vp, int index) throws Exception {
+        MinuteShapanActivity shapan = Screens.page(vp.shapanPager, index);
+        Screens.waitFor(() -> shapan.forecastView != null && Screens.text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
                 && !AppState.isLoggedIn, 15000);
         return shapan;
     }
@@ -164,10 +132,10 @@ public class ShapanPagesTest {
     @Test
     public void shapanShowsNearLevelsAndSeasonAndNoSignalFromAnEarlierDay() throws Exception {
         appClock(1);
-        MinuteShapanActivity shapan = shapan(openStock());
-        assertEquals(quote().getString("name") + "-沙盘", text(AppState.titleBar, R.id.titleName));
+        MinuteShapanActivity shapan = shapan(openStock(), AppState.stockSetManager.getIndex());
+        assertEquals(quote().getString("name") + "-沙盘", Screens.title());
         JSONObject near = levels(0);
-        assertLevels(shapan.forecastView, near);
+        Screens.assertLevels(shapan.forecastView, near, 2);
         int s = ((JSONObject) ask("SeasonData", "")).getInt("day") - 4; // 0..11: 初春 .. 冬末
         String label = "春夏秋冬".charAt(s / 3) + "季周期(" + "初春仲春春末初夏仲夏夏末初秋仲秋秋末初冬仲冬冬末".substring(2 * s, 2 * s + 2) + ")";
         Screens.waitFor(() -> drawn(shapan.minuteView).contains(label), 5000);
@@ -178,15 +146,15 @@ public class ShapanPagesTest {
     @Test
     public void dayHighAtDShowsTheSignalPopup() throws Exception {
         appClock(0);
-        shapan(openStock());
+        shapan(openStock(), AppState.stockSetManager.getIndex());
         View icon = AppState.bottomMenu.findViewById(R.id.item_message);
         Screens.waitFor(() -> icon.getVisibility() == View.VISIBLE, 5000);
         icon.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         JSONObject q = quote();
         String name = "<" + q.getString("name") + ">";
-        assertEquals(name + "达到D点，最高价" + (float) q.getDouble("maxPrice") + "元；", text(popup, R.id.tv_sellpoint));
+        assertEquals(name + "达到D点，最高价" + (float) q.getDouble("maxPrice") + "元；", Screens.text(popup, R.id.tv_sellpoint));
         // it opened above C and its low reached C
-        assertEquals(name + "达到C点，最低价" + (float) q.getDouble("minPrice") + "元；\n短线空间C至D。", text(popup, R.id.tv_buypoint));
+        assertEquals(name + "达到C点，最低价" + (float) q.getDouble("minPrice") + "元；\n短线空间C至D。", Screens.text(popup, R.id.tv_buypoint));
     }
 }

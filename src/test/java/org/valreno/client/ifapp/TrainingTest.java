@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.valreno.client.config.AppState;
 import org.valreno.client.model.StockDetail;
 import org.valreno.data.DailyQuote;
 
@@ -33,8 +32,7 @@ public class TrainingTest {
         if (training != null) {
             training.trainingView.surfaceDestroyed(null); // leaving the page ends the replay
         }
-        FuturesListTest.closeFutures();
-        Screens.stub().setTime(null);
+        Screens.closeGroup();
     }
 
     /**
@@ -45,10 +43,8 @@ public class TrainingTest {
         FuturesListTest.signedIn("\"0\":\"SF\"");
         String code = FuturesListTest.contracts().get(1);
         ViewPagerActivity vp = ReviewTest.openContract(1);
-        ((GridView) AppState.bottomMenu.findViewById(R.id.menubar)).performItemClick(null, 4, 4);
-        GeneralActivityGroup g = (GeneralActivityGroup) vp.getParent();
-        TrainingActivity t = training = (TrainingActivity) g.getLocalActivityManager().getActivity("qhlx");
-        shadowOf(t).setParent(g);
+        Screens.tapBottomMenu(4);
+        TrainingActivity t = training = Screens.page((GeneralActivityGroup) vp.getParent(), "qhlx");
         // the page first loads a day of its own choosing
         Screens.waitFor(() -> t.trainingView.minuteList != null && t.trainingView.indexList != null
                 && t.findViewById(R.id.setup).isEnabled(), 20000);
@@ -66,7 +62,7 @@ public class TrainingTest {
         minutes = ReviewTest.bars(code, "1m", day);
         Screens.waitFor(() -> t.trainingView.minuteList != null && ((StockDetail) t.trainingView.minuteList.get(0)).getMarket()
                 .startsWith(minutes.getJSONObject(0).getString("date")) && t.trainingView.getCurrentIndex() > 2, 20000);
-        assertEquals(day, ReviewTest.text(t.getWindow().getDecorView(), R.id.date_tv));
+        assertEquals(day, Screens.text(t.getWindow().getDecorView(), R.id.date_tv));
         return t;
     }
 
@@ -83,7 +79,7 @@ public class TrainingTest {
     }
 
     private static String shown(TrainingActivity t, int id) {
-        return ReviewTest.text(t.getWindow().getDecorView(), id);
+        return Screens.text(t.getWindow().getDecorView(), id);
     }
 
     /** The fee of one lot (multiplier 300, rate 0.00003). */

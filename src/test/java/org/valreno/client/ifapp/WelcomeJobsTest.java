@@ -58,11 +58,11 @@ public class WelcomeJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.visitor_btn).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.getpwd_btn).getVisibility());
         assertTrue(Screens.texts(a.firstLayout).contains(AppConfig.shortWelcomeMessage.trim()));
-        assertEquals("", dialog()); // no saved login: nothing sent
+        assertEquals("", Screens.dialog()); // no saved login: nothing sent
 
         prefs().edit().putString(PrefKeys.accountKey, "13800000000--secret").commit();
         WelcomeActivity b = welcome();
-        Screens.waitFor(() -> "帐号不存在".equals(dialog()), 10000);
+        Screens.waitFor(() -> "帐号不存在".equals(Screens.dialog()), 10000);
         assertEquals("13800000000", AppState.userFlag);
         assertEquals("secret", AppState.userSecret);
         assertEquals(-1, AppState.authCheckInfo.getCheckResult());
@@ -77,19 +77,19 @@ public class WelcomeJobsTest {
     @Test
     public void loginRefusesEmptyFieldsThenShowsTheStandInsRefusal() throws Exception {
         WelcomeActivity a = welcome();
-        click(a.firstLayout, R.id.login_btn);
+        Screens.click(a.firstLayout, R.id.login_btn);
         assertFalse(a.loginOk);
         assertTrue(a.popupWindow.isShowing());
         View popup = a.popupView;
         type(popup, R.id.login_et_0, " ");
         type(popup, R.id.login_et_1, "pw1");
-        click(popup, R.id.login_ok_btn);
+        Screens.click(popup, R.id.login_ok_btn);
         assertEquals("用户名/密码不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(AppConfig.visitorUserFlag, AppState.userFlag); // nothing sent
 
         type(popup, R.id.login_et_0, "user1");
-        click(popup, R.id.login_ok_btn);
-        Screens.waitFor(() -> "帐号不存在".equals(dialog()), 10000);
+        Screens.click(popup, R.id.login_ok_btn);
+        Screens.waitFor(() -> "帐号不存在".equals(Screens.dialog()), 10000);
         assertEquals("user1", AppState.userFlag);
         assertNull(prefs().getString(PrefKeys.accountKey, null)); // a refused login is not saved
     }
@@ -100,7 +100,7 @@ public class WelcomeJobsTest {
         WelcomeActivity a = welcome();
         View popup = registerPopup(a);
         type(popup, R.id.login_et_0, "13800000000");
-        click(popup, R.id.vercode_btn);
+        Screens.click(popup, R.id.vercode_btn);
         assertFalse(a.vercodeBtn.isEnabled()); // ResendCodeTimer
         assertTrue(a.vercodeBtn.getText().toString().endsWith("秒后可重新获取"));
         assertEquals(today + "--1", prefs().getString(PrefKeys.smsTimesKey, ""));
@@ -108,7 +108,7 @@ public class WelcomeJobsTest {
 
         type(popup, R.id.login_et_1, "pw1");
         type(popup, R.id.login_et_2, "123456");
-        click(popup, R.id.register_btn);
+        Screens.click(popup, R.id.register_btn);
         Screens.waitFor(() -> "注册失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(-2, AppState.authCheckInfo.getCheckResult());
         assertNull(prefs().getString(PrefKeys.accountKey, null));
@@ -121,28 +121,28 @@ public class WelcomeJobsTest {
         WelcomeActivity a = welcome();
         View popup = registerPopup(a);
         type(popup, R.id.login_et_0, "1380000000");
-        click(popup, R.id.vercode_btn);
+        Screens.click(popup, R.id.vercode_btn);
         assertEquals("手机号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.login_et_2, "123456");
-        click(popup, R.id.register_btn);
+        Screens.click(popup, R.id.register_btn);
         assertEquals("手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.login_et_0, "13800000000");
         type(popup, R.id.login_et_1, " ");
-        click(popup, R.id.register_btn);
+        Screens.click(popup, R.id.register_btn);
         assertEquals("密码不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.login_et_1, "pw1");
         type(popup, R.id.login_et_2, "12345");
-        click(popup, R.id.register_btn);
+        Screens.click(popup, R.id.register_btn);
         assertEquals("验证码不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(AppState.authCheckInfo); // nothing sent
 
-        click(popup, R.id.vercode_btn); // the third code today is sent
+        Screens.click(popup, R.id.vercode_btn); // the third code today is sent
         assertEquals(today + "--3", prefs().getString(PrefKeys.smsTimesKey, ""));
         Screens.waitFor(() -> "验证码发送出现异常，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()), 10000);
         WelcomeActivity b = welcome(); // next start of the day: the counter is read back
         View popup2 = registerPopup(b);
         type(popup2, R.id.login_et_0, "13800000000");
-        click(popup2, R.id.vercode_btn);
+        Screens.click(popup2, R.id.vercode_btn);
         assertEquals("今日获取验证码次数已达到3次，请明日再试", ShadowToast.getTextOfLatestToast());
         assertTrue(b.vercodeBtn.isEnabled()); // no resend lock: nothing sent
     }
@@ -156,11 +156,11 @@ public class WelcomeJobsTest {
         assertNotNull(a.pendingKey);
         View popup = a.popupView;
         type(popup, R.id.login_et_0, "138");
-        click(popup, R.id.getpwd_btn);
+        Screens.click(popup, R.id.getpwd_btn);
         assertEquals("手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(AppState.isLoggedIn);
         type(popup, R.id.login_et_0, "13800000000");
-        click(popup, R.id.getpwd_btn);
+        Screens.click(popup, R.id.getpwd_btn);
         Screens.waitFor(() -> "没有找到该用户的密码，请输入正确的用户名。".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(AppState.isLoggedIn); // another try is allowed
         assertTrue(a.popupWindow.isShowing());
@@ -184,15 +184,10 @@ public class WelcomeJobsTest {
 
     /** The 注册 button: Random from the stand-in, then the register popup. */
     private static View registerPopup(WelcomeActivity a) throws Exception {
-        click(a.firstLayout, R.id.register_btn);
+        Screens.click(a.firstLayout, R.id.register_btn);
         Screens.waitFor(() -> a.vercodeBtn != null, 10000);
         assertNotNull(a.pendingKey);
         return a.popupView;
-    }
-
-    private static String dialog() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? "" : String.valueOf(shadowOf(d).getMessage());
     }
 
     private static SharedPreferences prefs() {
@@ -201,10 +196,5 @@ public class WelcomeJobsTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
