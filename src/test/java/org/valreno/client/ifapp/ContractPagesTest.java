@@ -60,10 +60,11 @@ public class ContractPagesTest {
         assertEquals(quote.getString("name") + "-分时", Screens.title());
         assertEquals(240, line.size()); // the whole session, the stand-in's clock being after the close
         assertEquals(quote.getDouble("newPrice"), ((StockDetail) line.get(line.size() - 1)).getRatio(), 0.001);
-        MinuteDealView chart = ((MinuteDealActivity) Screens.page(vp.dealPager, 1)).minuteView;
-        int width = ReflectionHelpers.getField(chart, "viewWidth"), height = ReflectionHelpers.getField(chart, "viewHeight");
-        Screens.waitFor(() -> chart.getWidth() == width && chart.getHeight() == height, 5000); // laid out at its given size
+        MinuteDealActivity deal = Screens.page(vp.dealPager, 1);
+        int width = ReflectionHelpers.getField(deal.minuteView, "viewWidth"), height = ReflectionHelpers.getField(deal.minuteView, "viewHeight");
+        Screens.waitFor(() -> deal.minuteView.getWidth() == width && deal.minuteView.getHeight() == height, 5000); // laid out at its given size
         assertTrue(width > 0 && height > 0);
+        Screens.assertWholeOnScreen(deal.getView().findViewById(R.id.bottom_refresh)); // its tabs and buttons below it
     }
 
     @Test

@@ -288,8 +288,8 @@ public class HSStockGroupTest {
         List<String> all = Screens.shortCodes(Screens.codes(ask("PoolSync&PoolType=201").getJSONArray("data")));
         assertEquals(all.subList(0, 20), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
 
-        edge(list, true); // rows of 41 px in a table 593 px high on this display: rows 7-20 and the loading row
-        assertEquals("当前显示：7~21 总共：" + all.size(), ShadowToast.getTextOfLatestToast());
+        edge(list, true); // rows of 41 px in the table on this display: rows 6-20 and the loading row
+        assertEquals("当前显示：6~21 总共：" + all.size(), ShadowToast.getTextOfLatestToast());
         assertEquals(all.subList(0, 40), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         edge(list, true);
         assertEquals(all.subList(20, all.size()), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));

@@ -8,6 +8,7 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -231,6 +232,13 @@ final class Screens {
     /** The same texts of the activity's list. */
     static List<String> cellTexts(Activity a, int listId, int cellId) {
         return cellTexts(a.getWindow().getDecorView(), listId, cellId);
+    }
+
+    /** Fails unless the whole view lies inside its window. */
+    static void assertWholeOnScreen(View v) {
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        assertEquals(v.getWidth() + "x" + v.getHeight(), shown.width() + "x" + shown.height());
     }
 
     /** The visible texts of a view tree, one per line; buttons in brackets. */

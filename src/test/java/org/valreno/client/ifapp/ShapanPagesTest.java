@@ -139,6 +139,9 @@ public class ShapanPagesTest {
         int s = ((JSONObject) ask("SeasonData", "")).getInt("day") - 4; // 0..11: 初春 .. 冬末
         String label = "春夏秋冬".charAt(s / 3) + "季周期(" + "初春仲春春末初夏仲夏夏末初秋仲秋秋末初冬仲冬冬末".substring(2 * s, 2 * s + 2) + ")";
         Screens.waitFor(() -> drawn(shapan.minuteView).contains(label), 5000);
+        int width = ReflectionHelpers.getField(shapan.minuteView, "wideRect"), height = ReflectionHelpers.getField(shapan.minuteView, "highRect");
+        Screens.waitFor(() -> shapan.minuteView.getWidth() == width && shapan.minuteView.getHeight() == height, 5000); // laid out at its given size
+        Screens.assertWholeOnScreen(shapan.getView().findViewById(R.id.bottom_refresh)); // its buttons below it
         assertTrue(quote().getDouble("maxPrice") >= near.getDouble("D")); // a signal, were the quote from today
         assertNotEquals(View.VISIBLE, AppState.bottomMenu.findViewById(R.id.item_message).getVisibility());
     }

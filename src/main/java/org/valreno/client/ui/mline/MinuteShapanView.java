@@ -1523,6 +1523,7 @@ public class MinuteShapanView extends View {
 		// pointSize must be more than 1, or the spacing divides by zero; setConfig has to run
 		// first.
 		dis = (float) wideRect / (pointSize - 1);
+		requestLayout();
 	}
 
 	public final void setData(ArrayList list) {
@@ -1860,8 +1861,8 @@ public class MinuteShapanView extends View {
 	@Override
 	protected void onMeasure(int i, int i1) {
 		super.onMeasure(i, i1);
-		// The size always follows setSize and ignores the parent's limits; it is 0 by 0 until
-		// setSize is called.
+		// The size always follows setSize, which asks for a new layout, and ignores the parent's
+		// limits; it is 0 by 0 until setSize is called.
 		setMeasuredDimension(wideRect, highRect);
 	}
 
