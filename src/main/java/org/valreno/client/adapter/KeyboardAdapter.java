@@ -3,6 +3,7 @@ package org.valreno.client.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -51,23 +52,20 @@ public final class KeyboardAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		Button button = null;
-		// Text and tag are set only on a newly built button, so a recycled button keeps the key of
-		// the position it was created for.
 		if (convertView == null) {
 			Resources res = context.getResources();
 			button = new Button(context);
 			button.setHeight(res.getDimensionPixelSize(R.dimen.keyboard_height));
 			button.setBackgroundResource(R.drawable.keyboard_key);
-			// getDimension returns pixels while setTextSize expects sp, so the size is scaled
-			// again by the font scale.
-			button.setTextSize(res.getDimension(R.dimen.keyboard_textsize));
+			// getDimension returns pixels, so the size is passed to setTextSize as pixels.
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.keyboard_textsize));
 			button.setTextColor(Color.WHITE);
 			button.setOnClickListener(keyListener);
-			button.setText(labels[position]);
-			button.setTag(tags[position]);
 		} else {
 			button = (Button) convertView;
 		}
+		button.setText(labels[position]);
+		button.setTag(tags[position]);
 		return button;
 	}
 }
