@@ -179,8 +179,9 @@ public final class IndexDataCompute {
             float f3 = range[0];
             float f4 = range[1];
             // RSV places today's price within the window's low-high range; if high equals low the
-            // division gives NaN or infinity.
-            float f5 = (100.0F * (((DailyQuote) dataList.get(i)).getNewPrice() - f4) / (f3 - f4));
+            // previous K is used instead.
+            float f5 = f3 == f4 ? f2
+                    : (100.0F * (((DailyQuote) dataList.get(i)).getNewPrice() - f4) / (f3 - f4));
             f2 = f2 * 2.0F / 3.0F + f5 / 3.0F;
             f2 = (float) DecimalUtil.roundTo(f2, 2);
             f1 = f1 * 2.0F / 3.0F + f2 / 3.0F;
