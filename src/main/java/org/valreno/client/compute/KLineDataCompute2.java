@@ -136,12 +136,12 @@ public final class KLineDataCompute2 {
     // Moving averages of the price; -100 marks points without enough history
     public final double[][] computeMa() {
         double[][] averages = new double[AppConfig.maPeriods.length][items.size()];
-        // i counts the points from startIndex on; a period longer than that gives -100 only for
-        // the first i slots, leaving the rest 0.
+        // i counts the points from startIndex on; a period longer than that gives -100 for every
+        // slot.
         int i = items.size() - startIndex;
         for (int j = 0; j < AppConfig.maPeriods.length; j++)
             if (AppConfig.maPeriods[j] > i) {
-                for (int k = 0; k < i; k++)
+                for (int k = 0; k < items.size(); k++)
                     averages[j][k] = -100.0D;
             } else {
                 double d1 = 0.0D;
