@@ -261,7 +261,8 @@ public class ClosePriceLineActivity extends Fragment {
 				"*********  setKIndex:     mIndex="
 						+ activity.chartState.selectedIndex + "    index="
 						+ index + "    mDataList.size()="
-						+ activity.chartState.points.size());
+						+ (activity.chartState.points == null ? 0
+								: activity.chartState.points.size()));
 	}
 
 	// 用实时行情替换或追加当天的日线
@@ -433,6 +434,9 @@ public class ClosePriceLineActivity extends Fragment {
 		cpLineView = (CPLineView) pageView.findViewById(R.id.cplineview);
 		indexView = (IndexView) pageView.findViewById(R.id.indexview);
 
+		if (touchListener == null) {
+			touchListener = new ClosePriceLineTouchListener(this);
+		}
 		cpLineView.setOnTouchListener(touchListener);
 		moveLineView = (MoveLineView) pageView.findViewById(R.id.moveline);
 		horizontalLineView = (HorizontalLineView) pageView
@@ -517,6 +521,7 @@ public class ClosePriceLineActivity extends Fragment {
 		zoomOutButton = null;
 		holding = null;
 		pageView = null;
+		cancelTimers();
 		refreshTask = null;
 		refreshTimer = null;
 		initHandler = null;
@@ -534,8 +539,8 @@ public class ClosePriceLineActivity extends Fragment {
 		Log.d("ClosePriceLineActivity",
 				"ClosePriceLineActivity:       onDestroyView..............stocklist_index="
 						+ stockListIndex);
-		// releaseViews runs here and again in onDestroy. Every step only assigns null, so running
-		// it twice does no harm.
+		// releaseViews runs here and again in onDestroy. Every step only cancels or assigns null,
+		// so running it twice does no harm.
 		releaseViews();
 		System.gc();
 	}
@@ -784,9 +789,10 @@ public class ClosePriceLineActivity extends Fragment {
 	}
 
 	/**
-	 * A new Timer replaces the reference, and the task reference is dropped.
+	 * The old Timer and task are cancelled, and a new Timer replaces the reference.
 	 */
 	final void resetTimer() {
+		cancelTimers();
 		this.refreshTimer = new Timer();
 		this.refreshTask = null;
 	}
