@@ -121,10 +121,10 @@ public class ClosePriceLineActivity_H extends Fragment {
     }
 
     /**
-     * Swaps in a fresh timer and drops the task reference without cancelling the old timer or
-     * task.
+     * Cancels the old timer and task, then swaps in a fresh timer.
      */
     final void resetTimer() {
+        cancelTasks();
         refreshTimer = new Timer();
         autoRefreshTask = null;
     }
@@ -157,6 +157,7 @@ public class ClosePriceLineActivity_H extends Fragment {
         zoomOutButton = null;
         stockEntry = null;
         rootView = null;
+        cancelTasks();
         autoRefreshTask = null;
         refreshTimer = null;
         initHandler = null;
@@ -508,10 +509,10 @@ public class ClosePriceLineActivity_H extends Fragment {
                 fragment.sharedData.selectedIndex = fragment.sharedData.points.size() - 1;
             }
         }
-        // This log reads points.size() outside the null check above and throws if points is null.
+        // This log reports a size of 0 when points is null.
         Log.d("ClosePriceLineActivity_H",
                 "*********  setKIndex:     mIndex=" + fragment.sharedData.selectedIndex + "    index=" + index
-                        + "    mDataList.size()=" + fragment.sharedData.points.size());
+                        + "    mDataList.size()=" + (fragment.sharedData.points != null ? fragment.sharedData.points.size() : 0));
     }
 
     // Replaces or appends the latest quote as the last day of the k line data
@@ -657,6 +658,9 @@ public class ClosePriceLineActivity_H extends Fragment {
         indexView = (IndexView) rootView.findViewById(R.id.indexview);
         buttonLayout = (LinearLayout) rootView.findViewById(R.id.btn_layout);
         indexTable = (TableLayout) rootView.findViewById(R.id.indexpart);
+        if (touchListener == null) {
+            touchListener = new ChartTouchListener(this);
+        }
         cpLineView.setOnTouchListener(touchListener);
         moveLineView = (MoveLineView) rootView.findViewById(R.id.moveline);
         horizontalLineView = (HorizontalLineView) rootView.findViewById(R.id.horizontalline);
