@@ -60,8 +60,8 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 	@Override
 	public void onClick(View v) {
 		if (v == zoomInButton){
-			// zoomLevel caps zoom-in at one step above the starting level; zoom-out has no
-			// matching floor and keeps shrinking.
+			// zoomLevel caps zoom-in at one step above the starting level; zoom-out stops
+			// once the scaled bitmap would shrink below one pixel.
 			if (zoomLevel > 0)
 				ToastUtil.showCenteredToast(this, "不能再放大了", Toast.LENGTH_SHORT);
 			else{
@@ -87,10 +87,13 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 			}
 		}
 		else if (v == zoomOutButton){
-			zoomLevel--;
-			
 			int width = originalBitmap.getWidth();
 			int height = originalBitmap.getHeight();
+
+			if (Math.round(width * (float) (scaleX * 0.8)) < 1 || Math.round(height * (float) (scaleY * 0.8)) < 1)
+				return;
+
+			zoomLevel--;
 
 			scaleX *= 0.8;
 			scaleY *= 0.8;
