@@ -441,10 +441,12 @@ public class KLineActivity extends Fragment {
     }
 
     /**
-     * Replaces the timer reference without cancelling the previous one and drops the cached
+     * Cancels the previous timer, replaces the timer reference and drops the cached
      * forecast, so the next load requests it again.
      */
     final void resetTimer() {
+        if (refreshTimer != null)
+            refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTask = null;
         forecast = null;
@@ -478,6 +480,7 @@ public class KLineActivity extends Fragment {
         marketTypes = null;
         seasonInfo = null;
         rootView = null;
+        stopRefresh();
         refreshTask = null;
         refreshTimer = null;
         initHandler = null;
@@ -1007,6 +1010,8 @@ public class KLineActivity extends Fragment {
         this.indexTexts[3] = ((TextView) this.rootView.findViewById(R.id.index3));
         this.kLineView = ((KLineView) this.rootView
                 .findViewById(R.id.klineview));
+        if (this.touchListener == null)
+            this.touchListener = new KLineTouchListener(this);
         this.kLineView.setOnTouchListener(this.touchListener);
         this.indexView = ((IndexView) this.rootView
                 .findViewById(R.id.indexview));
