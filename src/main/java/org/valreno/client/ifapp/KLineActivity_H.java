@@ -400,8 +400,8 @@ public class KLineActivity_H extends Fragment {
 	}
 
 	final void resetState() {
-		// A new Timer replaces the old field without being cancelled. stopRefresh is what cancels
-		// the timer.
+		// The old timer and task are cancelled before a new Timer replaces the field.
+		stopRefresh();
 		refreshTimer = new Timer();
 		refreshTask = null;
 		forecastItem = null;
@@ -445,6 +445,7 @@ public class KLineActivity_H extends Fragment {
 		varietyResult = null;
 		rootView = null;
 
+		stopRefresh();
 		refreshTask = null;
 		refreshTimer = null;
 		initHandler = null;
@@ -1015,6 +1016,7 @@ public class KLineActivity_H extends Fragment {
 
 		klineView = (KLineView) rootView.findViewById(R.id.klineview);
 		indexView = (IndexView) rootView.findViewById(R.id.indexview);
+		touchListener = new KLineHTouchListener(this);
 		klineView.setOnTouchListener(touchListener);
 
 		// 这个是画触摸移动时候的线条
