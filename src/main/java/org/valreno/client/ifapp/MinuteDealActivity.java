@@ -161,12 +161,18 @@ public class MinuteDealActivity extends Fragment
 	}
 
 	/**
-	 * Fresh Timer objects are made here without cancelling the old ones, and marketType goes back
+	 * Fresh Timer objects are made here after cancelling the old ones, and marketType goes back
 	 * to -1 so type-gated requests such as requestDeals stay idle until initStock runs again.
 	 */
 	final void resetTimers() {
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+		}
 		timeoutTimer = new Timer();
 		timeoutTask = null;
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		refreshTimer = new Timer();
 		refreshTask = null;
 		marketType = -1;
@@ -204,6 +210,7 @@ public class MinuteDealActivity extends Fragment
 
 		rootView = null;
 
+		cancelTasks();
 		refreshTask = null;
 		timeoutTask = null;
 		quoteTask = null;
