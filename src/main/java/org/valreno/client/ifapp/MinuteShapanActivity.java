@@ -105,9 +105,10 @@ public class MinuteShapanActivity extends Fragment {
 
 	/**
 	 * Leaves fresh, unscheduled timers with no pending tasks, so the schedule methods can start
-	 * from a clean state. Any timers held before are replaced without being cancelled.
+	 * from a clean state. Any timers and tasks held before are cancelled first.
 	 */
 	final void resetState() {
+		stopRefresh();
 		marketType = -1;
 		dataList = null;
 		// 启动分时价格数据请求线程
@@ -119,6 +120,7 @@ public class MinuteShapanActivity extends Fragment {
 	}
 
 	private void clearReferences() {
+		stopRefresh();
 		forecastHandler = null;
 		quoteHandler = null;
 		dataHandler = null;
@@ -565,8 +567,7 @@ public class MinuteShapanActivity extends Fragment {
 	public void onPause() {
 		Log.d(tag, tag + ":       OnPause..............stocklist_index="
 				+ stockIndex);
-		// Replaces the timers with fresh ones without cancelling the old ones. Only stopRefresh
-		// actually cancels them.
+		// Cancels the old timers and tasks and replaces the timers with fresh ones.
 		resetState();
 		if (AppState.notifyResultVO != null) {
 			if (stockItem != null
