@@ -27,11 +27,13 @@ final class PartRowAdapter extends DualRowAdapter {
     @Override
     public final View getLeftView(final List list, final int position,
             View view, final ViewGroup viewGroup) {
-        // Rows are filled only when a new view is inflated. A recycled view comes back unchanged,
-        // so it keeps the text of the row it was first built for.
+        // A new view is inflated only when none is passed in. Both new and recycled views are
+        // filled with the quote at this position.
         if (view == null) {
             view = this.activity.inflater.inflate(R.layout.left_part_row, viewGroup,
                     false);
+        }
+        {
             final BaseQuote quote = (BaseQuote) list.get(position);
             final TextView textView = (TextView) view.findViewById(R.id.name);
             final TextView textView2 = (TextView) view.findViewById(R.id.code);
@@ -52,6 +54,8 @@ final class PartRowAdapter extends DualRowAdapter {
         if (view == null) {
             view = this.activity.inflater.inflate(R.layout.right_part_row, viewGroup,
                     false);
+        }
+        {
             final BaseQuote quote = (BaseQuote) list.get(position);
             // The reference price for coloring is the previous close, except that SFIF codes use
             // the last settle price.
