@@ -40,10 +40,10 @@ final class ReviewProgressUpdateHandler extends Handler {
                     activity.pendingCount++;
                 }
             }
-            // Progress is 37 per count, out of 10000. For example, maxCount 100 gives 3700, shown
+            // Progress is 37 per count, out of 10000. For example, curIndex 100 gives 3700, shown
             // as " 37".
-            activity.setProgress(37 * maxCount);
-            int progress = 100 * (37 * maxCount) / 10000;
+            activity.setProgress(37 * curIndex);
+            int progress = 100 * (37 * curIndex) / 10000;
             activity.shareTitle = String.valueOf(progress);
             // Pads the text to three characters so "/100" keeps its position.
             if (activity.shareTitle.length() == 1) activity.shareTitle = "  "
