@@ -158,11 +158,11 @@ public class SeasonStockListActivity extends Activity
 			activity.totalCount = activity.stockList.size();
 			Log.d("SeasonStockListActivity", "first_process_stockList:     size="
 					+ activity.stockList.size());
+			activity.requestPageData();
 			activity.buildPageItems();
 			activity.tableView.post(new SeasonStockListScrollRunnable(activity));
 			activity.adapter = new SeasonStockListAdapter(activity, activity.pageItems);
 			activity.tableView.setData(activity.adapter);
-			activity.requestPageData();
 		} else {
 			activity.emptyHandler.sendEmptyMessage(0);
 		}
@@ -269,7 +269,7 @@ public class SeasonStockListActivity extends Activity
 
 	/**
 	 * Cancels any pending task and schedules a new one ten seconds out; after onPause has nulled
-	 * the timer this does nothing, so no refresh is scheduled past a pause.
+	 * the timer this does nothing until onResume recreates it, so no refresh runs while paused.
 	 */
 	static void restartTimer(SeasonStockListActivity activity)
 	{
@@ -474,6 +474,12 @@ public class SeasonStockListActivity extends Activity
 	public void onResume()
 	{
 		super.onResume();
+		if (this.timer == null) {
+			this.timer = new Timer();
+			if (this.adapter != null) {
+				restartTimer(this);
+			}
+		}
 	}
 
 	@Override
