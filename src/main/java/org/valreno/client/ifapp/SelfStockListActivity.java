@@ -140,6 +140,10 @@ public class SelfStockListActivity extends Activity {
         // The list is registered with the stock cursor before paging, so the detail pages step through it.
         AppState.stockSetManager.setItems(stockList);
         totalCount = stockList.size();
+        if (AppState.currentPeriodIndex != -1) {
+            pageOffset = (AppState.currentPeriodIndex / AppConfig.maxStockCountLimit - 1) * AppConfig.maxStockCountLimit;
+            if (pageOffset < 0) pageOffset = 0;
+        }
         pageItems = new ArrayList<ExtendedQuote>();
         for (int i = pageOffset; i - pageOffset < pageSize; i++) {
             if (i >= stockList.size())

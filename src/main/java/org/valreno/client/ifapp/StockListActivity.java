@@ -186,6 +186,11 @@ public class StockListActivity extends Activity {
             AppState.stockSetManager.setItems(activity.stockList);
             activity.totalCount = activity.stockList.size();
             activity.pageItems = new ArrayList();
+            if (AppState.currentPeriodIndex != -1) {
+                activity.pageStart = (AppState.currentPeriodIndex / AppConfig.maxStockCountLimit - 1) * AppConfig.maxStockCountLimit;
+                if (activity.pageStart < 0) activity.pageStart = 0;
+                activity.pageOffset = activity.pageStart;
+            }
             // Builds one placeholder row per code on the current page. This uses the same bounds
             // as refreshQuotes, so the rows line up with the codes requested.
             for (int i = activity.pageStart; (i - activity.pageStart < activity.pageSize && i < activity.stockList.size()); i++) {
