@@ -63,10 +63,13 @@ public class TestPage extends Activity {
 
 	static void requestForecast(TestPage page, String date) {
 		StringBuffer codeBuffer = new StringBuffer();
+		if (page.stocks == null || page.stocks.isEmpty()) {
+			return;
+		}
 		page.codes = new String[page.stocks.size()];
-		// The loop is fixed at 4 and reads entries 0 to 3. stocks must hold at least 4 items, and
+		// The loop reads every entry of stocks, and
 		// codes gets its size from stocks.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < page.stocks.size(); i++) {
 			page.codes[i] = ((NamedCode) page.stocks.get(i)).getCode();
 			if (i != 0) {
 				codeBuffer.append("--");
