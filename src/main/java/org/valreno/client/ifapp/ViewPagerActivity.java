@@ -447,6 +447,7 @@ public class ViewPagerActivity extends FragmentActivity {
     @Override
     public void onPause() {
         Log.d(logTag, logTag + ":       OnPause..............       horizontal_page_no=" + horizontalPageNo);
+        refreshHandler.removeMessages(1);
         stopCurrentPage();
         super.onPause();
     }

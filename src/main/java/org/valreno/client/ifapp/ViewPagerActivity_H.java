@@ -256,6 +256,7 @@ public class ViewPagerActivity_H extends FragmentActivity {
         Log.d(logTag, logTag + ":       OnPause..............       horizontal_page_no=" + horizontalPageNo);
         // Refresh on the visible fragment stops while paused. onResume restarts it through the
         // handler.
+        refreshHandler.removeMessages(1);
         stopCurrentPage();
         AppState.loadingView.detach(this);
         super.onPause();
