@@ -149,7 +149,7 @@ public class WelcomeActivity extends Activity {
 	static void loadSavedLogin(WelcomeActivity activity) {
 		SharedPreferences prefs = activity.getSharedPreferences(AppConfig.appName, 0);
 		String[] saved = prefs.getString(PrefKeys.accountKey,
-				AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag).split("--");
+				AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag).split("--", -1);
 		if (saved[0] != null) {
 			activity.userName = saved[0];
 			AppState.userFlag = activity.userName;

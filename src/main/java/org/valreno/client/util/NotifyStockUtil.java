@@ -426,7 +426,7 @@ public final class NotifyStockUtil
 		{
 			SharedPreferences pre = AppState.application.getApplicationContext().getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 			String acc = pre.getString(PrefKeys.accountKey, AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag);
-			String[] accArr = acc.split("--");
+			String[] accArr = acc.split("--", -1);
 			AppState.userFlag = accArr[0].trim();
 			AppState.userSecret = accArr[1].trim();
 		}

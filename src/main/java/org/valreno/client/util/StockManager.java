@@ -415,7 +415,7 @@ final public class StockManager {
     private static void loadLoginInfo() {
         SharedPreferences sp_temp = AppState.application.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
         String localUserInfo = sp_temp.getString(PrefKeys.accountKey, AppConfig.visitorUserFlag + "--" + AppConfig.visitorUserFlag);
-        String[] temper = localUserInfo.split("--");
+        String[] temper = localUserInfo.split("--", -1);
         if (temper[0] != null)
             AppState.userFlag = temper[0];
         if (temper[1] != null)
