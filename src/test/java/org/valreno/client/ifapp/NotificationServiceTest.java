@@ -75,7 +75,8 @@ public class NotificationServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        AppState.marketList = null; // the polling thread ends at its next turn
+        AppState.marketList = null; // the polling thread idles from its next turn
+        AppState.authCheckInfo = null;
         Screens.stub().setTime(null);
     }
 

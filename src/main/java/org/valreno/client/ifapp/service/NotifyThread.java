@@ -28,14 +28,14 @@ final class NotifyThread extends Thread
 	@Override
 	public final void run()
 	{
-		System.out.println("***** StaticVariable.notifyStockList--size=" + AppState.marketList.size());
+		System.out.println("***** StaticVariable.notifyStockList--size=" + (AppState.marketList == null ? 0 : AppState.marketList.size()));
 		for (;;)
 		{
 			// With nothing to watch, it checks again every 15 s without contacting the server.
 			if (AppState.marketList == null || AppState.marketList.size() == 0)
 			{
 				Log.d(service.logTag, "没有提醒股，continue.............." + "StaticVariable.notified_stock_list.size()="
-						+ AppState.marketList.size());
+						+ (AppState.marketList == null ? 0 : AppState.marketList.size()));
 	
 				service.sleep(15000);
 				
