@@ -78,16 +78,27 @@ final class QueryHandler extends Handler
 					// mixed signal can reach both checks.
 					if(sellPoint != 0 || buyPoint != 0) { 
 						
+						TargetPrice target = null;
+						for(int marketIndex =0; marketIndex < AppState.marketList.size(); marketIndex++) {
+							TargetPrice m = AppState.marketList.get(marketIndex);
+							if (m.getCode().equalsIgnoreCase(tradeSignal.getCode()))
+							{
+								target = m;
+								break;
+							}
+						}
+						if (target == null) return;
+						
 						//判断报警价格是否已输入
 						boolean showNotify = false;
 						if(sellPoint != 0) {
-							int buyPrice = (int)service.currentStock.getBuyPrice();
-							// Only proceeds when the opposite side's price for the current stock
+							int buyPrice = (int)target.getBuyPrice();
+							// Only proceeds when the opposite side's price for this stock
 							// is -1 or -2; otherwise returns without notifying.
 							if(buyPrice == -2 || buyPrice == -1) showNotify = true;
 						}
 						if(buyPoint != 0) {
-							int sellPrice = (int)service.currentStock.getSellPrice();
+							int sellPrice = (int)target.getSellPrice();
 							if(sellPrice == -2 || sellPrice == -1) showNotify = true;
 						}
 						if (!showNotify) return;
@@ -126,8 +137,8 @@ final class QueryHandler extends Handler
 	
 						//行情在A点，行情从notified_stock中进行删除
 						if((tradeSignal.getSellPoint() == 3 && tradeSignal.getBuyPoint() == 3)
-								|| (tradeSignal.getSellPoint()  == 3 && (int)service.currentStock.getBuyPrice()  == -2)
-								|| (tradeSignal.getBuyPoint() == 3 && (int)service.currentStock.getSellPrice()  == -2))
+								|| (tradeSignal.getSellPoint()  == 3 && (int)target.getBuyPrice()  == -2)
+								|| (tradeSignal.getBuyPoint() == 3 && (int)target.getSellPrice()  == -2))
 						{
 							stockIndex = -1;
 							for(int marketIndex =0; marketIndex < AppState.marketList.size(); marketIndex++) {
