@@ -317,9 +317,10 @@ public class CPLineView extends View {
 			bitmap = Bitmap.createBitmap(width, height, Config.RGB_565);
 			canvas.setBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
-			// After an OutOfMemoryError the canvas keeps its old target, while onDraw shows
+			// After an OutOfMemoryError the canvas is dropped, while onDraw shows
 			// nothing because bitmap is null.
 			bitmap = null;
+			canvas = null;
 			System.gc();
 		}
 
