@@ -14,12 +14,12 @@ final class CombineKeyHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		String key = (String) msg.obj;
 		int start = keyboard.editText.getSelectionStart();
-		// Only keys that match a single letter or one to three digits reach the command branches;
-		// any other key acts only if it is "en".
-		if (!key.matches("^[a-zA-Z]|[0-9]{1,3}$")) {
-			if (key.equals("en")) {
-				keyboard.switchToLetters();
-			}
+		// Keys that match a single letter or one to three digits are inserted at the cursor;
+		// any other key is handled as a command.
+		if (key.matches("^[a-zA-Z]|[0-9]{1,3}$")) {
+			keyboard.editText.getText().insert(start, key);
+		} else if (key.equals("en")) {
+			keyboard.switchToLetters();
 		} else if (key.equals("num")) {
 			keyboard.switchToNumbers();
 		} else if (key.equals("delete")) {
