@@ -743,7 +743,7 @@ public class MinuteDealView extends View {
 		// An unset or out-of-range selection falls back to the latest minute. For example, with 50
 		// records and offset 5, the selection becomes 54.
 		if (this.selectedIndex == -1
-				|| this.selectedIndex > this.minuteDataList.size()+ this.startOffset) {
+				|| this.selectedIndex >= this.minuteDataList.size()+ this.startOffset) {
 			this.selectedIndex = this.minuteDataList.size()+ this.startOffset-1;
 		}
 		this.selectedPos = this.selectedIndex -this.startOffset;
@@ -1079,10 +1079,10 @@ public class MinuteDealView extends View {
 			//根据上下数据时间对应的分钟数来补全数据
 			if(j>begin){
 				int interval=minutesBetween(line.getDate().substring(11,16),time_old);
-				// A gap of n minutes adds n filler entries, stamped one minute apart starting
+				// A gap of n minutes adds n-1 filler entries, stamped one minute apart starting
 				// after the previous record's time.
 				if(interval>1){//中间有断开
-					int interval2=interval;
+					int interval2=interval-1;
 					String date=line.getDate();
 					String fillDate=date.split(" ")[0]+" "+time_old;
 					for(int k=0;k<interval2;k++){					
@@ -1211,7 +1211,7 @@ public class MinuteDealView extends View {
 		Log.d("MinuteDealView", "*********myPaint()**********************");
 		this.createBuffer();
 		
-		if(this.canvas!=null){
+		if(this.canvas!=null && this.cacheBitmap!=null){
 			bottomBarHeight=(int)this.getResources().getDimension(R.dimen.minline_height);
 			// The layout is: a price area of two blocks, then the bottom bar, then one volume
 			// block, then the time bar. For example, with height 500 and bar 40, blockHeight =
