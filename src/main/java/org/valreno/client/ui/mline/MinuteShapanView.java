@@ -708,10 +708,10 @@ public class MinuteShapanView extends View {
 					String time = previousHourMinute;
 					String startDateTime = date + " " + time;
 
-					// Adds tick filler points, one for each minute from the previous time.
-					// Example: 10:00 then 10:03 gives tick 3, so fillers at 10:01, 10:02 and 10:03
-					// are added, and the 10:03 row itself is also added after them.
-					for (int j = 0; j < tick; j++) {
+					// Adds tick - 1 filler points, one for each missing minute after the previous time.
+					// Example: 10:00 then 10:03 gives tick 3, so fillers at 10:01 and 10:02
+					// are added, and the 10:03 row itself is added after them.
+					for (int j = 0; j < tick - 1; j++) {
 
 						StockDetail next = new StockDetail();
 						// The first filler copies an empty StockDetail when the gap comes right
@@ -905,6 +905,7 @@ public class MinuteShapanView extends View {
 			// Same minute as the last point: that point is updated in place with the latest price.
 			if (Integer.valueOf(_hms.replace(":", "")).intValue() == Integer
 					.valueOf(_hd.replace(":", "")).intValue()) {
+				_d.setRatio(_dd.getNewPrice());
 				_d.setLow(_dd.getNewPrice());
 				// The new volume adds the latest volume to the point's getPrice value.
 				_d.setPrice(_d.getPrice() + _dd.getPrevClose());
@@ -967,7 +968,7 @@ public class MinuteShapanView extends View {
 		// time.
 		resetBuffer();
 
-		if (canvas == null)
+		if (canvas == null || bitmap == null)
 			return;
 
 		xwidth = (int) getResources().getDimension(
