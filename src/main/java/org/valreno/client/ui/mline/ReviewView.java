@@ -421,6 +421,10 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 	 * @param stock 当前被选中的点对象
 	 */
 	private void drawPriceLabels(StockDetail stock) {
+		canvas = holder.lockCanvas(null);
+		if (canvas == null) {
+			return;
+		}
 		//现手
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -448,6 +452,7 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 				canvas.drawText(this.amountText, tmp2, chartHeight + this.textHeight - 5, paint);
 			}
 		}
+		holder.unlockCanvasAndPost(canvas);
 	}
 
 	/**
@@ -531,6 +536,12 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 			return;
 		}
 		canvas = holder.lockCanvas(null);
+		if (canvas == null) {
+			return;
+		}
+		if (paint == null) {
+			paint = new Paint();
+		}
 		// 无分时数据
 		if (this.minuteList == null || this.minuteList.size() == 0) {
 			this.priceRange = (float) (prevClose / 100); //设置平均一个刻度为1%
@@ -1645,8 +1656,10 @@ public class ReviewView extends SurfaceView implements SurfaceHolder.Callback, R
 				msg.arg2 = startOffset;
 				this.activity.callbackHandler.sendMessage(msg); // 通知界面更新时间
 
-				drawIndex++;
-				if (drawIndex == minuteList.size()) { // 表格绘制到最后一个数据
+				if (minuteList != null) {
+					drawIndex++;
+				}
+				if (minuteList != null && drawIndex == minuteList.size()) { // 表格绘制到最后一个数据
 					running = false;
 					activity.resultHandler.sendEmptyMessage(0); // 通知界面回放结束
 				}
