@@ -262,7 +262,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 
 			// 周期大于显示的列数时均线不可用
 			if (maPeriods[j] > data.colTotal) {
-				for (int i = 0; i < data.colTotal; i++) {
+				for (int i = 0; i < data.points.size(); i++) {
 					myMa[j][i] = -100;
 				}
 				continue;
@@ -506,8 +506,6 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			rx = paint.getTextSize();
 			int txtheight = (int) rx + 2;
 			int txtwidth = (int) paint.measureText(s) + 2;
-			// 缩小区域
-			this.setMeasuredDimension(txtwidth, txtheight);
 
 			newF = new RectF(1, top, right1, bottom);
 
@@ -711,7 +709,7 @@ public class SelectDateSurfaceView extends SurfaceView implements SurfaceHolder.
 			}
 
 			Log.d("SelectDateSurfaceView", "*********  setKIndex:     mIndex=" + data.selectedIndex + "    index="
-					+ index + "    mDataList.size()=" + data.points.size());
+					+ index + "    mDataList.size()=" + (data.points == null ? 0 : data.points.size()));
 			// 重画屏幕
 			activity.readyHandler.sendEmptyMessage(0);
 		}
