@@ -266,10 +266,8 @@ public class SelectDateView extends View {
 					activity.getChartHeight(), Bitmap.Config.RGB_565);
 			canvas.setBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
-			while (true) {
-				bitmap = null;
-				System.gc();
-			}
+			bitmap = null;
+			System.gc();
 		}
 	}
 
@@ -289,6 +287,8 @@ public class SelectDateView extends View {
 		//将图形先画到canvas上，再统一展开。
 
 		setupCanvas();// 注意BITMAP固定的长宽应该等于缺省的长宽
+		if (bitmap == null)
+			return;
 
 		resources = getResources();
 		paint = new Paint();
@@ -411,10 +411,6 @@ public class SelectDateView extends View {
 				float size = paint.getTextSize();
 
 				RectF rf = new RectF(1, y, textWidth, y + h);
-				// This changes the view's measured size to the label text size on every redraw
-				// with a selection.
-				setMeasuredDimension((int) paint.measureText(text) + 2,
-						(int) size + 2);
 				canvas.drawRoundRect(rf, size / 2, size / 2, paint);
 				paint.setColor(0xff000000);
 				canvas.drawText(text, 3, y + paint.getTextSize(), paint);
@@ -443,11 +439,13 @@ public class SelectDateView extends View {
 			int mIndex = (int) event.getX() / sharedData.maxLength;
 			
 			if (sharedData.points != null && sharedData.points.size() != 0) {
-				// The selection is offset by one less than the window start and capped at the last
-				// quote; it is not checked against the lower end.
+				// The selection is offset by one less than the window start and kept within
+				// the quotes.
 				sharedData.selectedIndex = mIndex + sharedData.columnCount - 1;
 				if (sharedData.selectedIndex >= sharedData.points.size())
 					sharedData.selectedIndex = sharedData.points.size() - 1;
+				if (sharedData.selectedIndex < 0)
+					sharedData.selectedIndex = 0;
 			}
 
 			Log.d("SelectDateView","             this.sharedData.mIndex="+this.sharedData.selectedIndex);
