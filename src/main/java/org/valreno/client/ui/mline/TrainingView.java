@@ -967,7 +967,7 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
       {
         calendar = Calendar.getInstance();
         t1 = calendar.getTimeInMillis();
-        if (this.minuteList != null) {
+        if (this.minuteList != null && this.minuteList.size() != 0) {
           int index = this.currentIndex;
           StockDetail currData = null;
           Summary sum = null;
@@ -1287,6 +1287,12 @@ public class TrainingView extends SurfaceView implements SurfaceHolder.Callback,
             Log.d(TAG, "mCanvas=null");
           if (null == this.minuteList)
             Log.d(TAG, "this.ifMinuteDataList=null");
+          try {
+            Thread.sleep(this.refreshInterval);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+          continue;
         }
 
         this.activity.refreshAccount(((StockDetail)this.minuteList.get(this.currentIndex)).getRatio());
