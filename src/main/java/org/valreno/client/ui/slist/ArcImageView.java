@@ -42,6 +42,7 @@ public class ArcImageView extends ImageView {
 		paint.setARGB(255, 138, 43, 226);
 
 		paint.setStrokeWidth(2);
+		paint.setStyle(Paint.Style.STROKE);
 
 		canvas.drawCircle(chartRadius, chartRadius, outRadius, paint);
 
