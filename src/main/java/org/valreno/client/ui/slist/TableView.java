@@ -300,9 +300,8 @@ public class TableView extends RelativeLayout {
 	}
 
 	public final void scrollToRow(int index) {
-		// Assumes every row is exactly rowHeight, ignoring the 1-pixel divider added in
-		// updateRows.
-		this.scrollView.scrollTo(0, index * rowHeight);
+		// Each row takes rowHeight plus the 1-pixel divider added in updateRows.
+		this.scrollView.scrollTo(0, index * (rowHeight + 1));
 	}
 
 }
