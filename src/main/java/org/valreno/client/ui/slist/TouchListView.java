@@ -292,7 +292,7 @@ public class TouchListView extends ListView {
             
             // A tap in the last rect.right pixels before rowRight removes the row at once, e.g. x
             // between 420 and 480 for rowRight 480 and a handle right of 60.
-            if (rowRight - rect.right < x && x < rowRight) {
+            if (this.itemRemoveListener != null && rowRight - rect.right < x && x < rowRight) {
             	System.out.println("3333333   mFirstDragPos="+this.firstDragPos
             			+"**** mDragPos="+this.dragPos );            
             	this.dragPos = itemnum;
