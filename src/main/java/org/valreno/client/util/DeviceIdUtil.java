@@ -26,7 +26,7 @@ public final class DeviceIdUtil {
                 e.printStackTrace();
             }
         }
-        if (deviceid.trim().length() == 0 || deviceid.equals("0") || deviceid.equals("000000000000000") ||
+        if (null == deviceid || deviceid.trim().length() == 0 || deviceid.equals("0") || deviceid.equals("000000000000000") ||
                 deviceid.equalsIgnoreCase("Unknown")) {
             deviceid = AppState.userFlag;
         }
