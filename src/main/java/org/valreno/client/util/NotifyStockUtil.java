@@ -81,8 +81,7 @@ public final class NotifyStockUtil
 		}
 		else
 		{
-			// If no code matches, i ends at marketList.size() and targetPrice holds the last entry
-			// checked, or stays null on an empty list.
+			// If no code matches, i ends at marketList.size() and there is no entry to clear.
 			TargetPrice targetPrice = null;
 			int i = 0;
 			for(;i < AppState.marketList.size();i++)
@@ -90,6 +89,7 @@ public final class NotifyStockUtil
 				targetPrice = (TargetPrice)AppState.marketList.get(i);
 				if(targetPrice.getCode().equalsIgnoreCase(AppState.notifyResultVO.getCode())) break;
 			}
+			if(i == AppState.marketList.size()) return;
 			
 			boolean toUpdate = false;
 			boolean toDel = false;
@@ -107,13 +107,13 @@ public final class NotifyStockUtil
 			}
 			
 			// toDel and toUpdate can both be set when both points are zero and the first check saw
-			// the other side not yet cleared.
+			// the other side not yet cleared; deletion then takes precedence.
 			if(toDel)
 			{
 				AppState.marketList.remove(i);
 				removeStock(targetPrice);
 			}
-			if(toUpdate) 
+			if(toUpdate && !toDel) 
 			{
 				AppState.marketList.set(i, targetPrice);
 				sendNotifyRequest(targetPrice, PrefKeys.marketHs, "Update");
