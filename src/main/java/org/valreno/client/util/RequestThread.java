@@ -22,7 +22,7 @@ final class RequestThread extends Thread {
     }
 
     /**
-     * Waits up to maxRetryCount seconds for a network, then posts one message: -1 for no network,
+     * Waits up to maxRetryCount seconds for a network, then posts one message: -1 for no network or a failed request,
      * -2 or -3 when the server returns that text, 0 with "result" data otherwise.
      */
     @Override
@@ -60,6 +60,7 @@ final class RequestThread extends Thread {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(-1);
         }
     }
 }
