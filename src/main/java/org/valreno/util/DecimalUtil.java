@@ -21,7 +21,8 @@ public final class DecimalUtil {
 	}
 	
 	public static double roundTo(double value, int precision) {
-		double d = value * Math.pow(10, precision + 1);
+		double d = Double.isNaN(value) || Double.isInfinite(value) ? value * Math.pow(10, precision + 1)
+				: new BigDecimal(Double.toString(value)).movePointRight(precision + 1).doubleValue();
 		long i1 = (long) d % 10;
 		long i2 = (long) d / 10;
 		if (Math.abs(i1) >= 5) {
