@@ -1,5 +1,7 @@
 package org.valreno.util;
 
+import java.math.BigDecimal;
+
 /*
  * Format Utility
  */
@@ -11,7 +13,8 @@ public final class FormatUtil {
 	}
 
 	public static String formatDecimalPlaces(double value, int decimalPlaces) {
-		String s = String.valueOf(DecimalUtil.roundTo(value, decimalPlaces));
+		BigDecimal rounded = BigDecimal.valueOf(DecimalUtil.roundTo(value, decimalPlaces));
+		String s = (rounded.scale() < 1 ? rounded.setScale(1) : rounded).toPlainString();
 		int decimalPlacesStr = s.substring(s.indexOf('.') + 1, s.length()).length();
 		if (decimalPlacesStr < decimalPlaces) {
 			for (int i = 0; i < decimalPlaces - decimalPlacesStr; i++) {
