@@ -49,8 +49,8 @@ public class HttpUtil {
 			}
 		}
 		
+		HttpClient httpClient=new DefaultHttpClient();
 		try {
-			HttpClient httpClient=new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, AppConfig.connectTimeout);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, AppConfig.readTimeout);
 			HttpResponse response=httpClient.execute(method);
@@ -85,7 +85,9 @@ public class HttpUtil {
 		catch (IOException e) {
 			e.printStackTrace();
 			return "-3";
-		} 		
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
