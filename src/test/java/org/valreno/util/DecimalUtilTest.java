@@ -12,6 +12,7 @@ public class DecimalUtilTest {
         assertEquals(1.24, DecimalUtil.roundTo(1.236, 2), 1e-9);
         assertEquals(1.23, DecimalUtil.roundTo(1.234, 2), 1e-9);
         assertEquals(10.13, DecimalUtil.roundTo(10.125, 2), 1e-9);
+        assertEquals(1.01, DecimalUtil.roundTo(1.005, 2), 1e-9);
         assertEquals(-1.24, DecimalUtil.roundTo(-1.236, 2), 1e-9);
         assertEquals(3.0, DecimalUtil.roundTo(2.5, 0), 1e-9);
         assertEquals(-3.0, DecimalUtil.roundTo(-2.5, 0), 1e-9);
@@ -42,5 +43,6 @@ public class DecimalUtilTest {
         assertEquals("3.00", FormatUtil.formatDecimalPlaces(3, 2));
         assertEquals("1.00", FormatUtil.formatDecimalPlaces(0.996, 2));
         assertEquals("12.346", FormatUtil.formatDecimalPlaces(12.3456, 3));
+        assertEquals("12345678.90", FormatUtil.formatDecimalPlaces(12345678.9, 2));
     }
 }

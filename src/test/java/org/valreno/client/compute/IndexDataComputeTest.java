@@ -55,6 +55,10 @@ public class IndexDataComputeTest {
         assertArrayEquals(new float[] {50f, 66.67f, 55.56f}, kdj[0], 1e-4f); // K
         assertArrayEquals(new float[] {50f, 55.56f, 55.56f}, kdj[1], 1e-4f); // D
         assertArrayEquals(new float[] {50f, 88.89f, 55.56f}, kdj[2], 1e-4f); // J = 3K - 2D
+        IndexDataCompute flat = closes(10, 10, 11); // high = low so far: K stays where it was
+        flat.computeKdj();
+        assertArrayEquals(new float[] {50f, 50f, 66.67f}, flat.getKdj()[0], 1e-4f);
+        assertArrayEquals(new float[] {50f, 50f, 55.56f}, flat.getKdj()[1], 1e-4f);
     }
 
     @Test
