@@ -2,6 +2,7 @@ package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +137,20 @@ public class HSStockGroupTest {
         for (int k = 0; k < 4; k++) {
             assertEquals(sums.getString(String.valueOf(k)), ((TextView) index.findViewById(sumIds[k])).getText().toString());
         }
+    }
+
+    @Test
+    public void indexRowRecycledForAnotherPositionShowsThatPositionsQuote() throws Exception {
+        IndexListActivity index = page(open(Screens.stub()), "hszs");
+        Screens.waitFor(() -> Screens.cellTexts(index, R.id.rightpartlist, R.id.col1).size() == 5
+                && !Screens.cellTexts(index, R.id.rightpartlist, R.id.col1).get(4).equals("--"), 10000);
+        ListView left = (ListView) index.findViewById(R.id.leftpartlist), right = (ListView) index.findViewById(R.id.rightpartlist);
+        View name = left.getAdapter().getView(1, left.getAdapter().getView(0, null, left), left);
+        View price = right.getAdapter().getView(1, right.getAdapter().getView(0, null, right), right);
+        JSONObject q = FuturesListTest.ask("RealtimeData", "SZ399001");
+        assertEquals(q.getString("name").trim(), Screens.text(name, R.id.name));
+        assertEquals("399001", Screens.text(name, R.id.code));
+        assertEquals(String.format("%.2f", q.getDouble("newPrice")), Screens.text(price, R.id.col1));
     }
 
     @Test
@@ -300,5 +317,45 @@ public class HSStockGroupTest {
         assertEquals(all.subList(0, 40), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
         edge(list, false);
         assertEquals("已到达第一只股票", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stockListRefreshIsScheduledAgainAfterPauseAndResume() throws Exception {
+        HSStockActivityGroup g = open(longPool());
+        ((GridView) pools(g).findViewById(R.id.pool_arc_grid)).performItemClick(null, 0, 0); // 保守股票池
+        SeasonStockListActivity list = stocks(g);
+        ActivityController<?> group = ReflectionHelpers.getStaticField(Screens.class, "group");
+        group.pause().resume(); // leaving the group and coming back
+        assertNotNull(list.timer);
+        assertNotNull(list.timerTask);
+    }
+
+    @Test
+    public void listOpenedAtAPeriodIndexShowsTheRowsItAsksQuotesFor() throws Exception {
+        int limit = AppConfig.maxStockCountLimit;
+        try {
+            HSStockActivityGroup g = open(longPool());
+            GridView grid = (GridView) pools(g).findViewById(R.id.pool_arc_grid);
+            grid.performItemClick(null, 0, 0); // 保守股票池, its list asked for
+            AppConfig.maxStockCountLimit = 20;
+            AppState.currentPeriodIndex = 44; // third block of 20: the page from 20 is asked for
+            long end = System.currentTimeMillis() + 10000;
+            while ((g.getLocalActivityManager().getActivity("hqlb") == null
+                    || ((SeasonStockListActivity) g.getLocalActivityManager().getActivity("hqlb")).adapter == null)
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).runOneTask(); // one message at a time: the list is in, its quotes not yet
+                Thread.sleep(5);
+            }
+            SeasonStockListActivity list = Screens.page(g, "hqlb");
+            List<String> all = Screens.codes(ask("PoolSync&PoolType=201").getJSONArray("data"));
+            assertEquals(Screens.shortCodes(all.subList(20, 40)), Screens.cellTexts(list, R.id.leftpartlist, R.id.code));
+            list = stocks(g); // once the quotes are in, the first row still shows the first asked for, with its quote
+            assertEquals(all.get(20).substring(2), Screens.cellTexts(list, R.id.leftpartlist, R.id.code).get(0));
+            JSONObject q = ask("SelfStockRtData&Code=" + all.get(20)).getJSONArray("data").getJSONObject(0).getJSONObject(all.get(20));
+            assertEquals(String.format("%.2f", q.getDouble("newPrice")), Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).get(0));
+        } finally {
+            AppState.currentPeriodIndex = -1;
+            AppConfig.maxStockCountLimit = limit;
+        }
     }
 }
