@@ -126,6 +126,18 @@ public class LandscapeTest {
         assertTrue(landscape.get().isFinishing());
     }
 
+    @Test
+    public void pausingRightAfterResumingKeepsTheRefreshStopped() throws Exception {
+        KLineActivity_H page = openLandscape(FuturesListTest.contracts().get(1));
+        Screens.waitFor(() -> page.refreshTask != null, 15000); // the refresh started on resuming
+        landscape.pause().resume().pause(); // paused within the second
+        assertNull(page.refreshTask);
+        long end = System.currentTimeMillis() + 3000;
+        Screens.waitFor(() -> System.currentTimeMillis() > end && !AppState.isLoggedIn, 10000);
+        assertNull(page.refreshTask);
+        landscape.resume(); // as the tear-down expects
+    }
+
     /** The rows of the dashed level lines drawn on the K-line bitmap since the last call, by colour. */
     private static TreeMap<Integer, Integer> dashes(KLineActivity_H page) {
         Canvas c = ReflectionHelpers.getField(page.klineView, "canvas");

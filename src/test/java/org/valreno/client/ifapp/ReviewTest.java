@@ -1,10 +1,13 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -137,6 +140,14 @@ public class ReviewTest {
         long later = System.currentTimeMillis() + 2500;
         Screens.waitFor(() -> System.currentTimeMillis() > later, 5000);
         assertEquals(stopped, drawIndex(review));
+
+        // the view's report of step 99 (with its offset from the open): 37 per step out of 10000
+        Message step = new Message();
+        step.arg1 = 99;
+        step.arg2 = ReflectionHelpers.<Integer>getField(review.reviewView, "startOffset");
+        review.callbackHandler.sendMessage(step);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 36/100", review.progressText.getText().toString());
     }
 
     @Test

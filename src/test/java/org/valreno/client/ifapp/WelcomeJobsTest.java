@@ -72,6 +72,12 @@ public class WelcomeJobsTest {
         assertEquals(View.VISIBLE, b.firstLayout.getVisibility()); // 登录 and 注册 again
         assertEquals(View.VISIBLE, b.findViewById(R.id.login_btn).getVisibility());
         assertEquals(View.VISIBLE, b.findViewById(R.id.register_btn).getVisibility());
+
+        prefs().edit().putString(PrefKeys.accountKey, "13800000000----").commit(); // the password "--"
+        AppState.userFlag = "";
+        welcome();
+        Screens.waitFor(() -> "帐号不存在".equals(Screens.dialog()), 10000);
+        assertEquals("13800000000", AppState.userFlag);
     }
 
     @Test
