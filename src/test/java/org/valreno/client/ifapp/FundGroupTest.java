@@ -1,6 +1,7 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityGroup;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
+import org.valreno.client.viewpager.VerticalViewPager;
 import org.valreno.data.DailyQuote;
 
 /** Issue 10, job 9: 基金测评's 基金监控 down to a fund's 周期 chart, and 基金自选. */
@@ -39,7 +43,7 @@ import org.valreno.data.DailyQuote;
 public class FundGroupTest {
     @After
     public void tearDown() throws Exception {
-        Screens.closeGroup();
+        ShapanPagesTest.closeGroup();
     }
 
     /** 基金测评's grid inside the group that MainActivity's cell 1 starts. */
@@ -185,5 +189,38 @@ public class FundGroupTest {
         Screens.settle();
         assertEquals("<" + c.stockInfo.getStockName() + ">删除自选成功", ShadowToast.getTextOfLatestToast());
         SelfStockListTest.assertWatchList("JJ", Arrays.asList(first));
+    }
+
+    @Test
+    public void cyclePageMadeAgainByThePagerStillPicksABarOnLongPress() throws Exception {
+        SelfStockListTest.signedIn();
+        ShapanPagesTest.appClock(1); // after the session: no 7 s quote refresh racing the pager
+        for (int s = 2; s >= 0; s--) { // 基金自选 holds a fund of each of three seasons
+            JSONObject fund = SelfStockListTest.postAsUser("ReqType=SeasonFundSync&Market=JJ&Season=" + s).getJSONArray("data").getJSONObject(0);
+            SelfStockListTest.postAsUser("ReqType=SelfStockMngtNew&Oper=Add&SelfType=JJ&Code=" + fund.getString("code"));
+        }
+        FundActivityGroup f = funds();
+        ((GridView) f.findViewById(R.id.gridViewHome)).performItemClick(null, 1, 1); // 自选基金
+        SelfStockListActivity mine = Screens.page(f, PrefKeys.fundInfoCode);
+        ListView rows = (ListView) mine.tableView.findViewById(R.id.leftpartlist);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 && !AppState.isLoggedIn, 10000);
+        Screens.tapRow(rows, 0);
+        VerticalViewPager pager = ((ViewPagerActivity) Screens.page(f, PrefKeys.hxFyCode)).closePricePager;
+        ClosePriceLineActivity c = Screens.page(pager, 0), far = Screens.page(pager, 2);
+        Predicate<ClosePriceLineActivity> drawn = p -> p.chartState != null && p.chartState.floatsY != null
+                && p.cpLineView.getHeight() > 0 && !AppState.isLoggedIn;
+        long quiet = SystemClock.uptimeMillis() + 2000; // drawn, and the frame's own refresh a second after it opens done
+        Screens.waitFor(() -> SystemClock.uptimeMillis() > quiet && drawn.test(c), 20000);
+        ShadowChoreographer.setPaused(true); // frames wait for the test's clock, so a new page's first draw is not queued behind its replies
+        pager.setCurrentItem(2, false); // two funds on: the pager destroys the first page's view
+        Screens.waitFor(() -> drawn.test(far), 20000);
+        assertNull(c.getView());
+        pager.setCurrentItem(0, false); // and back: the same page makes its view again
+        Screens.waitFor(() -> drawn.test(c), 20000);
+        int x = 100, j = c.chartState.columnCount + x / c.chartState.maxLength - 1; // the bar the app picks under x
+        String date = day(c.chartState.points.get(j));
+        long t = SystemClock.uptimeMillis();
+        c.cpLineView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        Screens.waitFor(() -> date.equals(Screens.text(c.priceBar, R.id.klineDate)), 5000);
     }
 }

@@ -1,6 +1,7 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.valreno.client.config.AppState;
 import org.valreno.client.util.StockManager;
+import org.valreno.client.viewpager.VerticalViewPager;
 import org.valreno.data.DailyQuote;
 
 /** Issue 11, job 2: the K线 page of an A-share: indicators, periods, level sets, zoom and the long press. */
@@ -128,5 +130,25 @@ public class KLinePagesTest {
         assertEquals(bar.getString("maxPrice"), Screens.text(k.priceBar, R.id.highPrice));
         assertEquals(bar.getString("minPrice"), Screens.text(k.priceBar, R.id.lowPrice));
         assertEquals(bar.getString("newPrice"), Screens.text(k.priceBar, R.id.closePrice));
+    }
+
+    @Test
+    public void pageMadeAgainByThePagerStillPicksABarOnLongPress() throws Exception {
+        KLineActivity k = kline();
+        int here = AppState.stockSetManager.getIndex();
+        VerticalViewPager pager = ((ViewPagerActivity) k.getActivity()).klinePager;
+        int other = here >= 2 ? here - 2 : here + 2;
+        KLineActivity away = Screens.page(pager, other);
+        pager.setCurrentItem(other, false); // two stocks away: the pager destroys this page's view
+        Screens.waitFor(() -> away.chartData != null && away.chartData.points != null && !away.chartData.points.isEmpty() && !AppState.isLoggedIn, 15000);
+        assertNull(k.getView());
+        pager.setCurrentItem(here, false); // and back: the same page makes its view again
+        Screens.waitFor(() -> k.chartData != null && k.chartData.points != null && !k.chartData.points.isEmpty()
+                && !AppState.isLoggedIn && k.indexTexts[0].getText().length() > 0, 15000);
+        int x = 10 * k.chartData.maxLength + k.chartData.maxLength / 2;
+        long t = SystemClock.uptimeMillis();
+        k.kLineView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        Screens.waitFor(() -> k.chartData.selectedIndex != -1, 3000);
+        assertEquals(k.chartData.columnCount + 9, k.chartData.selectedIndex); // the bar left of the touched column
     }
 }

@@ -1,9 +1,17 @@
 package org.valreno.client.ifapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.config.AppState;
+import org.valreno.client.model.StockDetail;
+import org.valreno.data.DailyQuote;
 
 /** Issue 11, job 3: the 分时 page of an A-share: 明细, 五档 and the long press that cycles them. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +86,37 @@ public class MinutePagesTest {
             d.minuteView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
             assertEquals(tab, (int) ReflectionHelpers.getField(d.minuteView, "viewType"));
         }
+    }
+
+    @Test
+    public void aGapInTheMinuteRowsGivesEachMinuteOnce() throws Exception {
+        MinuteDealActivity d = deal();
+        List<?> rows = d.minDeals; // the stand-in's rows, one a minute
+        assertEquals("09:31", ((DailyQuote) rows.get(0)).getDate().substring(11, 16));
+        assertEquals("09:34", ((DailyQuote) rows.get(3)).getDate().substring(11, 16));
+        d.setDealList(new ArrayList<Object>(Arrays.asList(rows.get(0), rows.get(3))));
+        List<String> minutes = new ArrayList<String>();
+        for (Object o : (List<?>) ReflectionHelpers.getField(d.minuteView, "minuteDataList")) {
+            minutes.add(((StockDetail) o).getMarket().substring(11, 16));
+        }
+        assertEquals(Arrays.asList("09:31", "09:32", "09:33", "09:34", "09:35"), minutes.subList(0, 5));
+        assertEquals(minutes.size(), new HashSet<String>(minutes).size());
+    }
+
+    @Test
+    public void selectingTheMinuteAfterTheLastRecordShowsTheLastMinute() throws Exception {
+        MinuteDealActivity d = deal();
+        List<?> line = ReflectionHelpers.getField(d.minuteView, "minuteDataList");
+        int offset = ReflectionHelpers.getField(d.minuteView, "startOffset");
+        TextView average = (TextView) d.getView().findViewById(R.id.avgPrice);
+        d.minuteView.setSelectedIndex(-1); // no selection: the last minute's figures
+        d.redrawHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = average.getText().toString();
+        d.minuteView.setSelectedIndex(line.size() + offset); // as DealGestureListener sets it just past the last record
+        d.redrawHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(line.size() - 1, (int) ReflectionHelpers.getField(d.minuteView, "selectedPos"));
+        assertEquals(last, average.getText().toString());
     }
 }

@@ -11,6 +11,10 @@ import android.widget.ListView;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -26,7 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
+import org.valreno.client.compute.JsonParser;
+import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
+import org.valreno.client.model.StockDetail;
+import org.valreno.data.DailyQuote;
 import org.valreno.data.NamedCode;
 
 /** Issue 11, jobs 1 and 4: 沙盘 on an A-share and the signal popup. */
@@ -159,5 +167,31 @@ public class ShapanPagesTest {
         assertEquals(name + "达到D点，最高价" + (float) q.getDouble("maxPrice") + "元；", Screens.text(popup, R.id.tv_sellpoint));
         // it opened above C and its low reached C
         assertEquals(name + "达到C点，最低价" + (float) q.getDouble("minPrice") + "元；\n短线空间C至D。", Screens.text(popup, R.id.tv_buypoint));
+    }
+
+    @Test
+    public void quoteInTheLastMinuteMovesItsPriceAndAGapGivesEachMinuteOnce() throws Exception {
+        appClock(1);
+        MinuteShapanActivity shapan = shapan(openStock(), AppState.stockSetManager.getIndex());
+        List<?> points = ReflectionHelpers.getField(shapan.minuteView, "pointList");
+        StockDetail last = (StockDetail) points.get(points.size() - 1);
+        JSONObject reply = Screens.post("ReqType=RealtimeData&Market=HS&Code=" + STOCK);
+        JSONObject q = reply.getJSONArray("data").getJSONObject(0).getJSONObject(STOCK);
+        assertEquals(last.getCode().substring(11, 16), q.getString("date").substring(11, 16)); // within the last point's minute
+        float moved = (float) q.getDouble("newPrice") + 1;
+        q.put("newPrice", String.valueOf(moved)); // a new quote, as the app parses it
+        shapan.minuteView.setDetails(JsonParser.parseDetailList(reply.toString(), new String[] { STOCK, AppConfig.defaultIndexCode }));
+        assertEquals(moved, last.getRatio(), 0.001);
+
+        List<?> rows = shapan.dataList; // the stand-in's rows, one a minute
+        assertEquals("09:31", ((DailyQuote) rows.get(0)).getDate().substring(11, 16));
+        assertEquals("09:34", ((DailyQuote) rows.get(3)).getDate().substring(11, 16));
+        shapan.setMinuteList(new ArrayList<Object>(Arrays.asList(rows.get(0), rows.get(3))));
+        List<String> minutes = new ArrayList<String>();
+        for (Object o : (List<?>) ReflectionHelpers.getField(shapan.minuteView, "pointList")) {
+            minutes.add(((StockDetail) o).getCode().substring(11, 16));
+        }
+        assertEquals(Arrays.asList("09:31", "09:32", "09:33", "09:34", "09:35"), minutes.subList(0, 5));
+        assertEquals(minutes.size(), new HashSet<String>(minutes).size());
     }
 }
