@@ -24,7 +24,7 @@ final class AddStockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (AppState.isLoggedIn) {
+		if (AppState.isBusy) {
 			return;
 		}
 

@@ -62,7 +62,7 @@ public final class AppState {
     public static int screenWidth;
     public static int screenHeight;
 
-    public static boolean isLoggedIn = false;
+    public static boolean isBusy = false;
     public static boolean isInitialized = false;
 
     public static String userFlag = "";

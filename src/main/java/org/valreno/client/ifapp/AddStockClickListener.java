@@ -10,7 +10,7 @@ import org.valreno.client.util.ToastUtil;
 import org.valreno.data.NamedCode;
 
 /**
- * Adding works only for non-futures items while isLoggedIn is false. In every other case the click
+ * Adding works only for non-futures items while isBusy is false. In every other case the click
  * does nothing.
  */
 final class AddStockClickListener implements View.OnClickListener
@@ -25,7 +25,7 @@ final class AddStockClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (!this.activity.stockInfo.isFutures() && !AppState.isLoggedIn)
+		if (!this.activity.stockInfo.isFutures() && !AppState.isBusy)
 		{
 			int stockNumber = 0;
 			// Only the Hs and Jj market types are counted. For any other type the count stays 0,

@@ -13,7 +13,7 @@ import org.valreno.stock.StockInfo;
 
 /**
  * Adds the current stock to the local watch list for the current market, unless it is an index or
- * the user is logged in.
+ * a request is still running.
  */
 final class DealAddClickListener implements android.view.View.OnClickListener {
 
@@ -25,7 +25,7 @@ final class DealAddClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!StockInfo.isIndexCode(dealActivity.stock.getStockCode()) && !AppState.isLoggedIn) {
+        if (!StockInfo.isIndexCode(dealActivity.stock.getStockCode()) && !AppState.isBusy) {
             int i = 0;
             // The count stays 0 for any other market type, so the limit check can never block it.
             if (AppState.currentType

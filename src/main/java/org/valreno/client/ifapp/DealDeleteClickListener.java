@@ -26,7 +26,7 @@ final class DealDeleteClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        if (!StockInfo.isIndexCode(dealActivity.stock.getStockCode()) && !AppState.isLoggedIn) {
+        if (!StockInfo.isIndexCode(dealActivity.stock.getStockCode()) && !AppState.isBusy) {
             NamedCode namedcode = new NamedCode();
             String s = dealActivity.stock.getStockCode();
             namedcode.setCode(s);

@@ -26,7 +26,7 @@ final class DeleteStockClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View paramView)
 		{
-			if((!this.activity.stockInfo.isFutures())&&(!AppState.isLoggedIn))
+			if((!this.activity.stockInfo.isFutures())&&(!AppState.isBusy))
 			{
 				this.activity.dayDataHandler.sendEmptyMessage(0);
 

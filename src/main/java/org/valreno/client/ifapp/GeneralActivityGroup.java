@@ -28,7 +28,7 @@ public class GeneralActivityGroup extends ActivityGroup {
 	View.OnClickListener leftListener = new GeneralActivityGroupRefreshClickListener(this);
 
 	final void navigateBack() {
-		if (!AppState.isLoggedIn) {
+		if (!AppState.isBusy) {
 			ActivityInfo info = AppState.dataManager.pop();
 			if (info.getActionId().equals(PrefKeys.hsFundCode) || info.getActionId().equals(PrefKeys.futuresCode)) {
 				AppState.loadingView.detach(this);
@@ -63,7 +63,7 @@ public class GeneralActivityGroup extends ActivityGroup {
 		AppState.bottomLayout = AppState.containerLayout = (LinearLayout) findViewById(R.id.list_layout);
 		AppState.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		AppState.loadingView = new ProgressOverlay();
-		AppState.isLoggedIn = false;
+		AppState.isBusy = false;
 
 		AppState.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
 		AppState.titleBar.setLeftButtonListener(leftListener);

@@ -52,8 +52,8 @@ public class HSStockActivityGroup extends ActivityGroup {
    */
   void openTab(int index) {
     System.out.println(new StringBuilder(String.valueOf(logTag)).append(":     StaticVariable.isBusyOfRunning=")
-        .append(AppState.isLoggedIn).toString());
-    if (!AppState.isLoggedIn) {
+        .append(AppState.isBusy).toString());
+    if (!AppState.isBusy) {
       if (index == 0) {
         ViewSwitcher.showInGroupWithMap(IndexListActivity.class, PrefKeys.hsIndexCode, AppState.containerLayout,
             this, null);
@@ -87,7 +87,7 @@ public class HSStockActivityGroup extends ActivityGroup {
   }
 
   final void navigateBack() {
-    if (!AppState.isLoggedIn) {
+    if (!AppState.isBusy) {
       for (int i = 0; i < AppState.dataManager.size(); i++) {
         Log.d(logTag, new StringBuilder("i=").append(i).append("*********")
             .append(AppState.dataManager.get(i).toString()).toString());
@@ -134,7 +134,7 @@ public class HSStockActivityGroup extends ActivityGroup {
     setContentView(R.layout.hs_func_grid);
     setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
     AppState.loadingView = new ProgressOverlay();
-    AppState.isLoggedIn = false;
+    AppState.isBusy = false;
 
     AppState.titleBar = (TitleBar) this.findViewById(R.id.home_title_bar);
     AppState.titleBar.setQueryVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class MainActivity extends Activity{
         // Login state is cleared before finishing, so a relaunch starts logged out with no entry
         // page.
         AppState.currentMarket = "";
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         AppState.authCheckInfo = null;
         activity.finish();
     }

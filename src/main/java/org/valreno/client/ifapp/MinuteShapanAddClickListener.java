@@ -22,8 +22,8 @@ final class MinuteShapanAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Nothing happens for an index or while AppState.isLoggedIn is set.
-        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isLoggedIn) {
+        // Nothing happens for an index or while AppState.isBusy is set.
+        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isBusy) {
             return;
         }
 

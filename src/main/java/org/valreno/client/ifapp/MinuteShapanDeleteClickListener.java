@@ -24,8 +24,8 @@ final class MinuteShapanDeleteClickListener implements View.OnClickListener {
     @SuppressWarnings("boxing")
     @Override
     public final void onClick(final View v) {
-        // Same guard as adding: no effect for an index or while isLoggedIn is set.
-        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isLoggedIn) {
+        // Same guard as adding: no effect for an index or while isBusy is set.
+        if (StockInfo.isIndexCode(activity.stockItem.getStockCode()) || AppState.isBusy) {
             return;
         }
 

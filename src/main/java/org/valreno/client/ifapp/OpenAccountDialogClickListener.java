@@ -15,7 +15,7 @@ final class OpenAccountDialogClickListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the flag set on submit, so a later submit is not blocked.
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         handler.activity.finish();
     }
 }

@@ -18,12 +18,12 @@ final class OpenAccountSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // isLoggedIn blocks a second submit while one is pending. Every early return below clears
+        // isBusy blocks a second submit while one is pending. Every early return below clears
         // it again so the user can retry.
-        if (AppState.isLoggedIn) {
+        if (AppState.isBusy) {
             return;
         } else {
-            AppState.isLoggedIn = true;
+            AppState.isBusy = true;
         }
         activity.name = activity.nameEdit.getText().toString();
         activity.phone = activity.phoneEdit.getText().toString();
@@ -34,14 +34,14 @@ final class OpenAccountSubmitClickListener implements View.OnClickListener {
 
         // A name is required, and blank or whitespace-only input counts as missing.
         if (null == activity.name || activity.name.trim().length() == 0) {
-            AppState.isLoggedIn = false;
+            AppState.isBusy = false;
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "请输入开户人姓名", 0);
             return;
         }
         // At least one of phone or QQ must be given.
         if ((null == activity.phone || activity.phone.trim().length() == 0)
             && (null == activity.qq || activity.qq.trim().length() == 0)) {
-            AppState.isLoggedIn = false;
+            AppState.isBusy = false;
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "请至少输入电话或QQ号中的一项", 0);
             return;
         }

@@ -23,8 +23,8 @@ final class PageTurnListener implements ListNoopListener {
         // Clears the current index on every edge event before checks run.
         AppState.currentPeriodIndex = -1;
 
-        // Nothing else happens while isLoggedIn is true.
-        if (!AppState.isLoggedIn) {
+        // Nothing else happens while isBusy is true.
+        if (!AppState.isBusy) {
             if (direction == 0) {
                 // Direction 0 is the top: the window steps back by one page, clamped at 0, and
                 // requests two pages.

@@ -191,7 +191,7 @@ public class SeasonStockListActivity extends Activity
 	 */
 	final void requestPageData()
 	{
-		AppState.isLoggedIn = true;
+		AppState.isBusy = true;
 		StringBuffer codeBuffer = new StringBuffer();
 
 		if (AppState.currentPeriodIndex != -1) {

@@ -21,9 +21,9 @@ final class SeasonStockListPageListener implements ListNoopListener {
     public final void onChange(int direction) {
         // Clears the opened-item index, since paging moves the window it referred to.
         AppState.currentPeriodIndex = -1;
-        // Paging runs only while isLoggedIn is false; the update handler sets it back to false
+        // Paging runs only while isBusy is false; the update handler sets it back to false
         // after each load.
-        if (!AppState.isLoggedIn) {
+        if (!AppState.isBusy) {
             if (direction == 0) {
                 if (activity.currentPage > 0) {
                     // The request starts one default page before the current start, clamped at 0,

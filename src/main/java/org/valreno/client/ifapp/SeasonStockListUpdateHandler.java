@@ -43,7 +43,7 @@ final class SeasonStockListUpdateHandler extends Handler {
         // The requested offset becomes the window start only after the comparison above.
         activity.currentPage = activity.pageOffset;
         // Clearing this flag allows the page listener to page again.
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         // Any message on the empty handler hides the loading view.
         activity.emptyHandler.sendEmptyMessage(0);
         super.handleMessage(msg);

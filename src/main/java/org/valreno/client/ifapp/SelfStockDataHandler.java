@@ -33,8 +33,8 @@ final class SelfStockDataHandler extends Handler {
         activity.tableAdapter.initialLoad = false;
         // loadedStart is updated only after setData, which compares it with requestStart.
         activity.lastPageStart = activity.pageOffset;
-        // isLoggedIn is cleared here so that PageTurnListener reacts to edges again.
-        AppState.isLoggedIn = false;
+        // isBusy is cleared here so that PageTurnListener reacts to edges again.
+        AppState.isBusy = false;
         activity.statusHandler.sendEmptyMessage(0);
         super.handleMessage(message);
     }

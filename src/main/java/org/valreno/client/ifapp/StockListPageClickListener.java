@@ -26,7 +26,7 @@ final class StockListPageClickListener implements ListNoopListener {
         // The selected row index is cleared on every page turn, before the early return below.
         AppState.currentPeriodIndex = -1;
         // While this flag is set, page turns are ignored; the render handler clears it.
-        if(AppState.isLoggedIn) {
+        if(AppState.isBusy) {
             return;
         }
         

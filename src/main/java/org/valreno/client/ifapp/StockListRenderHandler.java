@@ -42,7 +42,7 @@ final class StockListRenderHandler extends Handler {
         // From here on, pageOffset matches what the table shows.
         activity.pageOffset = activity.pageStart;
         // Clears the flag that blocks page turns.
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         
         activity.emptyHandler.sendEmptyMessage(0);
         

@@ -202,7 +202,7 @@ public class ViewPagerActivity_H extends FragmentActivity {
         // A new overlay replaces any earlier one in AppState. It is attached in onResume and
         // detached in onPause, so it only covers this activity while it is in the foreground.
         AppState.loadingView = new ProgressOverlay();
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         AppState.titleBar.setPageType(PrefKeys.hxFyCode);
         viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 

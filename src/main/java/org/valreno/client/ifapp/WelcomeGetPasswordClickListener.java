@@ -21,13 +21,13 @@ final class WelcomeGetPasswordClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// The flag blocks repeated taps while a password request is in flight; the reply handler
 		// clears it.
-		if (!AppState.isLoggedIn) {
-			AppState.isLoggedIn = true;
+		if (!AppState.isBusy) {
+			AppState.isBusy = true;
 			EditText et = (EditText) activity.popupView.findViewById(R.id.login_et_0);
 			activity.userName = et.getText().toString();
 			if (activity.userName.trim().length() != 11) {
 				// no request is sent, so allow another attempt
-				AppState.isLoggedIn = false;
+				AppState.isBusy = false;
 				ToastUtil.showCenteredToast(activity.getApplicationContext(), "手机号不正确，请重新输入", Toast.LENGTH_SHORT);
 			} else {
 				activity.progressDialog.show();

@@ -23,7 +23,7 @@ final class WelcomeLoginHandler extends Handler {
 			// Hides the loading dialog and clears the in-flight flag first, so another request is
 			// allowed whatever the outcome.
 			activity.progressDialog.dismiss();
-			AppState.isLoggedIn = false;
+			AppState.isBusy = false;
 			if (message.what == 0) {
 				String result = message.getData().getString("result");
 				int status = JsonParser.parseIntOrDefault(result);

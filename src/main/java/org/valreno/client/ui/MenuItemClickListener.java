@@ -33,7 +33,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// Position 5 and any tap after login are ignored here.
-		if (!AppState.isLoggedIn && position != 5) {
+		if (!AppState.isBusy && position != 5) {
 			System.out.println("lastPosition=" + menu.selectedIndex);
 			Map<String, String> resultMap = null;
 			if (position == 0 || position == 1 || position == 2) {

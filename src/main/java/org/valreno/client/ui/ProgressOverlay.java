@@ -11,7 +11,7 @@ import org.valreno.client.config.AppState;
 
 /**
  * Shows an indeterminate spinner in its own window above the activity. show and hide also set
- * AppState.isLoggedIn to true and false.
+ * AppState.isBusy to true and false.
  */
 public final class ProgressOverlay {
 
@@ -21,7 +21,7 @@ public final class ProgressOverlay {
 		if (null != bar && bar.getVisibility() != View.VISIBLE) {
 			bar.setVisibility(View.VISIBLE);
 			bar.setFocusable(true);
-			AppState.isLoggedIn = true;
+			AppState.isBusy = true;
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class ProgressOverlay {
 	public final void hide() {
 		if (null != bar && bar.getVisibility() == View.VISIBLE) {
 			bar.setVisibility(View.GONE);
-			AppState.isLoggedIn = false;
+			AppState.isBusy = false;
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class ProgressOverlay {
 			WindowManager win = parent.getWindowManager();
 			win.removeView(bar);
 			bar = null;
-			AppState.isLoggedIn = false;
+			AppState.isBusy = false;
 		}
 	}
 }

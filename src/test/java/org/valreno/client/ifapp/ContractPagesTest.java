@@ -40,7 +40,7 @@ public class ContractPagesTest {
     private static List<?> minuteLine(ViewPagerActivity vp, int index) throws Exception {
         MinuteDealActivity deal = Screens.page(vp.dealPager, index);
         Screens.waitFor(() -> deal.minuteView != null && line(deal) != null && !line(deal).isEmpty()
-                && !AppState.isLoggedIn, 15000);
+                && !AppState.isBusy, 15000);
         return line(deal);
     }
 

@@ -76,7 +76,7 @@ public class FundGroupTest {
         ViewPagerActivity vp = Screens.page(owner, PrefKeys.hxFyCode);
         ClosePriceLineActivity c = Screens.page(vp.closePricePager, 0);
         Screens.waitFor(() -> c.chartState != null && c.chartState.floatsY != null && c.cpLineView.getHeight() > 0
-                && !AppState.isLoggedIn, 20000);
+                && !AppState.isBusy, 20000);
         return c;
     }
 
@@ -203,12 +203,12 @@ public class FundGroupTest {
         ((GridView) f.findViewById(R.id.gridViewHome)).performItemClick(null, 1, 1); // 自选基金
         SelfStockListActivity mine = Screens.page(f, PrefKeys.fundInfoCode);
         ListView rows = (ListView) mine.tableView.findViewById(R.id.leftpartlist);
-        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 && !AppState.isLoggedIn, 10000);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 && !AppState.isBusy, 10000);
         Screens.tapRow(rows, 0);
         VerticalViewPager pager = ((ViewPagerActivity) Screens.page(f, PrefKeys.hxFyCode)).closePricePager;
         ClosePriceLineActivity c = Screens.page(pager, 0), far = Screens.page(pager, 2);
         Predicate<ClosePriceLineActivity> drawn = p -> p.chartState != null && p.chartState.floatsY != null
-                && p.cpLineView.getHeight() > 0 && !AppState.isLoggedIn;
+                && p.cpLineView.getHeight() > 0 && !AppState.isBusy;
         long quiet = SystemClock.uptimeMillis() + 2000; // drawn, and the frame's own refresh a second after it opens done
         Screens.waitFor(() -> SystemClock.uptimeMillis() > quiet && drawn.test(c), 20000);
         ShadowChoreographer.setPaused(true); // frames wait for the test's clock, so a new page's first draw is not queued behind its replies

@@ -80,7 +80,7 @@ public class HSStockGroupTest {
     /** A stock list once its quotes are in. */
     private static SeasonStockListActivity stocks(HSStockActivityGroup g) throws Exception {
         SeasonStockListActivity list = page(g, "hqlb");
-        Screens.waitFor(() -> !AppState.isLoggedIn && !Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).isEmpty()
+        Screens.waitFor(() -> !AppState.isBusy && !Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).isEmpty()
                 && !Screens.cellTexts(list, R.id.rightpartlist, R.id.col2).get(0).equals("--"), 10000);
         return list;
     }
@@ -180,7 +180,7 @@ public class HSStockGroupTest {
         JSONObject last = want.getJSONObject(want.length() - 1);
         tap(list, want.length() - 1);
         page(g, "hxfy");
-        Screens.waitFor(() -> Screens.title().equals(last.getString("name") + "-沙盘") && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> Screens.title().equals(last.getString("name") + "-沙盘") && !AppState.isBusy, 15000);
         assertEquals(last.getString("code"), AppState.stockSetManager.getCurrent().getCode());
     }
 

@@ -34,7 +34,7 @@ public class KLinePagesTest {
     /** The stock's K线 page, reached by the bottom menu from its 沙盘, once its day bars are drawn. */
     private static KLineActivity kline() throws Exception {
         KLineActivity k = Screens.page(ShapanPagesTest.fromShapanByMenu(1).klinePager, AppState.stockSetManager.getIndex());
-        Screens.waitFor(() -> k.chartData.points != null && !k.chartData.points.isEmpty() && !AppState.isLoggedIn
+        Screens.waitFor(() -> k.chartData.points != null && !k.chartData.points.isEmpty() && !AppState.isBusy
                 && k.indexTexts[0].getText().length() > 0, 15000);
         return k;
     }
@@ -75,7 +75,7 @@ public class KLinePagesTest {
         k.getView().findViewById(R.id.zhouqi_id).performClick();
         pick(5); // 周线
         JSONArray weeks = bars("week");
-        Screens.waitFor(() -> k.chartData.points.size() == weeks.length() && !AppState.isLoggedIn, 10000);
+        Screens.waitFor(() -> k.chartData.points.size() == weeks.length() && !AppState.isBusy, 10000);
         assertEquals(ShapanPagesTest.quote().getString("name") + "-周线", Screens.title());
         for (int i = 0; i < weeks.length(); i++) {
             DailyQuote bar = (DailyQuote) k.chartData.points.get(i);
@@ -140,11 +140,11 @@ public class KLinePagesTest {
         int other = here >= 2 ? here - 2 : here + 2;
         KLineActivity away = Screens.page(pager, other);
         pager.setCurrentItem(other, false); // two stocks away: the pager destroys this page's view
-        Screens.waitFor(() -> away.chartData != null && away.chartData.points != null && !away.chartData.points.isEmpty() && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> away.chartData != null && away.chartData.points != null && !away.chartData.points.isEmpty() && !AppState.isBusy, 15000);
         assertNull(k.getView());
         pager.setCurrentItem(here, false); // and back: the same page makes its view again
         Screens.waitFor(() -> k.chartData != null && k.chartData.points != null && !k.chartData.points.isEmpty()
-                && !AppState.isLoggedIn && k.indexTexts[0].getText().length() > 0, 15000);
+                && !AppState.isBusy && k.indexTexts[0].getText().length() > 0, 15000);
         int x = 10 * k.chartData.maxLength + k.chartData.maxLength / 2;
         long t = SystemClock.uptimeMillis();
         k.kLineView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));

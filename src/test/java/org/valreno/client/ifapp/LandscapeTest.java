@@ -58,7 +58,7 @@ public class LandscapeTest {
         ViewPagerActivity vp = ReviewTest.openContract(1);
         Screens.tapBottomMenu(1); // K线
         KLineActivity kline = Screens.page(vp.klinePager, 1);
-        Screens.waitFor(() -> kline.chartData.points != null && !kline.chartData.points.isEmpty() && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> kline.chartData.points != null && !kline.chartData.points.isEmpty() && !AppState.isBusy, 15000);
         kline.getView().findViewById(R.id.landscape_btn).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RuntimeEnvironment.setQualifiers("+land"); // the activity asks for landscape
@@ -133,7 +133,7 @@ public class LandscapeTest {
         landscape.pause().resume().pause(); // paused within the second
         assertNull(page.refreshTask);
         long end = System.currentTimeMillis() + 3000;
-        Screens.waitFor(() -> System.currentTimeMillis() > end && !AppState.isLoggedIn, 10000);
+        Screens.waitFor(() -> System.currentTimeMillis() > end && !AppState.isBusy, 10000);
         assertNull(page.refreshTask);
         landscape.resume(); // as the tear-down expects
     }

@@ -60,7 +60,7 @@ public class MainJobsTest {
         AppState.selectedMarketName = "1.0";
         AppState.userFlag = "13800000000";
         AppState.authCheckInfo = null;
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         AppState.currentMarket = "";
     }
 
@@ -202,7 +202,7 @@ public class MainJobsTest {
         o.phoneEdit.setText(" ");
         Screens.click(o, R.id.commit_btn);
         assertEquals("请至少输入电话或QQ号中的一项", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppState.isLoggedIn); // refused before sending: another submit is allowed
+        assertFalse(AppState.isBusy); // refused before sending: another submit is allowed
 
         o.qqEdit.setText("12345678");
         Screens.click(o, R.id.commit_btn);

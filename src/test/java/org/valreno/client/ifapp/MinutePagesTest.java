@@ -37,7 +37,7 @@ public class MinutePagesTest {
     /** The stock's 分时 page, reached by the bottom menu from its 沙盘, once its trades are in. */
     private static MinuteDealActivity deal() throws Exception {
         MinuteDealActivity d = Screens.page(ShapanPagesTest.fromShapanByMenu(2).dealPager, AppState.stockSetManager.getIndex());
-        Screens.waitFor(() -> d.priceList != null && d.tabSelected != null && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> d.priceList != null && d.tabSelected != null && !AppState.isBusy, 15000);
         return d;
     }
 

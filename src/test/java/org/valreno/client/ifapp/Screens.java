@@ -109,7 +109,7 @@ final class Screens {
 
     /** Runs the looper until no request is in flight (the spinner's flag is down). */
     static void settle() throws Exception {
-        waitFor(() -> !AppState.isLoggedIn, 10000);
+        waitFor(() -> !AppState.isBusy, 10000);
     }
 
     /** The main screen, its first messages handled. */

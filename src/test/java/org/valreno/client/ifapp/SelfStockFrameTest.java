@@ -44,14 +44,14 @@ public class SelfStockFrameTest {
 
     private static MinuteShapanActivity shapan(ViewPagerActivity vp) throws Exception {
         MinuteShapanActivity shapan = Screens.page(vp.shapanPager, 0);
-        Screens.waitFor(() -> shapan.addButton != null && shapan.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> shapan.addButton != null && shapan.addButton.isEnabled() && !AppState.isBusy, 15000);
         return shapan;
     }
 
     private static MinuteDealActivity deal(ViewPagerActivity vp) throws Exception {
         Screens.tapBottomMenu(2);
         MinuteDealActivity d = Screens.page(vp.dealPager, 0);
-        Screens.waitFor(() -> d.addButton != null && d.addButton.isEnabled() && !AppState.isLoggedIn, 15000);
+        Screens.waitFor(() -> d.addButton != null && d.addButton.isEnabled() && !AppState.isBusy, 15000);
         return d;
     }
 

@@ -124,7 +124,7 @@ public class SelfStockListTest {
         assertEquals(Screens.shortCodes(moved), shown(list));
 
         Screens.click(list, R.id.btnUp); // the first row: nothing to send
-        assertFalse(AppState.isLoggedIn);
+        assertFalse(AppState.isBusy);
         assertEquals(Screens.shortCodes(moved), shown(list));
 
         Screens.click(list, R.id.btnDown);

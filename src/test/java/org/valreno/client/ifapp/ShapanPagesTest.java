@@ -79,7 +79,7 @@ public class ShapanPagesTest {
         ((GridView) pools.findViewById(R.id.pool_arc_grid)).performItemClick(null, 1, 1); // 稳健
         SeasonStockListActivity list = Screens.page(g, "hqlb");
         ListView names = (ListView) list.findViewById(R.id.leftpartlist);
-        Screens.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 2 && !AppState.isLoggedIn, 10000);
+        Screens.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 2 && !AppState.isBusy, 10000);
         int row = 0;
         while (!((NamedCode) AppState.stockSetManager.getItems().get(row)).getCode().equals(STOCK)) {
             row++;
@@ -133,7 +133,7 @@ public class ShapanPagesTest {
     static MinuteShapanActivity shapan(ViewPagerActivity vp, int index) throws Exception {
         MinuteShapanActivity shapan = Screens.page(vp.shapanPager, index);
         Screens.waitFor(() -> shapan.forecastView != null && Screens.text(shapan.forecastView, R.id.F_price).matches("F : \\d.*")
-                && !AppState.isLoggedIn, 15000);
+                && !AppState.isBusy, 15000);
         return shapan;
     }
 

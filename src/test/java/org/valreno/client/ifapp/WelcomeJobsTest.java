@@ -39,7 +39,7 @@ public class WelcomeJobsTest {
         Screens.stub();
         syncMode = AppState.syncMode;
         AppState.authCheckInfo = null;
-        AppState.isLoggedIn = false;
+        AppState.isBusy = false;
         AppState.userFlag = "";
     }
 
@@ -164,11 +164,11 @@ public class WelcomeJobsTest {
         type(popup, R.id.login_et_0, "138");
         Screens.click(popup, R.id.getpwd_btn);
         assertEquals("手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppState.isLoggedIn);
+        assertFalse(AppState.isBusy);
         type(popup, R.id.login_et_0, "13800000000");
         Screens.click(popup, R.id.getpwd_btn);
         Screens.waitFor(() -> "没有找到该用户的密码，请输入正确的用户名。".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertFalse(AppState.isLoggedIn); // another try is allowed
+        assertFalse(AppState.isBusy); // another try is allowed
         assertTrue(a.popupWindow.isShowing());
     }
 
