@@ -19,7 +19,7 @@ import org.valreno.client.model.StockDetail;
 import org.valreno.client.ui.mline.MinuteDealView;
 import org.valreno.data.DailyQuote;
 
-/** Issue 5, jobs 3-4: a contract's detail frame (分时; 沙盘 and K线 behind the licence) and the title-bar arrows. */
+/** A contract's detail frame (分时; 沙盘 and K线 behind the licence) and the title-bar arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractPagesTest {
     @After

@@ -36,7 +36,7 @@ import org.valreno.client.config.PrefKeys;
 import org.valreno.client.viewpager.VerticalViewPager;
 import org.valreno.data.DailyQuote;
 
-/** Issue 10, job 9: 基金测评's 基金监控 down to a fund's 周期 chart, and 基金自选. */
+/** 基金测评's 基金监控 down to a fund's 周期 chart, and 基金自选. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart's fills are checked by their pixels

@@ -24,7 +24,7 @@ import org.valreno.client.compute.JsonParser;
 import org.valreno.client.config.AppConfig;
 import org.valreno.client.config.AppState;
 
-/** Issue 5, jobs 1-2: MainActivity's 股指期货 entry, the group frame with its ticker, and the contract list. */
+/** MainActivity's 股指期货 entry, the group frame with its ticker, and the contract list. */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesListTest {
     @Before

@@ -42,7 +42,7 @@ import org.valreno.client.util.StockManager;
 
 import stubs.DataServiceStub;
 
-/** Issue 10, jobs 1-5: the A-share group's 指数, 八卦图, 四季图 and 雷达池 tabs, and paging a long list. */
+/** The A-share group's 指数, 八卦图, 四季图 and 雷达池 tabs, and paging a long list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class HSStockGroupTest {

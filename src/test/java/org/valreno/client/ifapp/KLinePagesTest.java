@@ -22,7 +22,7 @@ import org.valreno.client.util.StockManager;
 import org.valreno.client.viewpager.VerticalViewPager;
 import org.valreno.data.DailyQuote;
 
-/** Issue 11, job 2: the K线 page of an A-share: indicators, periods, level sets, zoom and the long press. */
+/** The K线 page of an A-share: indicators, periods, level sets, zoom and the long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class KLinePagesTest {

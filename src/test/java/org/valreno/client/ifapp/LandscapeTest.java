@@ -37,7 +37,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.util.PriceMath;
 import org.valreno.data.DailyQuote;
 
-/** Issue 11, job 5: K线's 横屏 (ViewPagerActivity_H): a day's levels, the 定位线, the cycle page and 竖屏. */
+/** K线's 横屏 (ViewPagerActivity_H): a day's levels, the 定位线, the cycle page and 竖屏. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // the canvas keeps a history of what was drawn

@@ -44,7 +44,7 @@ import org.valreno.util.DateUtil;
 
 import stubs.DataServiceStub;
 
-/** Issue 4, jobs 5-8: the main screen behind the login, the update check, exit and the main screen's own pages. */
+/** The main screen behind the login, the update check, exit and the main screen's own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private String syncMode;

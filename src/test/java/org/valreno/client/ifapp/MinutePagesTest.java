@@ -25,7 +25,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.model.StockDetail;
 import org.valreno.data.DailyQuote;
 
-/** Issue 11, job 3: the 分时 page of an A-share: 明细, 五档 and the long press that cycles them. */
+/** The 分时 page of an A-share: 明细, 五档 and the long press that cycles them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class MinutePagesTest {

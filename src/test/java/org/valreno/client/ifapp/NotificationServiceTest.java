@@ -36,7 +36,7 @@ import org.valreno.client.config.PrefKeys;
 import org.valreno.client.ifapp.service.NotificationService;
 import org.valreno.util.DateUtil;
 
-/** Issue 8, job 29: a login that succeeds starts the price-alert service, which polls the stand-in in the trading window. */
+/** A login that succeeds starts the price-alert service, which polls the stand-in in the trading window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotificationServiceTest.DeviceClock.class, instrumentedPackages = "org.valreno.util")
 public class NotificationServiceTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.model.StockDetail;
 
-/** Issue 11, job 6: 复盘 (SelectDateActivity, then ReviewActivity). */
+/** 复盘 (SelectDateActivity, then ReviewActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp", shadows = ReviewTest.CanvasSurface.class)
 public class ReviewTest {

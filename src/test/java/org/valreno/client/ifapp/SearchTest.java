@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 
-/** Issue 10, job 7: the title bar's query button in 沪深A股, the app's keyboards, the results and what a row offers. */
+/** The title bar's query button in 沪深A股, the app's keyboards, the results and what a row offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class SearchTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 
-/** Issue 10, jobs 8 and 10: a self-stock's detail frame: add/remove on 沙盘 and 分时, and 提醒. */
+/** A self-stock's detail frame: add/remove on 沙盘 and 分时, and 提醒. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class SelfStockFrameTest {

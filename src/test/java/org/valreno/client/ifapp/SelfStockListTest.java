@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 
-/** Issue 10, job 6: 沪深A股's 自选股 tab, its quotes and its 管理 mode. */
+/** 沪深A股's 自选股 tab, its quotes and its 管理 mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class SelfStockListTest {

@@ -37,7 +37,7 @@ import org.valreno.client.model.StockDetail;
 import org.valreno.data.DailyQuote;
 import org.valreno.data.NamedCode;
 
-/** Issue 11, jobs 1 and 4: 沙盘 on an A-share and the signal popup. */
+/** 沙盘 on an A-share and the signal popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class ShapanPagesTest {

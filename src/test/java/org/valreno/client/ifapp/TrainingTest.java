@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.model.StockDetail;
 import org.valreno.data.DailyQuote;
 
-/** Issue 11, job 7: 练习 (TrainingActivity) on a contract: a chosen day plays, trades move the account. */
+/** 练习 (TrainingActivity) on a contract: a chosen day plays, trades move the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp", shadows = ReviewTest.CanvasSurface.class)
 public class TrainingTest {

@@ -29,7 +29,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.PrefKeys;
 import org.valreno.util.DateUtil;
 
-/** Issue 4, jobs 1-4: the welcome screen, log in, register, recover the password, guest; against the stand-in. */
+/** The welcome screen, log in, register, recover the password, guest; against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobsTest {
     private String syncMode;
