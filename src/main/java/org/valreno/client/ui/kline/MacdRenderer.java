@@ -34,7 +34,7 @@ public final class MacdRenderer
   
   public final void draw(Canvas paramCanvas)
   {
-    float f3 = 0.0F;
+    float lineMax = 0.0F;
     paramCanvas.save();
     paramCanvas.clipRect(this.bounds);
     
@@ -42,25 +42,25 @@ public final class MacdRenderer
     // so a value of zero maps to the middle of bounds.
     if ((this.model.floatsA != null) && (this.model.floatsB != null) && (this.model.floatsZ != null))
     {
-      f3 = 0.0F;
-      float f4 = 0.0F;
-      float f1 = 0.0F;
-      float f2 = 0.0F;
+      lineMax = 0.0F;
+      float lineMin = 0.0F;
+      float histMax = 0.0F;
+      float histMin = 0.0F;
       for (int i = this.model.columnCount; i < this.model.points.size(); i++)
       {
-        f3 = f3 < this.model.floatsA[i] ? this.model.floatsA[i] : f3;
-        f4 = f4 > this.model.floatsA[i] ? this.model.floatsA[i] : f4;
+        lineMax = lineMax < this.model.floatsA[i] ? this.model.floatsA[i] : lineMax;
+        lineMin = lineMin > this.model.floatsA[i] ? this.model.floatsA[i] : lineMin;
         
 
-        f3 = f3 < this.model.floatsB[i] ? this.model.floatsB[i] : f3;
-        f4 = f4 > this.model.floatsB[i] ? this.model.floatsB[i] : f4;
+        lineMax = lineMax < this.model.floatsB[i] ? this.model.floatsB[i] : lineMax;
+        lineMin = lineMin > this.model.floatsB[i] ? this.model.floatsB[i] : lineMin;
 
       }
       
       // symmetric range around zero
-      f3 = Math.max(Math.abs(f3), Math.abs(f4));
-      this.maxY = f3;
-      this.minY = (-1.0F * f3);
+      lineMax = Math.max(Math.abs(lineMax), Math.abs(lineMin));
+      this.maxY = lineMax;
+      this.minY = (-1.0F * lineMax);
       
       this.deaPoints = new float[this.model.floatsB.length];
       for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
@@ -74,14 +74,14 @@ public final class MacdRenderer
       
       for (int j = this.model.columnCount; j < this.model.points.size(); j++)
       {
-        f1 = f1 < this.model.floatsZ[j] ? this.model.floatsZ[j] : f1;
-        f2 = f2 > this.model.floatsZ[j] ? this.model.floatsZ[j] : f2;
+        histMax = histMax < this.model.floatsZ[j] ? this.model.floatsZ[j] : histMax;
+        histMin = histMin > this.model.floatsZ[j] ? this.model.floatsZ[j] : histMin;
         
       }
       
-      f1 = Math.max(Math.abs(f1), Math.abs(f2));
-      this.maxHistY = f1;
-      this.minHistY = (-1.0F * f1);
+      histMax = Math.max(Math.abs(histMax), Math.abs(histMin));
+      this.maxHistY = histMax;
+      this.minHistY = (-1.0F * histMax);
       
       this.histogPoints = new float[this.model.floatsZ.length];
       for (int n = this.model.columnCount; n < this.model.points.size(); n++) {
@@ -90,26 +90,26 @@ public final class MacdRenderer
     }
     
     // This is the y coordinate of zero. It relies on the symmetric range computed above.
-    float f4 = this.bounds.top + this.bounds.height() / 2;
+    float zeroY = this.bounds.top + this.bounds.height() / 2;
     // histogPoints is only filled when all three series are non-null. Otherwise this loop throws a
     // NullPointerException.
-    float f1; for (int k = this.model.columnCount; k < this.model.points.size(); k++)
+    float barX; for (int k = this.model.columnCount; k < this.model.points.size(); k++)
     {
       // Bars sit at the column centre. For example, with a width of 8 the first bar is at x = 4.
-      f1 = (float)((k - this.model.columnCount + 0.5D) * this.model.maxLength);
+      barX = (float)((k - this.model.columnCount + 0.5D) * this.model.maxLength);
       float y = this.histogPoints[k];
       
       // Values below zero map below the middle and are drawn in green. Values above zero are drawn
       // in red, and zero draws nothing.
-      if (y > f4)
+      if (y > zeroY)
       {
         this.paint.setColor(-16711936);
-        paramCanvas.drawLine(f1, y, f1, f4, this.paint);
+        paramCanvas.drawLine(barX, y, barX, zeroY, this.paint);
       }
-      if (y < f4)
+      if (y < zeroY)
       {
         this.paint.setColor(-65536);
-        paramCanvas.drawLine(f1, f4, f1, y, this.paint);
+        paramCanvas.drawLine(barX, zeroY, barX, y, this.paint);
       }
     }
     
@@ -122,44 +122,44 @@ public final class MacdRenderer
     mpaint.setColor(-1);
     // One path slot is reused for DIF (white) and then for DEA (yellow, -256). It is reset in
     // between.
-    Object localObject1 = null;
+    Path path = null;
     for (int m = this.model.columnCount; m < this.model.colTotal + this.model.columnCount; m++)
     {
       // Line points sit one pixel left of the column centre, the same as in the other renderers.
-      int i1 = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+      int x = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
       
       if (m == this.model.columnCount)
       {
-        localObject1 = new Path();
-        ((Path)localObject1).moveTo(i1, this.difPoints[m]);
+        path = new Path();
+        path.moveTo(x, this.difPoints[m]);
       }
       else
       {
-        ((Path)localObject1).lineTo(i1, this.difPoints[m]);
+        path.lineTo(x, this.difPoints[m]);
       }
       
       if (m == this.model.colTotal + this.model.columnCount - 1) {
-        paramCanvas.drawPath((Path)localObject1, mpaint);
+        paramCanvas.drawPath(path, mpaint);
       }
     }
     mpaint.setColor(-256);
-    localObject1 = null;
+    path = null;
     for (int m = this.model.columnCount; m < this.model.colTotal + this.model.columnCount; m++)
     {
-      int i1 = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+      int x = (m - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
       
       if (m == this.model.columnCount)
       {
-        localObject1 = new Path();
-        ((Path)localObject1).moveTo(i1, this.deaPoints[m]);
+        path = new Path();
+        path.moveTo(x, this.deaPoints[m]);
       }
       else
       {
-        ((Path)localObject1).lineTo(i1, this.deaPoints[m]);
+        path.lineTo(x, this.deaPoints[m]);
       }
       
       if (m == this.model.colTotal + this.model.columnCount - 1) {
-        paramCanvas.drawPath((Path)localObject1, mpaint);
+        paramCanvas.drawPath(path, mpaint);
       }
     }
     paramCanvas.restore();
