@@ -41,20 +41,20 @@ public final class KdjRenderer
     // positive.
     if (this.model.floatMatrixC != null)
     {
-      float f2 = 0.0F;
-      float f1 = 0.0F;
+      float max = 0.0F;
+      float min = 0.0F;
       for (int i = 0; i < this.model.floatMatrixC.length; i++) {
         for (int j = this.model.columnCount; j < this.model.points.size(); j++)
         {
-          f2 = f2 < this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : f2;
-          f1 = f1 > this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : f1;
+          max = max < this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : max;
+          min = min > this.model.floatMatrixC[i][j] ? this.model.floatMatrixC[i][j] : min;
         }
       }
-      this.localMaxY = f2;
-      this.localMinY = f1;
+      this.localMaxY = max;
+      this.localMinY = min;
       // Allocates a rows × columns array of primitive floats, sized from the first series.
-      int[] arrayOfInt = { this.model.floatMatrixC.length, this.model.floatMatrixC[0].length };
-      this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, arrayOfInt));
+      int[] dimensions = { this.model.floatMatrixC.length, this.model.floatMatrixC[0].length };
+      this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, dimensions));
       for (int i = 0; i < this.model.floatMatrixC.length; i++) {
         for (int j = this.model.columnCount; j < this.model.points.size(); j++) {
           this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.floatMatrixC[i][j], this.bounds.height(), this.bounds.top, this.localMaxY, this.localMinY);
