@@ -45,20 +45,20 @@ public final class RsiRenderer
     }
     if (this.model.floatMatrixD != null)
     {
-      float f2 = 0.0F;
-      float f1 = 0.0F;
+      float max = 0.0F;
+      float min = 0.0F;
       for (int i = 0; i < this.model.floatMatrixD.length; i++) {
         for (int j = this.offset; j < this.model.points.size(); j++)
         {
-          f2 = f2 < this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : f2;
-          f1 = f1 > this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : f1;
+          max = max < this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : max;
+          min = min > this.model.floatMatrixD[i][j] ? this.model.floatMatrixD[i][j] : min;
         }
       }
-      this.maxY = f2;
-      this.minY = f1;
+      this.maxY = max;
+      this.minY = min;
       // Allocates a rows × columns array of primitive floats, sized from the first series.
-      int[] arrayOfInt = { this.model.floatMatrixD.length, this.model.floatMatrixD[0].length };
-      this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, arrayOfInt));
+      int[] dimensions = { this.model.floatMatrixD.length, this.model.floatMatrixD[0].length };
+      this.indicatorValues = ((float[][])Array.newInstance(Float.TYPE, dimensions));
       for (int i = 0; i < this.model.floatMatrixD.length; i++) {
         for (int j = this.offset; j < this.model.points.size(); j++) {
           this.indicatorValues[i][j] = PriceMath.interpolateY(this.model.floatMatrixD[i][j], this.bounds.height(), this.bounds.top, this.maxY, this.minY);
