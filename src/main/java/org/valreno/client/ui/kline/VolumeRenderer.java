@@ -50,7 +50,7 @@ public final class VolumeRenderer
   
   private void drawMaLine(Canvas paramCanvas)
   {
-    Path localPath = null;
+    Path path = null;
     
     Paint mPaint = new Paint(1);
     mPaint.setStrokeWidth(1.5F);
@@ -58,7 +58,7 @@ public final class VolumeRenderer
     
     for (int i = 0; i < this.maPeriods.length; i++)
     {
-      localPath = null;
+      path = null;
       int j = 0;
       
       for (int k = this.model.columnCount; k < this.model.colTotal + this.model.columnCount; k++)
@@ -71,25 +71,25 @@ public final class VolumeRenderer
         {
           j++;
           
-          int i1 = fixY(d);
+          int y = fixY(d);
           
-          int i2 = (k - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
+          int x = (k - this.model.columnCount) * this.model.maxLength + this.model.maxLength / 2 - 1;
           
           mPaint.setColor(KLineActivity.maColors[i]);
           
           if (j == 1)
           {
-            localPath = new Path();
-            localPath.moveTo(i2, i1);
+            path = new Path();
+            path.moveTo(x, y);
           }
           else
           {
-            localPath.lineTo(i2, i1);
+            path.lineTo(x, y);
           }
           // The path is drawn only when the last column is present. If that column is marked as
           // missing, the whole line is never drawn.
           if ((k == this.model.colTotal + this.model.columnCount - 1) && (j > 0)) {
-            paramCanvas.drawPath(localPath, mPaint);
+            paramCanvas.drawPath(path, mPaint);
           }
         }
       }
@@ -107,28 +107,29 @@ public final class VolumeRenderer
     
     for (int i = this.model.columnCount; i < this.model.points.size(); i++)
     {
-      DailyQuote localDailyQuote = (DailyQuote)this.model.points.get(i);
+      DailyQuote quote = (DailyQuote)this.model.points.get(i);
       
-      localDailyQuote.getVolume();
+      quote.getVolume();
       
-      // A bar spans x from j to k, for example 16 to 23 for the third column when the width is 8.
-      int j = (i - this.model.columnCount) * this.model.maxLength;
-      int k = this.model.maxLength + j - 1;
+      // A bar spans x from left to right, for example 16 to 23 for the third column when the width
+      // is 8.
+      int left = (i - this.model.columnCount) * this.model.maxLength;
+      int right = this.model.maxLength + left - 1;
       
-      int m = this.bounds.top + this.bounds.height() - 1;
+      int bottom = this.bounds.top + this.bounds.height() - 1;
       
-      int n = fixY(localDailyQuote.getVolume());
+      int top = fixY(quote.getVolume());
       
 
 
       // An up bar (close above open, or flat at or above the previous close) is a red outline.
       // Every other bar is a cyan fill.
-      if (localDailyQuote.getNewPrice() > localDailyQuote.getBeginPrice())
+      if (quote.getNewPrice() > quote.getBeginPrice())
       {
         this.paint.setColor(rectColors[2]);
         this.paint.setStyle(Paint.Style.STROKE);
       }
-      else if (!(localDailyQuote.getNewPrice() < localDailyQuote.getBeginPrice()) && (localDailyQuote.getNewPrice() >= localDailyQuote.getLastDayPrice()))
+      else if (!(quote.getNewPrice() < quote.getBeginPrice()) && (quote.getNewPrice() >= quote.getLastDayPrice()))
       {
         this.paint.setColor(rectColors[2]);
         this.paint.setStyle(Paint.Style.STROKE);
@@ -138,8 +139,8 @@ public final class VolumeRenderer
         this.paint.setColor(rectColors[0]);
         this.paint.setStyle(Paint.Style.FILL);
       }
-      Rect p = new Rect(j, n, k, m);
-      paramCanvas.drawRect(p, this.paint);
+      Rect bar = new Rect(left, top, right, bottom);
+      paramCanvas.drawRect(bar, this.paint);
     }
     
     drawMaLine(paramCanvas);
@@ -159,28 +160,28 @@ public final class VolumeRenderer
     localPaint.setTextAlign(Paint.Align.LEFT);
     Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
     // For example, an ascent of -12 and a descent of 3 give a baseline of ceil(15) - 5 = 10.
-    int i = (int)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent) - 5;
+    int baseline = (int)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent) - 5;
     
     // label of the maximum volume, shortened by the number of its digits
-    double d1 = this.model.maxValue;
-    long l = (long)d1;
-    String str2 = String.valueOf(l);
-    int i1 = str2.length();
+    double max = this.model.maxValue;
+    long wholeMax = (long)max;
+    String digits = String.valueOf(wholeMax);
+    int digitCount = digits.length();
     // Up to 4 digits the raw value is shown. From 5 to 9 digits it is shown in units of 万 (10^4),
     // and from 10 digits up in units of 亿 (10^8).
-    String str1; if (i1 <= 4)
+    String label; if (digitCount <= 4)
     {
-      str1 = new DecimalFormat("#0").format(d1) + "";
+      label = new DecimalFormat("#0").format(max) + "";
     }
-    else if (i1 < 10)
+    else if (digitCount < 10)
     {
-      str1 = new DecimalFormat("#0").format(d1 / 10000.0D) + "万";
+      label = new DecimalFormat("#0").format(max / 10000.0D) + "万";
     }
     else
     {
-      str1 = new DecimalFormat("#0").format(d1 / 100000000.0D) + "亿";
+      label = new DecimalFormat("#0").format(max / 100000000.0D) + "亿";
     }
     
-    paramCanvas.drawText(str1, 1.0F, i, localPaint);
+    paramCanvas.drawText(label, 1.0F, baseline, localPaint);
   }
 }
