@@ -85,27 +85,27 @@ public class PriceBar
    * The snapshot and its StockInfo must be non-null. Decimal places default to 2, are 1 for codes
    * starting "SFIF", and are 3 for codes starting "SFTF".
    */
-  public final void updatePrice(TradeSnapshot paramTradeSnapshot)
+  public final void updatePrice(TradeSnapshot snapshot)
   {
-    StockInfo localStockInfo = paramTradeSnapshot.getInfo();
-    int j = 2;
-    if (localStockInfo.getStockCode().startsWith("SFIF")) {
-      j = 1;
+    StockInfo stock = snapshot.getInfo();
+    int decimals = 2;
+    if (stock.getStockCode().startsWith("SFIF")) {
+      decimals = 1;
     }
-    if (localStockInfo.getStockCode().startsWith("SFTF")) {
-      j = 3;
+    if (stock.getStockCode().startsWith("SFTF")) {
+      decimals = 3;
     }
-    String str1 = FormatUtil.formatDecimalPlaces(paramTradeSnapshot.getRatio(), j);
-    int i = paramTradeSnapshot.getStatus();
-    this.currentPriceView.setCurrentPrice(str1, i);
+    String priceText = FormatUtil.formatDecimalPlaces(snapshot.getRatio(), decimals);
+    int status = snapshot.getStatus();
+    this.currentPriceView.setCurrentPrice(priceText, status);
     
-    String str2 = FormatUtil.formatDecimal(paramTradeSnapshot.getAmount());
+    String percentText = FormatUtil.formatDecimal(snapshot.getAmount());
     // The amount field is shown as the percentage change, and the volume field is shown as the
     // price change.
-    this.currentPriceView.setDeltaPercent(str2 + "%", i);
+    this.currentPriceView.setDeltaPercent(percentText + "%", status);
     
-    String str3 = FormatUtil.formatDecimalPlaces(paramTradeSnapshot.getVolume(), j);
-    this.currentPriceView.setDeltaPrice(str3, i);
+    String deltaText = FormatUtil.formatDecimalPlaces(snapshot.getVolume(), decimals);
+    this.currentPriceView.setDeltaPrice(deltaText, status);
   }
   
 
