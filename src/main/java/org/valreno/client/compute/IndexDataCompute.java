@@ -29,18 +29,18 @@ public final class IndexDataCompute {
      */
     private float[] highLowRange(int from, int to) {
         DailyQuote quote = (DailyQuote) dataList.get(from);
-        float f1 = quote.getMaxPrice();
-        float f2 = quote.getMinPrice();
+        float high = quote.getMaxPrice();
+        float low = quote.getMinPrice();
         for (int i = from + 1; i <= to; i++) {
             quote = (DailyQuote) dataList.get(i);
-            float f3 = quote.getMaxPrice();
-            float f4 = quote.getMinPrice();
-            if (f1 < f3)
-                f1 = f3;
-            if (f2 > f4)
-                f2 = f4;
+            float quoteHigh = quote.getMaxPrice();
+            float quoteLow = quote.getMinPrice();
+            if (high < quoteHigh)
+                high = quoteHigh;
+            if (low > quoteLow)
+                low = quoteLow;
         }
-        float[] range = {f1, f2};
+        float[] range = {high, low};
         return range;
     }
 
@@ -53,11 +53,11 @@ public final class IndexDataCompute {
         for (int i = from; i <= to; i++) {
             if (i == from)
                 continue;
-            float f1 = ((DailyQuote) dataList.get(i)).getNewPrice()
+            float move = ((DailyQuote) dataList.get(i)).getNewPrice()
                     - ((DailyQuote) dataList.get(i - 1)).getNewPrice();
-            if (!(f1 > 0.0F))
+            if (!(move > 0.0F))
                 continue;
-            f += f1;
+            f += move;
         }
         return f;
     }
@@ -70,11 +70,11 @@ public final class IndexDataCompute {
         for (int i = from; i <= to; i++) {
             if (i == from)
                 continue;
-            float f1 = ((DailyQuote) dataList.get(i)).getNewPrice()
+            float move = ((DailyQuote) dataList.get(i)).getNewPrice()
                     - ((DailyQuote) dataList.get(i - 1)).getNewPrice();
-            if (!(f1 < 0.0F))
+            if (!(move < 0.0F))
                 continue;
-            f += Math.abs(f1);
+            f += Math.abs(move);
         }
         return f;
     }
@@ -117,7 +117,7 @@ public final class IndexDataCompute {
         if (dataList == null || dataList.size() == 0)
             return;
         int[] periods = {AppConfig.macdFast, AppConfig.macdSlow};
-        float f1 = 0.0F;
+        float runningDea = 0.0F;
         float[][] emaValues = new float[periods.length][dataList.size()];
         int i = dataList.size();
         for (int j = 0; j < periods.length; j++) {
@@ -139,14 +139,14 @@ public final class IndexDataCompute {
         float[] deaValues = new float[dif.length];
         dataList.size();
         for (int m = 0; m < dataList.size(); m++) {
-            f1 = (dif[m] * 2.0F / (i + 1) + (i - 1) * f1 / (i + 1));
-            deaValues[m] = (float) DecimalUtil.roundTo(f1, 2);
+            runningDea = (dif[m] * 2.0F / (i + 1) + (i - 1) * runningDea / (i + 1));
+            deaValues[m] = (float) DecimalUtil.roundTo(runningDea, 2);
         }
         dea = deaValues;
         macd = new float[dataList.size()];
-        for (int i1 = 0; i1 < dataList.size(); i1++) {
+        for (int n = 0; n < dataList.size(); n++) {
             // MACD bar is twice the gap between DIF and DEA, e.g. DIF 0.30 and DEA 0.20 give 0.20.
-            macd[i1] = (2.0F * (dif[i1] - dea[i1]));
+            macd[n] = (2.0F * (dif[n] - dea[n]));
         }
     }
 
@@ -166,9 +166,9 @@ public final class IndexDataCompute {
         if (dataList == null || dataList.size() == 0)
             return;
         kdj = new float[3][dataList.size()];
-        // f1 (D) and f2 (K) both start at 50, and each step keeps two thirds of the old value.
-        float f1 = 50.0F;
-        float f2 = 50.0F;
+        // d and k both start at 50, and each step keeps two thirds of the old value.
+        float d = 50.0F;
+        float k = 50.0F;
         for (int i = 0; i < dataList.size(); i++) {
             float[] range;
             // Before KDJ_DAYS points exist, the window runs from index 0.
@@ -176,22 +176,22 @@ public final class IndexDataCompute {
                 range = highLowRange(0, i);
             else
                 range = highLowRange(i - AppConfig.kdjPeriod + 1, i);
-            float f3 = range[0];
-            float f4 = range[1];
+            float high = range[0];
+            float low = range[1];
             // RSV places today's price within the window's low-high range; if high equals low the
             // previous K is used instead.
-            float f5 = f3 == f4 ? f2
-                    : (100.0F * (((DailyQuote) dataList.get(i)).getNewPrice() - f4) / (f3 - f4));
-            f2 = f2 * 2.0F / 3.0F + f5 / 3.0F;
-            f2 = (float) DecimalUtil.roundTo(f2, 2);
-            f1 = f1 * 2.0F / 3.0F + f2 / 3.0F;
-            f1 = (float) DecimalUtil.roundTo(f1, 2);
+            float rsv = high == low ? k
+                    : (100.0F * (((DailyQuote) dataList.get(i)).getNewPrice() - low) / (high - low));
+            k = k * 2.0F / 3.0F + rsv / 3.0F;
+            k = (float) DecimalUtil.roundTo(k, 2);
+            d = d * 2.0F / 3.0F + k / 3.0F;
+            d = (float) DecimalUtil.roundTo(d, 2);
             // J = 3K - 2D, e.g. K 60 and D 50 give 80.
-            float f6 = 3.0F * f2 - 2.0F * f1;
-            f6 = (float) DecimalUtil.roundTo(f6, 2);
-            kdj[0][i] = f2;
-            kdj[1][i] = f1;
-            kdj[2][i] = f6;
+            float j = 3.0F * k - 2.0F * d;
+            j = (float) DecimalUtil.roundTo(j, 2);
+            kdj[0][i] = k;
+            kdj[1][i] = d;
+            kdj[2][i] = j;
         }
     }
 
@@ -204,25 +204,25 @@ public final class IndexDataCompute {
             return;
         }
         rsi = new float[AppConfig.rsiPeriods.length][dataList.size()];
-        float f1 = 0.0F;
-        float f2 = 0.0F;
+        float gain = 0.0F;
+        float loss = 0.0F;
         for (int i = 0; i < AppConfig.rsiPeriods.length; i++) {
             // Index 0 is never filled and stays 0; windows begin at index 1 so sumUp and sumDown
             // never look before index 0.
             for (int j = 1; j < dataList.size(); j++) {
                 if (j < AppConfig.rsiPeriods[i]) {
-                    f1 = sumUp(1, j);
-                    f2 = sumDown(1, j);
+                    gain = sumUp(1, j);
+                    loss = sumDown(1, j);
                 } else {
-                    f1 = sumUp(j - AppConfig.rsiPeriods[i] + 1, j);
-                    f2 = sumDown(j - AppConfig.rsiPeriods[i] + 1, j);
+                    gain = sumUp(j - AppConfig.rsiPeriods[i] + 1, j);
+                    loss = sumDown(j - AppConfig.rsiPeriods[i] + 1, j);
                 }
                 // With no falling moves in the window RSI is fixed at 100, which also covers an
                 // all-flat window.
-                if (f2 == 0.0F)
+                if (loss == 0.0F)
                     rsi[i][j] = 100.0F;
                 else {
-                    rsi[i][j] = (100.0F * f1 / (f1 + f2));
+                    rsi[i][j] = (100.0F * gain / (gain + loss));
                     rsi[i][j] = (float) DecimalUtil.roundTo(rsi[i][j], 2);
                 }
             }
