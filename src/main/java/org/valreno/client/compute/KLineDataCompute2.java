@@ -38,76 +38,76 @@ public final class KLineDataCompute2 {
         // startIndex must be a valid index of items; only points from it onward set the price and
         // volume range.
         DailyQuote quote = (DailyQuote) items.get(startIndex);
-        float f1 = quote.getMaxPrice();
-        float f2 = quote.getMinPrice();
+        float high = quote.getMaxPrice();
+        float low = quote.getMinPrice();
         for (int i = startIndex + 1; i < items.size(); i++) {
             quote = (DailyQuote) items.get(i);
-            float f3 = quote.getMaxPrice();
-            float f4 = quote.getMinPrice();
-            if (f1 < f3)
-                f1 = f3;
-            if (f2 > f4)
-                f2 = f4;
+            float quoteHigh = quote.getMaxPrice();
+            float quoteLow = quote.getMinPrice();
+            if (high < quoteHigh)
+                high = quoteHigh;
+            if (low > quoteLow)
+                low = quoteLow;
         }
         // When bounds are applied, the range is widened to take in the summary's amount as a high
         // and open as a low.
         if (bounds != null && useBounds) {
-            if (f1 < bounds.getAmount())
-                f1 = bounds.getAmount();
-            if (f2 > bounds.getOpen())
-                f2 = bounds.getOpen();
+            if (high < bounds.getAmount())
+                high = bounds.getAmount();
+            if (low > bounds.getOpen())
+                low = bounds.getOpen();
         }
         double d1 = 0.0D;
         double d2 = 0.0D;
         double d3 = 0.0D;
-        float[] range = {f1, f2};
-        float f5 = range[0];
+        float[] range = {high, low};
+        float highest = range[0];
         d3 = 0.0D;
         // Round the highest price up to get the top of the chart scale
-        if (f5 >= 100.0F) {
-            d1 = DecimalUtil.divide2(f5, 10.0D);
+        if (highest >= 100.0F) {
+            d1 = DecimalUtil.divide2(highest, 10.0D);
             d2 = DecimalUtil.roundToInt(DecimalUtil.add2(d1, 1.0D));
             d3 = DecimalUtil.multiply2(d2, 10.0D);
         }
         // A high of exactly 100 goes to the branch above; here 73.6 rounds to 74 then 75.
-        if (f5 > 50.0F && f5 < 100.0F) {
-            d1 = f5;
+        if (highest > 50.0F && highest < 100.0F) {
+            d1 = highest;
             d2 = DecimalUtil.roundToInt(d1);
             d3 = DecimalUtil.add2(d2, 1.0D);
         }
-        if (f5 <= 50.0F) {
-            d1 = DecimalUtil.roundTo(f5, 1);
+        if (highest <= 50.0F) {
+            d1 = DecimalUtil.roundTo(highest, 1);
             d3 = DecimalUtil.add2(d1, 0.1D);
         }
         // These codes override the scale above with a cent step, e.g. 1.234 becomes 123.4 and
         // 124.4, rounding to 124, so 1.24.
         if (stock.getStockCode().startsWith("SFTF") || stock.isFund()) {
-            d1 = DecimalUtil.multiply2(f5, 100.0D);
+            d1 = DecimalUtil.multiply2(highest, 100.0D);
             d2 = DecimalUtil.roundToInt(DecimalUtil.add2(d1, 1.0D));
             d3 = DecimalUtil.divide2(d2, 100.0D);
         }
         upper = (float) d3;
         d3 = 0.0D;
         // Round the lowest price down to get the bottom of the chart scale
-        float f6 = range[1];
-        if (f6 >= 100.0F) {
-            d1 = DecimalUtil.divide2(f6, 10.0D);
+        float lowest = range[1];
+        if (lowest >= 100.0F) {
+            d1 = DecimalUtil.divide2(lowest, 10.0D);
             // Prices of 100 or more round down to a ten, e.g. 123.4 becomes 12.34 minus 1,
             // rounding to 11, so 110.
             d2 = DecimalUtil.roundToInt(DecimalUtil.subtract2(d1, 1.0D));
             d3 = DecimalUtil.multiply2(d2, 10.0D);
         }
-        if (f6 > 50.0F && f6 < 100.0F) {
-            d2 = DecimalUtil.roundToInt(f6);
+        if (lowest > 50.0F && lowest < 100.0F) {
+            d2 = DecimalUtil.roundToInt(lowest);
             // This branch subtracts 1 from the raw price; the rounded d2 is not used.
-            d3 = DecimalUtil.subtract2(f6, 1.0D);
+            d3 = DecimalUtil.subtract2(lowest, 1.0D);
         }
-        if (f6 <= 50.0F) {
-            d1 = DecimalUtil.roundTo(f6, 1);
+        if (lowest <= 50.0F) {
+            d1 = DecimalUtil.roundTo(lowest, 1);
             d3 = DecimalUtil.subtract2(d1, 0.1D);
         }
         if (stock.getStockCode().startsWith("SFTF") || stock.isFund()) {
-            d1 = DecimalUtil.multiply2(f6, 100.0D);
+            d1 = DecimalUtil.multiply2(lowest, 100.0D);
             d2 = DecimalUtil.roundToInt(DecimalUtil.subtract2(d1, 1.0D));
             d3 = DecimalUtil.divide2(d2, 100.0D);
         }
