@@ -23,12 +23,12 @@ public final class DecimalUtil {
 	public static double roundTo(double value, int precision) {
 		double d = Double.isNaN(value) || Double.isInfinite(value) ? value * Math.pow(10, precision + 1)
 				: new BigDecimal(Double.toString(value)).movePointRight(precision + 1).doubleValue();
-		long i1 = (long) d % 10;
-		long i2 = (long) d / 10;
-		if (Math.abs(i1) >= 5) {
-			i2 = i2 >= 0 ? ++i2 : --i2;
+		long lastDigit = (long) d % 10;
+		long rounded = (long) d / 10;
+		if (Math.abs(lastDigit) >= 5) {
+			rounded = rounded >= 0 ? ++rounded : --rounded;
 		}
-		return i2 / Math.pow(10, precision);
+		return rounded / Math.pow(10, precision);
 	}
 	
 	public static float subtractRounded(float value1, float value2) {
