@@ -31,28 +31,28 @@ final class DealGestureListener extends GestureDetector.SimpleOnGestureListener 
 			if((int)f > dealActivity.minuteView.getChartWidth() && f < displaymetrics.widthPixels) {
 				// a long press right of the chart switches to the next tab
 				if(dealActivity.stock.getMarketType() != 1) {
-					int k = -1;
-					// Clears the first selected tab; if none is selected k stays -1 and l becomes
-					// 0.
-					for(int i1 = 0; i1 < dealActivity.tabSelected.length; i1++) {
-						if(dealActivity.tabSelected[i1]) {
-							dealActivity.tabButtons[i1].setBackgroundResource(R.drawable.bg_minutebtn_normal);
-							dealActivity.tabSelected[i1] = false;
-							k = i1;
+					int selectedTab = -1;
+					// Clears the first selected tab; if none is selected selectedTab stays -1 and nextTab
+					// becomes 0.
+					for(int tab = 0; tab < dealActivity.tabSelected.length; tab++) {
+						if(dealActivity.tabSelected[tab]) {
+							dealActivity.tabButtons[tab].setBackgroundResource(R.drawable.bg_minutebtn_normal);
+							dealActivity.tabSelected[tab] = false;
+							selectedTab = tab;
 							break;
 						}
 					}
 
-					int l = k + 1;
+					int nextTab = selectedTab + 1;
 					// Market type 3 cycles tabs 0 to 2, type 2 cycles 0 to 1; other types are not
 					// wrapped here.
-					if(dealActivity.stock.getMarketType() == 3 && l > 2)
-						l = 0;
-					if(dealActivity.stock.getMarketType() == 2 && l > 1)
-						l = 0;
-					dealActivity.tabSelected[l] = true;
-					dealActivity.tabButtons[l].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
-					dealActivity.minuteView.setViewType(l);
+					if(dealActivity.stock.getMarketType() == 3 && nextTab > 2)
+						nextTab = 0;
+					if(dealActivity.stock.getMarketType() == 2 && nextTab > 1)
+						nextTab = 0;
+					dealActivity.tabSelected[nextTab] = true;
+					dealActivity.tabButtons[nextTab].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
+					dealActivity.minuteView.setViewType(nextTab);
 					dealActivity.redrawHandler.sendEmptyMessage(0);
 				}
 			} else if(Math.abs(motionevent.getX() - dealActivity.getMinuteScale()) < 20F) {
