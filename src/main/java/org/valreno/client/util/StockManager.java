@@ -232,11 +232,11 @@ final public class StockManager {
     /*
      * Stores the list as "code:name--code:name" under the key userFlag + "_" + market suffix.
      */
-    public static void saveLocalSelfStocks(ArrayList x, String marketType) {
-        if (x != null) {
+    public static void saveLocalSelfStocks(ArrayList stocks, String marketType) {
+        if (stocks != null) {
             StringBuffer str = new StringBuffer();
-            for (int i = 0; i < x.size(); i++) {
-                NamedCode s = (NamedCode) x.get(i);
+            for (int i = 0; i < stocks.size(); i++) {
+                NamedCode s = (NamedCode) stocks.get(i);
                 if (i != 0)
                     str.append("--");
                 str.append(s.getCode());
@@ -317,7 +317,6 @@ final public class StockManager {
     public static void loadSelfStocks() {
         // Prefers the locally stored list; when none is stored, requests it and lets
         // SelfStockHandler fill the list and save it.
-        ArrayList x = new ArrayList();
         if (AppState.userFlag.equals(""))
             loadLoginInfo();
         String marketSuffix = "";
@@ -332,13 +331,13 @@ final public class StockManager {
         if (localSelfStock != null && localSelfStock.length() > 0) {
             // Entries are split on "--" and each into code and name on ":"; an entry without ":"
             // has no name element and throws here.
-            String[] temper = localSelfStock.split("--", -1);
+            String[] entries = localSelfStock.split("--", -1);
             ArrayList list = new ArrayList();
-            for (int i = 0; i < temper.length; i++) {
-                String[] temper_temper = temper[i].split(":", -1);
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split(":", -1);
                 NamedCode s = new NamedCode();
-                s.setCode(temper_temper[0]);
-                s.setName(temper_temper[1]);
+                s.setCode(fields[0]);
+                s.setName(fields[1]);
                 list.add(s);
             }
             // Only the list matching currentType is replaced; another type parses the data and
@@ -348,7 +347,6 @@ final public class StockManager {
             if (AppState.currentType.equalsIgnoreCase(PrefKeys.marketJj))
                 AppState.watchStockList = list;
         } else { //if no local flag=userFlag stock code, then only fetch the stock from the service;
-            x = new ArrayList();
             if (AppState.userFlag.equals(""))
                 loadLoginInfo();
 
