@@ -3,10 +3,12 @@ package org.valreno.client.ui.slist;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -57,18 +59,18 @@ public class TouchListView extends ListView {
 	private int dragPointOffset;
 	private int coordOffset;
 
-	public TouchListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);		
+	public TouchListView(Context context, AttributeSet attrs) {
+		super(context, attrs);		
 		this.dragBackground = getResources().getDrawable(R.drawable.bluebg5);
 		// Mode 1 removes on release past three quarters of the drag image width, mode 2 on release
 		// in its left quarter, and mode 0 makes the image follow x and enables the fling detector.
 		this.removeMode = 1;
-		this.touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
-		Resources localResources = getResources();
-		this.itemHeightNormal = localResources.getDimensionPixelSize(R.dimen.normal_height);
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		Resources resources = getResources();
+		this.itemHeightNormal = resources.getDimensionPixelSize(R.dimen.normal_height);
 		// For example, a normal height of 60 px gives 30.
 		this.itemHeightHalf = (itemHeightNormal / 2);
-		this.itemHeightExpanded = localResources.getDimensionPixelSize(R.dimen.expanded_height);
+		this.itemHeightExpanded = resources.getDimensionPixelSize(R.dimen.expanded_height);
 	}
 
 	/**
@@ -76,25 +78,25 @@ public class TouchListView extends ListView {
 	 * above the list is retried one normal row lower and yields the row before the hit; e.g. with
 	 * y -10 and a height of 60 it probes 50, and a hit on 5 returns 4.
 	 */
-	private int pointToItem(int paramInt1, int paramInt2) {
-		int i = -1;
+	private int pointToItem(int x, int y) {
+		int position = -1;
 		int j;
-		if (paramInt2 < 0) {
-			j = pointToItem(paramInt1, itemHeightNormal + paramInt2);
+		if (y < 0) {
+			j = pointToItem(x, itemHeightNormal + y);
 			if (j > 0) {
 				return j - 1;
 			}
 		}
-		Rect localRect = this.tempRect;
+		Rect rect = this.tempRect;
 		// Scans children from the last to the first.
 		for (j = -1 + getChildCount();; --j) {
 			if (j < 0)
-				return i;
-			View localView = getChildAt(j);
-			localView.getHitRect(localRect);
-			if (localRect.contains(paramInt1, paramInt2)) {
-				i = j + getFirstVisiblePosition();
-				return i;
+				return position;
+			View child = getChildAt(j);
+			child.getHitRect(rect);
+			if (rect.contains(x, y)) {
+				position = j + getFirstVisiblePosition();
+				return position;
 			}
 		}
 	}
@@ -122,8 +124,8 @@ public class TouchListView extends ListView {
 	 */
 	public final void collapseViews() {
 		for (int i = 0;; i++) {
-			View localView = getChildAt(i);
-			if (localView == null) {
+			View child = getChildAt(i);
+			if (child == null) {
 				int indexOfFirstPositionVisible = getFirstVisiblePosition();
 				int firstChildTopValue = getChildAt(0).getTop();
 				// Setting the same adapter again rebuilds the rows and drops heights changed
@@ -132,23 +134,23 @@ public class TouchListView extends ListView {
 				setSelectionFromTop(indexOfFirstPositionVisible, firstChildTopValue);
 				layoutChildren();
 				
-				localView = getChildAt(i);
-				if (localView == null) {
+				child = getChildAt(i);
+				if (child == null) {
 					return;
 				}
 			}
-			localView.setVisibility(View.VISIBLE); // reset if previous opened
-			ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
-			localLayoutParams.height = itemHeightNormal;
-			localView.setLayoutParams(localLayoutParams);
+			child.setVisibility(View.VISIBLE); // reset if previous opened
+			ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+			layoutParams.height = itemHeightNormal;
+			child.setLayoutParams(layoutParams);
 		}
 	}
 	
 	// resets row heights; moves the selection down when the given position is the last visible one
 	public final void collapseViewsAtLast(int expandedItemIndex) {
 		for (int i = 0; ; i++) {
-			View localView = getChildAt(i);
-			if (localView == null) {           
+			View child = getChildAt(i);
+			if (child == null) {           
                 int firstChildIndexVisible = getFirstVisiblePosition();
                 int lastChildIndexVisible = getLastVisiblePosition();
                 int firstChildTopValue = getChildAt(0).getTop();
@@ -161,23 +163,23 @@ public class TouchListView extends ListView {
                 }
                 layoutChildren();
                 
-                localView = getChildAt(i);
-                if (localView == null) {
+                child = getChildAt(i);
+                if (child == null) {
                     return;
                 }
             }
-            ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
-            localLayoutParams.height = itemHeightNormal;
-            localView.setLayoutParams(localLayoutParams);
-            localView.setVisibility(0);
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+            layoutParams.height = itemHeightNormal;
+            child.setLayoutParams(layoutParams);
+            child.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	// resets row heights; moves the selection up when the given position is the first visible one
 	public final void collapseViewsAtFirst(int expandedItemIndex) {   
         for (int i = 0; ; i++) {
-        	View v1 = getChildAt(i);
-            if (v1 == null) {           
+        	View child = getChildAt(i);
+            if (child == null) {           
                 int firstChildIndexVisible = getFirstVisiblePosition();
                 int lastChildIndexVisible = getLastVisiblePosition();
                 int firstChildTopValue = getChildAt(0).getTop();
@@ -191,15 +193,15 @@ public class TouchListView extends ListView {
                 }
                 layoutChildren();
                 
-                v1 = getChildAt(i);
-                if (v1 == null) {
+                child = getChildAt(i);
+                if (child == null) {
                     return;
                 }
             }
-            ViewGroup.LayoutParams layoutParams = v1.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             layoutParams.height = itemHeightNormal;
-            v1.setLayoutParams(layoutParams);
-            v1.setVisibility(0);
+            child.setLayoutParams(layoutParams);
+            child.setVisibility(View.VISIBLE);
         }
 	}
 	
@@ -207,8 +209,8 @@ public class TouchListView extends ListView {
 		this.itemMoveListener = onItemMoveListener;
 	}
 
-	public final void setItemRemoveListener(OnItemRemoveListener paramOnItemRemoveListener) {
-		this.itemRemoveListener = paramOnItemRemoveListener;
+	public final void setItemRemoveListener(OnItemRemoveListener onItemRemoveListener) {
+		this.itemRemoveListener = onItemRemoveListener;
 	}
 	
 	@Override
@@ -258,13 +260,13 @@ public class TouchListView extends ListView {
                 // Drops any earlier drag window before the new one is added.
                 stopDragging();
             	windowParams = new WindowManager.LayoutParams ();
-                this.windowParams.gravity = 48;
+                this.windowParams.gravity = Gravity.TOP;
                 this.windowParams.x = 0;
                 this.windowParams.y = (y - this.dragPointOffset + this.coordOffset);               
                 this.windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.windowParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.windowParams.flags = 920;
-                this.windowParams.format = 0xfffffffd;
+                this.windowParams.format = PixelFormat.TRANSLUCENT;
                 // PixelFormat.TRANSLUCENT
                 this.windowParams.windowAnimations = 0;
                 
@@ -273,18 +275,17 @@ public class TouchListView extends ListView {
                 v.setBackgroundDrawable(dragBackground);
                 v.setImageBitmap(bm);
                 this.dragBitmap = bm;
-                WindowManager wm2 = AppState.windowManager;
-                wm2.addView(v, windowParams); // <-- draw dragline at given point where selected
+                WindowManager wm = AppState.windowManager;
+                wm.addView(v, windowParams); // <-- draw dragline at given point where selected
                 this.dragView = v;
                 this.dragPos = itemnum;
                 this.firstDragPos = this.dragPos;
                 this.listHeight = getHeight();
-                int i = touchSlop;
                 // These are the auto-scroll zones, pushed past touch slop around the start point
                 // so that a drag begun near an edge does not scroll at once. E.g. height 900, y
                 // 100 and slop 16 give an upper bound of 84 and a lower bound of 600.
-                this.upperBound = Math.min(y - i, this.listHeight / 3);
-                this.lowerBound = Math.max(i + y, 2 * this.listHeight / 3);
+                this.upperBound = Math.min(y - touchSlop, this.listHeight / 3);
+                this.lowerBound = Math.max(touchSlop + y, 2 * this.listHeight / 3);
                 // This does not intercept; a non-null dragView is what makes onTouchEvent treat
                 // later events as a drag.
                 return false;
@@ -319,7 +320,7 @@ public class TouchListView extends ListView {
 			gestureDetector.onTouchEvent(event);
 		}
 		
-        boolean bool = false;
+        boolean handled = false;
         if (((this.dragCallback != null) || (this.itemMoveListener != null)) && (this.dragView != null)) {
         	switch (event.getAction()) {
 	        	case MotionEvent.ACTION_DOWN:
@@ -342,34 +343,34 @@ public class TouchListView extends ListView {
 					}
 
 					this.windowParams.y = (y - this.dragPointOffset + this.coordOffset);
-					WindowManager localWindowManager2 = AppState.windowManager;
-					localWindowManager2.updateViewLayout(this.dragView, this.windowParams);
+					WindowManager wm = AppState.windowManager;
+					wm.updateViewLayout(this.dragView, this.windowParams);
 					// The probe sits half a row above the image top, and the row hit plus one is
 					// the target. The target therefore passes a row once the image top crosses
 					// that row's middle, e.g. rows of 60 and an image top of 100 give a probe of
 					// 70, row 1 and a target of 2.
-					int i = y - this.dragPointOffset - this.itemHeightHalf;
+					int probeY = y - this.dragPointOffset - this.itemHeightHalf;
 
-					int k = 0;
+					int probeX = 0;
 					if (getChildCount() > 0) {
-						k = getChildAt(0).getLeft();
+						probeX = getChildAt(0).getLeft();
 					}
 
-					int j = pointToItem(k, i);
-					if (j >= 0) {
-						j++;
-					} else if (i < 0) {
-						j = 0;
+					int target = pointToItem(probeX, probeY);
+					if (target >= 0) {
+						target++;
+					} else if (probeY < 0) {
+						target = 0;
 					}
 					
-					if (j < 0) {
+					if (target < 0) {
 						break;
 					}
-					if ((event.getAction() == MotionEvent.ACTION_DOWN) || (j != this.dragPos)) {
+					if ((event.getAction() == MotionEvent.ACTION_DOWN) || (target != this.dragPos)) {
 						if (this.dragCallback != null) {
 							DragCallback localDragCallback2 = this.dragCallback;
 						}
-						this.dragPos = j;
+						this.dragPos = target;
 					}
 					// Once the finger leaves the start zone, the bounds fall back to the fixed
 					// thirds.
@@ -396,43 +397,43 @@ public class TouchListView extends ListView {
 					if (scrollAmount == 0) {
 						break;
 					}
-					int childCount = 0;
+					int left = 0;
 					if (getChildCount() > 0) {
-						childCount = getChildAt(0).getLeft();
+						left = getChildAt(0).getLeft();
 					}
 					// Scrolls relative to the row at mid-height. If that point lands on a divider,
 					// the probe moves down by the divider height plus 64.
-					int j2 = pointToPosition(childCount, listHeight / 2);
-					if (j2 == -1) {
-						j2 = pointToPosition(childCount, listHeight / 2
+					int middlePos = pointToPosition(left, listHeight / 2);
+					if (middlePos == -1) {
+						middlePos = pointToPosition(left, listHeight / 2
 								+ getDividerHeight() + 64);
 					}
 
-					View localView = getChildAt(j2
+					View middleRow = getChildAt(middlePos
 							- getFirstVisiblePosition());
-					if (localView == null) {
+					if (middleRow == null) {
 						break;
 					}
-					int k2 = localView.getTop();
-					setSelectionFromTop(j2, k2 - scrollAmount);
+					int top = middleRow.getTop();
+					setSelectionFromTop(middlePos, top - scrollAmount);
 		        	break;
 	        	case MotionEvent.ACTION_UP:
 	        	case MotionEvent.ACTION_CANCEL:
 	        		// The image rect is read before stopDragging clears dragView.
-	        		Rect localRect1 = this.tempRect;
-					this.dragView.getDrawingRect(localRect1);
+	        		Rect imageRect = this.tempRect;
+					this.dragView.getDrawingRect(imageRect);
 					stopDragging();
 					// E.g. a width of 400 removes past x 300 in mode 1 and below 100 in mode 2.
 					if ((removeMode == 1)
-							&& (event.getX() > localRect1.left + 3
-									* localRect1.width() / 4)) {
+							&& (event.getX() > imageRect.left + 3
+									* imageRect.width() / 4)) {
 						if (this.itemRemoveListener != null) {
 							this.itemRemoveListener.onItemRemove(this.firstDragPos);
 						}
 						collapseViews();
 						break;
 					} else if ((removeMode == 2)
-							&& (event.getX() < (localRect1.left + localRect1
+							&& (event.getX() < (imageRect.left + imageRect
 									.width() / 4))) {
 						if (this.itemRemoveListener != null) {
 							this.itemRemoveListener.onItemRemove(this.firstDragPos);
@@ -450,11 +451,11 @@ public class TouchListView extends ListView {
 	        		break;
         	}
 			// Every event is consumed while dragging.
-			bool = true;
+			handled = true;
         } else {
-			bool = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
 		
-		return bool;
+		return handled;
 	}
 }
