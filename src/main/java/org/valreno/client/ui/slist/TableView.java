@@ -195,8 +195,8 @@ public class TableView extends RelativeLayout {
 		// locks.
 		this.scrollView.setLayoutListener(new EdgeScroller(this));
 
-		BaseAdapter localBaseAdapter = this.data.headerAdapter;
-		if ((localBaseAdapter != null) && (localBaseAdapter.getCount() > 0))
+		BaseAdapter headerAdapter = this.data.headerAdapter;
+		if ((headerAdapter != null) && (headerAdapter.getCount() > 0))
 			this.showDividers();
 
 	}
@@ -224,34 +224,34 @@ public class TableView extends RelativeLayout {
 		this.scrollView.resetScroll();
 	}
 
-	public final void setLeftPartWidth(int ledtPartWidth) {
-		this.leftPartWidth = ledtPartWidth;
-		ViewGroup.LayoutParams localLayoutParams = this.leftList.getLayoutParams();
-		localLayoutParams.width = ledtPartWidth;
-		this.leftList.setLayoutParams(localLayoutParams);
+	public final void setLeftPartWidth(int leftPartWidth) {
+		this.leftPartWidth = leftPartWidth;
+		ViewGroup.LayoutParams layoutParams = this.leftList.getLayoutParams();
+		layoutParams.width = leftPartWidth;
+		this.leftList.setLayoutParams(layoutParams);
 
-		localLayoutParams = this.leftHeader.getLayoutParams();
-		localLayoutParams.width = ledtPartWidth;
-		this.leftHeader.setLayoutParams(localLayoutParams);
+		layoutParams = this.leftHeader.getLayoutParams();
+		layoutParams.width = leftPartWidth;
+		this.leftHeader.setLayoutParams(layoutParams);
 
-		localLayoutParams = this.topLeftList.getLayoutParams();
-		localLayoutParams.width = ledtPartWidth;
-		this.topLeftList.setLayoutParams(localLayoutParams);
+		layoutParams = this.topLeftList.getLayoutParams();
+		layoutParams.width = leftPartWidth;
+		this.topLeftList.setLayoutParams(layoutParams);
 
-		View localView = this.findViewById(R.id.leftdivider);
+		View divider = this.findViewById(R.id.leftdivider);
 		// A GONE divider keeps its old width.
-		if (localView.getVisibility() != View.GONE) {
-			localLayoutParams = localView.getLayoutParams();
-			localLayoutParams.width = ledtPartWidth;
-			localView.setLayoutParams(localLayoutParams);
+		if (divider.getVisibility() != View.GONE) {
+			layoutParams = divider.getLayoutParams();
+			layoutParams.width = leftPartWidth;
+			divider.setLayoutParams(layoutParams);
 		}
 	}
 
 	public final void addLeftHeader() {
-		View localView = LayoutInflater.from(this.getContext()).inflate(R.layout.left_top_header, this.leftHeader,
+		View header = LayoutInflater.from(this.getContext()).inflate(R.layout.left_top_header, this.leftHeader,
 				false);
 		this.leftHeader.removeAllViews();
-		this.leftHeader.addView(localView);
+		this.leftHeader.addView(header);
 	}
 
 	@Override
@@ -266,9 +266,9 @@ public class TableView extends RelativeLayout {
 	}
 
 	public final void addRightHeader(int resid) {
-		View localView = LayoutInflater.from(this.getContext()).inflate(resid, this.rightHeader, false);
+		View header = LayoutInflater.from(this.getContext()).inflate(resid, this.rightHeader, false);
 		this.rightHeader.removeAllViews();
-		this.rightHeader.addView(localView);
+		this.rightHeader.addView(header);
 	}
 
 	@Override
@@ -288,9 +288,9 @@ public class TableView extends RelativeLayout {
 
 	public final void setRightHeaderWidth(int width) {
 		this.rightHeaderWidth = width;
-		ViewGroup.LayoutParams localLayoutParams = this.rightHeader.getLayoutParams();
-		localLayoutParams.width = width;
-		this.rightHeader.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams layoutParams = this.rightHeader.getLayoutParams();
+		layoutParams.width = width;
+		this.rightHeader.setLayoutParams(layoutParams);
 	}
 
 	public final void setTopProgressVisibility(int visibility) {
