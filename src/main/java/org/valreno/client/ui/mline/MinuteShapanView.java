@@ -890,75 +890,75 @@ public class MinuteShapanView extends View {
 
 	/* 把最新的详细数据合并到走势数据中 */
 	private void mergeLatestDetail() {
-		StockDetail _d;
+		StockDetail point;
 		int i;
 		if (pointList == null)
 			return;
 		// latestDetails must hold at least one record whenever this runs.
 		if (pointList.size() != 0) {
-			PriceRecord _dd = (PriceRecord) this.latestDetails.get(0);
+			PriceRecord latest = (PriceRecord) this.latestDetails.get(0);
 
 			i = pointList.size() - 1;
-			_d = (StockDetail) pointList.get(i);
-			String _hms = DateUtil.getHourMinute(_d.getCode());
-			String _hd = DateUtil.getHourMinute(_dd.getDate());
+			point = (StockDetail) pointList.get(i);
+			String pointTime = DateUtil.getHourMinute(point.getCode());
+			String latestTime = DateUtil.getHourMinute(latest.getDate());
 			// Same minute as the last point: that point is updated in place with the latest price.
-			if (Integer.valueOf(_hms.replace(":", "")).intValue() == Integer
-					.valueOf(_hd.replace(":", "")).intValue()) {
-				_d.setRatio(_dd.getNewPrice());
-				_d.setLow(_dd.getNewPrice());
+			if (Integer.valueOf(pointTime.replace(":", "")).intValue() == Integer
+					.valueOf(latestTime.replace(":", "")).intValue()) {
+				point.setRatio(latest.getNewPrice());
+				point.setLow(latest.getNewPrice());
 				// The new volume adds the latest volume to the point's getPrice value.
-				_d.setPrice(_d.getPrice() + _dd.getPrevClose());
-				_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
+				point.setPrice(point.getPrice() + latest.getPrevClose());
+				point.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(latest
 						.getNewPrice(), prevClose), 2));
-				_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
+				point.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(latest
 						.getNewPrice(), prevClose), 2));
-				_d.setMarketValue(_dd.getClosePrice());
-				pointList.set(pointList.size() - 1, _d);
+				point.setMarketValue(latest.getClosePrice());
+				pointList.set(pointList.size() - 1, point);
 			}
 			// A later minute: a new point is added after the last one, with no filling of the gap
 			// between them.
-			if (Integer.valueOf(_hms.replace(":", "")).intValue() < Integer
-					.valueOf(_hd.replace(":", "")).intValue()) {
-				_d = new StockDetail();
-				_d.setTurnover(_dd.getTurnRate());
-				_d.setOpen(_dd.getBeginPrice());
-				_d.setPrevClose(_dd.getHighPrice());
-				_d.setCode(_dd.getDate());
-				_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
+			if (Integer.valueOf(pointTime.replace(":", "")).intValue() < Integer
+					.valueOf(latestTime.replace(":", "")).intValue()) {
+				point = new StockDetail();
+				point.setTurnover(latest.getTurnRate());
+				point.setOpen(latest.getBeginPrice());
+				point.setPrevClose(latest.getHighPrice());
+				point.setCode(latest.getDate());
+				point.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(latest
 						.getNewPrice(), prevClose), 2));
-				_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
+				point.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(latest
 						.getNewPrice(), prevClose), 2));
-				_d.setPrevClose(_dd.getLowPrice());
-				_d.setHigh(_dd.getMaxPrice());
-				_d.setRatio(_dd.getNewPrice());
-				_d.setHigh(_dd.getMaxPrice());
-				_d.setLow(_dd.getNewPrice());
-				_d.setPrice(_dd.getPrevClose());
-				_d.setMarketValue(_dd.getClosePrice());
-				pointList.add(_d);
+				point.setPrevClose(latest.getLowPrice());
+				point.setHigh(latest.getMaxPrice());
+				point.setRatio(latest.getNewPrice());
+				point.setHigh(latest.getMaxPrice());
+				point.setLow(latest.getNewPrice());
+				point.setPrice(latest.getPrevClose());
+				point.setMarketValue(latest.getClosePrice());
+				pointList.add(point);
 			}
 		}
 		// With an empty list, the latest record becomes the only point.
 		if ((pointList != null) && (pointList.size() == 0)) {
-			PriceRecord _dd = (PriceRecord) this.latestDetails.get(0);
-			_d = new StockDetail();
-			_d.setTurnover(_dd.getTurnRate());
-			_d.setOpen(_dd.getBeginPrice());
-			_d.setPrevClose(_dd.getHighPrice());
-			_d.setCode(_dd.getDate());
-			_d.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(_dd
+			PriceRecord latest = (PriceRecord) this.latestDetails.get(0);
+			point = new StockDetail();
+			point.setTurnover(latest.getTurnRate());
+			point.setOpen(latest.getBeginPrice());
+			point.setPrevClose(latest.getHighPrice());
+			point.setCode(latest.getDate());
+			point.setVolumeRatio((float) DecimalUtil.roundTo(DecimalUtil.subtractRounded(latest
 					.getNewPrice(), prevClose), 2));
-			_d.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(_dd
+			point.setTurnoverRate((float) DecimalUtil.roundTo(DecimalUtil.percentChange(latest
 					.getNewPrice(), prevClose), 2));
-			_d.setPrevClose(_dd.getLowPrice());
-			_d.setHigh(_dd.getMaxPrice());
-			_d.setRatio(_dd.getNewPrice());
-			_d.setHigh(_dd.getMaxPrice());
-			_d.setLow(_dd.getNewPrice());
-			_d.setPrice(_dd.getPrevClose());
-			_d.setMarketValue(_dd.getClosePrice());
-			pointList.add(_d);
+			point.setPrevClose(latest.getLowPrice());
+			point.setHigh(latest.getMaxPrice());
+			point.setRatio(latest.getNewPrice());
+			point.setHigh(latest.getMaxPrice());
+			point.setLow(latest.getNewPrice());
+			point.setPrice(latest.getPrevClose());
+			point.setMarketValue(latest.getClosePrice());
+			pointList.add(point);
 		}
 	}
 
