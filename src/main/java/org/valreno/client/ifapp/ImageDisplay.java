@@ -24,7 +24,7 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 	ImageView imageView;
 	private ImageView zoomInButton;
 	private ImageView zoomOutButton;
-	private Bitmap originalBitmap;
+	Bitmap originalBitmap;
 	private Bitmap scaledBitmap;
 	
 	Matrix currentMatrix = new Matrix();		
@@ -144,7 +144,8 @@ public class ImageDisplay extends Activity implements  View.OnClickListener,View
 		 bfOptions.inSampleSize=1; 
 		 bfOptions.inPurgeable = true;
 		 bfOptions.inInputShareable = true; 
-	     // The bitmap is decoded at full size (sample size 1); both zoom buttons read from it.
+	     // The bitmap is decoded at full size (sample size 1); both zoom buttons read from it, and a
+	     // page turn decodes the new page into it.
 	     originalBitmap = BitmapFactory.decodeResource(getResources(), resId, bfOptions);
 
 	}

@@ -1,5 +1,6 @@
 package org.valreno.client.ifapp;
 
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -39,6 +40,7 @@ final class ImageDisplayTouchListener implements View.OnTouchListener {
 				ToastUtil.showCenteredToast(display, "第" + (display.resIndex + 1) + "页",
 						Toast.LENGTH_SHORT);
 				display.imageView.setImageResource(display.resId);
+				display.originalBitmap = BitmapFactory.decodeResource(display.getResources(), display.resId);
 			}
 			// This is the right edge, where scrollX equals the image width minus the view's right
 			// coordinate. At the last page the index stays put.
@@ -55,6 +57,7 @@ final class ImageDisplayTouchListener implements View.OnTouchListener {
 				ToastUtil.showCenteredToast(display, "第" + (display.resIndex + 1) + "页",
 						Toast.LENGTH_SHORT);
 				display.imageView.setImageResource(display.resId);
+				display.originalBitmap = BitmapFactory.decodeResource(display.getResources(), display.resId);
 			}
 
 		}

@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -34,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.compute.JsonParser;
@@ -215,6 +222,22 @@ public class MainJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(o.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages are told apart by their colour
+    @Config(qualifiers = "w120dp") // a page wider than the screen, so a lift at the left edge is at no other
+    public void helpZoomAfterAPageTurnScalesTheNewPage() throws Exception {
+        Intent second = new Intent().putExtra("resId", AppConfig.helpImageIds[1]);
+        ImageDisplay help = Robolectric.buildActivity(ImageDisplay.class, second).setup().get();
+        long now = SystemClock.uptimeMillis();
+        help.scrollTouchListener.onTouch(help.scrollView, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("第1页", ShadowToast.getTextOfLatestToast()); // lifted at the left edge: back a page
+        help.findViewById(R.id.zoom_in_btn).performClick();
+        Bitmap shown = ((BitmapDrawable) help.imageView.getDrawable()).getBitmap();
+        Bitmap first = BitmapFactory.decodeResource(help.getResources(), AppConfig.helpImageIds[0]);
+        assertEquals(first.getWidth() * 5 / 4, shown.getWidth());
+        assertEquals(first.getPixel(first.getWidth() / 2, first.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
