@@ -76,8 +76,10 @@ final class ApkDownloadThread extends Thread {
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            updater.handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            updater.handler.sendEmptyMessage(3);
         }
 
     }

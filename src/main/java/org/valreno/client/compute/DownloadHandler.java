@@ -41,6 +41,10 @@ final class DownloadHandler extends Handler {
             updater.activity.startActivity(intent);
             updater.activity.finish();
             break;
+        case 3: // the download failed: the update is offered again
+            updater.pBar.cancel();
+            updater.showUpdateDialog();
+            break;
         default:
             break;
         }

@@ -59,10 +59,10 @@ extends Thread
 
                 // 显示更新对话框
                 appUpdater.showUpdateDialog();
-            }
 
-            // 处理事件队列
-            Looper.loop();
+                // 处理事件队列: only the dialog and its download need it, so the thread ends without it
+                Looper.loop();
+            }
         } catch (Exception e) { e.printStackTrace(); }
     }
 }

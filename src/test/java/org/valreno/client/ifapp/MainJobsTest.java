@@ -142,6 +142,8 @@ public class MainJobsTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Screens.dialog().contains("发现新版本")); // the stand-in announces this same version
+        Screens.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof MainVersionCheckThread), 5000); // with nothing offered the check ends
 
         File pkg = File.createTempFile("ifapp-2.0", ".apk");
         FileOutputStream out = new FileOutputStream(pkg);
@@ -153,10 +155,17 @@ public class MainJobsTest {
             Screens.waitFor(() -> Screens.dialog().contains("发现新版本"), 10000);
             assertEquals("当前版本:1.0, 发现新版本:2.0, 是否更新 ？", Screens.dialog());
             assertEquals(2, AppState.selectedPosition); // offered once per process
+            File target = new File(Environment.getExternalStorageDirectory(), pkg.getName());
+            assertTrue(target.mkdirs()); // a failed write: the update is offered again
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer
+                    && Screens.dialog().contains("发现新版本"), 10000);
+            assertTrue(target.delete());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             MainActivity m = c.get();
             Screens.waitFor(() -> m.isFinishing(), 10000); // downloaded, then the installer
-            assertEquals(5000, new File(Environment.getExternalStorageDirectory(), pkg.getName()).length());
+            assertEquals(5000, target.length());
             Intent install = started(m);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
