@@ -36,8 +36,9 @@ final class MinuteDataHandler extends Handler {
 
             // A null or empty list shows the "no data for this day" toast instead.
             if (activity.dataList != null && activity.dataList.size() > 0) {
-                // Wait for the forecast data, giving up after about 100 checks
-                int count = 0;
+                // Wait for the forecast data, giving up after about 100 checks; the count rides in
+                // arg1 of the re-sent message
+                int count = message.arg1;
                 while (true) {
                     count++;
                     System.out.println("...........     count="
@@ -53,12 +54,11 @@ final class MinuteDataHandler extends Handler {
                     if (activity.ready) {
                         break;
                     }
-                    // Sleep for 100ms before checking again
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // Check again in 100ms, so the forecast reply on this same looper can land
+                    Message retry = Message.obtain(message);
+                    retry.arg1 = count;
+                    sendMessageDelayed(retry, 100);
+                    return;
                 }
 
                 // A failed or empty forecast parse leaves cachedList null, so nothing is opened;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -148,6 +150,27 @@ public class ReviewTest {
         review.callbackHandler.sendMessage(step);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(" 36/100", review.progressText.getText().toString());
+    }
+
+    @Test
+    public void minutesArrivingBeforeTheLevelsStillOpenTheReplay() throws Exception {
+        String code = FuturesListTest.contracts().get(1);
+        SelectDateActivity select = openSelectDate();
+        Handler levels = select.tickHandler;
+        List<Message> held = new ArrayList<>();
+        select.tickHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                held.add(Message.obtain(m));
+            }
+        };
+        JSONArray days = bars(code, "day", "");
+        LocalDate day = LocalDate.parse(days.getJSONObject(days.length() - 2).getString("date").substring(0, 10));
+        query(select, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        Screens.waitFor(() -> select.dataList != null && !held.isEmpty(), 20000); // the minutes are in, the levels held back
+        levels.sendMessage(held.get(0));
+        GeneralActivityGroup g = (GeneralActivityGroup) select.getParent();
+        Screens.waitFor(() -> g.getLocalActivityManager().getActivity("ggfp") != null, 5000);
     }
 
     @Test
