@@ -790,9 +790,9 @@ public class TrainingActivity extends Activity {
 	boolean indexEnabled = false;
 	
 	@Override
-	public void onDestroy() {
+	protected void onStop() {
 		System.gc();
-		super.onDestroy();
+		super.onStop();
 	}
    
    ImageView zoomInView;
@@ -861,11 +861,10 @@ protected void onResume()
 
 
 @Override
-protected void onStop()
+public void onDestroy()
 {
-	Log.d(logTag,logTag+":       OnStop...............");
-	 // Releases the data and handlers. After this, trade, calcFloatingProfit and prepareChartData
-	 // would see null fields until they are assigned again.
+	Log.d(logTag,logTag+":       OnDestroy...............");
+	 // Releases the data and handlers at destroy, since nothing assigns them again on resume.
 	 stockDataHandler = null;
 	 cachedHandler = null;
 	 indexDataHandler = null;
@@ -881,6 +880,6 @@ protected void onStop()
 		dataList = null;
 		 
 	System.gc();
-	super.onStop();
+	super.onDestroy();
 }
 }

@@ -15,8 +15,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.valreno.client.model.StockDetail;
 import org.valreno.data.DailyQuote;
 
@@ -40,14 +42,8 @@ public class TrainingTest {
      * the page once that day plays (its minutes from the stand-in in {@link #minutes}).
      */
     private TrainingActivity playChosenDay() throws Exception {
-        FuturesListTest.signedIn("\"0\":\"SF\"");
+        TrainingActivity t = openTraining();
         String code = FuturesListTest.contracts().get(1);
-        ViewPagerActivity vp = ReviewTest.openContract(1);
-        Screens.tapBottomMenu(4);
-        TrainingActivity t = training = Screens.page((GeneralActivityGroup) vp.getParent(), "qhlx");
-        // the page first loads a day of its own choosing
-        Screens.waitFor(() -> t.trainingView.minuteList != null && t.trainingView.indexList != null
-                && t.findViewById(R.id.setup).isEnabled(), 20000);
 
         t.findViewById(R.id.setup).performClick(); // 设置: the day chart
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +59,17 @@ public class TrainingTest {
         Screens.waitFor(() -> t.trainingView.minuteList != null && ((StockDetail) t.trainingView.minuteList.get(0)).getMarket()
                 .startsWith(minutes.getJSONObject(0).getString("date")) && t.trainingView.getCurrentIndex() > 2, 20000);
         assertEquals(day, Screens.text(t.getWindow().getDecorView(), R.id.date_tv));
+        return t;
+    }
+
+    /** The bottom menu's 练习 on the first contract; gives the page once it has loaded a day of its own choosing. */
+    private TrainingActivity openTraining() throws Exception {
+        FuturesListTest.signedIn("\"0\":\"SF\"");
+        ViewPagerActivity vp = ReviewTest.openContract(1);
+        Screens.tapBottomMenu(4);
+        TrainingActivity t = training = Screens.page((GeneralActivityGroup) vp.getParent(), "qhlx");
+        Screens.waitFor(() -> t.trainingView.minuteList != null && t.trainingView.indexList != null
+                && t.findViewById(R.id.setup).isEnabled(), 20000);
         return t;
     }
 
@@ -120,6 +127,18 @@ public class TrainingTest {
         assertEquals("0", shown(t, R.id.floating_profit));
         int equity = 500000 + (int) ((sold - bought) * 300) - fee(bought) - fee(sold);
         assertEquals(String.valueOf(equity), shown(t, R.id.customer_right));
+    }
+
+    @Test
+    public void zoomWorksAfterLeavingTheAppAndComingBack() throws Exception {
+        TrainingActivity t = openTraining();
+        t.findViewById(R.id.setup).performClick(); // 设置: the day chart
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<?> group = ReflectionHelpers.getStaticField(Screens.class, "group");
+        group.pause().stop().restart().resume();
+        int width = t.chartData.maxLength;
+        t.zoomOutView.performClick();
+        assertEquals(width - 2, t.chartData.maxLength);
     }
 
     @Test
