@@ -67,6 +67,7 @@ public class NotifiedStockSetupActivity extends Activity {
                     stockInfo.getName());
         } else {
             Log.d(this.tag, "StaticVariable.stockSetManager.getStockList()==null");
+            stockItem = (StockInfo) getIntent().getBundleExtra("bundle").getSerializable("stock");
         }
 
         AppState.titleBar.setTitleText("提醒设置");

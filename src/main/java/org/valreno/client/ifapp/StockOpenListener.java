@@ -7,6 +7,7 @@ import org.valreno.client.config.PrefKeys;
 import org.valreno.client.config.AppState;
 import org.valreno.client.compute.ViewSwitcher;
 import org.valreno.client.ui.slist.TableEventListener;
+import org.valreno.client.util.StockListCursor;
 
 /**
  * Opens the tapped row in the pager screen at its absolute position.
@@ -23,8 +24,8 @@ final class StockOpenListener implements TableEventListener {
         // The absolute index is the window start plus the row inside the window.
         AppState.currentPeriodIndex = activity.pageOffset + position;
         if (AppState.stockSetManager == null) {
-            // When stockSetManager is null this branch throws on the next line.
             System.out.println("SelfStockListActivity:    StaticVariable.stockSetManager==null");
+            AppState.stockSetManager = new StockListCursor();
             AppState.stockSetManager.setItems(activity.stockList);
         }
         AppState.stockSetManager.setIndex(AppState.currentPeriodIndex);
