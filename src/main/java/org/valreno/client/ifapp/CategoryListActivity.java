@@ -149,7 +149,7 @@ public class CategoryListActivity extends Activity
 		leftHeader.setText("行业");		
 		this.tableView.addRightHeader(R.layout.category_right_sort_header);
 		
-		// Sort column starts at the configured default stock count value.
+		// The paging step in rows, which the table scrolls by once a page loads (as in the other lists).
 		this.tableView.setColumnIndex(this.defaultSort);
 		this.tableView.setOnItemClickListener(this.rowListener);
 		this.tableView.setRightHeaderWidth(columnCount
