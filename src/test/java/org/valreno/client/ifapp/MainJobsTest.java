@@ -235,7 +235,7 @@ public class MainJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages are told apart by their colour
-    @Config(qualifiers = "w120dp") // a page wider than the screen, so a lift at the left edge is at no other
+    @Config(qualifiers = "w120dp") // the page is wider than the screen, so a lift at scroll 0 meets the left edge only
     public void helpZoomAfterAPageTurnScalesTheNewPage() throws Exception {
         Intent second = new Intent().putExtra("resId", AppConfig.helpImageIds[1]);
         ImageDisplay help = Robolectric.buildActivity(ImageDisplay.class, second).setup().get();

@@ -44,9 +44,6 @@ public class TrainingTest {
     private TrainingActivity playChosenDay() throws Exception {
         TrainingActivity t = openTraining();
         String code = FuturesListTest.contracts().get(1);
-
-        t.findViewById(R.id.setup).performClick(); // 设置: the day chart
-        shadowOf(Looper.getMainLooper()).idle();
         List<?> days = t.chartData.points;
         int pick = days.size() - 5, width = t.chartData.maxLength;
         float x = (pick - t.chartData.columnCount + 1) * width + width / 2f;
@@ -62,7 +59,7 @@ public class TrainingTest {
         return t;
     }
 
-    /** The bottom menu's 练习 on the first contract; gives the page once it has loaded a day of its own choosing. */
+    /** The bottom menu's 练习 on the first contract, then 设置 once it has loaded a day of its own choosing; gives the page. */
     private TrainingActivity openTraining() throws Exception {
         FuturesListTest.signedIn("\"0\":\"SF\"");
         ViewPagerActivity vp = ReviewTest.openContract(1);
@@ -70,6 +67,8 @@ public class TrainingTest {
         TrainingActivity t = training = Screens.page((GeneralActivityGroup) vp.getParent(), "qhlx");
         Screens.waitFor(() -> t.trainingView.minuteList != null && t.trainingView.indexList != null
                 && t.findViewById(R.id.setup).isEnabled(), 20000);
+        t.findViewById(R.id.setup).performClick(); // 设置: the day chart
+        shadowOf(Looper.getMainLooper()).idle();
         return t;
     }
 
@@ -132,8 +131,6 @@ public class TrainingTest {
     @Test
     public void zoomWorksAfterLeavingTheAppAndComingBack() throws Exception {
         TrainingActivity t = openTraining();
-        t.findViewById(R.id.setup).performClick(); // 设置: the day chart
-        shadowOf(Looper.getMainLooper()).idle();
         ActivityController<?> group = ReflectionHelpers.getStaticField(Screens.class, "group");
         group.pause().stop().restart().resume();
         int width = t.chartData.maxLength;
